@@ -1,0 +1,24 @@
+package app.content;
+
+import com.config.config.ConfigManager;
+
+/**
+ * Keeps the caller's position so ContentApiManager.onCategoryContentResponse receives it alongside
+ * each result and the listener.
+ */
+public final class CategoryContentNetworkCall implements ConfigManager.OnNetworkCall {
+
+    public final ContentApiManager.ResponseCallback listener;
+    public final int position;
+
+    public CategoryContentNetworkCall(int position, ContentApiManager.ResponseCallback listener) {
+        this.position = position;
+
+        this.listener = listener;
+    }
+
+    @Override public final void onComplete(boolean isError, String data) {
+        ContentApiManager.onCategoryContentResponse(position, listener, isError, data);
+    }
+    
+}

@@ -1,0 +1,22 @@
+package app.content;
+
+import com.config.config.ConfigManager;
+import com.helper.callback.Response;
+
+/**
+ * Adapts a Response.Callback to ConfigManager's callback; results go to
+ * ContentApiManager.onMockTestResponse.
+ */
+public final class ResponseCallbackWrapper implements ConfigManager.OnNetworkCall {
+
+    public final Response.Callback listener;
+
+    public ResponseCallbackWrapper(Response.Callback listener) {
+        this.listener = listener;
+    }
+
+    @Override public final void onComplete(boolean isError, String data) {
+        ContentApiManager.onMockTestResponse(listener, isError, data);
+    }
+
+}

@@ -1,0 +1,63 @@
+package app.content;
+
+import com.config.config.ConfigManager;
+import com.google.gson.JsonSyntaxException;
+import com.pelnerex.learning.AppApplication;
+
+import app.database.LearningDbHelper;
+import app.model.ContentModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Parses one ContentModel, stores it as a one-item list, and reports it once stored. The fields
+ * are package-private so SaveContentTask can read them.
+ */
+class SingleContentCallback implements ConfigManager.OnNetworkCall {
+    final int contentId;
+    final boolean updateExisting;
+    final ConfigResultHandler.WordCallback callback;
+
+    SingleContentCallback(int contentId,
+                          boolean updateExisting,
+                          ConfigResultHandler.WordCallback callback) {
+        this.contentId = contentId;
+        this.updateExisting = updateExisting;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onComplete(boolean success, String response) {
+        if (success && !NavigationUtil.isNullOrEmpty(response)) {
+            ContentModel cm;
+            try {
+                // A body that Gson maps to null, such as the literal null, takes the false branch
+                // below.
+                cm = ConfigManager.getGson().fromJson(response, ContentModel.class);
+                if (cm != null) {
+                    // The save call takes a list, so the single model is wrapped in a list sized
+                    // for one entry.
+                    List l = new ArrayList(1);
+                    l.add(cm);
+                    final LearningDbHelper dbHelper = AppApplication.getInstance().getTaskExecutor();
+                    dbHelper.runInTransaction(new SaveContentTask(this, dbHelper, l, cm));
+                } else {
+                    if (callback != null) {
+                        callback.onResult(false, null);
+                    }
+                }
+            } catch (JsonSyntaxException e) {
+                if (callback != null) {
+                    callback.onResult(false, null);
+                }
+                e.printStackTrace();
+            }
+
+        } else {
+            if (callback != null) {
+                callback.onResult(false, null);
+            }
+        }
+    }
+}

@@ -1,0 +1,214 @@
+package com.jalvera.activity;
+
+import android.os.Bundle;
+import android.util.SparseArray;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.midanix.PageAdsAppCompactActivity;
+import com.helper.task.TaskRunner;
+
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+
+import model.SearchItem;
+import model.ContentItem;
+import model.CategoryProperty2;
+
+import util.IntentUtils;
+import app.editorial.AppUtils;
+
+import app.editorial2.EditorialDatabase;
+
+import ui.list.ArticleListAdapter;
+
+import editorial.AppContainer;
+import editorial.LayoutIds;
+import editorial.MenuIds;
+import editorial.ViewIds;
+
+/**
+ * Searches saved articles by title, limited to the category passed in when one is given. It also
+ * allows toggling favourites from the results.
+ */
+public class ETSearchActivity extends PageAdsAppCompactActivity implements ArticleListAdapter.OnArticleClickListener, SearchView.OnQueryTextListener {
+    private ArticleListAdapter adapter;
+    private EditorialDatabase database;
+    private String query;
+    private ArrayList<ContentItem> results = new ArrayList<>();
+    private String baseFilter = "";
+    private CategoryProperty2 categoryProperty = null;
+    SparseArray<String> titles = null;
+    SparseArray<String> descriptions = null;
+    int categoryId = 0;
+    private int imageRes;
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(LayoutIds.activityEtSearch);
+        initData();
+        setupToolbar();
+        loadCategoryMaps();
+        setupRecyclerView();
+        AppUtils.showBannerAd((RelativeLayout) findViewById(ViewIds.adContainer), this, 0);
+    }
+
+    private void initData() {
+        this.database = AppContainer.getInstance().getDatabase(this);
+        // The exact class must match, so subclasses are rejected. Without a property the base
+        // filter stays empty and only the title condition is used.
+        if (getIntent().getSerializableExtra("cat_property") != null && getIntent().getSerializableExtra("cat_property").getClass() == CategoryProperty2.class) {
+            CategoryProperty2 categoryProperty2 = (CategoryProperty2) getIntent().getSerializableExtra("cat_property");
+            this.categoryProperty = categoryProperty2;
+            if (categoryProperty2 != null) {
+                this.categoryId = categoryProperty2.getCatId();
+                this.imageRes = this.categoryProperty.getImageRes();
+                // For example, category 7 gives the catIdColumn name followed by "=7".
+                this.baseFilter = EditorialDatabase.catIdColumn + "=" + this.categoryId;
+            }
+        }
+    }
+
+    private void loadCategoryMaps() {
+        EditorialDatabase editorialDatabase = this.database;
+        if (editorialDatabase != null) {
+            editorialDatabase.callDBFunction(new Callable<Void>() {
+                @Override
+                public Void call() throws Exception {
+                    ArrayList<SearchItem> loadCategories = ETSearchActivity.this.database.loadCategories(EditorialDatabase.catIdColumn + "=" + ETSearchActivity.this.categoryId, ETSearchActivity.this.categoryProperty.getSubCatQuery(ETSearchActivity.this.categoryId), ETSearchActivity.this.imageRes);
+                    // The title and description maps are built only when categories are found.
+                    // Otherwise they stay null.
+                    if (loadCategories != null && loadCategories.size() > 0) {
+                        ETSearchActivity.this.titles = new SparseArray<>();
+                        ETSearchActivity.this.descriptions = new SparseArray<>();
+                        for (SearchItem searchItem : loadCategories) {
+                            ETSearchActivity.this.titles.put(searchItem.getId(), searchItem.getTitle());
+                            ETSearchActivity.this.descriptions.put(searchItem.getId(), searchItem.getDescription());
+                        }
+                    }
+                    return null;
+                }
+            });
+        }
+    }
+
+    private void searchContent() {
+        TaskRunner.getInstance().executeAsync(new Callable<Void>() {
+            @Override
+            public Void call() throws Exception {
+                // The list is cleared and refilled in place, because the adapter holds this same
+                // list.
+                ETSearchActivity.this.results.clear();
+                ETSearchActivity.this.database.callDBFunction(new Callable<Void>() {
+                    @Override
+                    public Void call() throws Exception {
+                        ETSearchActivity.this.database.loadEditorialList(ETSearchActivity.this.results, ETSearchActivity.this.query, ETSearchActivity.this.categoryId, true);
+                        return null;
+                    }
+                });
+                return null;
+            }
+        }, new TaskRunner.Callback<Void>() {
+            @Override
+            public void onComplete(Void result) {
+                ETSearchActivity.this.adapter.notifyDataSetChanged();
+                if (ETSearchActivity.this.results.size() == 0) {
+                    // A duration of 0 is Toast.LENGTH_SHORT.
+                    Toast.makeText(ETSearchActivity.this, "No Data Found", 0).show();
+                }
+            }
+        });
+    }
+
+    private void setupRecyclerView() {
+        RecyclerView recyclerView = (RecyclerView) findViewById(ViewIds.recyclerView);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        ArticleListAdapter articleListAdapter = new ArticleListAdapter(this.results, this, null, null, this, this.titles, this.descriptions);
+        this.adapter = articleListAdapter;
+        articleListAdapter.setImageRes(this.imageRes);
+        this.adapter.setSubtitleSettings(this.categoryProperty);
+        recyclerView.setAdapter(this.adapter);
+    }
+
+    @Override
+    public void onArticleClick(int i, String str, int i2) {
+        // A value of 0 opens the article. Any other value toggles its favourite state.
+        if (i2 == 0) {
+            ContentItem contentItem = this.results.get(i);
+            contentItem.setCategoryName(str);
+            IntentUtils.launchEditorialWithProperty(this, contentItem, this.categoryId, EditorialDatabase.idColumn + "=" + this.results.get(i).getId(), this.categoryProperty.getHost());
+            return;
+        }
+        toggleFavorite(i);
+    }
+
+    private void toggleFavorite(final int i) {
+        // The old state is captured before the flip. The UI and toast change first, then the
+        // database gets the new value: 1 when it is now a favourite, 0 when not.
+        final boolean isFav = this.results.get(i).isFav();
+        this.results.get(i).setFav(!isFav);
+        this.adapter.notifyDataSetChanged();
+        AppUtils.showToast(this, isFav ? " Removed " : " Saved ");
+        this.database.callDBFunction(new Callable<Void>() {
+            @Override
+            public Void call() throws Exception {
+                ETSearchActivity.this.database.updateField(ETSearchActivity.this.results.get(i).getId(), "is_fav", !isFav ? 1 : 0, ETSearchActivity.this.categoryId);
+                return null;
+            }
+        });
+    }
+
+    private void setupToolbar() {
+        setSupportActionBar((Toolbar) findViewById(ViewIds.toolbar));
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().w(true);
+            getSupportActionBar().B("Search");
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(MenuIds.menuSearch, menu);
+        ((SearchView) menu.findItem(ViewIds.actionSearch).getActionView()).setOnQueryTextListener(this);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        if (menuItem.getItemId() == android.R.id.home) {
+            finish();
+        }
+        return super.onOptionsItemSelected(menuItem);
+    }
+
+    @Override
+    public boolean onQueryTextSubmit(String str) {
+        // Returning false leaves submit to the default SearchView handling. Searching already
+        // happens on each text change.
+        return false;
+    }
+
+    @Override
+    public boolean onQueryTextChange(String str) {
+        // Empty text leaves the previous results shown. Each non-empty change rebuilds the query
+        // from the base filter, for example "cat_id=7 AND <title column> LIKE '%it''s%'".
+        if (!AppUtils.isNullOrEmpty(str)) {
+            this.query = this.baseFilter;
+            if (!AppUtils.isNullOrEmpty(this.query)) {
+                this.query += " AND ";
+            }
+            // Single quotes are doubled so the search text stays inside the SQL literal
+            this.query += EditorialDatabase.titleColumn + " LIKE '%" + str.replace("'", "''") + "%'";
+            searchContent();
+        }
+        return false;
+    }
+}

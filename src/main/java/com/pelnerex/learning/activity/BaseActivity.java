@@ -1,0 +1,48 @@
+package com.pelnerex.learning.activity;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.d;
+
+import com.pelnerex.learning.LearningApplication;
+import com.vallalin.listener.RequestCallback;
+import com.vallalin.listener.ResultCallback;
+import com.vallalin.prompt.PromptController;
+import com.vallalin.prompt.PromptText;
+import com.vallalin.prompt.ReviewResponse;
+
+public abstract class BaseActivity extends d implements RequestCallback, ResultCallback {
+
+    @Override protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The ad manager is set up per activity here and released in onRequestSuccess by this
+        // activity's hashCode.
+        LearningApplication.getInstance().initAdManager(this);
+    }
+
+    @Override
+    public void onRequestSuccess(String s, ReviewResponse appConfig) {
+        LearningApplication.getInstance().getAdManager(this).release(hashCode());
+        PromptController prompt = new PromptController(this);
+        prompt.show();
+    }
+
+    protected abstract void loadContent();
+
+    /**
+     * Content is loaded whatever the user chose in the prompt.
+     */
+    @Override
+    public void onResult(Boolean shouldPostpone, PromptText clicked) {
+       loadContent();
+    }
+
+    /**
+     * Errors are ignored, so loadContent runs only through onResult.
+     */
+    @Override
+    public void onRequestError(String message) {
+
+    }
+
+}

@@ -1,0 +1,35 @@
+package com.pelnerex.learning.advance.activity;
+
+import android.os.Bundle;
+import android.os.PersistableBundle;
+
+import com.midanix.PageAdsAppCompactActivity;
+import com.pelnerex.learning.advance.util.ThemeColors;
+
+public abstract class BaseActivity extends PageAdsAppCompactActivity {
+    private boolean adsEnabled;
+    protected ThemeColors helper;
+
+    protected boolean checkAdsEnabled() {
+        return helper.isOnline();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // helper must be assigned before checkAdsEnabled runs, since it calls helper.isOnline.
+        // Overrides of checkAdsEnabled can rely on helper being set.
+        helper = ThemeColors.of(this);
+        adsEnabled = checkAdsEnabled();
+        initBase();
+    }
+
+    private void initBase() {
+    }
+
+    @Override
+    public void onPostCreate(Bundle savedInstanceState, PersistableBundle persistentState) {
+        super.onPostCreate(savedInstanceState, persistentState);
+    }
+
+}

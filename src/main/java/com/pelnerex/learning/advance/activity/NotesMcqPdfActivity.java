@@ -1,0 +1,137 @@
+package com.pelnerex.learning.advance.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+
+import com.midanix.PageAdsAppCompactActivity;
+import com.pelnerex.learning.AppApplication;
+import com.pelnerex.learning.model.CategoryProperty;
+
+import app.content.NavigationUtil;
+
+import latest.hindi.english.translator.R;
+
+import entity.CategoryData;
+import entity.RemoteSubCategory;
+
+/**
+ * Offers notes, MCQ and PDF buttons. Each opens the subcategory of the "cat_server_data" category
+ * whose type matches the button.
+ */
+public class NotesMcqPdfActivity extends PageAdsAppCompactActivity implements View.OnClickListener {
+
+    private CategoryData serverCategory;
+    private String imageBaseUrl;
+    private CategoryProperty categoryProperty;
+
+
+    /**
+     * The title comes from the parent category, not the item. The image URL is plain
+     * concatenation, e.g. "base/" + "a.png" gives "base/a.png". subCat, host and seeAnswer are
+     * copied from categoryProperty, so the "cat_property" extra has to be present.
+     */
+    private CategoryProperty buildCategoryProperty(RemoteSubCategory item) {
+        CategoryProperty pro = new CategoryProperty();
+        pro.setId(item.getId());
+        pro.setTitle(serverCategory.getTitle());
+        pro.setImageResId(R.drawable.place_holder_cat);
+        pro.setImageUrl(imageBaseUrl + item.getImagePath());
+        pro.setSubCat(categoryProperty.isSubCat());
+        pro.setWebView(true);
+        pro.setHost(categoryProperty.getHost());
+        pro.setSeeAnswer(categoryProperty.isSeeAnswer());
+        return pro;
+    }
+
+    /**
+     * Returns the last matching subcategory, because the loop does not stop at the first match.
+     * Returns null when the list is null, empty or has no match.
+     */
+    private RemoteSubCategory findItemByType(int Type) {
+        RemoteSubCategory item = null;
+        if (serverCategory != null && serverCategory.getSubCategories() != null && serverCategory.getSubCategories().size() > 0) {
+
+            for (RemoteSubCategory remoteSubCategory : serverCategory.getSubCategories()) {
+                // getType() is boxed, so it is null-checked before the comparison unboxes it.
+                if (remoteSubCategory != null && remoteSubCategory.getType() != null && remoteSubCategory.getType() == Type)
+                    item = remoteSubCategory;
+            }
+        }
+        return item;
+    }
+
+    private void initDataFromIntent() {
+
+        final Object serverObject = getIntent().getSerializableExtra("cat_server_data");
+        // instanceof also rejects a missing extra.
+        if (serverObject instanceof CategoryData) {
+            serverCategory = (CategoryData) getIntent().getSerializableExtra("cat_server_data");
+            categoryProperty = (CategoryProperty) getIntent().getSerializableExtra("cat_property");
+            imageBaseUrl = getIntent().getStringExtra("image");
+
+        }
+        if (serverCategory != null) {
+
+            getSupportActionBar().w(true);
+            getSupportActionBar().B(serverCategory.getTitle());
+            AppApplication.getInstance().getSdkHelper().c(serverCategory.getTitle());
+        } else {
+            NavigationUtil.showCenteredToast(this, "Error, please try later.");
+            // onCreate still calls initView after this returns.
+            onBackPressed();
+        }
+    }
+
+    private void initView() {
+        findViewById(R.id.ll_notes).setOnClickListener(this);
+        findViewById(R.id.ll_mcq).setOnClickListener(this);
+        findViewById(R.id.ll_pdf).setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        RemoteSubCategory item = null;
+        Class className = getClass();
+        switch (v.getId()) {
+            // Each button maps to a subcategory type code: 8, 191 or 10.
+            case R.id.ll_notes:
+                item = findItemByType(8);
+                break;
+            case R.id.ll_mcq:
+                item = findItemByType(191);
+                break;
+            case R.id.ll_pdf:
+                item = findItemByType(10);
+                break;
+        }
+        // A button whose type is absent does nothing.
+        if (item != null) {
+            Intent intent = new Intent(this, className);
+            intent.putExtra("cat_property", buildCategoryProperty(item));
+            startActivity(intent);
+            NavigationUtil.openCategory(buildCategoryProperty(item),this);
+        }
+
+
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_notes_mcq_pdf);
+        initDataFromIntent();
+        initView();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            onBackPressed();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}

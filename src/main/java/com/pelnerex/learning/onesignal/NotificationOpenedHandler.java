@@ -1,0 +1,52 @@
+package com.pelnerex.learning.onesignal;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.pelnerex.learning.AppApplication;
+import com.pelnerex.learning.SplashActivity;
+import com.pelnerex.learning.LearningApplication;
+import com.pelnerex.learning.database.BookDatabase;
+import com.pelnerex.learning.utils.LearningUtils;
+import com.onesignal.OSNotificationAction;
+import com.onesignal.OSNotificationOpenResult;
+import com.onesignal.OneSignal;
+
+import java.util.concurrent.Callable;
+
+import org.json.JSONObject;
+
+public class NotificationOpenedHandler implements OneSignal.NotificationOpenedHandler {
+
+    private String actionName = "notificationOpened";
+
+    // This fires when a notification is opened by tapping on it.
+    @Override
+    public void notificationOpened(OSNotificationOpenResult result) {
+        OSNotificationAction.ActionType actionType = result.b.a;
+        JSONObject data = result.a.d.f;
+        if (data != null) {
+            Intent intent = new Intent(LearningApplication.getSharedInstance(), SplashActivity.class);
+            Bundle bundle = LearningUtils.jsonToBundle(data, result.a.c);
+            intent.putExtras(bundle);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            LearningApplication.getSharedInstance().startActivity(intent);
+            persistNotification(result.a.d.d, result.a.c);
+        }
+
+        if (actionType == OSNotificationAction.ActionType.ActionTaken)
+            Log.i("OneSignalExample", "Button pressed with id: " + result.b.b);
+    }
+
+    private void persistNotification(final String message, final int customKey) {
+        final BookDatabase bookDatabase = AppApplication.getInstance2().getSettingsManager();
+        bookDatabase.runInTransaction(new Callable<Void>() {
+            @Override
+            public Void call() throws Exception {
+                bookDatabase.markNotificationRead(message, customKey);
+                return null;
+            }
+        });
+    }
+}

@@ -1,0 +1,55 @@
+package com.pelnerex.learning.onesignal;
+
+import com.pelnerex.learning.AppApplication;
+import com.pelnerex.learning.activity.HomeActivity;
+import com.pelnerex.learning.database.BookDatabase;
+import com.pelnerex.learning.utils.StringHelper;
+import com.onesignal.OSNotification;
+import com.onesignal.OneSignal;
+
+import java.util.concurrent.Callable;
+
+import org.json.JSONObject;
+
+public class NotificationReceivedHandler implements OneSignal.NotificationReceivedHandler {
+
+    @Override
+    public void notificationReceived(final OSNotification notification) {
+        JSONObject data = notification.d.f;
+        StringHelper.trackEvent("OneSignalExample", "data: " + data);
+
+        //Try to fetch the "sound" custom key.
+        if (data != null) {
+            String sound = data.optString("sound", null);
+            if (sound != null) {
+                if (sound.equalsIgnoreCase("1")) {
+                    OneSignal.c(true);
+                } else {
+                    OneSignal.c(false);
+                }
+
+                StringHelper.trackEvent("OneSignalExample", "customkey set with value: " + sound);
+            }
+        }
+        if (data != null) {
+            int isSound = data.optInt("sound", 0) == 1 ? 1 : 0;
+            OneSignal.c(isSound == 1);
+            final BookDatabase bookDatabase = BookDatabase.getInstance3(AppApplication.getInstance2());
+            try {
+
+                bookDatabase.runInTransaction(new Callable<Void>() {
+                    @Override
+                    public Void call() throws Exception {
+                        bookDatabase.insertNotification(notification.c, notification.d.d, data.toString());
+                        if (HomeActivity.getInstance() != null) {
+                            HomeActivity.getInstance().checkNotifications();
+                        }
+                        return null;
+                    }
+                });
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.vallalin.listener;
+
+import com.vallalin.model.PromptText;
+
+/**
+ * status is the comparison result from ResultNotifier. AppRater passes it to ReviewDialog as
+ * cancelable.
+ */
+public interface ResultCallback {
+    void onResult(Boolean status, PromptText content);
+}
