@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentManager;
 import java.util.ArrayList;
 import java.util.List;
 
-public class TabPagerAdapter extends androidx.fragment.app.r_2 {
+public class TabPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
     /**
      * fragmentList and titles are parallel lists; addFrag keeps them the same length.
      */

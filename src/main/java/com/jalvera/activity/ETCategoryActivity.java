@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.midanix.PageAdsAppCompactActivity;
@@ -119,8 +119,8 @@ public class ETCategoryActivity extends PageAdsAppCompactActivity implements Vie
     private void setupToolbar() {
         setSupportActionBar((Toolbar) findViewById(ViewIds.toolbar));
         if (getSupportActionBar() != null) {
-            getSupportActionBar().B(this.title);
-            getSupportActionBar().w(true);
+            getSupportActionBar().setTitle(this.title);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -273,7 +273,7 @@ public class ETCategoryActivity extends PageAdsAppCompactActivity implements Vie
      * titles and fragments are parallel lists kept aligned by addFrag. getItem returns the stored
      * instance, so the activity's calls reach the live fragment.
      */
-    static class CategoryPagerAdapter extends r_2 {
+    static class CategoryPagerAdapter extends FragmentPagerAdapter {
         private final List<String> titles = new ArrayList(3);
         private final List<Fragment> fragments = new ArrayList(3);
 

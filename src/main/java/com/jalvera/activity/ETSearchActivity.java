@@ -169,8 +169,8 @@ public class ETSearchActivity extends PageAdsAppCompactActivity implements Artic
     private void setupToolbar() {
         setSupportActionBar((Toolbar) findViewById(ViewIds.toolbar));
         if (getSupportActionBar() != null) {
-            getSupportActionBar().w(true);
-            getSupportActionBar().B("Search");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle("Search");
         }
     }
 

@@ -59,10 +59,10 @@ public class ETSubCatActivity extends PageAdsAppCompactActivity {
     private void setupToolbar(String str) {
         setSupportActionBar((Toolbar) findViewById(ViewIds.toolbar));
         if (getSupportActionBar() != null) {
-            getSupportActionBar().w(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             // An empty title leaves the toolbar title unchanged.
             if (!AppUtils.isNullOrEmpty(str)) {
-                getSupportActionBar().B(str);
+                getSupportActionBar().setTitle(str);
             }
         }
     }

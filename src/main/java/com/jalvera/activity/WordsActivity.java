@@ -59,8 +59,8 @@ public class WordsActivity extends PageAdsAppCompactActivity
         Toolbar tool = findViewById(AppResources.IdRes.toolbar);
         setSupportActionBar(tool);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(false);
-            getSupportActionBar().b(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
 
         TextView title = findViewById(AppResources.IdRes.toolbarTitle);

@@ -147,11 +147,11 @@ public class ConversationList extends BaseActivity implements ConversationAdapte
         Toolbar toolbar = findViewById(latest.hindi.english.translator.R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().w(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         if (categoryId == 819) {
-            getSupportActionBar().B("Editorial");
+            getSupportActionBar().setTitle("Editorial");
         }
 
         recyclerView = findViewById(latest.hindi.english.translator.R.id.itemsRecyclerView);

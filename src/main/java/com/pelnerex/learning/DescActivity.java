@@ -94,7 +94,7 @@ public class DescActivity extends BaseActivity implements ViewPager.OnPageChange
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().w(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         coordinatorLayout = findViewById(R.id.coordinatorLayout);

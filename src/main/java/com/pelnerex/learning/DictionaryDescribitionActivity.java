@@ -75,7 +75,7 @@ public class DictionaryDescribitionActivity extends BaseActivity implements Cont
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().w(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
 

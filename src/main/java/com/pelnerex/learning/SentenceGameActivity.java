@@ -177,7 +177,7 @@ public class SentenceGameActivity extends BaseActivity
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null)
-            getSupportActionBar().w(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     public void nextQuestion() {

@@ -252,7 +252,7 @@ public class SoundGameActivity extends BaseActivity implements View.OnClickListe
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null)
-            getSupportActionBar().w(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override

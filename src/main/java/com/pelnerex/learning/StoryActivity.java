@@ -75,7 +75,7 @@ public class StoryActivity extends BaseActivity implements TodayWordAdapter.Load
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null)
-            getSupportActionBar().w(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // initViews must run before setupAdapter, which uses recyclerView. readIntentExtras must
         // run before fetchStories, which needs categoryId and words.

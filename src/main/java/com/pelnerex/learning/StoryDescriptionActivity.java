@@ -58,7 +58,7 @@ public class StoryDescriptionActivity extends BaseActivity {
         Toolbar toolbar = (Toolbar) findViewById(latest.hindi.english.translator.R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null)
-            getSupportActionBar().w(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         descriptionView = (TextView) findViewById(latest.hindi.english.translator.R.id.tv_grammer_des);
         AppUtils.showTooltip(this, "story_des", latest.hindi.english.translator.R.drawable.swipe,

@@ -37,7 +37,7 @@ public class SubGrammerActivity extends BaseActivity implements ConversationAdap
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null)
-            getSupportActionBar().w(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         Bundle data = getIntent().getExtras();
         // Without extras no query runs and the list never gets an adapter.

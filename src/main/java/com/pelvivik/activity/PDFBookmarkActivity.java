@@ -228,9 +228,9 @@ public class PDFBookmarkActivity extends PageAdsAppCompactActivity {
         if (getSupportActionBar() != null) {
             if (ThemeProvider.isCustomToolbar(this)) {
                 // 16 is ActionBar.DISPLAY_SHOW_CUSTOM
-                getSupportActionBar().x(16);
-                getSupportActionBar().u(LayoutRes.toolbar_custom);
-                getSupportActionBar().t(
+                getSupportActionBar().setDisplayOptions(16);
+                getSupportActionBar().setCustomView(LayoutRes.toolbar_custom);
+                getSupportActionBar().setBackgroundDrawable(
                         ContextCompat.getDrawable(
                                 this,
                                 ThemeProvider.getInstance(this).getToolbarBackground()
@@ -249,8 +249,8 @@ public class PDFBookmarkActivity extends PageAdsAppCompactActivity {
             } else {
                 String title = getString(showDownloadedList ? StringRes.downloads : StringRes.title_bookmarks);
                 if (getSupportActionBar() != null) {
-                    getSupportActionBar().w(true);
-                    getSupportActionBar().B(title);
+                    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                    getSupportActionBar().setTitle(title);
                 }
             }
         }

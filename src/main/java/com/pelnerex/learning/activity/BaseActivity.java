@@ -2,7 +2,7 @@ package com.pelnerex.learning.activity;
 
 import android.os.Bundle;
 
-import androidx.appcompat.app.d;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.pelnerex.learning.LearningApplication;
 import com.vallalin.listener.RequestCallback;
@@ -11,7 +11,7 @@ import com.vallalin.prompt.PromptController;
 import com.vallalin.prompt.PromptText;
 import com.vallalin.prompt.ReviewResponse;
 
-public abstract class BaseActivity extends d implements RequestCallback, ResultCallback {
+public abstract class BaseActivity extends AppCompatActivity implements RequestCallback, ResultCallback {
 
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -328,10 +328,10 @@ public class BooksActivity extends BaseActivity implements ContentApiManager.Res
         setContentView(R.layout.activity_subjects);
         NavigationUtil.showBannerAd((RelativeLayout) findViewById(R.id.adViewtop), this);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().w(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         loadIntentExtras();
-        getSupportActionBar().B(subjectName);
+        getSupportActionBar().setTitle(subjectName);
 
         if (!ConfigUtil.isConnected(this)) {
             NavigationUtil.showToast(this, "Check Internet connection to Download Files");

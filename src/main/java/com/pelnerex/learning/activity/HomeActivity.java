@@ -380,7 +380,7 @@ public class HomeActivity extends BaseActivity
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().B("Home");
+            getSupportActionBar().setTitle("Home");
         }
     }
 

@@ -73,7 +73,7 @@ public class ResultActivity extends AdsAppCompactActivity {
         } else {
             finish();
         }
-        getSupportActionBar().B("Result");
+        getSupportActionBar().setTitle("Result");
     }
 
     private void saveResult() {
@@ -138,8 +138,8 @@ public class ResultActivity extends AdsAppCompactActivity {
     private void setupToolbar(String title) {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().w(true);
-        getSupportActionBar().B(title);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(title);
     }
 
     @Override

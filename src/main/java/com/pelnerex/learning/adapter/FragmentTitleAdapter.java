@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentManager;
 import java.util.ArrayList;
 import java.util.List;
 
-public class FragmentTitleAdapter extends androidx.fragment.app.s {
+public class FragmentTitleAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
 
     private final List<Fragment> fragments;
     private final List<String> titles;

@@ -71,7 +71,7 @@ public class MockTestListFragment extends Fragment implements ResultAdapter.OnRe
         emptyView = rootView.findViewById(com.helper.R.id.ll_no_data);
         // The adapter gets the current action bar title. This cast needs a host that is an
         // AppCompatActivity with a support action bar set.
-        String title = ((AppCompatActivity) activity).getSupportActionBar().a().toString();
+        String title = ((AppCompatActivity) activity).getSupportActionBar().getTitle().toString();
         adapter = new ResultAdapter(results, this, title);
         recyclerView.setAdapter(adapter);
     }

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.database.LearningDbHelper;
@@ -154,8 +154,8 @@ public class AdCategoryActivity extends BaseActivity implements ViewPager.OnPage
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().B(title);
-            getSupportActionBar().w(true);
+            getSupportActionBar().setTitle(title);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         AppApplication.getInstance().getSdkHelper().c(title);
     }
@@ -350,7 +350,7 @@ public class AdCategoryActivity extends BaseActivity implements ViewPager.OnPage
     /**
      * fragments and titles are parallel lists. An item and its tab title share the same index.
      */
-    static class CategoryPagerAdapter extends r_2
+    static class CategoryPagerAdapter extends FragmentPagerAdapter
     {
         private final List<Fragment> fragments = new ArrayList<>(3);
         private final List<String> titles = new ArrayList<>(3);

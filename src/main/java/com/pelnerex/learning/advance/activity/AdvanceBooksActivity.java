@@ -68,8 +68,8 @@ public class AdvanceBooksActivity extends PageAdsAppCompactActivity {
         Toolbar toolbar = (Toolbar) findViewById(latest.hindi.english.translator.R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().w(false);
-            getSupportActionBar().z(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
         View ivBack = findViewById(latest.hindi.english.translator.R.id.iv_back);
         TextView tvTitle = findViewById(R.id.tv_title);

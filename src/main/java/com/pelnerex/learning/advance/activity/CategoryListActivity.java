@@ -233,8 +233,8 @@ public class CategoryListActivity extends PageAdsAppCompactActivity implements C
                 spanCount = 1;
             }
             initViews();
-            getSupportActionBar().w(true);
-            getSupportActionBar().B(categoryProperty.getTitle());
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle(categoryProperty.getTitle());
             AppApplication.getInstance().getSdkHelper().c(categoryProperty.getTitle());
             initData();
         } else {

@@ -107,8 +107,8 @@ public class DownloadPdfActivity extends PageAdsAppCompactActivity implements Fi
 
     void setupViews() {
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a("PDF");
-            getSupportActionBar().a(true);
+            getSupportActionBar().setTitle("PDF");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         downloadButton = (Button) findViewById(R.id.btn_download);
         downloadLayout = findViewById(R.id.ll_download);

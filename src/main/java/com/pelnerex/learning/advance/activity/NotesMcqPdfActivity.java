@@ -74,8 +74,8 @@ public class NotesMcqPdfActivity extends PageAdsAppCompactActivity implements Vi
         }
         if (serverCategory != null) {
 
-            getSupportActionBar().w(true);
-            getSupportActionBar().B(serverCategory.getTitle());
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle(serverCategory.getTitle());
             AppApplication.getInstance().getSdkHelper().c(serverCategory.getTitle());
         } else {
             NavigationUtil.showCenteredToast(this, "Error, please try later.");

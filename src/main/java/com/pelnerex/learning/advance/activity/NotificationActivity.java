@@ -29,9 +29,9 @@ public class NotificationActivity extends PageAdsAppCompactActivity {
         // The toolbar must be installed before getSupportActionBar() is used, or there is no
         // action bar to configure.
         setSupportActionBar(toolbar);
-        getSupportActionBar().w(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         if (!NavigationUtil.isNullOrEmpty(title))
-            getSupportActionBar().B(title);
+            getSupportActionBar().setTitle(title);
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.midanix.PageAdsAppCompactActivity;
@@ -108,8 +108,8 @@ public class PdfBooksActivity extends PageAdsAppCompactActivity implements ViewP
     private void setupToolbar() {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().B(title);
-        getSupportActionBar().w(true);
+        getSupportActionBar().setTitle(title);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         AppApplication.getInstance().getSdkHelper().c(title);
     }
 
@@ -212,7 +212,7 @@ public class PdfBooksActivity extends PageAdsAppCompactActivity implements ViewP
     }
 
     /* Code for the viewpager adapter */
-    static class TabPagerAdapter extends r_2 {
+    static class TabPagerAdapter extends FragmentPagerAdapter {
         /**
          * fragments and titles are parallel lists, indexed by page position.
          */

@@ -74,8 +74,8 @@ public class SettingActivity extends PageAdsAppCompactActivity implements Catego
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().B("Settings");
-            getSupportActionBar().w(true);
+            getSupportActionBar().setTitle("Settings");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         RelativeLayout ll_ad = findViewById(R.id.ll_ad);

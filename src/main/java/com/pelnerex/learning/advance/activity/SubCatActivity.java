@@ -95,9 +95,9 @@ public class SubCatActivity extends PageAdsAppCompactActivity {
     private void setupToolbar(String title) {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().w(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // The title is set only when it is non-empty, so the default label stays otherwise.
         if (!NavigationUtil.isNullOrEmpty(title))
-            getSupportActionBar().B(title);
+            getSupportActionBar().setTitle(title);
     }
 }
