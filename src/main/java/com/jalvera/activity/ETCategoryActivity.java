@@ -126,7 +126,7 @@ public class ETCategoryActivity extends PageAdsAppCompactActivity implements Vie
 
     private void setupViewPager() {
         ViewPager viewPager = (ViewPager) findViewById(ViewIds.viewPager);
-        viewPager.c(this);
+        viewPager.addOnPageChangeListener(this);
         setupViewPager(viewPager);
         ((TabLayout) findViewById(ViewIds.tabLayout)).setupWithViewPager(viewPager);
     }

@@ -32,7 +32,7 @@ public class ETSubCatActivity extends PageAdsAppCompactActivity {
         // "sub_cat_id=12".
         bundle.putSerializable("cat_property", categoryProperty.copy().setCatId(i).setSubCatId(i2).setQuery("sub_cat_id=" + i2).setImageRes(i3).setSubTitle(str).setShowLatest(true));
         contentListFragment.setArguments(bundle);
-        getSupportFragmentManager().m().b(ViewIds.container, contentListFragment).j();
+        getSupportFragmentManager().beginTransaction().add(ViewIds.container, contentListFragment).commit();
     }
 
     @Override

@@ -127,7 +127,7 @@ public class DescActivity extends BaseActivity implements ViewPager.OnPageChange
         contentMain = findViewById(R.id.content_main);
         // Registers this activity for page changes, so onPageSelected keeps currentPosition in
         // step with the visible page.
-        viewPager.c(this);
+        viewPager.addOnPageChangeListener(this);
 
         takeTestView = findViewById(R.id.tv_taketest);
         takeTestView.setOnClickListener(this);

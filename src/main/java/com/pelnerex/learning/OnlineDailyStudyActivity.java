@@ -381,7 +381,7 @@ public class OnlineDailyStudyActivity extends BaseActivity implements View.OnCli
         data.putBoolean("first_fragment", true);
         data.putString("wordname", getString(R.string.all));
         wordListFragment.setArguments(data);
-        getSupportFragmentManager().m().b(R.id.frameLayout, wordListFragment).j();
+        getSupportFragmentManager().beginTransaction().add(R.id.frameLayout, wordListFragment).commit();
     }
 
     @Override

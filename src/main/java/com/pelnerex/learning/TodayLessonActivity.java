@@ -137,7 +137,7 @@ public class TodayLessonActivity extends BaseActivity implements ViewPager.OnPag
         }
 
         viewPager.setAdapter(pagerAdapter);
-        viewPager.c(this);
+        viewPager.addOnPageChangeListener(this);
         // type maps straight to a tab index only in the three-tab layout. With one tab, ViewPager
         // clamps any value to 0.
         viewPager.setCurrentItem(type);

@@ -112,18 +112,18 @@ public class HomeActivity extends BaseActivity
     }
 
     private void showGovtFragment() {
-        getSupportFragmentManager().m().r(R.id.frameLayout, createGovtFragment()).k();
+        getSupportFragmentManager().beginTransaction().replace(R.id.frameLayout, createGovtFragment()).commitAllowingStateLoss();
     }
 
     private void showHomeFragment() {
-        FragmentTransaction transaction = getSupportFragmentManager().m();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
         // The first time the fragment is added, later it replaces the current one
         if (firstLoad) {
-            transaction.b(R.id.frameLayout, createSpokenFragment()).k();
+            transaction.add(R.id.frameLayout, createSpokenFragment()).commitAllowingStateLoss();
             firstLoad = false;
         } else {
-            transaction.r(R.id.frameLayout, createSpokenFragment()).k();
+            transaction.replace(R.id.frameLayout, createSpokenFragment()).commitAllowingStateLoss();
         }
 
         homeShown = true;

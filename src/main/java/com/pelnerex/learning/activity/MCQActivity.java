@@ -394,7 +394,7 @@ public class MCQActivity extends BaseActivity
         explanationLayout = findViewById(R.id.ll_explanation);
         viewPager = findViewById(R.id.vp_detail);
         // listens for change in current scroll item
-        viewPager.c(this);
+        viewPager.addOnPageChangeListener(this);
         // bottom nav buttons
         findViewById(R.id.ll_prev).setOnClickListener(this);
         findViewById(R.id.ll_next).setOnClickListener(this);

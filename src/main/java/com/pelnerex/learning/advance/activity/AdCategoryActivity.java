@@ -163,7 +163,7 @@ public class AdCategoryActivity extends BaseActivity implements ViewPager.OnPage
     private void setupViewPager() {
 
         ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
-        viewPager.c(this);
+        viewPager.addOnPageChangeListener(this);
         setupViewPager(viewPager);
 
         tabLayout = (TabLayout) findViewById(R.id.tabs);

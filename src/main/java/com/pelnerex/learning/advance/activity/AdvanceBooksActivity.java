@@ -44,10 +44,10 @@ public class AdvanceBooksActivity extends PageAdsAppCompactActivity {
             Fragment fragment = new DownloadedFilesFragment();
             fragment.setArguments(bundle);
 
-            FragmentTransaction fragmentManager = getSupportFragmentManager().m();
-            fragmentManager.b(R.id.content, fragment);
-            fragmentManager.h(null);
-            fragmentManager.j();
+            FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+            fragmentManager.add(R.id.content, fragment);
+            fragmentManager.addToBackStack(null);
+            fragmentManager.commit();
 
         } else {
             finish();

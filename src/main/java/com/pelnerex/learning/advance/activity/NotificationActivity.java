@@ -20,8 +20,8 @@ public class NotificationActivity extends PageAdsAppCompactActivity {
 
 
     private void showNotificationFragment() {
-        getSupportFragmentManager().m().b(R.id.frameLayout,
-                new NotificationFragment()).k();
+        getSupportFragmentManager().beginTransaction().add(R.id.frameLayout,
+                new NotificationFragment()).commitAllowingStateLoss();
     }
 
     private void setupToolbar(String title) {

@@ -115,7 +115,7 @@ public class PdfBooksActivity extends PageAdsAppCompactActivity implements ViewP
 
     private void setupViewPager() {
         final ViewPager viewPager = findViewById(R.id.viewpager);
-        viewPager.c(this);
+        viewPager.addOnPageChangeListener(this);
         setupViewPager(viewPager);
         final TabLayout tabLayout = findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);

@@ -86,8 +86,8 @@ public class SubCatActivity extends PageAdsAppCompactActivity {
             b.putBoolean("is_load", true);
             b.putBoolean("web_view", stringIsWebView);
             fragment.setArguments(b);
-            getSupportFragmentManager().m().b(R.id.frameLayout, fragment)
-                    .j();
+            getSupportFragmentManager().beginTransaction().add(R.id.frameLayout, fragment)
+                    .commit();
 
         }
     }
