@@ -178,7 +178,7 @@ public class WordsActivity extends PageAdsAppCompactActivity
         if (words.size()>0 && recyclerView!=null && adapter!=null)
         {
             progressView.setVisibility(View.GONE);
-            recyclerView.getRecycledViewPool().a();
+            recyclerView.getRecycledViewPool().clear();
             // The notification is posted to the view's queue, so it runs after the current pass
             // instead of inside it.
             recyclerView.post(new Runnable() {

@@ -577,7 +577,7 @@ public class CategoryFragment extends BaseFragment2 implements
                     setupAdapter();
                 }
                 progressView.setVisibility(View.GONE);
-                recyclerView.getRecycledViewPool().a();
+                recyclerView.getRecycledViewPool().clear();
                 recyclerView.post(new Runnable() {
                     @Override
                     public void run() {

@@ -146,7 +146,7 @@ public class BooksActivity extends BaseActivity implements ContentApiManager.Res
                 getLoadedSubjects(BooksActivity.this).clear();
                 getAdapter(BooksActivity.this).replaceFilteredList(getSubjects(BooksActivity.this));
                 getAdapter(BooksActivity.this).notifyItemRangeChanged(0, getSubjects(BooksActivity.this).size());
-                getRecyclerView(BooksActivity.this).getRecycledViewPool().b();
+                getRecyclerView(BooksActivity.this).getRecycledViewPool().clear();
                 getAdapter(BooksActivity.this).notifyDataSetChanged();
             }
         });

@@ -304,7 +304,7 @@ public class HomeActivity extends BaseActivity
         loginMenuItem = navigationView.getMenu().findItem(R.id.nav_login);
 
         // The header click, like the profile views, is found inside the drawer header view.
-        View header = navigationView.g(0).findViewById(com.landelio.R.id.ll_header);
+        View header = navigationView.getHeaderView(0).findViewById(com.landelio.R.id.ll_header);
         header.setOnClickListener(this);
 
         Switch statSwitch =
@@ -478,12 +478,12 @@ public class HomeActivity extends BaseActivity
     }
 
     protected boolean isDrawerOpen() {
-        return drawerLayout != null && drawerLayout.C(GravityCompat.START);
+        return drawerLayout != null && drawerLayout.isDrawerOpen(GravityCompat.START);
     }
 
     protected void closeDrawer() {
         if (drawerLayout != null) {
-            drawerLayout.d(GravityCompat.START);
+            drawerLayout.closeDrawer(GravityCompat.START);
         }
     }
 
@@ -498,7 +498,7 @@ public class HomeActivity extends BaseActivity
         // Every drawer item returns true and stays checked, including ones that open another
         // screen.
         menuItem.setChecked(true);
-        drawerLayout.h();
+        drawerLayout.closeDrawers();
 
         switch (menuItem.getItemId()) {
 
@@ -662,7 +662,7 @@ public class HomeActivity extends BaseActivity
         // android.R.id.home is the toolbar navigation icon set in setupToolbar, which opens the
         // drawer.
         if (itemId == android.R.id.home) {
-            drawerLayout.J(GravityCompat.START);
+            drawerLayout.openDrawer(GravityCompat.START);
             return true;
         } else if (itemId == com.video.R.id.action_share) {
             NavigationUtil.shareApp("", this);
