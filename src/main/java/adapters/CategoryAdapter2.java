@@ -46,9 +46,9 @@ public class CategoryAdapter2 extends RecyclerView.Adapter<CategoryAdapter2.Base
       if (!NavigationUtil.isNullOrEmpty(item.getImageUrl())) {
         AppApplication.getInstance()
             .getPicasso()
-            .j(item.getImageUrl())
-            .g(R.drawable.ic_study_placeholder)
-            .e(catHolder.icon);
+            .load(item.getImageUrl())
+            .placeholder(R.drawable.ic_study_placeholder)
+            .into(catHolder.icon);
       } else if (item.getCategoryImage() != 0) catHolder.icon.setImageResource(item.getCategoryImage());
 
     }

@@ -150,12 +150,12 @@ public class AppUtils {
                 iconUrl = baseUrl + imageUrl;
             }
 
-            AppContainer.getInstance().getImageLoader().j(iconUrl)
-                    .h(80,80)
-                    .a()
-                    .g(dummyImage)
-                    .i(new CircleTransformation())
-                    .e(imageView);
+            AppContainer.getInstance().getImageLoader().load(iconUrl)
+                    .resize(80,80)
+                    .centerCrop()
+                    .placeholder(dummyImage)
+                    .transform(new CircleTransformation())
+                    .into(imageView);
         }else{
             imageView.setImageResource(dummyImage);
         }
@@ -185,16 +185,16 @@ public class AppUtils {
 
     public static void showAlertDialog(Context context , String title , String message){
         new AlertDialog.Builder(context)
-                .p(title)
-                .h(message)
-                .m("Close", new DialogInterface.OnClickListener() {
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton("Close", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 })
-                .f(android.R.drawable.ic_dialog_alert)
-                .r();
+                .setIcon(android.R.drawable.ic_dialog_alert)
+                .show();
     }
 
     public static void showToast(Context context , String message){

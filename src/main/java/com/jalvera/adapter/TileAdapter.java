@@ -110,7 +110,7 @@ public class TileAdapter extends RecyclerView.Adapter {
                     // Picasso loads asynchronously and shows the placeholder until the image
                     // arrives.
                     EditorialManager.getInstance().getPicasso().load(item.getTranslation())
-                            .a(AppResources.DrawableIds.placeholder).into(tileHolder.iconView);
+                            .placeholder(AppResources.DrawableIds.placeholder).into(tileHolder.iconView);
                 }
             }
         }

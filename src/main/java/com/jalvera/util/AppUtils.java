@@ -84,12 +84,12 @@ public class AppUtils {
             String url = !imgUrl.startsWith("http://") && !imgUrl.startsWith("https://") ? baseUrl + imgUrl : imgUrl;
             EditorialManager.getInstance()
                     .getPicasso()
-                    .a(url)
-                    .a(80, 80)
-                    .c()
-                    .a(placeHolderRes)
-                    .a(new ImageTransform())
-                    .a(imageView);
+                    .load(url)
+                    .resize(80, 80)
+                    .centerCrop()
+                    .placeholder(placeHolderRes)
+                    .transform(new ImageTransform())
+                    .into(imageView);
         } else {
             // Null or empty URLs show the placeholder without any network load.
             imageView.setImageResource(placeHolderRes);
@@ -165,15 +165,15 @@ public class AppUtils {
 
     public static void showAlertDialog(Context context, String title, String message) {
         new AlertDialog.Builder(context)
-                .a(title)
-                .b(message)
-                .a("Close", new DialogInterface.OnClickListener() {
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton("Close", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 })
-                .b(android.R.drawable.ic_dialog_alert)
-                .c();
+                .setIcon(android.R.drawable.ic_dialog_alert)
+                .show();
     }
 
     /**

@@ -254,15 +254,15 @@ public class UiHelper {
                 listener.onFinish();
             }
         });
-        builder.b(rootView);
+        builder.setView(rootView);
 
-        builder.a("ok", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("ok", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        AlertDialog dialog = builder.b();
+        AlertDialog dialog = builder.create();
         dialog.show();
     }
 
@@ -307,15 +307,15 @@ public class UiHelper {
                 }
             }
         });
-        builder.b(rootView);
+        builder.setView(rootView);
 
-        builder.a("Close", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("Close", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        AlertDialog dialog = builder.b();
+        AlertDialog dialog = builder.create();
         dialog.show();
     }
 

@@ -359,10 +359,10 @@ public class DescActivity extends BaseActivity implements ViewPager.OnPageChange
         layout.findViewById(R.id.dlg_minus_font).setOnClickListener(this);
         layout.findViewById(R.id.dlg_plus_font).setOnClickListener(this);
 
-        builder.q(layout);
-        builder.m("ok", (dialog, which) -> dialog.dismiss());
+        builder.setView(layout);
+        builder.setPositiveButton("ok", (dialog, which) -> dialog.dismiss());
 
-        builder.a().show();
+        builder.create().show();
     }
 
     private void changeFontSize(int fontSize) {

@@ -155,19 +155,19 @@ public class StoryDescriptionActivity extends BaseActivity {
         selectedWord = word;
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
         alertDialogBuilder
-                .h(Html.fromHtml(String.format("आप <b>%s</b> शब्द का अर्थ पता करना चाहते हैं?", word)))
-                .d(false)
-                .m("Yes", new DialogInterface.OnClickListener() {
+                .setMessage(Html.fromHtml(String.format("आप <b>%s</b> शब्द का अर्थ पता करना चाहते हैं?", word)))
+                .setCancelable(false)
+                .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         translateWord(selectedWord);
                     }
                 })
-                .i("No", new DialogInterface.OnClickListener() {
+                .setNegativeButton("No", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.cancel();
                     }
                 });
-        AlertDialog alertDialog = alertDialogBuilder.a();
+        AlertDialog alertDialog = alertDialogBuilder.create();
         alertDialog.show();
     }
 

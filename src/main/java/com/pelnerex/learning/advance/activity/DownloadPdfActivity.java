@@ -171,20 +171,20 @@ public class DownloadPdfActivity extends PageAdsAppCompactActivity implements Fi
         // not on.
         if (started) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyDialogTheme);
-            builder.a(getString(R.string.pdf_dialog_title));
-            builder.b(getString(R.string.pdf_dialog_message));
-            builder.a(getString(android.R.string.ok), new DialogInterface.OnClickListener() {
+            builder.setTitle(getString(R.string.pdf_dialog_title));
+            builder.setMessage(getString(R.string.pdf_dialog_message));
+            builder.setPositiveButton(getString(android.R.string.ok), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                     LearningUtils.openPdfViewerInPlayStore(DownloadPdfActivity.this);
                 }
             });
-            builder.b(getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
             });
-            AlertDialog alertDialog = builder.b();
+            AlertDialog alertDialog = builder.create();
             alertDialog.show();
         }
     }
