@@ -78,7 +78,7 @@ public class TranslationSheet {
             showWord(selectedWord, hindi);
             speakWord(meaning);
             wordText.setText(word + " = " + meaning);
-            behavior.d(true);
+            behavior.setDraggable(true);
             // Each new result restarts the 5-second hide timer.
             scheduleAutoHide();
         }
@@ -135,7 +135,7 @@ public class TranslationSheet {
                 }
             }
         });
-        behavior.a(new BottomSheetBehavior.BottomSheetCallback() {
+        behavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(View bottomSheet, int newState) {
                 // With no word selected, a drag is forced back to collapsed.
@@ -236,7 +236,7 @@ public class TranslationSheet {
                     toggleLayout.setBackgroundColor(Color.TRANSPARENT);
                     selectedWord = null;
                     selectedMeaning = null;
-                    behavior.d(false);
+                    behavior.setDraggable(false);
                 }
             });
 

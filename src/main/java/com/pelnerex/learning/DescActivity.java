@@ -417,7 +417,7 @@ public class DescActivity extends BaseActivity implements ViewPager.OnPageChange
             TtsManager.speakNow(message, 1f);
         }
         Snackbar.make(coordinatorLayout, Html.fromHtml("<font color=\"#ffffff\">" + message + "</font>"),
-                Snackbar.LENGTH_LONG).X();
+                Snackbar.LENGTH_LONG).show();
     }
 
     @Override

@@ -255,11 +255,11 @@ public class GameResultActivity extends BaseAdActivity implements View.OnClickLi
             e.printStackTrace();
         }
 
-        RequestBody requestBody = RequestBody.create(MediaType.b("image/*"), f);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("image/*"), f);
         // The server receives the image under the form field "image", plus a text part and a
         // "name" parameter holding the file name.
         MultipartBody.Part body = MultipartBody.Part.createFormData("image", f.getName(), requestBody);
-        RequestBody name = RequestBody.create(MediaType.b("text/plain"), "upload_test");
+        RequestBody name = RequestBody.create(MediaType.parse("text/plain"), "upload_test");
 
         Map<String, String> params = new HashMap<>();
         params.put("name", "" + f.getName());

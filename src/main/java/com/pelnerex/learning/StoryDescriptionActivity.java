@@ -205,12 +205,12 @@ public class StoryDescriptionActivity extends BaseActivity {
                     }
                 });
 
-        snackbar.p0(Color.RED);
-        View sbView = snackbar.H();
+        snackbar.setActionTextColor(Color.RED);
+        View sbView = snackbar.getView();
         // snackbar_text comes from the com.landelio R class imported above.
         TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
         textView.setTextColor(Color.YELLOW);
 
-        snackbar.X();
+        snackbar.show();
     }
 }
