@@ -162,7 +162,7 @@ public class EditorialManager {
             // Without a "host_word_translate" entry apiService stays null, and callers must handle
             // a null return.
             if(url != null){
-                apiService =  RetrofitGenerator.getClient(url, ConfigUtil.getSecurityCode(context), CryptoUtil.getUuidEncrypt(context), false).a(TranslateApi.class);
+                apiService =  RetrofitGenerator.getClient(url, ConfigUtil.getSecurityCode(context), CryptoUtil.getUuidEncrypt(context), false).create(TranslateApi.class);
             }
         }
         return apiService;
