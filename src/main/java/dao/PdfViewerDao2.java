@@ -8,15 +8,15 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import s0.h_2;
-import s0.t_2;
-import s0.w_2;
-import s0.z_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
-import u0.a_2;
-import u0.b_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import w0.n_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Data access for the pdf_viewer table, one row per ContentItem. Lookups, updates and deletes
@@ -24,21 +24,21 @@ import w0.n_2;
  * ContentItem through the same column-to-setter pairing the insert adapter uses.
  */
 public final class PdfViewerDao2 implements PdfViewerDao {
-  private final t_2 database;
-  private final h_2<ContentItem> insertAdapter;
-  private final z_2 bookmarkPositionStatement;
-  private final z_2 bookmarkTimeStatement;
-  private final z_2 viewStatsStatement;
-  private final z_2 statsStatement;
-  private final z_2 filePathStatement;
-  private final z_2 deleteByIdAndTitleStatement;
-  private final z_2 deleteByIdAndPdfStatement;
-  public PdfViewerDao2(t_2 database) {
+  private final RoomDatabase database;
+  private final EntityInsertionAdapter<ContentItem> insertAdapter;
+  private final SharedSQLiteStatement bookmarkPositionStatement;
+  private final SharedSQLiteStatement bookmarkTimeStatement;
+  private final SharedSQLiteStatement viewStatsStatement;
+  private final SharedSQLiteStatement statsStatement;
+  private final SharedSQLiteStatement filePathStatement;
+  private final SharedSQLiteStatement deleteByIdAndTitleStatement;
+  private final SharedSQLiteStatement deleteByIdAndPdfStatement;
+  public PdfViewerDao2(RoomDatabase database) {
     this.database = database;
-    this.insertAdapter = new h_2<ContentItem>(database) {
+    this.insertAdapter = new EntityInsertionAdapter<ContentItem>(database) {
       @Override
-      public String e() {
-        // Column order here fixes the bind positions in i(): position 1 is autoId, through 17 for
+      public String createQuery() {
+        // Column order here fixes the bind positions in bind(): position 1 is autoId, through 17 for
         // extras. nullif(?, 0) turns an order of 0 into NULL, so SQLite fills autoId itself. Any
         // other order is written as given, and OR REPLACE then replaces a row that clashes on a
         // unique key instead of failing.
@@ -46,25 +46,25 @@ public final class PdfViewerDao2 implements PdfViewerDao {
       }
 
       @Override
-      public void i(final n_2 statement, final ContentItem entity) {
+      public void bind(final SupportSQLiteStatement statement, final ContentItem entity) {
         // Bind positions follow the column list above, not the getter names. For example, getOrder
         // goes to autoId at 1 and getContentId goes to id at 2.
-        statement.d0(1, entity.getOrder());
-        statement.d0(2, entity.getContentId());
+        statement.bindLong(1, entity.getOrder());
+        statement.bindLong(2, entity.getContentId());
         if (entity.getTitle() == null) {
-          statement.N0(3);
+          statement.bindNull(3);
         } else {
-          statement.E(3, entity.getTitle());
+          statement.bindString(3, entity.getTitle());
         }
         if (entity.getSubTitle() == null) {
-          statement.N0(4);
+          statement.bindNull(4);
         } else {
-          statement.E(4, entity.getSubTitle());
+          statement.bindString(4, entity.getSubTitle());
         }
         if (entity.getImageUrl() == null) {
-          statement.N0(5);
+          statement.bindNull(5);
         } else {
-          statement.E(5, entity.getImageUrl());
+          statement.bindString(5, entity.getImageUrl());
         }
         // From here on, property and column names differ. getPdfUrl fills `pdf` (6), getAuthor
         // fills bookmark_pages (7), getCreator fills tags (8), getSummary fills filePath (9),
@@ -73,108 +73,108 @@ public final class PdfViewerDao2 implements PdfViewerDao {
         // getUpdatedAt fills last_update (15), getTag fills stats_json (16) and getExtraData fills
         // extras (17). The reads below use the same pairs, so change both sides together.
         if (entity.getPdfUrl() == null) {
-          statement.N0(6);
+          statement.bindNull(6);
         } else {
-          statement.E(6, entity.getPdfUrl());
+          statement.bindString(6, entity.getPdfUrl());
         }
         if (entity.getAuthor() == null) {
-          statement.N0(7);
+          statement.bindNull(7);
         } else {
-          statement.E(7, entity.getAuthor());
+          statement.bindString(7, entity.getAuthor());
         }
         if (entity.getCreator() == null) {
-          statement.N0(8);
+          statement.bindNull(8);
         } else {
-          statement.E(8, entity.getCreator());
+          statement.bindString(8, entity.getCreator());
         }
         if (entity.getSummary() == null) {
-          statement.N0(9);
+          statement.bindNull(9);
         } else {
-          statement.E(9, entity.getSummary());
+          statement.bindString(9, entity.getSummary());
         }
-        statement.d0(10, entity.getPageCount());
+        statement.bindLong(10, entity.getPageCount());
         if (entity.getNote() == null) {
-          statement.N0(11);
+          statement.bindNull(11);
         } else {
-          statement.E(11, entity.getNote());
+          statement.bindString(11, entity.getNote());
         }
         if (entity.getCover() == null) {
-          statement.N0(12);
+          statement.bindNull(12);
         } else {
-          statement.E(12, entity.getCover());
+          statement.bindString(12, entity.getCover());
         }
-        statement.d0(13, entity.getType());
+        statement.bindLong(13, entity.getType());
         if (entity.getCreatedAt() == null) {
-          statement.N0(14);
+          statement.bindNull(14);
         } else {
-          statement.E(14, entity.getCreatedAt());
+          statement.bindString(14, entity.getCreatedAt());
         }
         if (entity.getUpdatedAt() == null) {
-          statement.N0(15);
+          statement.bindNull(15);
         } else {
-          statement.E(15, entity.getUpdatedAt());
+          statement.bindString(15, entity.getUpdatedAt());
         }
         if (entity.getTag() == null) {
-          statement.N0(16);
+          statement.bindNull(16);
         } else {
-          statement.E(16, entity.getTag());
+          statement.bindString(16, entity.getTag());
         }
         if (entity.getExtraData() == null) {
-          statement.N0(17);
+          statement.bindNull(17);
         } else {
-          statement.E(17, entity.getExtraData());
+          statement.bindString(17, entity.getExtraData());
         }
       }
     };
     // The WHERE clauses of these statements compare with ==. A NULL title therefore never matches,
     // and the update or delete touches no row.
-    this.bookmarkPositionStatement = new z_2(database) {
+    this.bookmarkPositionStatement = new SharedSQLiteStatement(database) {
       @Override
-      public String e() {
+      public String createQuery() {
         final String _query = "UPDATE pdf_viewer SET bookmark_pages =?, openPagePosition =?, updated_at =?, last_update =? WHERE id ==? AND title ==?";
         return _query;
       }
     };
-    this.bookmarkTimeStatement = new z_2(database) {
+    this.bookmarkTimeStatement = new SharedSQLiteStatement(database) {
       @Override
-      public String e() {
+      public String createQuery() {
         final String _query = "UPDATE pdf_viewer SET bookmark_pages =?, updated_at =?, last_update =? WHERE id ==? AND title ==?";
         return _query;
       }
     };
-    this.viewStatsStatement = new z_2(database) {
+    this.viewStatsStatement = new SharedSQLiteStatement(database) {
       @Override
-      public String e() {
+      public String createQuery() {
         final String _query = "UPDATE pdf_viewer SET openPagePosition =?, viewCount =?, viewCountFormatted =?, last_update =? WHERE id ==? AND title ==?";
         return _query;
       }
     };
-    this.statsStatement = new z_2(database) {
+    this.statsStatement = new SharedSQLiteStatement(database) {
       @Override
-      public String e() {
+      public String createQuery() {
         final String _query = "UPDATE pdf_viewer SET stats_json =? WHERE id ==? AND title ==?";
         return _query;
       }
     };
-    this.filePathStatement = new z_2(database) {
+    this.filePathStatement = new SharedSQLiteStatement(database) {
       @Override
-      public String e() {
+      public String createQuery() {
         // Matches on autoId, which reads expose through getOrder and setOrder, not on id and
         // title.
         final String _query = "UPDATE pdf_viewer SET filePath =? WHERE autoId ==?";
         return _query;
       }
     };
-    this.deleteByIdAndTitleStatement = new z_2(database) {
+    this.deleteByIdAndTitleStatement = new SharedSQLiteStatement(database) {
       @Override
-      public String e() {
+      public String createQuery() {
         final String _query = "DELETE FROM pdf_viewer WHERE id ==? AND title ==?";
         return _query;
       }
     };
-    this.deleteByIdAndPdfStatement = new z_2(database) {
+    this.deleteByIdAndPdfStatement = new SharedSQLiteStatement(database) {
       @Override
-      public String e() {
+      public String createQuery() {
         final String _query = "DELETE FROM pdf_viewer WHERE id ==? AND pdf ==?";
         return _query;
       }
@@ -195,37 +195,37 @@ public final class PdfViewerDao2 implements PdfViewerDao {
   @Override
   public ContentItem getPdf(final int id, final String title) {
     final String _sql = "SELECT * FROM pdf_viewer WHERE id == ? AND title ==?";
-    final w_2 _statement = w_2.e(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
-    _statement.d0(_argIndex, id);
+    _statement.bindLong(_argIndex, id);
     _argIndex = 2;
     if (title == null) {
-      _statement.N0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.E(_argIndex, title);
+      _statement.bindString(_argIndex, title);
     }
-    database.d();
-    final Cursor _cursor = b_2.b(database, _statement, false, null);
+    database.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
-      final int _cursorIndexOfAutoId = a_2.e(_cursor, "autoId");
-      final int _cursorIndexOfId = a_2.e(_cursor, "id");
-      final int _cursorIndexOfTitle = a_2.e(_cursor, "title");
-      final int _cursorIndexOfSubTitle = a_2.e(_cursor, "subTitle");
-      final int _cursorIndexOfImageUrl = a_2.e(_cursor, "imageUrl");
-      final int _cursorIndexOfPdf = a_2.e(_cursor, "pdf");
+      final int _cursorIndexOfAutoId = CursorUtil.getColumnIndexOrThrow(_cursor, "autoId");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfSubTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "subTitle");
+      final int _cursorIndexOfImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "imageUrl");
+      final int _cursorIndexOfPdf = CursorUtil.getColumnIndexOrThrow(_cursor, "pdf");
       // bookmark_pages is read into setAuthor. This pairing, and the ones that follow, mirror the
-      // insert binding in i().
-      final int _cursorIndexOfAuthor = a_2.e(_cursor, "bookmark_pages");
-      final int _cursorIndexOfCreator = a_2.e(_cursor, "tags");
-      final int _cursorIndexOfSummary = a_2.e(_cursor, "filePath");
-      final int _cursorIndexOfPageCount = a_2.e(_cursor, "viewCount");
-      final int _cursorIndexOfNote = a_2.e(_cursor, "viewCountFormatted");
-      final int _cursorIndexOfCover = a_2.e(_cursor, "pdfUrl");
-      final int _cursorIndexOfType = a_2.e(_cursor, "openPagePosition");
-      final int _cursorIndexOfCreatedAt = a_2.e(_cursor, "updated_at");
-      final int _cursorIndexOfUpdatedAt = a_2.e(_cursor, "last_update");
-      final int _cursorIndexOfTag = a_2.e(_cursor, "stats_json");
-      final int _cursorIndexOfExtraData = a_2.e(_cursor, "extras");
+      // insert binding in bind().
+      final int _cursorIndexOfAuthor = CursorUtil.getColumnIndexOrThrow(_cursor, "bookmark_pages");
+      final int _cursorIndexOfCreator = CursorUtil.getColumnIndexOrThrow(_cursor, "tags");
+      final int _cursorIndexOfSummary = CursorUtil.getColumnIndexOrThrow(_cursor, "filePath");
+      final int _cursorIndexOfPageCount = CursorUtil.getColumnIndexOrThrow(_cursor, "viewCount");
+      final int _cursorIndexOfNote = CursorUtil.getColumnIndexOrThrow(_cursor, "viewCountFormatted");
+      final int _cursorIndexOfCover = CursorUtil.getColumnIndexOrThrow(_cursor, "pdfUrl");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "openPagePosition");
+      final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
+      final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "last_update");
+      final int _cursorIndexOfTag = CursorUtil.getColumnIndexOrThrow(_cursor, "stats_json");
+      final int _cursorIndexOfExtraData = CursorUtil.getColumnIndexOrThrow(_cursor, "extras");
       final ContentItem _result;
       // Only the first row is used. If several rows share id and title, the rest are ignored, and
       // which one comes first is not fixed by this query.
@@ -341,7 +341,7 @@ public final class PdfViewerDao2 implements PdfViewerDao {
     } finally {
       // Runs on every path, including when a getter or setter throws partway through the row.
       _cursor.close();
-      _statement.i();
+      _statement.release();
     }
   }
 
@@ -351,27 +351,27 @@ public final class PdfViewerDao2 implements PdfViewerDao {
     // last_update must be text SQLite can parse as a date/time. Any other text gives NULL, and
     // those rows sort after all dated rows in DESC order.
     final String _sql = "SELECT * FROM pdf_viewer WHERE title IS NOT NULL AND title != '' order by datetime(last_update) DESC";
-    final w_2 _statement = w_2.e(_sql, 0);
-    database.d();
-    final Cursor _cursor = b_2.b(database, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    database.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
-      final int _cursorIndexOfAutoId = a_2.e(_cursor, "autoId");
-      final int _cursorIndexOfId = a_2.e(_cursor, "id");
-      final int _cursorIndexOfTitle = a_2.e(_cursor, "title");
-      final int _cursorIndexOfSubTitle = a_2.e(_cursor, "subTitle");
-      final int _cursorIndexOfImageUrl = a_2.e(_cursor, "imageUrl");
-      final int _cursorIndexOfPdf = a_2.e(_cursor, "pdf");
-      final int _cursorIndexOfAuthor = a_2.e(_cursor, "bookmark_pages");
-      final int _cursorIndexOfCreator = a_2.e(_cursor, "tags");
-      final int _cursorIndexOfSummary = a_2.e(_cursor, "filePath");
-      final int _cursorIndexOfPageCount = a_2.e(_cursor, "viewCount");
-      final int _cursorIndexOfNote = a_2.e(_cursor, "viewCountFormatted");
-      final int _cursorIndexOfCover = a_2.e(_cursor, "pdfUrl");
-      final int _cursorIndexOfType = a_2.e(_cursor, "openPagePosition");
-      final int _cursorIndexOfCreatedAt = a_2.e(_cursor, "updated_at");
-      final int _cursorIndexOfUpdatedAt = a_2.e(_cursor, "last_update");
-      final int _cursorIndexOfTag = a_2.e(_cursor, "stats_json");
-      final int _cursorIndexOfExtraData = a_2.e(_cursor, "extras");
+      final int _cursorIndexOfAutoId = CursorUtil.getColumnIndexOrThrow(_cursor, "autoId");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfSubTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "subTitle");
+      final int _cursorIndexOfImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "imageUrl");
+      final int _cursorIndexOfPdf = CursorUtil.getColumnIndexOrThrow(_cursor, "pdf");
+      final int _cursorIndexOfAuthor = CursorUtil.getColumnIndexOrThrow(_cursor, "bookmark_pages");
+      final int _cursorIndexOfCreator = CursorUtil.getColumnIndexOrThrow(_cursor, "tags");
+      final int _cursorIndexOfSummary = CursorUtil.getColumnIndexOrThrow(_cursor, "filePath");
+      final int _cursorIndexOfPageCount = CursorUtil.getColumnIndexOrThrow(_cursor, "viewCount");
+      final int _cursorIndexOfNote = CursorUtil.getColumnIndexOrThrow(_cursor, "viewCountFormatted");
+      final int _cursorIndexOfCover = CursorUtil.getColumnIndexOrThrow(_cursor, "pdfUrl");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "openPagePosition");
+      final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
+      final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "last_update");
+      final int _cursorIndexOfTag = CursorUtil.getColumnIndexOrThrow(_cursor, "stats_json");
+      final int _cursorIndexOfExtraData = CursorUtil.getColumnIndexOrThrow(_cursor, "extras");
       // Sized from the row count so the loop below never grows the list.
       final List<ContentItem> _result = new ArrayList<ContentItem>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -485,7 +485,7 @@ public final class PdfViewerDao2 implements PdfViewerDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.i();
+      _statement.release();
     }
   }
 
@@ -493,175 +493,177 @@ public final class PdfViewerDao2 implements PdfViewerDao {
   public void updateStats(final int id, final String title, final String stats) {
     // Bind positions follow the ? order in the UPDATE text: stats is 1, id is 2, title is 3.
     // Swapping two binds would write to the wrong column or match the wrong row without any error.
-    database.d();
-    final n_2 _stmt = statsStatement.b();
+    database.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = statsStatement.acquire();
     int _argIndex = 1;
     if (stats == null) {
-      _stmt.N0(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.E(_argIndex, stats);
+      _stmt.bindString(_argIndex, stats);
     }
     _argIndex = 2;
-    _stmt.d0(_argIndex, id);
+    _stmt.bindLong(_argIndex, id);
     _argIndex = 3;
     if (title == null) {
-      _stmt.N0(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.E(_argIndex, title);
+      _stmt.bindString(_argIndex, title);
     }
-    // All values are bound before this point. z() is reached only if K() returns without throwing,
-    // while i() and the hand-back of _stmt in finally run either way.
-    database.e();
+    // All values are bound before this point. setTransactionSuccessful() is reached only if
+    // executeUpdateDelete() returns without throwing, while endTransaction() and the hand-back of
+    // _stmt in finally run either way.
+    database.beginTransaction();
     try {
-      _stmt.K();
-      database.z();
+      _stmt.executeUpdateDelete();
+      database.setTransactionSuccessful();
     } finally {
-      database.i();
-      statsStatement.h(_stmt);
+      database.endTransaction();
+      statsStatement.release(_stmt);
     }
   }
 
   @Override
   public void updateBookmarksAndTime(final int id, final String title, final String bookmarks,
       final String updated_at) {
-    database.d();
-    final n_2 _stmt = bookmarkTimeStatement.b();
+    database.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = bookmarkTimeStatement.acquire();
     int _argIndex = 1;
     if (bookmarks == null) {
-      _stmt.N0(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.E(_argIndex, bookmarks);
+      _stmt.bindString(_argIndex, bookmarks);
     }
     // The same timestamp fills both updated_at and last_update.
     _argIndex = 2;
     if (updated_at == null) {
-      _stmt.N0(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.E(_argIndex, updated_at);
+      _stmt.bindString(_argIndex, updated_at);
     }
     _argIndex = 3;
     if (updated_at == null) {
-      _stmt.N0(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.E(_argIndex, updated_at);
+      _stmt.bindString(_argIndex, updated_at);
     }
     _argIndex = 4;
-    _stmt.d0(_argIndex, id);
+    _stmt.bindLong(_argIndex, id);
     _argIndex = 5;
     if (title == null) {
-      _stmt.N0(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.E(_argIndex, title);
+      _stmt.bindString(_argIndex, title);
     }
-    database.e();
+    database.beginTransaction();
     try {
-      _stmt.K();
-      database.z();
+      _stmt.executeUpdateDelete();
+      database.setTransactionSuccessful();
     } finally {
-      database.i();
-      bookmarkTimeStatement.h(_stmt);
+      database.endTransaction();
+      bookmarkTimeStatement.release(_stmt);
     }
   }
 
   @Override
   public Long insert(final ContentItem pdf) {
-    database.d();
-    database.e();
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
     try {
-      // Runs between e() and z() like the UPDATE methods. If k() throws, z() is skipped and i()
+      // Runs between beginTransaction() and setTransactionSuccessful() like the UPDATE methods. If
+      // insertAndReturnId() throws, setTransactionSuccessful() is skipped and endTransaction()
       // still runs.
-      final Long _result = insertAdapter.k(pdf);
-      database.z();
+      final Long _result = insertAdapter.insertAndReturnId(pdf);
+      database.setTransactionSuccessful();
       return _result;
     } finally {
-      database.i();
+      database.endTransaction();
     }
   }
 
   @Override
   public void updateViewStats(final int id, final String title, final int viewCount,
       final int viewCountFormatted, final String openPagePosition, final String last_update) {
-    database.d();
-    final n_2 _stmt = viewStatsStatement.b();
+    database.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = viewStatsStatement.acquire();
     int _argIndex = 1;
     // viewCountFormatted is bound as an int here, although the insert adapter binds a String
     // (getNote) to the same column.
-    _stmt.d0(_argIndex, viewCount);
+    _stmt.bindLong(_argIndex, viewCount);
     _argIndex = 2;
-    _stmt.d0(_argIndex, viewCountFormatted);
+    _stmt.bindLong(_argIndex, viewCountFormatted);
     _argIndex = 3;
     // openPagePosition arrives as a String here. Other methods bind it as an int, so the stored
     // type depends on which method wrote last.
     if (openPagePosition == null) {
-      _stmt.N0(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.E(_argIndex, openPagePosition);
+      _stmt.bindString(_argIndex, openPagePosition);
     }
     _argIndex = 4;
     if (last_update == null) {
-      _stmt.N0(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.E(_argIndex, last_update);
+      _stmt.bindString(_argIndex, last_update);
     }
     _argIndex = 5;
-    _stmt.d0(_argIndex, id);
+    _stmt.bindLong(_argIndex, id);
     _argIndex = 6;
     if (title == null) {
-      _stmt.N0(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.E(_argIndex, title);
+      _stmt.bindString(_argIndex, title);
     }
-    database.e();
+    database.beginTransaction();
     try {
-      _stmt.K();
-      database.z();
+      _stmt.executeUpdateDelete();
+      database.setTransactionSuccessful();
     } finally {
-      database.i();
-      viewStatsStatement.h(_stmt);
+      database.endTransaction();
+      viewStatsStatement.release(_stmt);
     }
   }
 
   @Override
   public void deleteByIdAndTitle(final int id, final String title) {
-    database.d();
-    final n_2 _stmt = deleteByIdAndTitleStatement.b();
+    database.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = deleteByIdAndTitleStatement.acquire();
     int _argIndex = 1;
-    _stmt.d0(_argIndex, id);
+    _stmt.bindLong(_argIndex, id);
     _argIndex = 2;
     if (title == null) {
-      _stmt.N0(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.E(_argIndex, title);
+      _stmt.bindString(_argIndex, title);
     }
-    database.e();
+    database.beginTransaction();
     try {
-      _stmt.K();
-      database.z();
+      _stmt.executeUpdateDelete();
+      database.setTransactionSuccessful();
     } finally {
-      database.i();
-      deleteByIdAndTitleStatement.h(_stmt);
+      database.endTransaction();
+      deleteByIdAndTitleStatement.release(_stmt);
     }
   }
 
   @Override
   public void updateFilePath(final int order, final String filePath) {
-    database.d();
-    final n_2 _stmt = filePathStatement.b();
+    database.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = filePathStatement.acquire();
     int _argIndex = 1;
     if (filePath == null) {
-      _stmt.N0(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.E(_argIndex, filePath);
+      _stmt.bindString(_argIndex, filePath);
     }
     _argIndex = 2;
-    _stmt.d0(_argIndex, order);
-    database.e();
+    _stmt.bindLong(_argIndex, order);
+    database.beginTransaction();
     try {
-      _stmt.K();
-      database.z();
+      _stmt.executeUpdateDelete();
+      database.setTransactionSuccessful();
     } finally {
-      database.i();
-      filePathStatement.h(_stmt);
+      database.endTransaction();
+      filePathStatement.release(_stmt);
     }
   }
 
@@ -670,27 +672,27 @@ public final class PdfViewerDao2 implements PdfViewerDao {
     // Same ordering rule as getAllWithTitle. Here rows are kept only when bookmark_pages is
     // neither NULL nor ''. Title is not checked, so rows with an empty or NULL title can appear.
     final String _sql = "SELECT * FROM pdf_viewer WHERE bookmark_pages IS NOT NULL AND bookmark_pages != '' order by datetime(last_update) DESC";
-    final w_2 _statement = w_2.e(_sql, 0);
-    database.d();
-    final Cursor _cursor = b_2.b(database, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    database.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
-      final int _cursorIndexOfAutoId = a_2.e(_cursor, "autoId");
-      final int _cursorIndexOfId = a_2.e(_cursor, "id");
-      final int _cursorIndexOfTitle = a_2.e(_cursor, "title");
-      final int _cursorIndexOfSubTitle = a_2.e(_cursor, "subTitle");
-      final int _cursorIndexOfImageUrl = a_2.e(_cursor, "imageUrl");
-      final int _cursorIndexOfPdf = a_2.e(_cursor, "pdf");
-      final int _cursorIndexOfAuthor = a_2.e(_cursor, "bookmark_pages");
-      final int _cursorIndexOfCreator = a_2.e(_cursor, "tags");
-      final int _cursorIndexOfSummary = a_2.e(_cursor, "filePath");
-      final int _cursorIndexOfPageCount = a_2.e(_cursor, "viewCount");
-      final int _cursorIndexOfNote = a_2.e(_cursor, "viewCountFormatted");
-      final int _cursorIndexOfCover = a_2.e(_cursor, "pdfUrl");
-      final int _cursorIndexOfType = a_2.e(_cursor, "openPagePosition");
-      final int _cursorIndexOfCreatedAt = a_2.e(_cursor, "updated_at");
-      final int _cursorIndexOfUpdatedAt = a_2.e(_cursor, "last_update");
-      final int _cursorIndexOfTag = a_2.e(_cursor, "stats_json");
-      final int _cursorIndexOfExtraData = a_2.e(_cursor, "extras");
+      final int _cursorIndexOfAutoId = CursorUtil.getColumnIndexOrThrow(_cursor, "autoId");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfSubTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "subTitle");
+      final int _cursorIndexOfImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "imageUrl");
+      final int _cursorIndexOfPdf = CursorUtil.getColumnIndexOrThrow(_cursor, "pdf");
+      final int _cursorIndexOfAuthor = CursorUtil.getColumnIndexOrThrow(_cursor, "bookmark_pages");
+      final int _cursorIndexOfCreator = CursorUtil.getColumnIndexOrThrow(_cursor, "tags");
+      final int _cursorIndexOfSummary = CursorUtil.getColumnIndexOrThrow(_cursor, "filePath");
+      final int _cursorIndexOfPageCount = CursorUtil.getColumnIndexOrThrow(_cursor, "viewCount");
+      final int _cursorIndexOfNote = CursorUtil.getColumnIndexOrThrow(_cursor, "viewCountFormatted");
+      final int _cursorIndexOfCover = CursorUtil.getColumnIndexOrThrow(_cursor, "pdfUrl");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "openPagePosition");
+      final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
+      final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "last_update");
+      final int _cursorIndexOfTag = CursorUtil.getColumnIndexOrThrow(_cursor, "stats_json");
+      final int _cursorIndexOfExtraData = CursorUtil.getColumnIndexOrThrow(_cursor, "extras");
       final List<ContentItem> _result = new ArrayList<ContentItem>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final ContentItem _item;
@@ -803,56 +805,57 @@ public final class PdfViewerDao2 implements PdfViewerDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.i();
+      _statement.release();
     }
   }
 
   @Override
   public void updateBookmarksAndPosition(final int id, final String title, final String bookmarks,
       final int openPagePosition, final String updated_at) {
-    database.d();
+    database.assertNotSuspendingTransaction();
     // Positions follow the UPDATE text: bookmarks 1, openPagePosition 2, updated_at 3 and 4, id 5,
     // title 6.
-    final n_2 _stmt = bookmarkPositionStatement.b();
+    final SupportSQLiteStatement _stmt = bookmarkPositionStatement.acquire();
     int _argIndex = 1;
     if (bookmarks == null) {
-      _stmt.N0(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.E(_argIndex, bookmarks);
+      _stmt.bindString(_argIndex, bookmarks);
     }
     _argIndex = 2;
-    _stmt.d0(_argIndex, openPagePosition);
+    _stmt.bindLong(_argIndex, openPagePosition);
     // One updated_at value fills both updated_at (3) and last_update (4). The list order of
     // getAllWithBookmarks therefore moves with every bookmark change.
     _argIndex = 3;
     if (updated_at == null) {
-      _stmt.N0(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.E(_argIndex, updated_at);
+      _stmt.bindString(_argIndex, updated_at);
     }
     _argIndex = 4;
     if (updated_at == null) {
-      _stmt.N0(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.E(_argIndex, updated_at);
+      _stmt.bindString(_argIndex, updated_at);
     }
     _argIndex = 5;
-    _stmt.d0(_argIndex, id);
+    _stmt.bindLong(_argIndex, id);
     _argIndex = 6;
     if (title == null) {
-      _stmt.N0(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.E(_argIndex, title);
+      _stmt.bindString(_argIndex, title);
     }
-    // As in the other UPDATE methods, z() is reached only when K() completes. The statement is
-    // handed back to bookmarkPositionStatement even when K() throws.
-    database.e();
+    // As in the other UPDATE methods, setTransactionSuccessful() is reached only when
+    // executeUpdateDelete() completes. The statement is handed back to bookmarkPositionStatement
+    // even when executeUpdateDelete() throws.
+    database.beginTransaction();
     try {
-      _stmt.K();
-      database.z();
+      _stmt.executeUpdateDelete();
+      database.setTransactionSuccessful();
     } finally {
-      database.i();
-      bookmarkPositionStatement.h(_stmt);
+      database.endTransaction();
+      bookmarkPositionStatement.release(_stmt);
     }
   }
 }
