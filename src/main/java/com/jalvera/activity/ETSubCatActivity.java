@@ -32,7 +32,7 @@ public class ETSubCatActivity extends PageAdsAppCompactActivity {
         // "sub_cat_id=12".
         bundle.putSerializable("cat_property", categoryProperty.copy().setCatId(i).setSubCatId(i2).setQuery("sub_cat_id=" + i2).setImageRes(i3).setSubTitle(str).setShowLatest(true));
         contentListFragment.setArguments(bundle);
-        getSupportFragmentManager().m().b(ViewIds.container, contentListFragment).j();
+        getSupportFragmentManager().beginTransaction().add(ViewIds.container, contentListFragment).commit();
     }
 
     @Override
@@ -59,10 +59,10 @@ public class ETSubCatActivity extends PageAdsAppCompactActivity {
     private void setupToolbar(String str) {
         setSupportActionBar((Toolbar) findViewById(ViewIds.toolbar));
         if (getSupportActionBar() != null) {
-            getSupportActionBar().w(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             // An empty title leaves the toolbar title unchanged.
             if (!AppUtils.isNullOrEmpty(str)) {
-                getSupportActionBar().B(str);
+                getSupportActionBar().setTitle(str);
             }
         }
     }

@@ -94,7 +94,7 @@ public class DescActivity extends BaseActivity implements ViewPager.OnPageChange
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().w(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         coordinatorLayout = findViewById(R.id.coordinatorLayout);
@@ -127,7 +127,7 @@ public class DescActivity extends BaseActivity implements ViewPager.OnPageChange
         contentMain = findViewById(R.id.content_main);
         // Registers this activity for page changes, so onPageSelected keeps currentPosition in
         // step with the visible page.
-        viewPager.c(this);
+        viewPager.addOnPageChangeListener(this);
 
         takeTestView = findViewById(R.id.tv_taketest);
         takeTestView.setOnClickListener(this);
@@ -359,10 +359,10 @@ public class DescActivity extends BaseActivity implements ViewPager.OnPageChange
         layout.findViewById(R.id.dlg_minus_font).setOnClickListener(this);
         layout.findViewById(R.id.dlg_plus_font).setOnClickListener(this);
 
-        builder.q(layout);
-        builder.m("ok", (dialog, which) -> dialog.dismiss());
+        builder.setView(layout);
+        builder.setPositiveButton("ok", (dialog, which) -> dialog.dismiss());
 
-        builder.a().show();
+        builder.create().show();
     }
 
     private void changeFontSize(int fontSize) {
@@ -417,7 +417,7 @@ public class DescActivity extends BaseActivity implements ViewPager.OnPageChange
             TtsManager.speakNow(message, 1f);
         }
         Snackbar.make(coordinatorLayout, Html.fromHtml("<font color=\"#ffffff\">" + message + "</font>"),
-                Snackbar.LENGTH_LONG).X();
+                Snackbar.LENGTH_LONG).show();
     }
 
     @Override

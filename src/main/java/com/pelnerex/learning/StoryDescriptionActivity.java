@@ -58,7 +58,7 @@ public class StoryDescriptionActivity extends BaseActivity {
         Toolbar toolbar = (Toolbar) findViewById(latest.hindi.english.translator.R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null)
-            getSupportActionBar().w(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         descriptionView = (TextView) findViewById(latest.hindi.english.translator.R.id.tv_grammer_des);
         AppUtils.showTooltip(this, "story_des", latest.hindi.english.translator.R.drawable.swipe,
@@ -155,19 +155,19 @@ public class StoryDescriptionActivity extends BaseActivity {
         selectedWord = word;
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
         alertDialogBuilder
-                .h(Html.fromHtml(String.format("आप <b>%s</b> शब्द का अर्थ पता करना चाहते हैं?", word)))
-                .d(false)
-                .m("Yes", new DialogInterface.OnClickListener() {
+                .setMessage(Html.fromHtml(String.format("आप <b>%s</b> शब्द का अर्थ पता करना चाहते हैं?", word)))
+                .setCancelable(false)
+                .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         translateWord(selectedWord);
                     }
                 })
-                .i("No", new DialogInterface.OnClickListener() {
+                .setNegativeButton("No", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.cancel();
                     }
                 });
-        AlertDialog alertDialog = alertDialogBuilder.a();
+        AlertDialog alertDialog = alertDialogBuilder.create();
         alertDialog.show();
     }
 
@@ -205,12 +205,12 @@ public class StoryDescriptionActivity extends BaseActivity {
                     }
                 });
 
-        snackbar.p0(Color.RED);
-        View sbView = snackbar.H();
+        snackbar.setActionTextColor(Color.RED);
+        View sbView = snackbar.getView();
         // snackbar_text comes from the com.landelio R class imported above.
         TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
         textView.setTextColor(Color.YELLOW);
 
-        snackbar.X();
+        snackbar.show();
     }
 }

@@ -146,7 +146,7 @@ public class BooksActivity extends BaseActivity implements ContentApiManager.Res
                 getLoadedSubjects(BooksActivity.this).clear();
                 getAdapter(BooksActivity.this).replaceFilteredList(getSubjects(BooksActivity.this));
                 getAdapter(BooksActivity.this).notifyItemRangeChanged(0, getSubjects(BooksActivity.this).size());
-                getRecyclerView(BooksActivity.this).getRecycledViewPool().b();
+                getRecyclerView(BooksActivity.this).getRecycledViewPool().clear();
                 getAdapter(BooksActivity.this).notifyDataSetChanged();
             }
         });
@@ -328,10 +328,10 @@ public class BooksActivity extends BaseActivity implements ContentApiManager.Res
         setContentView(R.layout.activity_subjects);
         NavigationUtil.showBannerAd((RelativeLayout) findViewById(R.id.adViewtop), this);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().w(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         loadIntentExtras();
-        getSupportActionBar().B(subjectName);
+        getSupportActionBar().setTitle(subjectName);
 
         if (!ConfigUtil.isConnected(this)) {
             NavigationUtil.showToast(this, "Check Internet connection to Download Files");

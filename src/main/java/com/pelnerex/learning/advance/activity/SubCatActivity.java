@@ -86,8 +86,8 @@ public class SubCatActivity extends PageAdsAppCompactActivity {
             b.putBoolean("is_load", true);
             b.putBoolean("web_view", stringIsWebView);
             fragment.setArguments(b);
-            getSupportFragmentManager().m().b(R.id.frameLayout, fragment)
-                    .j();
+            getSupportFragmentManager().beginTransaction().add(R.id.frameLayout, fragment)
+                    .commit();
 
         }
     }
@@ -95,9 +95,9 @@ public class SubCatActivity extends PageAdsAppCompactActivity {
     private void setupToolbar(String title) {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().w(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // The title is set only when it is non-empty, so the default label stays otherwise.
         if (!NavigationUtil.isNullOrEmpty(title))
-            getSupportActionBar().B(title);
+            getSupportActionBar().setTitle(title);
     }
 }
