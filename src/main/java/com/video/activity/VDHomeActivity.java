@@ -26,8 +26,8 @@ import com.video.VideoContentSdk;
 import com.video.adapter.OnItemClick;
 import com.video.adapter.VDExamAdapter;
 import com.video.adapter.VDHeaderAdapter;
-import com.video.adapter.VDViewPagerAdapter;
-import com.video.fragment.BaseFragment;
+import app.adapters.TabPagerAdapter;
+import app.home.RefreshableFragment;
 import com.video.model.VDCategoryData;
 import com.video.model.VDCategoryMapping;
 import com.video.util.Preferences;
@@ -81,7 +81,7 @@ public class VDHomeActivity extends PageAdsAppCompactActivity implements View.On
     private int itemType = 2;// 1 for grid and 2 for list
     // for swipe data
     private ViewPager vdViewPager;
-    private VDViewPagerAdapter vdViewPagerAdapter;
+    private TabPagerAdapter vdViewPagerAdapter;
     // text view main title
     private TextView tvMainTitle;
     // main theme type
@@ -568,7 +568,7 @@ public class VDHomeActivity extends PageAdsAppCompactActivity implements View.On
     private void setupViewPagerForSubExamData() {
         // A new pager adapter is built on every refresh, so its pages always match the current
         // list size and item type.
-        vdViewPagerAdapter = new VDViewPagerAdapter(getSupportFragmentManager(), subExamVdCategoryList.size());
+        vdViewPagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), subExamVdCategoryList.size());
         vdViewPager.addOnPageChangeListener(this);
         boolean isAdded = true;
         for (VDCategoryData vdCategoryData : subExamVdCategoryList) {
@@ -628,8 +628,8 @@ public class VDHomeActivity extends PageAdsAppCompactActivity implements View.On
         // getItem hands back the stored fragment, so the visible page can reload itself when
         // selected.
         Fragment fragment = vdViewPagerAdapter.getItem(position);
-        if (fragment != null && fragment instanceof BaseFragment) {
-            ((BaseFragment) fragment).onRefreshFragment();
+        if (fragment != null && fragment instanceof RefreshableFragment) {
+            ((RefreshableFragment) fragment).onRefreshFragment();
         }
     }
 

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.config.config.ConfigManager;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
+import app.home.RefreshableFragment;
 import com.video.R;
 import com.video.VideoContentSdk;
 import com.video.activity.VDSubListActivity;
@@ -35,7 +36,7 @@ import org.json.JSONObject;
  * Shows the subcategories of one category as a list, with ad placeholder rows after the second and
  * tenth entries of each response.
  */
-public class VDCategoryListFragment extends BaseFragment {
+public class VDCategoryListFragment extends RefreshableFragment {
     private View view;
     private Activity activity;
     private boolean isLoaded = false;

@@ -15,6 +15,7 @@ import com.config.config.ConfigManager;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
+import app.home.RefreshableFragment;
 import com.video.R;
 import com.video.VideoContentSdk;
 import com.video.activity.VDContentActivity;
@@ -42,7 +43,7 @@ import org.json.JSONObject;
  * Shows videos of one category, a bookmark list or one date's contents. Rows are grouped under
  * per-day "posted" headers and one "Live Soon" header.
  */
-public class VDContentListFragment extends BaseFragment {
+public class VDContentListFragment extends RefreshableFragment {
 
     private View view;
     private Activity activity;

@@ -7,9 +7,9 @@ import androidx.appcompat.app.d;
 import com.pelnerex.learning.LearningApplication;
 import com.vallalin.listener.RequestCallback;
 import com.vallalin.listener.ResultCallback;
-import com.vallalin.prompt.PromptController;
-import com.vallalin.prompt.PromptText;
-import com.vallalin.prompt.ReviewResponse;
+import com.vallalin.model.PromptController;
+import com.vallalin.model.PromptText;
+import com.vallalin.model.ReviewResponse;
 
 public abstract class BaseActivity extends d implements RequestCallback, ResultCallback {
 

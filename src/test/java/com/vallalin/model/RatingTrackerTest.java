@@ -1,0 +1,87 @@
+package com.vallalin.model;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.vallalin.listener.RequestCallback;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+@RunWith(RobolectricTestRunner.class)
+public class RatingTrackerTest {
+    private static final long HOUR = 3600_000L;
+
+    @Test
+    public void elapsedCountsWholeHoursAndZeroForUnreadableTimes() {
+        assertEquals(50, TimeUtils.elapsed(String.valueOf(100 * HOUR), String.valueOf(50 * HOUR - 1)));
+        assertEquals(47, TimeUtils.elapsed(String.valueOf(48 * HOUR - 1), "0"));
+        assertEquals(0, TimeUtils.elapsed(TimeUtils.now(), null));
+        assertEquals(0, TimeUtils.elapsed("x", "0"));
+    }
+
+    @Test
+    public void installTimeIsKeptUntilTheWindowIsResetAndTheChoiceIsRemembered() {
+        Context context = RuntimeEnvironment.getApplication();
+        RatingTracker first = new RatingTracker(context, "pkg");
+        assertTrue(first.isNewInstall());
+        assertFalse(first.isOptedOut());
+        String installed = first.getFirstLaunchTime();
+        assertNotNull(installed);
+        assertEquals(installed, first.getLastLaunchTime());
+
+        // The install time is recorded once; a later tracker (a later launch) reads the same.
+        context.getSharedPreferences("pkg_app_rater", Context.MODE_PRIVATE).edit()
+                .putString("first_launch_time", String.valueOf(System.currentTimeMillis() - 50 * HOUR))
+                .putString("last_launch_time", String.valueOf(System.currentTimeMillis() - 50 * HOUR)).commit();
+        RatingTracker later = new RatingTracker(context, "pkg");
+        assertEquals(50, TimeUtils.elapsed(later.getCurrentTime(), later.getFirstLaunchTime()));
+
+        // A shown or expired prompt starts a new window counted from the last launch.
+        later.resetTimes();
+        later.recordExpiry();
+        assertEquals(0, TimeUtils.elapsed(later.getCurrentTime(), later.getLastLaunchTime()));
+        assertFalse(new RatingTracker(context, "pkg").isNewInstall());
+
+        later.recordRated();
+        assertTrue(new RatingTracker(context, "pkg").isOptedOut());
+    }
+
+    @Test
+    public void reviewRequestIsCountedAndCarriesNoWordsOnceRated() {
+        Context context = RuntimeEnvironment.getApplication();
+        RequestManager manager = RequestManager.getInstance(Robolectric.buildActivity(Activity.class).get());
+        AtomicReference<ReviewResponse> response = new AtomicReference<>();
+        RequestCallback callback = new RequestCallback() {
+            @Override
+            public void onRequestSuccess(String message, ReviewResponse r) {
+                response.set(r);
+            }
+
+            @Override
+            public void onRequestError(String error) {
+            }
+        };
+
+        manager.getReviewManager().request(callback);
+        assertEquals(1, response.get().getData().getCurrentCount());
+        assertNotNull(response.get().getData().getPromptText());
+        assertEquals(48, response.get().getSettings().getFirstMinHours());
+
+        new RatingTracker(context, context.getPackageName()).recordRated();
+        manager.getReviewManager().request(callback);
+        assertEquals(2, response.get().getData().getCurrentCount());
+        assertNull(response.get().getData().getPromptText());
+    }
+}
