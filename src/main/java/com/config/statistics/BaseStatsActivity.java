@@ -5,6 +5,8 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.config.statistics.model.StatisticsModel;
+
 /**
  * BaseStatsActivity
  * <p/>

@@ -3,9 +3,9 @@ package com.config.statistics.network;
 import com.config.config.ConfigManager;
 import com.helper.callback.NetworkListener;
 
-import network.NetworkResponse;
+import retrofit2.Response;
 
-import network.NetworkCall;
+import retrofit2.Call;
 
 import callback.NetworkCallbacks;
 
@@ -31,12 +31,12 @@ public final class StatsNetworkCallback implements ConfigManager.OnNetworkCall {
     }
 
     @Override
-    public void onFailure(NetworkCall call, Throwable e) {
+    public void onFailure(Call call, Throwable e) {
         NetworkCallbacks.onFailure(this, call, e);
     }
 
     @Override
-    public void onResponse(NetworkCall call, NetworkResponse response) {
+    public void onResponse(Call call, Response response) {
         NetworkCallbacks.onResponse(this, call, response);
     }
 
