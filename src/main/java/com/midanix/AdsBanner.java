@@ -36,9 +36,9 @@ public class AdsBanner {
             Display display = activity.getWindowManager().getDefaultDisplay();
             DisplayMetrics outMetrics = new DisplayMetrics();
             display.getMetrics(outMetrics);
-            return AdSize.a(activity, (int) (outMetrics.widthPixels / outMetrics.density));
+            return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, (int) (outMetrics.widthPixels / outMetrics.density));
         }
-        return AdSize.i;
+        return AdSize.BANNER;
     }
 
     /**

@@ -68,25 +68,25 @@ public class AdsUtil {
         // Each asset view is optional in the layout. It is only filled when it exists and has the
         // expected widget type; otherwise it is left untouched.
         if (unifiedNativeAdView.getHeadlineView() != null && unifiedNativeAdView.getHeadlineView() instanceof TextView) {
-            ((TextView) unifiedNativeAdView.getHeadlineView()).setText(nativeAd.a());
+            ((TextView) unifiedNativeAdView.getHeadlineView()).setText(nativeAd.getHeadline());
         }
 
         if (unifiedNativeAdView.getBodyView() != null && unifiedNativeAdView.getBodyView() instanceof TextView) {
-            ((TextView) unifiedNativeAdView.getBodyView()).setText(nativeAd.c());
+            ((TextView) unifiedNativeAdView.getBodyView()).setText(nativeAd.getBody());
         }
 
         if (unifiedNativeAdView.getCallToActionView() != null && unifiedNativeAdView.getCallToActionView() instanceof Button) {
-            ((Button) unifiedNativeAdView.getCallToActionView()).setText(nativeAd.e());
+            ((Button) unifiedNativeAdView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
 
         // A missing icon hides the icon view, and the video branch below reads that GONE state
         // when choosing between media and icon.
-        NativeAd.Image icon = nativeAd.d();
+        NativeAd.Image icon = nativeAd.getIcon();
         if (unifiedNativeAdView.getIconView() != null && unifiedNativeAdView.getIconView() instanceof ImageView) {
             if (icon == null) {
                 unifiedNativeAdView.getIconView().setVisibility(View.GONE);
             } else {
-                ((ImageView) unifiedNativeAdView.getIconView()).setImageDrawable(icon.a());
+                ((ImageView) unifiedNativeAdView.getIconView()).setImageDrawable(icon.getDrawable());
                 unifiedNativeAdView.getIconView().setVisibility(View.VISIBLE);
             }
         }
@@ -95,7 +95,7 @@ public class AdsUtil {
         if(isVideoAds){
             // Show the media view when the ad reports video content or no icon is shown,
             // otherwise show the icon instead.
-            if ((nativeAd.j() != null && nativeAd.j().b()) ||
+            if ((nativeAd.getVideoController() != null && nativeAd.getVideoController().hasVideoContent()) ||
                     unifiedNativeAdView.getIconView()==null ||
                     unifiedNativeAdView.getIconView().getVisibility()==View.GONE) {
                 if(unifiedNativeAdView.getMediaView() != null) {
@@ -120,37 +120,37 @@ public class AdsUtil {
         if (unifiedNativeAdView.getPriceView() != null && unifiedNativeAdView.getPriceView() instanceof TextView) {
             // Missing optional assets use INVISIBLE rather than GONE, so the layout keeps their
             // space and neighbouring views do not shift.
-            if (nativeAd.i() == null) {
+            if (nativeAd.getPrice() == null) {
                 unifiedNativeAdView.getPriceView().setVisibility(View.INVISIBLE);
             } else {
                 unifiedNativeAdView.getPriceView().setVisibility(View.VISIBLE);
-                ((TextView) unifiedNativeAdView.getPriceView()).setText(nativeAd.i());
+                ((TextView) unifiedNativeAdView.getPriceView()).setText(nativeAd.getPrice());
             }
         }
 
         if (unifiedNativeAdView.getStoreView() != null && unifiedNativeAdView.getStoreView() instanceof TextView) {
-            if (nativeAd.h() == null) {
+            if (nativeAd.getStore() == null) {
                 unifiedNativeAdView.getStoreView().setVisibility(View.INVISIBLE);
             } else {
                 unifiedNativeAdView.getStoreView().setVisibility(View.VISIBLE);
-                ((TextView) unifiedNativeAdView.getStoreView()).setText(nativeAd.h());
+                ((TextView) unifiedNativeAdView.getStoreView()).setText(nativeAd.getStore());
             }
         }
 
         if (unifiedNativeAdView.getStarRatingView() != null && unifiedNativeAdView.getStarRatingView() instanceof RatingBar) {
-            if (nativeAd.g() == null) {
+            if (nativeAd.getStarRating() == null) {
                 unifiedNativeAdView.getStarRatingView().setVisibility(View.INVISIBLE);
             } else {
-                ((RatingBar) unifiedNativeAdView.getStarRatingView()).setRating(nativeAd.g().floatValue());
+                ((RatingBar) unifiedNativeAdView.getStarRatingView()).setRating(nativeAd.getStarRating().floatValue());
                 unifiedNativeAdView.getStarRatingView().setVisibility(View.VISIBLE);
             }
         }
 
         if (unifiedNativeAdView.getAdvertiserView() != null && unifiedNativeAdView.getAdvertiserView() instanceof TextView) {
-            if (nativeAd.f() == null) {
+            if (nativeAd.getAdvertiser() == null) {
                 unifiedNativeAdView.getAdvertiserView().setVisibility(View.INVISIBLE);
             } else {
-                ((TextView) unifiedNativeAdView.getAdvertiserView()).setText(nativeAd.f());
+                ((TextView) unifiedNativeAdView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
                 unifiedNativeAdView.getAdvertiserView().setVisibility(View.VISIBLE);
             }
         }
