@@ -60,7 +60,7 @@ public class AdsId {
         this.preferences = getDefaultSharedPref();
         boolean preLoaded = this.preferences.getBoolean(this.FIRST_LOAD, false);
         this.isAdsPreLoad = preLoaded;
-        this.remoteConfig = FirebaseRemoteConfig.m();
+        this.remoteConfig = FirebaseRemoteConfig.getInstance();
     }
 
     static boolean getAdsPreLoad(AdsId adsId) {
@@ -86,7 +86,7 @@ public class AdsId {
     private String getString(FirebaseRemoteConfig config, String id) {
         // For example, package a.b.c and id banner_id give a_b_c_banner_id. The dot is escaped
         // because replaceAll takes a regex, and a bare dot would match every character.
-        return config.o(this.packageName.replaceAll("\\.", "_") + "_" + id);
+        return config.getString(this.packageName.replaceAll("\\.", "_") + "_" + id);
     }
 
     /**
@@ -121,8 +121,8 @@ public class AdsId {
         this.remoteConfig.fetch(this.cacheExpiration).addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(Task<Void> task) {
-                if (task.t()) {
-                    AdsId.getRemoteConfig(AdsId.this).g();
+                if (task.isSuccessful()) {
+                    AdsId.getRemoteConfig(AdsId.this).activate();
                     AdsId adsId = AdsId.this;
                     AdsId.applyRemoteConfig(adsId, AdsId.getRemoteConfig(adsId));
                     // On a first run the listener fires here, after the ids are stored. On later

@@ -114,11 +114,11 @@ public class CryptoUtil {
     public static void initRemoteConfig(final Context context, final onRemoteConfigLoad listener) {
         final FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
         // 3600 seconds, so fetched values are reused for at least one hour.
-        remoteConfig.w(new RemoteConfigSettings.Builder().setMinimumFetchIntervalInSeconds(3600L).build());
-        remoteConfig.j().addOnCompleteListener(new OnCompleteListener<Boolean>() {
+        remoteConfig.setConfigSettingsAsync(new RemoteConfigSettings.Builder().setMinimumFetchIntervalInSeconds(3600L).build());
+        remoteConfig.fetchAndActivate().addOnCompleteListener(new OnCompleteListener<Boolean>() {
             @Override
             public void onComplete(Task<Boolean> task) {
-                if (task.t()) {
+                if (task.isSuccessful()) {
                     if (context == null || remoteConfig == null) {
                         return;
                     }

@@ -227,7 +227,7 @@ public class UiHelper {
                         Toast.makeText(context, "Permission Denied\n" + deniedPermissions.toString(), Toast.LENGTH_SHORT).show();
                     }
                 })
-                .a("If you reject permission,you can not use this service\n\nPlease turn on permissions at [Setting] > [Permission]")
+                .setDeniedMessage("If you reject permission,you can not use this service\n\nPlease turn on permissions at [Setting] > [Permission]")
                 .setPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
                 .check();
     }

@@ -216,7 +216,7 @@ public class VDContentActivity extends PageAdsAppCompactActivity
                 bundle.putString("name", eventName);
                 // The event name is VD_DSC_PG_ plus the suffix, e.g. "VD_DSC_PG_CLK_PDF". The bare
                 // suffix goes under "name".
-                VideoContentSdk.getInstance().getFirebaseAnalytics().a("VD_DSC_PG" + "_" + eventName, bundle);
+                VideoContentSdk.getInstance().getFirebaseAnalytics().logEvent("VD_DSC_PG" + "_" + eventName, bundle);
             }
         } catch (Exception e) {
             e.printStackTrace();

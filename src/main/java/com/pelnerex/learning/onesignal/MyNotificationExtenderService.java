@@ -11,13 +11,13 @@ public class MyNotificationExtenderService extends NotificationExtenderService {
 
     @Override
     protected boolean onNotificationProcessing(OSNotificationReceivedResult receivedResult) {
-        StringHelper.trackEvent(tag, receivedResult.c.i + "");
-        if (receivedResult.c.f.optString("sound").equalsIgnoreCase("0")) {
+        StringHelper.trackEvent(tag, receivedResult.payload.bigPicture + "");
+        if (receivedResult.payload.additionalData.optString("sound").equalsIgnoreCase("0")) {
             StringHelper.trackEvent(tag, "Sound Disable");
-            OneSignal.c(false);
+            OneSignal.enableSound(false);
         } else {
             StringHelper.trackEvent(tag, "Sound Enable");
-            OneSignal.c(true);
+            OneSignal.enableSound(true);
         }
         displayNotification(new NotificationExtenderService.OverrideSettings());
 

@@ -24,19 +24,19 @@ public class NotificationOpenedHandler implements OneSignal.NotificationOpenedHa
     // This fires when a notification is opened by tapping on it.
     @Override
     public void notificationOpened(OSNotificationOpenResult result) {
-        OSNotificationAction.ActionType actionType = result.b.a;
-        JSONObject data = result.a.d.f;
+        OSNotificationAction.ActionType actionType = result.action.type;
+        JSONObject data = result.notification.payload.additionalData;
         if (data != null) {
             Intent intent = new Intent(LearningApplication.getSharedInstance(), SplashActivity.class);
-            Bundle bundle = LearningUtils.jsonToBundle(data, result.a.c);
+            Bundle bundle = LearningUtils.jsonToBundle(data, result.notification.androidNotificationId);
             intent.putExtras(bundle);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             LearningApplication.getSharedInstance().startActivity(intent);
-            persistNotification(result.a.d.d, result.a.c);
+            persistNotification(result.notification.payload.title, result.notification.androidNotificationId);
         }
 
         if (actionType == OSNotificationAction.ActionType.ActionTaken)
-            Log.i("OneSignalExample", "Button pressed with id: " + result.b.b);
+            Log.i("OneSignalExample", "Button pressed with id: " + result.action.actionID);
     }
 
     private void persistNotification(final String message, final int customKey) {

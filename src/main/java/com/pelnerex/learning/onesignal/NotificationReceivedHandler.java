@@ -15,7 +15,7 @@ public class NotificationReceivedHandler implements OneSignal.NotificationReceiv
 
     @Override
     public void notificationReceived(final OSNotification notification) {
-        JSONObject data = notification.d.f;
+        JSONObject data = notification.payload.additionalData;
         StringHelper.trackEvent("OneSignalExample", "data: " + data);
 
         //Try to fetch the "sound" custom key.
@@ -23,9 +23,9 @@ public class NotificationReceivedHandler implements OneSignal.NotificationReceiv
             String sound = data.optString("sound", null);
             if (sound != null) {
                 if (sound.equalsIgnoreCase("1")) {
-                    OneSignal.c(true);
+                    OneSignal.enableSound(true);
                 } else {
-                    OneSignal.c(false);
+                    OneSignal.enableSound(false);
                 }
 
                 StringHelper.trackEvent("OneSignalExample", "customkey set with value: " + sound);
@@ -33,14 +33,14 @@ public class NotificationReceivedHandler implements OneSignal.NotificationReceiv
         }
         if (data != null) {
             int isSound = data.optInt("sound", 0) == 1 ? 1 : 0;
-            OneSignal.c(isSound == 1);
+            OneSignal.enableSound(isSound == 1);
             final BookDatabase bookDatabase = BookDatabase.getInstance3(AppApplication.getInstance2());
             try {
 
                 bookDatabase.runInTransaction(new Callable<Void>() {
                     @Override
                     public Void call() throws Exception {
-                        bookDatabase.insertNotification(notification.c, notification.d.d, data.toString());
+                        bookDatabase.insertNotification(notification.androidNotificationId, notification.payload.title, data.toString());
                         if (HomeActivity.getInstance() != null) {
                             HomeActivity.getInstance().checkNotifications();
                         }
