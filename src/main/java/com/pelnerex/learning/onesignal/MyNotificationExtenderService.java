@@ -12,7 +12,9 @@ public class MyNotificationExtenderService extends NotificationExtenderService {
     @Override
     protected boolean onNotificationProcessing(OSNotificationReceivedResult receivedResult) {
         StringHelper.trackEvent(tag, receivedResult.payload.bigPicture + "");
-        if (receivedResult.payload.additionalData.optString("sound").equalsIgnoreCase("0")) {
+        // A push sent without additional data has none (null): it keeps the sound on.
+        if (receivedResult.payload.additionalData != null
+                && receivedResult.payload.additionalData.optString("sound").equalsIgnoreCase("0")) {
             StringHelper.trackEvent(tag, "Sound Disable");
             OneSignal.enableSound(false);
         } else {
