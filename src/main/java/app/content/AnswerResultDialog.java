@@ -49,7 +49,7 @@ public class AnswerResultDialog extends Dialog implements
             case R.id.ll_sentence_check:
 
                 dismiss();
-                ((SentenceGameActivity)activity).n0();
+                ((SentenceGameActivity)activity).nextQuestion();
                 break;
 
         }

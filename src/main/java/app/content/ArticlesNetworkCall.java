@@ -3,22 +3,22 @@ package app.content;
 import com.config.config.ConfigManager;
 
 /**
- * Carries position and listener so ContentApiManager.onArticlesResponse gets both together with
+ * Carries position and listener so ConfigResultHandler.onArticlesResponse gets both together with
  * each result.
  */
 public final class ArticlesNetworkCall implements ConfigManager.OnNetworkCall {
 
-    public final ContentApiManager.ResponseCallback listener;
+    public final ConfigResultHandler.ResponseCallback listener;
     public final int position;
 
-    public ArticlesNetworkCall(int position, ContentApiManager.ResponseCallback listener) {
+    public ArticlesNetworkCall(int position, ConfigResultHandler.ResponseCallback listener) {
         this.position = position;
 
         this.listener = listener;
     }
 
     @Override public final void onComplete(boolean isError, String data) {
-        ContentApiManager.onArticlesResponse(position, listener, isError, data);
+        ConfigResultHandler.onArticlesResponse(position, listener, isError, data);
     }
 
 }

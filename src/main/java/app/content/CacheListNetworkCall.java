@@ -3,12 +3,12 @@ package app.content;
 import com.config.config.ConfigManager;
 
 /**
- * Holds no state; every result goes straight to ContentApiManager.onCacheListResponse.
+ * Holds no state; every result goes straight to ConfigResultHandler.onCacheListResponse.
  */
 public final class CacheListNetworkCall implements ConfigManager.OnNetworkCall {
 
     @Override public final void onComplete(boolean isError, String data) {
-        ContentApiManager.onCacheListResponse(isError, data);
+        ConfigResultHandler.onCacheListResponse(isError, data);
     }
 
 }

@@ -3,22 +3,22 @@ package app.content;
 import com.config.config.ConfigManager;
 
 /**
- * Keeps the caller's position so ContentApiManager.onCategoryContentResponse receives it alongside
+ * Keeps the caller's position so ConfigResultHandler.onCategoryContentResponse receives it alongside
  * each result and the listener.
  */
 public final class CategoryContentNetworkCall implements ConfigManager.OnNetworkCall {
 
-    public final ContentApiManager.ResponseCallback listener;
+    public final ConfigResultHandler.ResponseCallback listener;
     public final int position;
 
-    public CategoryContentNetworkCall(int position, ContentApiManager.ResponseCallback listener) {
+    public CategoryContentNetworkCall(int position, ConfigResultHandler.ResponseCallback listener) {
         this.position = position;
 
         this.listener = listener;
     }
 
     @Override public final void onComplete(boolean isError, String data) {
-        ContentApiManager.onCategoryContentResponse(position, listener, isError, data);
+        ConfigResultHandler.onCategoryContentResponse(position, listener, isError, data);
     }
     
 }

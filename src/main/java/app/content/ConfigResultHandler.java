@@ -17,10 +17,10 @@ import com.pelnerex.learning.model.SubjectModel;
 import com.pelnerex.learning.model.commonpojo.CommonModel;
 import com.pelnerex.learning.model.commonpojo.IdBean;
 
-import app.core.ApiManager;
+import core.ApiManager;
 import app.database.LearningDatabaseHelper;
 import app.listener.TranslationCallback;
-import app.model.ContentModel;
+import com.pelnerex.learning.advance.model.PdfContent;
 import app.translate.Translator;
 
 import java.util.ArrayList;
@@ -56,7 +56,7 @@ public class ConfigResultHandler extends BaseNetworkManager {
                         TaskRunner2.getInstance().executeWithCallback(new Callable<Void>() {
                             @Override
                             public Void call() throws Exception {
-                                LearningDatabaseHelper dbhelper = ApiManager.getInstance().getDatabaseHelper();
+                                LearningDatabaseHelper dbhelper = ApiManager.getInstance().getDbHelper();
                                 return dbhelper.saveGames(paramAnonymousList, LearningDatabaseHelper.gamesTable);
                             }
                         }, (v) -> callback.onCustomResponse(true, "getNextContentCatId"));
@@ -118,7 +118,7 @@ public class ConfigResultHandler extends BaseNetworkManager {
                 // Static members inside an anonymous class compile only on Java 16 or later.
                 private static Void saveListTask(final List<CommonModel> paramList)
                         throws Exception {
-                    LearningDatabaseHelper dbhelper = ApiManager.getInstance().getDatabaseHelper();
+                    LearningDatabaseHelper dbhelper = ApiManager.getInstance().getDbHelper();
                     dbhelper.saveCommonModels(paramList);
                     return null;
                 }
@@ -236,7 +236,7 @@ public class ConfigResultHandler extends BaseNetworkManager {
                         TaskRunner2.getInstance().executeWithCallback(new Callable<Void>() {
                             public Void call()
                                     throws Exception {
-                                LearningDatabaseHelper dbhelper = ApiManager.getInstance().getDatabaseHelper();
+                                LearningDatabaseHelper dbhelper = ApiManager.getInstance().getDbHelper();
                                 dbhelper.saveGameLevels(paramAnonymousList, id);
                                 return null;
                             }
@@ -362,14 +362,14 @@ public class ConfigResultHandler extends BaseNetworkManager {
                 switch (paramInt) {
                     case 818:
                     case 819:
-                        ApiManager.getInstance().getDatabaseHelper().runInTransaction(() -> {
-                            ApiManager.getInstance().getDatabaseHelper().saveOnlineConversations(paramList);
+                        ApiManager.getInstance().getDbHelper().runInTransaction(() -> {
+                            ApiManager.getInstance().getDbHelper().saveOnlineConversations(paramList);
                             return null;
                         });
                         break;
                     default: {
-                        ApiManager.getInstance().getDatabaseHelper().runInTransaction(() -> {
-                            ApiManager.getInstance().getDatabaseHelper().saveCommonModels(paramList);
+                        ApiManager.getInstance().getDbHelper().runInTransaction(() -> {
+                            ApiManager.getInstance().getDbHelper().saveCommonModels(paramList);
                             return null;
                         });
                     }
@@ -454,14 +454,14 @@ public class ConfigResultHandler extends BaseNetworkManager {
         localHashMap.put("id", "" + paramInt);
         // Only paramInt is sent as the request id. paramInt1 goes to the callback object and never
         // to the server.
-        AppApplication.getInstance().getConfigManager().getData(0, "translater_host", "get-content-by-id", localHashMap, new ConfigCallbackB(paramInt1, callback));
+        AppApplication.getInstance().getConfigManager().getData(0, "translater_host", "get-content-by-id", localHashMap, new ContentNetworkCall(paramInt1, callback));
     }
 
     public static void fetchNextContentInCategory(final int paramInt1, final int paramInt2, final ResponseCallback callback) {
         Map localHashMap = new HashMap();
         localHashMap.put("id", "" + paramInt1);
         localHashMap.put("max_content_id", "" + paramInt2);
-        AppApplication.getInstance().getConfigManager().getData(0, "translater_host", "get-next-content-by-cat-id", localHashMap, new ConfigCallbackA(callback));
+        AppApplication.getInstance().getConfigManager().getData(0, "translater_host", "get-next-content-by-cat-id", localHashMap, new ContentListNetworkCall(callback));
     }
 
     public static void fetchContentByProductIds(final String[] paramArrayOfString, final ResponseCallback callback, int paramInt) {
@@ -469,7 +469,7 @@ public class ConfigResultHandler extends BaseNetworkManager {
         // Arrays.toString gives the bracketed, comma-separated form, so {"12", "15"} is sent as
         // "[12, 15]". A null array is sent as "null".
         localHashMap.put("id_array", "" + Arrays.toString(paramArrayOfString));
-        AppApplication.getInstance().getConfigManager().getData(0, "translater_host", "get-content-by-product-ids-array-v2", localHashMap, new ConfigCallbackJ(paramInt, callback));
+        AppApplication.getInstance().getConfigManager().getData(0, "translater_host", "get-content-by-product-ids-array-v2", localHashMap, new ArticlesNetworkCall(paramInt, callback));
     }
 
     /**
@@ -481,7 +481,7 @@ public class ConfigResultHandler extends BaseNetworkManager {
         TaskRunner.getInstance().executeAsync(new Callable<Void>() {
             public Void call()
                     throws Exception {
-                final LearningDatabaseHelper dbHelper = ApiManager.getInstance().getDatabaseHelper();
+                final LearningDatabaseHelper dbHelper = ApiManager.getInstance().getDbHelper();
                 // A null helper means nothing is stored and nothing is reported.
                 if (dbHelper != null) {
                     dbHelper.runInTransaction(new Callable<Void>() {
@@ -533,7 +533,7 @@ public class ConfigResultHandler extends BaseNetworkManager {
                             }.getType(), new ConfigResultHandler.ParserConfigDataSimple<List<SubjectModel>>() {
                                 public void onSuccess(final List<SubjectModel> paramAnonymous2List) {
                                     if ((paramAnonymous2List != null) && (paramAnonymous2List.size() > 0)) {
-                                        final LearningDatabaseHelper dbhelper = ApiManager.getInstance().getDatabaseHelper();
+                                        final LearningDatabaseHelper dbhelper = ApiManager.getInstance().getDbHelper();
                                         // The books are saved and success is reported from the
                                         // same transaction call, with the report coming after
                                         // saveBooks returns.
@@ -578,28 +578,28 @@ public class ConfigResultHandler extends BaseNetworkManager {
     public static void fetchContentByCategory(final int category_id, final ResponseCallback callback, Context context) {
         Map localHashMap = new HashMap();
         localHashMap.put("id", "" + category_id);
-        AppApplication.getInstance().getConfigManager().getData(0, "translater_host", "get-content-by-category-id", localHashMap, new ConfigCallbackG(callback));
+        AppApplication.getInstance().getConfigManager().getData(0, "translater_host", "get-content-by-category-id", localHashMap, new GamesNetworkCall(callback));
     }
 
     public static void fetchSubCategoryContent(final int category_id, final int max_content_id, final ResponseCallback callback, Context context) {
         Map localHashMap = new HashMap();
         localHashMap.put("id", "" + category_id);
         localHashMap.put("max_content_id", "" + max_content_id);
-        AppApplication.getInstance().getConfigManager().getData(0, "translater_host", "get-sub-category-by-cat-id", localHashMap, new ConfigCallbackE(category_id, callback));
+        AppApplication.getInstance().getConfigManager().getData(0, "translater_host", "get-sub-category-by-cat-id", localHashMap, new IdsNetworkCall(category_id, callback));
     }
 
     public static void fetchNextContent(final int category_id, final int max_content_id, final ResponseCallback callback) {
         Map localHashMap = new HashMap();
         localHashMap.put("id", "" + category_id);
         localHashMap.put("max_content_id", "" + max_content_id);
-        AppApplication.getInstance().getConfigManager().getData(0, "translater_host", "get-next-content-by-cat-id", localHashMap, new ConfigCallbackH(category_id, callback));
+        AppApplication.getInstance().getConfigManager().getData(0, "translater_host", "get-next-content-by-cat-id", localHashMap, new CategoryContentNetworkCall(category_id, callback));
     }
 
     public static void fetchContentIdsAndSubcats(final int category_id, final int max_content_id) {
         Map localHashMap = new HashMap();
         localHashMap.put("id", "" + category_id);
         localHashMap.put("max_content_id", "" + max_content_id);
-        AppApplication.getInstance().getConfigManager().getData(0, "translater_host", "get-content-id-and-subcat-ids-by-cat-id", localHashMap, new ConfigCallbackD());
+        AppApplication.getInstance().getConfigManager().getData(0, "translater_host", "get-content-id-and-subcat-ids-by-cat-id", localHashMap, new CacheListNetworkCall());
     }
 
     /**
@@ -616,7 +616,7 @@ public class ConfigResultHandler extends BaseNetworkManager {
                     }.getType(), new ConfigResultHandler.ParserConfigDataSimple<List<SubjectModel>>() {
                         public void onSuccess(final List<SubjectModel> paramAnonymous2List) {
                             if ((paramAnonymous2List != null) && (paramAnonymous2List.size() > 0)) {
-                                final LearningDatabaseHelper dbhelper = ApiManager.getInstance().getDatabaseHelper();
+                                final LearningDatabaseHelper dbhelper = ApiManager.getInstance().getDbHelper();
                                 dbhelper.runInTransaction(new Callable<Void>() {
                                     public Void call() {
                                         dbhelper.saveBooks(paramAnonymous2List, id);
@@ -662,7 +662,7 @@ public class ConfigResultHandler extends BaseNetworkManager {
                                 TaskRunner2.getInstance().executeWithCallback(new Callable<Void>() {
                                     public Void call()
                                             throws Exception {
-                                        LearningDatabaseHelper dbhelper = ApiManager.getInstance().getDatabaseHelper();
+                                        LearningDatabaseHelper dbhelper = ApiManager.getInstance().getDbHelper();
                                         dbhelper.saveSubjects(paramAnonymous2List, id);
                                         return null;
                                     }
@@ -704,7 +704,7 @@ public class ConfigResultHandler extends BaseNetworkManager {
         } else {
             localHashMap.put("id", "" + category_id);
         }
-        AppApplication.getInstance().getConfigManager().getData(0, "translater_host", str, localHashMap, new ConfigCallbackI(category_id, callback));
+        AppApplication.getInstance().getConfigManager().getData(0, "translater_host", str, localHashMap, new ContentListByIdNetworkCall(category_id, callback));
     }
 
     /**
@@ -715,7 +715,7 @@ public class ConfigResultHandler extends BaseNetworkManager {
         Map localHashMap = new HashMap();
         localHashMap.put("word", "" + word);
         localHashMap.put("dname", "dictionary_eng_hindi");
-        AppApplication.getInstance().getConfigManager().getData(0, "host_onlinelearningcenter", "get-content", localHashMap, new ConfigCallbackF(callback));
+        AppApplication.getInstance().getConfigManager().getData(0, "host_onlinelearningcenter", "get-content", localHashMap, new DictWordNetworkCall(callback));
     }
 
     /**
@@ -723,7 +723,7 @@ public class ConfigResultHandler extends BaseNetworkManager {
      * start events are ignored.
      */
     public static void fetchTranslation(final String source, final String paramString2, final ResponseCallback callback) {
-        Translator.translate(ApiManager.getInstance(), paramString2, source, new TranslationCallback() {
+        Translator.translate(ApiManager.getContext(), paramString2, source, new TranslationCallback() {
             public void onError(Exception paramAnonymousException) {
                 if (callback != null) {
                     callback.onCustomResponse(false, "");
@@ -733,7 +733,7 @@ public class ConfigResultHandler extends BaseNetworkManager {
             public void onProgressUpdate(int paramAnonymousInt) {
             }
 
-            public void onStarted(String paramAnonymousString) {
+            public void onStatus(String paramAnonymousString) {
             }
 
             public void onTranslated(String paramAnonymousString1, String paramAnonymousString2) {
@@ -750,7 +750,7 @@ public class ConfigResultHandler extends BaseNetworkManager {
      * Receives the single content item, or false with null on any failure.
      */
     public interface WordCallback {
-        void onResult(boolean paramBoolean, ContentModel paramContentModel);
+        void onResult(boolean paramBoolean, PdfContent paramContentModel);
     }
 
     /**

@@ -8,17 +8,17 @@ import com.config.config.ConfigManager;
  */
 public final class ContentListByIdNetworkCall implements ConfigManager.OnNetworkCall {
 
-    public final ContentApiManager.ResponseCallback listener;
+    public final ConfigResultHandler.ResponseCallback listener;
     public final int position;
 
-    public ContentListByIdNetworkCall(int position, ContentApiManager.ResponseCallback listener) {
+    public ContentListByIdNetworkCall(int position, ConfigResultHandler.ResponseCallback listener) {
         this.position = position;
 
         this.listener = listener;
     }
 
     @Override public final void onComplete(boolean isError, String data) {
-        ContentApiManager.onContentListByIdResponse(position, listener, isError, data);
+        ConfigResultHandler.onContentListByIdResponse(position, listener, isError, data);
     }
 
 }

@@ -4,18 +4,18 @@ import com.config.config.ConfigManager;
 
 /**
  * Passes each network result and the stored listener unchanged to
- * ContentApiManager.onContentListResponse.
+ * ConfigResultHandler.onContentListResponse.
  */
 public final class ContentListNetworkCall implements ConfigManager.OnNetworkCall {
 
-    public final ContentApiManager.ResponseCallback listener;
+    public final ConfigResultHandler.ResponseCallback listener;
 
-    public ContentListNetworkCall(ContentApiManager.ResponseCallback listener) {
+    public ContentListNetworkCall(ConfigResultHandler.ResponseCallback listener) {
         this.listener = listener;
     }
 
     @Override public final void onComplete(boolean isError, String data) {
-        ContentApiManager.onContentListResponse(listener, isError, data);
+        ConfigResultHandler.onContentListResponse(listener, isError, data);
     }
 
 }

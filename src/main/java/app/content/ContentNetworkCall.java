@@ -3,22 +3,22 @@ package app.content;
 import com.config.config.ConfigManager;
 
 /**
- * Carries position and listener so ContentApiManager.onContentResponse gets both together with
+ * Carries position and listener so ConfigResultHandler.onContentResponse gets both together with
  * each result.
  */
 public final class ContentNetworkCall implements ConfigManager.OnNetworkCall {
 
-    public final ContentApiManager.ResponseCallback listener;
+    public final ConfigResultHandler.ResponseCallback listener;
     public final int position;
 
-    public ContentNetworkCall(int position, ContentApiManager.ResponseCallback listener) {
+    public ContentNetworkCall(int position, ConfigResultHandler.ResponseCallback listener) {
         this.position = position;
 
         this.listener = listener;
     }
 
     @Override public final void onComplete(boolean isError, String data) {
-        ContentApiManager.onContentResponse(position, listener, isError, data);
+        ConfigResultHandler.onContentResponse(position, listener, isError, data);
     }
 
 }

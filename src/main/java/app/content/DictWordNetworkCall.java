@@ -4,18 +4,18 @@ import com.config.config.ConfigManager;
 
 /**
  * Passes each result and the stored dictionary listener unchanged to
- * ContentApiManager.onDictWordResponse.
+ * ConfigResultHandler.onDictWordResponse.
  */
 public final class DictWordNetworkCall implements ConfigManager.OnNetworkCall {
 
-    public final ContentApiManager.DictWordCallback listener;
+    public final ConfigResultHandler.DictWordCallback listener;
 
-    public DictWordNetworkCall(ContentApiManager.DictWordCallback listener) {
+    public DictWordNetworkCall(ConfigResultHandler.DictWordCallback listener) {
         this.listener = listener;
     }
 
     @Override public final void onComplete(boolean isError, String data) {
-        ContentApiManager.onDictWordResponse(listener, isError, data);
+        ConfigResultHandler.onDictWordResponse(listener, isError, data);
     }
 
 }

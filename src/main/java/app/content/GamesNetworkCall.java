@@ -3,19 +3,19 @@ package app.content;
 import com.config.config.ConfigManager;
 
 /**
- * Passes each result and the stored listener unchanged to ContentApiManager.onGamesResponse,
+ * Passes each result and the stored listener unchanged to ConfigResultHandler.onGamesResponse,
  * without any position.
  */
 public final class GamesNetworkCall implements ConfigManager.OnNetworkCall {
 
-    public final ContentApiManager.ResponseCallback listener;
+    public final ConfigResultHandler.ResponseCallback listener;
 
-    public GamesNetworkCall(ContentApiManager.ResponseCallback listener) {
+    public GamesNetworkCall(ConfigResultHandler.ResponseCallback listener) {
         this.listener = listener;
     }
 
     @Override public final void onComplete(boolean isError, String data) {
-        ContentApiManager.onGamesResponse(listener, isError, data);
+        ConfigResultHandler.onGamesResponse(listener, isError, data);
     }
 
 }

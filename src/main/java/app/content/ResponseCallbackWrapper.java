@@ -5,7 +5,7 @@ import com.helper.callback.Response;
 
 /**
  * Adapts a Response.Callback to ConfigManager's callback; results go to
- * ContentApiManager.onMockTestResponse.
+ * ConfigResultHandler.onMockTestResponse.
  */
 public final class ResponseCallbackWrapper implements ConfigManager.OnNetworkCall {
 
@@ -16,7 +16,7 @@ public final class ResponseCallbackWrapper implements ConfigManager.OnNetworkCal
     }
 
     @Override public final void onComplete(boolean isError, String data) {
-        ContentApiManager.onMockTestResponse(listener, isError, data);
+        ConfigResultHandler.onMockTestResponse(listener, isError, data);
     }
 
 }

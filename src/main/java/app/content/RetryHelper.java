@@ -3,7 +3,7 @@ package app.content;
 import com.helper.callback.NetworkListener;
 
 public final class RetryHelper {
-    public static void handleRetry(ConfigResultHandler.ConfigResultListener resultListener,
+    public static void handleRetry(ConfigResultHandler.ResponseCallback resultListener,
                                    NetworkListener.Retry retry) {
     }
 }

@@ -1,7 +1,7 @@
 package app.content;
 
 import app.database.LearningDbHelper;
-import app.model.ContentModel;
+import com.pelnerex.learning.advance.model.PdfContent;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -14,11 +14,11 @@ class SaveContentTask implements Callable<Void> {
     final SingleContentCallback owner;
     final LearningDbHelper dbHelper;
     final List contents;
-    final ContentModel content;
+    final PdfContent content;
 
     SaveContentTask(SingleContentCallback owner,
                     LearningDbHelper dbHelper,
-                    List kids, ContentModel content) {
+                    List kids, PdfContent content) {
         this.owner = owner;
         this.dbHelper = dbHelper;
         this.contents = kids;

@@ -5,13 +5,13 @@ import com.google.gson.JsonSyntaxException;
 import com.pelnerex.learning.AppApplication;
 
 import app.database.LearningDbHelper;
-import app.model.ContentModel;
+import com.pelnerex.learning.advance.model.PdfContent;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Parses one ContentModel, stores it as a one-item list, and reports it once stored. The fields
+ * Parses one PdfContent, stores it as a one-item list, and reports it once stored. The fields
  * are package-private so SaveContentTask can read them.
  */
 class SingleContentCallback implements ConfigManager.OnNetworkCall {
@@ -30,11 +30,11 @@ class SingleContentCallback implements ConfigManager.OnNetworkCall {
     @Override
     public void onComplete(boolean success, String response) {
         if (success && !NavigationUtil.isNullOrEmpty(response)) {
-            ContentModel cm;
+            PdfContent cm;
             try {
                 // A body that Gson maps to null, such as the literal null, takes the false branch
                 // below.
-                cm = ConfigManager.getGson().fromJson(response, ContentModel.class);
+                cm = ConfigManager.getGson().fromJson(response, PdfContent.class);
                 if (cm != null) {
                     // The save call takes a list, so the single model is wrapped in a list sized
                     // for one entry.

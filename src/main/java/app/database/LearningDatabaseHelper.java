@@ -30,11 +30,11 @@ import com.pelnerex.learning.model.vocab.VocabModel;
 import app.content.NavigationUtil;
 import app.content.TextPairUtils;
 
-import app.download.DownloadStore;
+import com.pelnerex.learning.utils.FileUtils;
 
 import app.prefs.AppPrefs;
 
-import utils.AppUtils;
+import com.pelnerex.learning.utils.date.DateUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -50,8 +50,8 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-import api.ApiManager;
-import api.ClassNameRegistry;
+import core.ApiManager;
+import app.catalog.ClassNameRegistry;
 
 /**
  * SQLite helper for learning.sqlite at schema version 12. Most methods query through the static
@@ -419,7 +419,7 @@ public class LearningDatabaseHelper extends SQLiteOpenHelper {
     private SQLiteDatabase getWritableDb() {
         SQLiteDatabase writableDatabase = getWritableDatabase();
         if (writableDatabase == null) {
-            LearningDbHelper.getInstance(ApiManager.getAppContext());
+            LearningDbHelper.getInstance(ApiManager.getContext());
         }
         return writableDatabase;
     }
@@ -617,7 +617,7 @@ public class LearningDatabaseHelper extends SQLiteOpenHelper {
     @SuppressLint({"Recycle"})
     public boolean loadDownloadedSubjects(Context context, boolean z, ArrayList<SubjectModel> arrayList) {
         ArrayList<SubjectModel> arrayList2 = new ArrayList<>();
-        List<String> downloaded = DownloadStore.getDownloadedFiles(context);
+        List<String> downloaded = FileUtils.listCachedFiles(context);
         Cursor query2 = database.query(this.booksTable, null, null, null, null, null, downloadTimeColumn + " DESC");
         boolean found = false;
         int counter = 0;
@@ -739,7 +739,7 @@ public class LearningDatabaseHelper extends SQLiteOpenHelper {
                         commonModel.setCategoryId(rawQuery.getInt(rawQuery.getColumnIndex(categoryIdColumn)));
                         commonModel.setScore(rawQuery.getInt(rawQuery.getColumnIndex(scoreColumn)));
                         commonModel.setMaxScore(rawQuery.getInt(rawQuery.getColumnIndex(maxScoreColumn)));
-                        commonModel.setUpdatedAt(AppUtils.formatDate(rawQuery.getString(rawQuery.getColumnIndex(this.updatedAtColumn))));
+                        commonModel.setUpdatedAt(DateUtils.formatDate(rawQuery.getString(rawQuery.getColumnIndex(this.updatedAtColumn))));
                         commonModel.setSmallDescription("" + rawQuery.getString(rawQuery.getColumnIndex(this.smallDescriptionColumn)));
                         commonModel.setDescription("" + rawQuery.getString(rawQuery.getColumnIndex(this.descriptionColumn)));
                         commonModel.setOptionQuestion("" + rawQuery.getString(rawQuery.getColumnIndex(this.optionQuestionColumn)));
@@ -1330,7 +1330,7 @@ public class LearningDatabaseHelper extends SQLiteOpenHelper {
     @SuppressLint({"Recycle"})
     public boolean loadSubjects(Context context, boolean z, ArrayList<SubjectModel> arrayList, int i, Boolean bool) {
         ArrayList<String> arrayList2 = new ArrayList<>();
-        List<String> downloaded = DownloadStore.getDownloadedFiles(context);
+        List<String> downloaded = FileUtils.listCachedFiles(context);
         boolean downloadedOnly = bool;
         int counter = 0;
         if (downloadedOnly) {
@@ -1479,7 +1479,7 @@ public class LearningDatabaseHelper extends SQLiteOpenHelper {
     @SuppressLint({"Recycle"})
     public boolean getBooks(Context context, boolean z, ArrayList<SubjectModel> arrayList, int i, boolean z2) {
         ArrayList<SubjectModel> arrayList2 = new ArrayList<>();
-        List<String> downloaded = DownloadStore.getDownloadedFiles(context);
+        List<String> downloaded = FileUtils.listCachedFiles(context);
         Cursor query = database.query(this.booksTable, null, this.bookSubjectIdColumn + " = " + i, null, null, null, this.subjectIdColumn + " DESC");
         boolean found = false;
         if (query != null && query.getCount() > 0) {
@@ -2015,7 +2015,7 @@ public class LearningDatabaseHelper extends SQLiteOpenHelper {
                     int sinceAd = 0;
                     int adCount = 0;
                     do {
-                        arrayList.add(new ConversationListModel(query.getInt(query.getColumnIndex(this.commonIdColumn)), query.getString(query.getColumnIndex(this.commonTitleColumn)), query.getInt(query.getColumnIndex(categoryIdColumn)), AppUtils.formatDate(query.getString(query.getColumnIndex(this.updatedAtColumn)))));
+                        arrayList.add(new ConversationListModel(query.getInt(query.getColumnIndex(this.commonIdColumn)), query.getString(query.getColumnIndex(this.commonTitleColumn)), query.getInt(query.getColumnIndex(categoryIdColumn)), DateUtils.formatDate(query.getString(query.getColumnIndex(this.updatedAtColumn)))));
                         if (sinceAd % 8 == 0 && canShowNativeAd(z, adCount)) {
                             adCount++;
                             ConversationListModel conversationListModel = new ConversationListModel(query.getInt(query.getColumnIndex(this.commonIdColumn)), "", 0, "");
@@ -2239,7 +2239,7 @@ public class LearningDatabaseHelper extends SQLiteOpenHelper {
                     } else {
                         commonModel2.setOptionC("" + cleanText(cursor.getString(cursor.getColumnIndex(this.optionCColumn))));
                     }
-                    commonModel2.setUpdatedAt(AppUtils.formatDate(cursor.getString(cursor.getColumnIndex(this.updatedAtColumn))));
+                    commonModel2.setUpdatedAt(DateUtils.formatDate(cursor.getString(cursor.getColumnIndex(this.updatedAtColumn))));
                     commonModel2.setSmallDescription("" + cursor.getString(cursor.getColumnIndex(this.smallDescriptionColumn)));
                     commonModel2.setDescription("" + cursor.getString(cursor.getColumnIndex(this.descriptionColumn)));
                     // Category 9 and 11 questions keep their raw text, with paragraph tags and

@@ -9,15 +9,15 @@ import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.helper.model.base.BaseHelperAdModelClass;
+import com.midanix.BaseAdModelClass;
 import com.helper.util.Logger;
-import com.pelnerex.learning.model.CatBean;
+import com.pelnerex.learning.advance.model.Category;
 import com.pelnerex.learning.model.NotificationItem;
 import com.pelnerex.learning.model.SubjectModel;
 
 import app.content.NavigationUtil;
 
-import app.download.DownloadStore;
+import com.pelnerex.learning.utils.FileUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -31,14 +31,14 @@ import org.json.JSONObject;
 
 import app.catalog.ClassNameRegistry;
 
-import app.model.CategoryItem;
-import app.model.CategoryLink;
-import app.model.ArticleModel;
-import app.model.Article;
-import app.model.ContentModel;
-import app.model.RemoteItem;
-import app.model.RemoteSubCategory;
-import app.model.CategoryData;
+import com.pelnerex.learning.advance.model.CategoryRecord;
+import com.pelnerex.learning.advance.model.ItemRef;
+import com.pelnerex.learning.advance.model.AdBannerConfig;
+import com.pelnerex.learning.advance.model.AdInterstitialConfig;
+import com.pelnerex.learning.advance.model.PdfContent;
+import com.pelnerex.learning.advance.model.Content;
+import com.pelnerex.learning.advance.model.CategoryNode;
+import com.pelnerex.learning.advance.model.CategoryTree;
 
 /**
  * Singleton access layer over the inherited database handle. It reads and writes articles,
@@ -134,11 +134,11 @@ public class LearningDbHelper extends LearningDatabaseHelper {
      * Upsert keyed on the pair (cat_id, sub_cat_id). An existing row is updated, otherwise a new
      * one is inserted. Failures are printed and the bean is skipped.
      */
-    private void saveCategory(CatBean bean) {
-        String selection = catIdColumn + "=" + bean.getParent_id() + " AND " + subCatIdColumn + "=" + bean.getId();
+    private void saveCategory(Category bean) {
+        String selection = catIdColumn + "=" + bean.getParentId() + " AND " + subCatIdColumn + "=" + bean.getId();
         Cursor cursor = database.query(this.categoryTable, null, selection, null, null, null, null);
         ContentValues values = new ContentValues();
-        values.put(catIdColumn, bean.getParent_id());
+        values.put(catIdColumn, bean.getParentId());
         values.put(subCatIdColumn, bean.getId());
         values.put(this.subCatNameColumn, bean.getTitle());
         values.put(this.imageColumn, bean.getImage());
@@ -213,7 +213,7 @@ public class LearningDbHelper extends LearningDatabaseHelper {
      * index only advances when one is used, so URL rows do not use up drawables. When images run
      * out, defaultImage is used. On no rows or any exception the list is empty.
      */
-    public ArrayList<CategoryItem> getCategories(String selection, int[] images, int defaultImage) {
+    public ArrayList<CategoryRecord> getCategories(String selection, int[] images, int defaultImage) {
         ArrayList list = new ArrayList();
 
         try {
@@ -223,7 +223,7 @@ public class LearningDbHelper extends LearningDatabaseHelper {
                 int imageIndex = 0;
 
                 do {
-                    CategoryItem item = new CategoryItem();
+                    CategoryRecord item = new CategoryRecord();
                     item.setCategoryName(cursor.getString(cursor.getColumnIndex(this.subCatNameColumn)));
                     item.setCategoryId(cursor.getInt(cursor.getColumnIndex(subCatIdColumn)));
                     String imageUrl = cursor.getString(cursor.getColumnIndex(this.imageColumn));
@@ -316,7 +316,7 @@ public class LearningDbHelper extends LearningDatabaseHelper {
      */
     public void loadBooksAdvance(Context context, boolean limitAds, ArrayList<SubjectModel> books) {
         ArrayList result = new ArrayList();
-        List downloads = DownloadStore.getDownloadedFiles(context);
+        List downloads = FileUtils.listCachedFiles(context);
         Cursor cursor = database.query("books_advance", null, null, null, null, null, null);
         if (cursor != null && cursor.getCount() > 0) {
             cursor.moveToFirst();
@@ -406,7 +406,7 @@ public class LearningDbHelper extends LearningDatabaseHelper {
     @SuppressLint("Recycle")
     public void loadBooks2(Context context, boolean limitAds, ArrayList<SubjectModel> books, int subjectId, boolean downloadedOnly) {
         ArrayList result = new ArrayList();
-        List downloads = DownloadStore.getDownloadedFiles(context);
+        List downloads = FileUtils.listCachedFiles(context);
         Cursor cursor = database.query("books_advance", null, this.subjectIdColumn2 + " = " + subjectId, null, null, null, this.bookIdColumn + " DESC");
         if (cursor != null && cursor.getCount() > 0) {
             cursor.moveToFirst();
@@ -474,7 +474,7 @@ public class LearningDbHelper extends LearningDatabaseHelper {
      * Children of parentId in ascending sub_cat_id order. Images are assigned by position and
      * stored image URLs are not read.
      */
-    public ArrayList<CategoryItem> getCategoriesByParent(int parentId, int[] images, int defaultImage) {
+    public ArrayList<CategoryRecord> getCategoriesByParent(int parentId, int[] images, int defaultImage) {
         Cursor cursor = database.query(this.categoryTable, null, catIdColumn + "=" + parentId, null, null, null, subCatIdColumn + " ASC");
         ArrayList list = new ArrayList();
         if (cursor != null && cursor.getCount() > 0) {
@@ -482,7 +482,7 @@ public class LearningDbHelper extends LearningDatabaseHelper {
             int imageIndex = 0;
 
             do {
-                CategoryItem item = new CategoryItem();
+                CategoryRecord item = new CategoryRecord();
                 item.setCategoryId(cursor.getInt(cursor.getColumnIndex(subCatIdColumn)));
                 item.setCategoryName(cursor.getString(cursor.getColumnIndex(this.subCatNameColumn)));
                 if (images != null && images.length > imageIndex) {
@@ -505,7 +505,7 @@ public class LearningDbHelper extends LearningDatabaseHelper {
      * ASC" or " DESC". An empty string sorts ascending. Stored image names are prefixed with
      * imageBaseUrl.
      */
-    public ArrayList<CategoryItem> getRankedCategories(int parentId, int[] images, int defaultImage, String imageBaseUrl, String sortOrder) {
+    public ArrayList<CategoryRecord> getRankedCategories(int parentId, int[] images, int defaultImage, String imageBaseUrl, String sortOrder) {
         Cursor cursor = database.query(this.categoryTable, null, catIdColumn + "=" + parentId, null, null, null, "ranking" + sortOrder);
         ArrayList list = new ArrayList();
         if (cursor != null && cursor.getCount() > 0) {
@@ -513,7 +513,7 @@ public class LearningDbHelper extends LearningDatabaseHelper {
             int imageIndex = 0;
 
             do {
-                CategoryItem item = new CategoryItem();
+                CategoryRecord item = new CategoryRecord();
                 item.setCategoryId(cursor.getInt(cursor.getColumnIndex(subCatIdColumn)));
                 item.setRanking(cursor.getInt(cursor.getColumnIndex("ranking")));
                 item.setCategoryType(cursor.getInt(cursor.getColumnIndex("categoryType")));
@@ -541,7 +541,7 @@ public class LearningDbHelper extends LearningDatabaseHelper {
      * included. It returns 0 when that id is absent or there are no rows. articles is replaced
      * only when something was read.
      */
-    public int loadArticles(ArrayList<ArticleModel> articles, String selection, int selectedId, int categoryId, boolean keepRawHtml) {
+    public int loadArticles(ArrayList<AdBannerConfig> articles, String selection, int selectedId, int categoryId, boolean keepRawHtml) {
         ArrayList result = new ArrayList();
         Cursor cursor = this.queryArticles(selection, categoryId);
         int position = 0;
@@ -551,11 +551,11 @@ public class LearningDbHelper extends LearningDatabaseHelper {
             int selectedPosition = 0;
 
             do {
-                BaseHelperAdModelClass adModel;
+                BaseAdModelClass adModel;
                 // sinceAd reaches 8 after eight articles, so an ad goes before the 9th, 18th,
                 // 27th… article. The first ad sits at index 8 and the 9th article at index 9.
                 if (sinceAd == 8) {
-                    adModel = new ArticleModel();
+                    adModel = new AdBannerConfig();
                     adModel.setModelId(1);
                     result.add(adModel);
                     // Counting the ad keeps position aligned with indexes in the output list.
@@ -565,8 +565,8 @@ public class LearningDbHelper extends LearningDatabaseHelper {
                     ++sinceAd;
                 }
 
-                ArticleModel article = new ArticleModel();
-                article.setId(cursor.getInt(cursor.getColumnIndex(idColumn2)));
+                AdBannerConfig article = new AdBannerConfig();
+                article.setPosition(cursor.getInt(cursor.getColumnIndex(idColumn2)));
                 boolean notRead = false;
                 boolean flag;
                 // Any non-zero value counts as favourite here.
@@ -576,13 +576,13 @@ public class LearningDbHelper extends LearningDatabaseHelper {
                     flag = false;
                 }
 
-                article.setFav(flag);
+                article.setVisible(flag);
                 flag = notRead;
                 if (cursor.getInt(cursor.getColumnIndex(isReadColumn)) != 0) {
                     flag = true;
                 }
 
-                article.setRead(flag);
+                article.setEnabled(flag);
                 article.setTitle(cursor.getString(cursor.getColumnIndex(titleColumn2)));
                 String description;
                 if (keepRawHtml) {
@@ -591,9 +591,9 @@ public class LearningDbHelper extends LearningDatabaseHelper {
                     description = this.stripEmptyParagraphs(cursor.getString(cursor.getColumnIndex(this.descriptionColumn)));
                 }
 
-                article.setDescription(description);
+                article.setUrl(description);
                 result.add(article);
-                if (article.getId() == selectedId) {
+                if (article.getPosition() == selectedId) {
                     selectedPosition = position;
                 }
 
@@ -617,10 +617,10 @@ public class LearningDbHelper extends LearningDatabaseHelper {
      * it. When keepOnEmpty is set and no rows come back, articles keeps its old contents.
      * Otherwise it is replaced, even with an empty list.
      */
-    public void loadSubjectArticles(Context context, ArrayList<Article> articles, String selection, int categoryId, boolean checkDownloads, boolean keepOnEmpty) {
+    public void loadSubjectArticles(Context context, ArrayList<AdInterstitialConfig> articles, String selection, int categoryId, boolean checkDownloads, boolean keepOnEmpty) {
         ArrayList result = new ArrayList();
         Cursor cursor = this.queryArticles(selection, categoryId);
-        List downloads = DownloadStore.getDownloadedFiles(context);
+        List downloads = FileUtils.listCachedFiles(context);
         if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
             int position = 0;
             int lastId = 0;
@@ -629,36 +629,36 @@ public class LearningDbHelper extends LearningDatabaseHelper {
                 boolean adSlot = this.isSpecialViewType(position);
                 boolean isFav = true;
                 if (adSlot) {
-                    Article adModel = new Article();
+                    AdInterstitialConfig adModel = new AdInterstitialConfig();
                     adModel.setModelId(1);
-                    adModel.setId(lastId);
+                    adModel.setLimit(lastId);
                     result.add(adModel);
                     ++position;
                 }
 
                 // Counts the article itself; when an ad was just added, position has moved by two.
                 ++position;
-                Article article = new Article();
-                article.setId(cursor.getInt(cursor.getColumnIndex(idColumn2)));
-                lastId = article.getId();
+                AdInterstitialConfig article = new AdInterstitialConfig();
+                article.setLimit(cursor.getInt(cursor.getColumnIndex(idColumn2)));
+                lastId = article.getLimit();
                 if (!checkDownloads) {
-                    article.setRead(cursor.getInt(cursor.getColumnIndex(isReadColumn)) != 0);
+                    article.setShown(cursor.getInt(cursor.getColumnIndex(isReadColumn)) != 0);
                 } else {
                     // With checkDownloads, "read" means the file named in the stored "id/file"
                     // description is in the download list.
-                    article.setRead(this.isInDownloadList(downloads, cursor.getString(cursor.getColumnIndex(this.descriptionColumn))));
+                    article.setShown(this.isInDownloadList(downloads, cursor.getString(cursor.getColumnIndex(this.descriptionColumn))));
                 }
 
-                article.setTitle(cursor.getString(cursor.getColumnIndex(titleColumn2)));
-                article.setDate(cursor.getString(cursor.getColumnIndex(this.dateColumn)));
-                article.setSubCatId(cursor.getInt(cursor.getColumnIndex(subCatIdColumn)));
+                article.setLabel(cursor.getString(cursor.getColumnIndex(titleColumn2)));
+                article.setCode(cursor.getString(cursor.getColumnIndex(this.dateColumn)));
+                article.setDelay(cursor.getInt(cursor.getColumnIndex(subCatIdColumn)));
                 // Only the value 1 counts as favourite here, unlike loadArticles, which accepts
                 // any non-zero value.
                 if (cursor.getInt(cursor.getColumnIndex(isFavColumn)) != 1) {
                     isFav = false;
                 }
 
-                article.setFav(isFav);
+                article.setEnabled(isFav);
                 result.add(article);
             } while (cursor.moveToNext());
         }
@@ -688,7 +688,7 @@ public class LearningDbHelper extends LearningDatabaseHelper {
         SQLiteDatabase db = database;
         String table = this.getArticleTable(categoryId);
         String idColumn = idColumn2;
-        Cursor cursor = db.query(table, new String[]{idColumn}, where + titleColumn2 + " is null or " + titleColumn2 + " = ''", null, null, null, idColumn2 + " DESC LIMIT 100 ");
+        Cursor cursor = db.query(table, new String[]{idColumn}, where + "(" + titleColumn2 + " is null or " + titleColumn2 + " = '')", null, null, null, idColumn2 + " DESC LIMIT 100 ");
         String[] ids;
         if (cursor != null && cursor.getCount() > 0) {
             ids = new String[cursor.getCount()];
@@ -761,7 +761,7 @@ public class LearningDbHelper extends LearningDatabaseHelper {
                         item.setRead(isRead);
 
                         try {
-                            item.setUpdatedAt(this.formatDate(cursor.getLong(cursor.getColumnIndex(updatedAtField))));
+                            item.setUpdatedAt(this.formatDate(cursor.getLong(cursor.getColumnIndex(updatedAtKey))));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -800,7 +800,7 @@ public class LearningDbHelper extends LearningDatabaseHelper {
      * clearOld removes articles of the category that are neither favourite nor read, so user state
      * survives a refresh. Items that already exist with a title are skipped.
      */
-    public void saveRemoteArticles(List<ContentModel> items, int categoryId, boolean usePdfPath, boolean clearOld) {
+    public void saveRemoteArticles(List<PdfContent> items, int categoryId, boolean usePdfPath, boolean clearOld) {
         if (clearOld) {
             try {
                 String where = catIdColumn + "=" + categoryId + " AND " + isFavColumn + "=0 AND " + isReadColumn + "=0";
@@ -814,7 +814,7 @@ public class LearningDbHelper extends LearningDatabaseHelper {
         Iterator iterator = items.iterator();
 
         while (iterator.hasNext()) {
-            RemoteItem item = (RemoteItem) iterator.next();
+            Content item = (Content) iterator.next();
             String[] columns = new String[]{idColumn2};
             StringBuilder idFilter = new StringBuilder();
             idFilter.append(idColumn2);
@@ -828,12 +828,12 @@ public class LearningDbHelper extends LearningDatabaseHelper {
                 ContentValues values = new ContentValues();
                 values.put(idColumn2, item.getId());
                 values.put(titleColumn2, item.getTitle());
-                values.put(this.dateColumn, this.formatDisplayDate(item.getDate()));
+                values.put(this.dateColumn, this.formatDisplayDate(item.getUpdatedAt()));
                 String description;
                 // For example, id 42 with pdf "a.pdf" is stored as "42/a.pdf". isInDownloadList
                 // later compares the "a.pdf" part.
                 if (usePdfPath) {
-                    description = this.joinPath("" + item.getId(), ((ContentModel) item).getPdf());
+                    description = this.joinPath("" + item.getId(), ((PdfContent) item).getPdfUrl());
                 } else {
                     description = item.getDescription();
                 }
@@ -843,7 +843,7 @@ public class LearningDbHelper extends LearningDatabaseHelper {
                 // original category.
                 if (database.update(table, values, idColumn2 + "=" + item.getId(), null) == 0) {
                     values.put(catIdColumn, categoryId);
-                    values.put(subCatIdColumn, item.getSubCatId());
+                    values.put(subCatIdColumn, item.getCategoryId());
 
                     try {
                         database.insertOrThrow(table, null, values);
@@ -864,15 +864,15 @@ public class LearningDbHelper extends LearningDatabaseHelper {
      * Writes stub rows holding only id, sub_cat_id and cat_id. An id that already exists is left
      * as it is.
      */
-    public void saveArticleLinks(List<CategoryLink> links, int categoryId) {
-        CategoryLink link = null;
+    public void saveArticleLinks(List<ItemRef> links, int categoryId) {
+        ItemRef link = null;
         Iterator iterator = links.iterator();
 
         while (iterator.hasNext()) {
-            link = (CategoryLink) iterator.next();
+            link = (ItemRef) iterator.next();
             ContentValues values = new ContentValues();
             values.put(idColumn2, link.getId());
-            values.put(subCatIdColumn, link.getSubCatId());
+            values.put(subCatIdColumn, link.getCategoryId());
             values.put(catIdColumn, categoryId);
             Cursor cursor = database.query(this.getArticleTable(categoryId), null, idColumn2 + "=" + link.getId(), null, null, null, null);
             if (cursor == null || cursor.getCount() < 1) {
@@ -891,11 +891,11 @@ public class LearningDbHelper extends LearningDatabaseHelper {
     /**
      * Upserts each bean in list order through saveCategory.
      */
-    public Void saveCatBeans(List<CatBean> beans) {
+    public Void saveCatBeans(List<Category> beans) {
         Iterator iterator = beans.iterator();
 
         while (iterator.hasNext()) {
-            CatBean bean = (CatBean) iterator.next();
+            Category bean = (Category) iterator.next();
             this.saveCategory(bean);
         }
 
@@ -906,23 +906,23 @@ public class LearningDbHelper extends LearningDatabaseHelper {
      * Deletes every row under the first item's parent, so all items are expected to share that
      * parent. A null or empty list changes nothing.
      */
-    public void saveRemoteCategories(List<CategoryData> categories) {
+    public void saveRemoteCategories(List<CategoryTree> categories) {
         if (categories != null && categories.size() > 0) {
-            database.delete(this.categoryTable, catIdColumn + "=" + ((CategoryData) categories.get(0)).getParentId(), null);
+            database.delete(this.categoryTable, catIdColumn + "=" + ((CategoryTree) categories.get(0)).getParentId(), null);
             Iterator iterator = categories.iterator();
 
             while (true) {
                 while (iterator.hasNext()) {
-                    CategoryData category = (CategoryData) iterator.next();
+                    CategoryTree category = (CategoryTree) iterator.next();
                     this.saveRemoteSubCategory(category);
-                    if (category.getChildren() != null && category.getChildren().size() > 0) {
+                    if (category.getSubcategories() != null && category.getSubcategories().size() > 0) {
                         // Children are wiped and rewritten only for categories that come with
                         // children. Categories without children keep their stored child rows.
                         database.delete(this.categoryTable, catIdColumn + "=" + category.getId(), null);
-                        Iterator children = category.getChildren().iterator();
+                        Iterator children = category.getSubcategories().iterator();
 
                         while (children.hasNext()) {
-                            RemoteSubCategory child = (RemoteSubCategory) children.next();
+                            CategoryNode child = (CategoryNode) children.next();
                             this.saveRemoteSubCategory(child);
                         }
                     }
@@ -937,7 +937,7 @@ public class LearningDbHelper extends LearningDatabaseHelper {
      * Same upsert on (cat_id, sub_cat_id) as saveCategory, also writing ranking and categoryType.
      * Insert failures are ignored without a log entry.
      */
-    public void saveRemoteSubCategory(RemoteSubCategory category) {
+    public void saveRemoteSubCategory(CategoryNode category) {
         String selection = catIdColumn + "=" + category.getParentId() + " AND " + subCatIdColumn + "=" + category.getId();
         Cursor cursor = database.query(this.categoryTable, null, selection, null, null, null, null);
         ContentValues values = new ContentValues();
@@ -976,7 +976,7 @@ public class LearningDbHelper extends LearningDatabaseHelper {
             values.put("notification_id", item.getNotificationId());
             values.put(titleColumn2, item.getTitle());
             values.put(bodyColumn, item.getBody());
-            values.put(updatedAtField, item.getUpdatedAt());
+            values.put(updatedAtKey, item.getUpdatedAt());
             values.put("type", item.getNotificationType());
             values.put("json_data", item.getJsonData());
             values.put("item_id", item.getItemId());
@@ -1041,7 +1041,7 @@ public class LearningDbHelper extends LearningDatabaseHelper {
             // 604800000 ms is 7 × 24 × 3600 × 1000, and updated_at is compared as epoch
             // milliseconds. Returns 0 when nothing matches or on any error.
             StringBuilder where = new StringBuilder();
-            where.append(updatedAtField);
+            where.append(updatedAtKey);
             where.append(" > ");
             where.append(now - 604800000L);
             where.append(" AND ");

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.SQLException;
 import android.text.TextUtils;
 
-import com.pelnerex.learning.DescriptionCache;
+import app.catalog.ClassNameRegistry;
 import com.pelnerex.learning.advance.model.AdBannerConfig;
 import com.pelnerex.learning.advance.model.AdInterstitialConfig;
 import com.pelnerex.learning.advance.model.CategoryNode;
@@ -16,7 +16,7 @@ import com.pelnerex.learning.advance.model.Content;
 import com.pelnerex.learning.advance.model.ItemRef;
 import com.pelnerex.learning.advance.model.PdfContent;
 import com.pelnerex.learning.advance.model.SubjectInfo;
-import com.pelnerex.learning.model.CatBean;
+import com.pelnerex.learning.advance.model.Category;
 import com.pelnerex.learning.model.SubjectModel;
 import com.pelnerex.learning.utils.FileUtils;
 import com.pelnerex.learning.utils.LearningUtils;
@@ -100,8 +100,8 @@ public class BookDatabase extends DatabaseHelper {
   }
 
   @Override
-  public Void saveCategories(List<CatBean> catBeans) {
-    for (CatBean catBean : catBeans) {
+  public Void saveCategories(List<Category> catBeans) {
+    for (Category catBean : catBeans) {
       saveCategory(catBean);
     }
 
@@ -113,12 +113,12 @@ public class BookDatabase extends DatabaseHelper {
    * Upsert keyed on the parent and child id pair: an existing row is updated, otherwise a new one
    * is inserted.
    */
-  private void saveCategory(final CatBean catBean) {
-    String whereClk = KEY_CAT_ID + "=" + catBean.getParent_id() + " AND " + KEY_SUB_CAT_ID + "=" + catBean.getId();
+  private void saveCategory(final Category catBean) {
+    String whereClk = KEY_CAT_ID + "=" + catBean.getParentId() + " AND " + KEY_SUB_CAT_ID + "=" + catBean.getId();
     Cursor cursor = database.query(categoryTable, null, whereClk, null,
         null, null, null);
     ContentValues values = new ContentValues();
-    values.put(KEY_CAT_ID, catBean.getParent_id());
+    values.put(KEY_CAT_ID, catBean.getParentId());
     values.put(KEY_SUB_CAT_ID, catBean.getId());
     values.put(subCatName, catBean.getTitle());
     values.put(image, catBean.getImage());
@@ -183,7 +183,7 @@ public class BookDatabase extends DatabaseHelper {
 
             // Every cache map is checked and a later match overwrites an earlier one, so the last
             // map holding cId sets the class name.
-            for (Map.Entry<Integer, LinkedHashMap<Integer, String>> data : DescriptionCache.getCache().entrySet()) {
+            for (Map.Entry<Integer, LinkedHashMap<Integer, String>> data : ClassNameRegistry.getClassNames().entrySet()) {
               System.out.println(data.getKey() + " = " + data.getValue());
               LinkedHashMap<Integer, String> ldata = data.getValue();
 
@@ -217,7 +217,7 @@ public class BookDatabase extends DatabaseHelper {
             // Without a subjects row, the class is looked up by the subject id itself and the
             // first match wins. This branch adds no ad and leaves counter unchanged.
             boolean classFound = false;
-            for (Map.Entry<Integer, LinkedHashMap<Integer, String>> data : DescriptionCache.getCache().entrySet()) {
+            for (Map.Entry<Integer, LinkedHashMap<Integer, String>> data : ClassNameRegistry.getClassNames().entrySet()) {
               LinkedHashMap<Integer, String> ldata = data.getValue();
               if (ldata == null)
                 continue;
@@ -697,7 +697,7 @@ public class BookDatabase extends DatabaseHelper {
         contentValues = new ContentValues();
         contentValues.put(KEY_ID, article.getId());
         contentValues.put(KEY_TITLE, article.getTitle());
-        contentValues.put(date, removeParagraphTags(article.getDate()));
+        contentValues.put(date, removeParagraphTags(article.getUpdatedAt()));
         // For PDFs the description holds "<id>/<pdfUrl>", so id 42 with x.pdf gives "42/x.pdf";
         // isDownloaded depends on this shape.
         String value = isPdf ? joinPath("" + article.getId(), ((PdfContent) article).getPdfUrl()) : article.getDescription();
@@ -766,7 +766,7 @@ public class BookDatabase extends DatabaseHelper {
       selection += " AND ";
     }
 
-    Cursor cursor = database.query(getTableName(catId), new String[]{KEY_ID}, selection + KEY_TITLE + " is null or " + KEY_TITLE + " = ''", null,
+    Cursor cursor = database.query(getTableName(catId), new String[]{KEY_ID}, selection + "(" + KEY_TITLE + " is null or " + KEY_TITLE + " = '')", null,
         null, null, KEY_ID + " DESC LIMIT 100 ");
 
     String[] ids = null;

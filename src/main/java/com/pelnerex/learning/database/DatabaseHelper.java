@@ -12,9 +12,9 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.util.SparseIntArray;
 
-import com.pelnerex.learning.DescriptionCache;
-import com.pelnerex.learning.LearningApplication;
-import com.pelnerex.learning.model.CatBean;
+import app.catalog.ClassNameRegistry;
+import com.pelnerex.learning.AppApplication;
+import com.pelnerex.learning.advance.model.Category;
 import com.pelnerex.learning.model.GameData;
 import com.pelnerex.learning.model.GameLevel;
 import com.pelnerex.learning.model.MockBean;
@@ -657,7 +657,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         if (db == null) {
             // getWritableDatabase runs onCreate or onUpgrade on first use. If it returns null, the
             // singleton is replaced, but this call still returns null, so callers check for it.
-            instance = new DatabaseHelper(LearningApplication.getSharedInstance());
+            instance = new DatabaseHelper(AppApplication.getInstance());
         }
         return db;
     }
@@ -748,7 +748,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                         if (cursorSubject == null || cursorSubject.getCount() <= 0) {
                             // without a subject row the subject id is looked up in the class map instead
                             LinkedHashMap<Integer, String> classes = null;
-                            for (Map.Entry<Integer, LinkedHashMap<Integer, String>> entry : DescriptionCache.getCache().entrySet()) {
+                            for (Map.Entry<Integer, LinkedHashMap<Integer, String>> entry : ClassNameRegistry.getClassNames().entrySet()) {
                                 LinkedHashMap<Integer, String> subs = entry.getValue();
                                 if (subs != null && subs.containsKey(subjectId)) {
                                     classes = subs;
@@ -773,7 +773,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                         book.setSubjectName(cursorSubject.getString(cursorSubject.getColumnIndex(titleColumn)));
                         // Every inner map is checked for the class id; when several contain it,
                         // the last one visited supplies the class name.
-                        for (Map.Entry<Integer, LinkedHashMap<Integer, String>> entry : DescriptionCache.getCache().entrySet()) {
+                        for (Map.Entry<Integer, LinkedHashMap<Integer, String>> entry : ClassNameRegistry.getClassNames().entrySet()) {
                             System.out.println(entry.getKey() + " = " + entry.getValue());
                             LinkedHashMap<Integer, String> subs = entry.getValue();
                             if (subs.containsKey(classId)) {
@@ -874,17 +874,17 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         }
     }
 
-    public Void saveCategories(List<CatBean> catBeen) {
-        for (CatBean catBean : catBeen) {
+    public Void saveCategories(List<Category> catBeen) {
+        for (Category catBean : catBeen) {
 
             // A (cat_id, sub_cat_id) pair already stored is skipped; insert errors for new pairs
             // are ignored.
-            Cursor c = database.query(catTable, null, "cat_id=" + catBean.getParent_id() + " AND sub_cat_id=" + catBean.getId(), null, null, null, null);
+            Cursor c = database.query(catTable, null, "cat_id=" + catBean.getParentId() + " AND sub_cat_id=" + catBean.getId(), null, null, null, null);
             if (c != null && c.getCount() > 0) {
                 if (c.moveToFirst()) continue;
             }
             ContentValues values = new ContentValues();
-            values.put("cat_id", catBean.getParent_id());
+            values.put("cat_id", catBean.getParentId());
             values.put("sub_cat_id", catBean.getId());
             values.put(titleColumn, catBean.getTitle());
             try {

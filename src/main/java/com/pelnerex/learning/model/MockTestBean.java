@@ -11,6 +11,9 @@ public class MockTestBean {
     @SerializedName("id")
     @Expose
     private String id;
+    @SerializedName("category_id")
+    @Expose
+    private String categoryId;
     @SerializedName("option_question")
     @Expose
     private String optionQuestion;
@@ -38,6 +41,10 @@ public class MockTestBean {
 
     public String getId() {
         return id;
+    }
+
+    public String getCategoryId() {
+        return categoryId;
     }
 
     public String getOptionQuestion() {

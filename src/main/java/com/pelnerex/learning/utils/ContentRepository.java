@@ -9,7 +9,6 @@ import com.helper.callback.Response;
 import com.helper.network.BaseNetworkManager;
 import com.helper.task.TaskRunner;
 import com.pelnerex.learning.AppApplication;
-import com.pelnerex.learning.LearningApplication;
 import com.pelnerex.learning.advance.model.PdfContent;
 import com.pelnerex.learning.database.BookDatabase;
 import com.pelnerex.learning.database.DatabaseHelper;
@@ -43,7 +42,7 @@ public class ContentRepository extends BaseNetworkManager {
     public static void loadSubjects(int intExtra, StatusCallback callback) {
         Map map = new HashMap();
         map.put("id", "" + intExtra);
-        AppApplication.getInstance2().getConfigManager().getData(0, "translater_host", "get-sub-cats-titles-with-ids", map, (success, msg) -> handleSubjectsResponse(intExtra, callback, success, msg));
+        AppApplication.getInstance().getConfigManager().getData(0, "translater_host", "get-sub-cats-titles-with-ids", map, (success, msg) -> handleSubjectsResponse(intExtra, callback, success, msg));
     }
 
     /**
@@ -78,7 +77,7 @@ public class ContentRepository extends BaseNetworkManager {
                 }
 
                 private Void saveSubjects(List<SubjectModel> subjectModels, int categoryId) throws Exception {
-                    LearningApplication.getSharedInstance().getWordRepository().saveSubjects(subjectModels, categoryId);
+                    AppApplication.getInstance().getWordRepository().saveSubjects(subjectModels, categoryId);
                     return null;
                 }
             });
@@ -94,7 +93,7 @@ public class ContentRepository extends BaseNetworkManager {
         Map map = new HashMap();
         map.put("id", "" + catId);
         map.put("max_content_id", "" + maxContentId);
-        AppApplication.getInstance2().getConfigManager().getData(0, "translater_host", "get-ncrt-content", map, (success, msg) -> handleNcrtContentResponse(catId, callback, success, msg));
+        AppApplication.getInstance().getConfigManager().getData(0, "translater_host", "get-ncrt-content", map, (success, msg) -> handleNcrtContentResponse(catId, callback, success, msg));
     }
 
     /**
@@ -114,7 +113,7 @@ public class ContentRepository extends BaseNetworkManager {
                 @Override
                 public void onSuccess(List<SubjectModel> data) {
                     if (data != null && data.size() > 0) {
-                        DatabaseHelper dbHelper = LearningApplication.getSharedInstance().getWordRepository();
+                        DatabaseHelper dbHelper = AppApplication.getInstance().getWordRepository();
                         // saveSubjectBooks and the success report both run inside the same
                         // runInTransaction call.
                         dbHelper.runInTransaction(new Callable() {
@@ -142,7 +141,7 @@ public class ContentRepository extends BaseNetworkManager {
         Map map = new HashMap();
         map.put("id", "" + catId);
         map.put("max_content_id", "" + maxContentId);
-        AppApplication.getInstance2().getConfigManager().getData(0, "translater_host", "get-ncert-unique-title-by-cat-id", map, (success, msg) -> handleUniqueTitlesResponse(catId, callback, success, msg));
+        AppApplication.getInstance().getConfigManager().getData(0, "translater_host", "get-ncert-unique-title-by-cat-id", map, (success, msg) -> handleUniqueTitlesResponse(catId, callback, success, msg));
     }
 
     /**
@@ -162,7 +161,7 @@ public class ContentRepository extends BaseNetworkManager {
                 @Override
                 public void onSuccess(List<SubjectModel> data) {
                     if (data != null && data.size() > 0) {
-                        DatabaseHelper dbHelper = LearningApplication.getSharedInstance().getWordRepository();
+                        DatabaseHelper dbHelper = AppApplication.getInstance().getWordRepository();
                         dbHelper.runInTransaction(new Callable() {
                             @Override
                             public Object call() throws Exception {
@@ -199,7 +198,7 @@ public class ContentRepository extends BaseNetworkManager {
         }
 
         // The handler receives only categoryId; the category name is used in the request alone.
-        AppApplication.getInstance2().getConfigManager().getData(0, "translater_host", apiName, map, (success, msg) -> handleLatestContentResponse(categoryId, callback, success, msg));
+        AppApplication.getInstance().getConfigManager().getData(0, "translater_host", apiName, map, (success, msg) -> handleLatestContentResponse(categoryId, callback, success, msg));
     }
 
     /**
@@ -240,7 +239,7 @@ public class ContentRepository extends BaseNetworkManager {
         Map map = new HashMap();
         map.put("id", "" + categoryId);
         map.put("max_content_id", "" + maxContentId);
-        AppApplication.getInstance2().getConfigManager().getData(0, "translater_host", "get-next-content-by-cat-id", map, (success, msg) -> handleNextContentResponse(categoryId, callback, success, msg));
+        AppApplication.getInstance().getConfigManager().getData(0, "translater_host", "get-next-content-by-cat-id", map, (success, msg) -> handleNextContentResponse(categoryId, callback, success, msg));
     }
 
     /**
@@ -284,7 +283,7 @@ public class ContentRepository extends BaseNetworkManager {
         map.put("max_content_id", "" + maxContentId);
         // Same endpoint as loadNextContent, but the reply is always saved with saveCommonData
         // whatever the category, and success reports an empty tag.
-        AppApplication.getInstance2().getConfigManager().getData(0, "translater_host", "get-next-content-by-cat-id", map, (success, msg) -> handleNextContentCallbackResponse(callback, success, msg));
+        AppApplication.getInstance().getConfigManager().getData(0, "translater_host", "get-next-content-by-cat-id", map, (success, msg) -> handleNextContentCallbackResponse(callback, success, msg));
     }
 
     private static void handleNextContentCallbackResponse(StatusCallback callback, boolean success, String msg) {
@@ -305,7 +304,7 @@ public class ContentRepository extends BaseNetworkManager {
                         TaskRunner.getInstance().executeAsync(new Callable<Void>() {
                             @Override
                             public Void call() throws Exception {
-                                LearningApplication.getSharedInstance().getWordRepository().saveCommonData(commonModelList);
+                                AppApplication.getInstance().getWordRepository().saveCommonData(commonModelList);
                                 return null;
                             }
                         }, new TaskRunner.Callback<Void>() {
@@ -336,7 +335,7 @@ public class ContentRepository extends BaseNetworkManager {
         Map map = new HashMap();
         map.put("id", "" + catID_inside);
         map.put("max_content_id", "" + maxContentId);
-        AppApplication.getInstance2().getConfigManager().getData(0, "translater_host", "get-content-id-and-subcat-ids-by-cat-id", map, (success, msg) -> handleContentIdsResponse(success, msg));
+        AppApplication.getInstance().getConfigManager().getData(0, "translater_host", "get-content-id-and-subcat-ids-by-cat-id", map, (success, msg) -> handleContentIdsResponse(success, msg));
     }
 
     private static void handleContentIdsResponse(boolean success, String msg) {
@@ -370,12 +369,12 @@ public class ContentRepository extends BaseNetworkManager {
         TaskRunner.getInstance().executeAsync(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
-                DatabaseHelper dbHelper = LearningApplication.getSharedInstance().getWordRepository();
+                DatabaseHelper dbHelper = AppApplication.getInstance().getWordRepository();
                 if (dbHelper != null) {
                     dbHelper.runInTransaction(new Callable() {
                         @Override
                         public Object call() throws Exception {
-                            List<String> cachedContentsId = new ArrayList<>();
+                            List<Integer> cachedContentsId = new ArrayList<>();
                             // All ids are looked up with one query. If the joined string is empty,
                             // the lookup is skipped and every item counts as new.
                             String strIds = LearningUtils.joinCommonModelIds(data);
@@ -404,7 +403,7 @@ public class ContentRepository extends BaseNetworkManager {
         // Arrays.toString sends the ids in bracket form, so {"12", "15"} becomes "[12, 15]". A
         // null array is sent as "null".
         map.put("id_array", "" + Arrays.toString(array));
-        AppApplication.getInstance2().getConfigManager().getData(0, "translater_host", "get-content-by-product-ids-array-v2", map, (success, msg) -> handleProductContentResponse(catId, callback, success, msg));
+        AppApplication.getInstance().getConfigManager().getData(0, "translater_host", "get-content-by-product-ids-array-v2", map, (success, msg) -> handleProductContentResponse(catId, callback, success, msg));
     }
 
     /**
@@ -447,18 +446,18 @@ public class ContentRepository extends BaseNetworkManager {
                 // Category ids 818 and 819 are stored with saveConversationData. Every other id
                 // goes through saveCommonData.
                 if (catIdInside != 818 && catIdInside != 819) {
-                    LearningApplication.getSharedInstance().getWordRepository().runInTransaction(new Callable() {
+                    AppApplication.getInstance().getWordRepository().runInTransaction(new Callable() {
                         @Override
                         public Object call() throws Exception {
-                            LearningApplication.getSharedInstance().getWordRepository().saveCommonData(loadedContents);
+                            AppApplication.getInstance().getWordRepository().saveCommonData(loadedContents);
                             return null;
                         }
                     });
                 } else {
-                    LearningApplication.getSharedInstance().getWordRepository().runInTransaction(new Callable() {
+                    AppApplication.getInstance().getWordRepository().runInTransaction(new Callable() {
                         @Override
                         public Object call() throws Exception {
-                            LearningApplication.getSharedInstance().getWordRepository().saveConversationData(loadedContents);
+                            AppApplication.getInstance().getWordRepository().saveConversationData(loadedContents);
                             return null;
                         }
                     });
@@ -483,7 +482,7 @@ public class ContentRepository extends BaseNetworkManager {
 
         Map map = new HashMap();
         map.put("id", "" + contentId);
-        AppApplication.getInstance2().getConfigManager().getData(0, "translater_host", "get-content-by-id", map, (success, msg) -> handleContentByIdResponse(maxContentId, callback, success, msg));
+        AppApplication.getInstance().getConfigManager().getData(0, "translater_host", "get-content-by-id", map, (success, msg) -> handleContentByIdResponse(maxContentId, callback, success, msg));
     }
 
     private static void handleContentByIdResponse(int maxContentId, StatusCallback callback, boolean success, String msg) {
@@ -542,7 +541,7 @@ public class ContentRepository extends BaseNetworkManager {
      * nothing. The callback may be null.
      */
     public static void downloadPdf(String link, String month, StatusCallback callback) {
-        TranslationHelper.translateTextWithLang(AppApplication.getContext(), month, link, new Callbacks.LoadCallback() {
+        TranslationHelper.translateTextWithLang(AppApplication.getInstance(), month, link, new Callbacks.LoadCallback() {
             @Override
             public void onMessageWithSource(String msg, String source) {
                 if (null != callback)
@@ -578,7 +577,7 @@ public class ContentRepository extends BaseNetworkManager {
     public static void loadGkContent(String msg, ContentCallback contentCallback, int id, boolean forSaved) {
         Map map = new HashMap(1);
         map.put("id", msg);
-        AppApplication.getInstance2().getConfigManager().getData(0, "gk_main_host", "get-content-by-id", map, new ConfigManager.OnNetworkCall() {
+        AppApplication.getInstance().getConfigManager().getData(0, "gk_main_host", "get-content-by-id", map, new ConfigManager.OnNetworkCall() {
             @Override
             public void onComplete(boolean success, String err_msg) {
                 // On success, err_msg holds the response body despite its name.
@@ -591,7 +590,7 @@ public class ContentRepository extends BaseNetworkManager {
                                 // one-element list.
                                 final List<PdfContent> contents = new ArrayList<>(1);
                                 contents.add(pdfContent);
-                                final BookDatabase bookDatabase = AppApplication.getInstance2().getSettingsManager();
+                                final BookDatabase bookDatabase = AppApplication.getInstance().getSettingsManager();
                                 bookDatabase.runInTransaction(new Callable<Void>() {
                                     @Override
                                     public Void call() throws Exception {
@@ -622,7 +621,7 @@ public class ContentRepository extends BaseNetworkManager {
     public static void loadMockTests(String link, Response.Callback<List<MockTestBean>> callback) {
         Map map = new HashMap();
         map.put("tittle", "" + link);
-        AppApplication.getInstance2().getConfigManager().getData(0, "translater_host", "download-test-by-test-title", map, (success, msg) -> handleMockTestsResponse(callback, success, msg));
+        AppApplication.getInstance().getConfigManager().getData(0, "translater_host", "download-test-by-test-title", map, (success, msg) -> handleMockTestsResponse(callback, success, msg));
     }
 
     /**
@@ -653,7 +652,7 @@ public class ContentRepository extends BaseNetworkManager {
     public static void loadCategoryContent(int catIdInside, StatusCallback callback, Context context) {
         Map map = new HashMap();
         map.put("id", "" + catIdInside);
-        AppApplication.getInstance2().getConfigManager().getData(0, "translater_host", "get-content-by-category-id", map, new ConfigManager.OnNetworkCall() {
+        AppApplication.getInstance().getConfigManager().getData(0, "translater_host", "get-content-by-category-id", map, new ConfigManager.OnNetworkCall() {
             @Override
             public void onComplete(boolean success, String msg) {
                 handleCategoryContentResponse(callback, success, msg);
@@ -690,7 +689,7 @@ public class ContentRepository extends BaseNetworkManager {
                 }
 
                 private Void saveGameList(List<GameData> gameData) throws Exception {
-                    return LearningApplication.getSharedInstance().getWordRepository().saveGames(gameData, DatabaseHelper.gamesTable);
+                    return AppApplication.getInstance().getWordRepository().saveGames(gameData, DatabaseHelper.gamesTable);
                 }
             });
         } else {
@@ -706,7 +705,7 @@ public class ContentRepository extends BaseNetworkManager {
         Map map = new HashMap();
         map.put("word", "" + searchedWord);
         map.put("dname", "dictionary_eng_hindi");
-        AppApplication.getInstance2().getConfigManager().getData(0, "host_onlinelearningcenter", "get-content", map, (success, msg) -> handleDictWordResponse(callback, success, msg));
+        AppApplication.getInstance().getConfigManager().getData(0, "host_onlinelearningcenter", "get-content", map, (success, msg) -> handleDictWordResponse(callback, success, msg));
     }
 
     /**
@@ -746,7 +745,7 @@ public class ContentRepository extends BaseNetworkManager {
         Map map = new HashMap();
         map.put("id", "" + categoryId);
         map.put("max_content_id", "" + maxContentId);
-        AppApplication.getInstance2().getConfigManager().getData(0, "translater_host", "get-sub-category-by-cat-id", map, new ConfigManager.OnNetworkCall() {
+        AppApplication.getInstance().getConfigManager().getData(0, "translater_host", "get-sub-category-by-cat-id", map, new ConfigManager.OnNetworkCall() {
             @Override
             public void onComplete(boolean success, String msg) {
                 handleSubCategoriesResponse(categoryId, callback, success, msg);
@@ -779,7 +778,7 @@ public class ContentRepository extends BaseNetworkManager {
                         TaskRunner.getInstance().executeAsync(new Callable<Void>() {
                             @Override
                             public Void call() throws Exception {
-                                LearningApplication.getSharedInstance().getWordRepository().saveGameLevels(data, catId_inside);
+                                AppApplication.getInstance().getWordRepository().saveGameLevels(data, catId_inside);
                                 return null;
                             }
                         }, new TaskRunner.Callback<Void>() {

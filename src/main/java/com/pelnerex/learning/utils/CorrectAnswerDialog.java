@@ -73,7 +73,7 @@ public class CorrectAnswerDialog  extends Dialog implements
     public void onClick(View v) {
         if(v.getId()==latest.hindi.english.translator.R.id.ll_sentence_check){
             dismiss();
-            ((SentenceGameActivity) activity).onAnswerDialogClosed();
+            ((SentenceGameActivity) activity).nextQuestion();
 
         }
 

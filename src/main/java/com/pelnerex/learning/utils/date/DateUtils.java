@@ -6,7 +6,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.text.Html;
 
 import com.jalvera.util.TtsHelper;
-import com.pelnerex.learning.LearningApplication;
+import com.pelnerex.learning.AppApplication;
 import com.pelnerex.learning.tooltip.TooltipDialog;
 import com.pelnerex.learning.utils.prefs.PrefUtils;
 
@@ -66,10 +66,10 @@ public class DateUtils {
         if (PrefUtils.isSoundPlay(context)) {
             try {
                 if (choice.equalsIgnoreCase("correct")) {
-                    TtsHelper editorialHelper = LearningApplication.getSharedInstance().getEditorialHelper();
+                    TtsHelper editorialHelper = AppApplication.getInstance().getEditorialHelper();
                     editorialHelper.speakAtRate("Right",1.0f);
                 } else if (choice.equalsIgnoreCase("wrong")) {
-                    TtsHelper editorialHelper = LearningApplication.getSharedInstance().getEditorialHelper();
+                    TtsHelper editorialHelper = AppApplication.getInstance().getEditorialHelper();
                     editorialHelper.speakAtRate("Wrong",1.0f);
                 }
             } catch (Exception e) {
@@ -79,7 +79,7 @@ public class DateUtils {
     }
 
     public static void showMessageDialog(Activity ctx, String key, int threeStarType, String message) {
-        if (PrefUtils.getBooleanDefaultTrue(LearningApplication.getSharedInstance(), key)) {
+        if (PrefUtils.getBooleanDefaultTrue(AppApplication.getInstance(), key)) {
             TooltipDialog notInterestDialog = new TooltipDialog(ctx, threeStarType, message);
             if (notInterestDialog.getWindow() != null)
                 notInterestDialog
@@ -87,7 +87,7 @@ public class DateUtils {
                         .setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
             notInterestDialog.show();
 
-            PrefUtils.clearFlag(com.pelnerex.learning.LearningApplication.getSharedInstance(), key);
+            PrefUtils.clearFlag(com.pelnerex.learning.AppApplication.getInstance(), key);
         }
     }
 }
