@@ -262,9 +262,9 @@ public class LearningDatabaseHelper extends SQLiteOpenHelper {
         this.mockTestListTable = "mock_test_list";
         this.catListTable = "cat_list";
         this.articleListTable = "article_list";
-        // The path is built by hand instead of asked of the context. openDb, copyDatabase and
+        // The folder SQLiteOpenHelper uses for "learning.sqlite". openDb, copyDatabase and
         // checkDatabase all depend on this folder.
-        dbPath = "/data/data/" + this.context.getPackageName() + "/databases/";
+        dbPath = this.context.getDatabasePath("learning.sqlite").getParent() + "/";
         this.dbFilePath = dbPath + "learning.sqlite";
         Log.v("DB PATH", this.dbFilePath);
     }

@@ -59,7 +59,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * only handles old versions 1 to 10, so a new version needs a matching case added above the
      * final break.
      */
-    private static final int databaseVersion = 11;
+    private static final int databaseVersion = 12;
     private String dbFilePath = "";
     private static String dbDirPath = "";
     private Context context = null;
@@ -251,9 +251,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     protected DatabaseHelper(Context context) {
         super(context, databaseFileName, null, databaseVersion);
         this.context = context;
-        // The path is derived from the package name, and the static directory field is reset by
+        // The path is the folder SQLiteOpenHelper uses, and the static directory field is reset by
         // each new instance.
-        dbDirPath = "/data/data/" + this.context.getPackageName() + "/databases/";
+        dbDirPath = this.context.getDatabasePath(databaseFileName).getParent() + "/";
         dbFilePath = dbDirPath + databaseFileName;
         Log.v("DB PATH", dbFilePath);
     }
@@ -506,6 +506,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // copy the bundled database if none can be opened or the app version changed
         if (!openExistingDatabase() || versionChanged)
             copyDatabaseFromAssets();
+        // The query methods read the static handle, so it is left open on the copied file.
+        database = getWritableDatabase();
     }
 
 
