@@ -1,6 +1,8 @@
 package com.pelnerex.learning.utils;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Environment;
 import android.text.TextUtils;
@@ -99,6 +101,14 @@ public class FileUtils {
     public static File getFileInStorage(Context context, String path) {
         File file = new File(getStorageDir(context), path);
         return file;
+    }
+
+    /**
+     * Runtime permissions apply from API 23, so older versions count as granted.
+     */
+    public static boolean needsStoragePermission(Context context) {
+        return Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1
+                && context.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
     }
 
     public static boolean isExternalStorageMounted() {
