@@ -29,7 +29,7 @@ import app.content.TaskRunner2;
 import app.database.LearningDatabaseHelper;
 import app.prefs.AppPrefs;
 
-import util.AppUtils;
+import com.pelnerex.learning.utils.date.DateUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -37,7 +37,7 @@ import java.util.Arrays;
 import latest.hindi.english.translator.R;
 
 import core.ApiManager;
-import core.BaseActivity;
+import com.pelnerex.learning.advance.activity.BaseActivity;
 
 /**
  * Quiz screen where each option is a tappable cloud inside a horizontal scroll view, and the
@@ -100,7 +100,7 @@ public class BubbleActivity extends BaseActivity implements View.OnClickListener
         correctAnswers.clear();
         allOptions.clear();
         wrongAnswers.clear();
-        questionText.setText(AppUtils.formatText(questions.get(questionIndex).getOptionQuestion()));
+        questionText.setText(DateUtils.stripHtml(questions.get(questionIndex).getOptionQuestion()));
         // Options come as one comma-separated string, so a comma inside an option's text splits it
         // into two options.
         ArrayList<String> items = new ArrayList<String>(
@@ -113,11 +113,11 @@ public class BubbleActivity extends BaseActivity implements View.OnClickListener
             if (tempStr.equalsIgnoreCase("1")) {
                 // Text is formatted the same way in both lists, because checkAnswer looks up the
                 // cloud's shown text in correctAnswers.
-                correctAnswers.add(AppUtils.formatText(items.get(i).substring(1)));
-                allOptions.add(AppUtils.formatText(items.get(i).substring(1)));
+                correctAnswers.add(DateUtils.stripHtml(items.get(i).substring(1)));
+                allOptions.add(DateUtils.stripHtml(items.get(i).substring(1)));
             } else if (tempStr.equalsIgnoreCase("0")) {
-                wrongAnswers.add(AppUtils.formatText(items.get(i).substring(1)));
-                allOptions.add(AppUtils.formatText(items.get(i).substring(1)));
+                wrongAnswers.add(DateUtils.stripHtml(items.get(i).substring(1)));
+                allOptions.add(DateUtils.stripHtml(items.get(i).substring(1)));
             }
         }
         correctCount = 0;
@@ -141,7 +141,7 @@ public class BubbleActivity extends BaseActivity implements View.OnClickListener
     }
 
     private Void loadQuestions() throws Exception {
-        return ApiManager.getInstance().getApi().loadQuestionSet(questions, categoryId);
+        return ApiManager.getInstance().getDbHelper().loadUnplayedGames(questions, categoryId);
     }
 
     private void onQuestionsLoaded(Void unused) {
@@ -221,7 +221,7 @@ public class BubbleActivity extends BaseActivity implements View.OnClickListener
             init();
         } else {
             LearningDatabaseHelper.updateRow(LearningDatabaseHelper.gamesTable,
-                    LearningDatabaseHelper.categoryColumn, "" + categoryId,
+                    LearningDatabaseHelper.categoryIdColumn, "" + categoryId,
                     LearningDatabaseHelper.playedColumn, "0",
                     "", "", "", "");
 
@@ -443,16 +443,16 @@ public class BubbleActivity extends BaseActivity implements View.OnClickListener
     private void checkAnswer(String optionValue, ImageView ivCloud) {
         if (correctAnswers.contains(optionValue)) {
             ivCloud.setImageResource(R.drawable.correct);
-            AppUtils.playFeedback(this, "correct");
+            DateUtils.playAnswerSound(this, "correct");
             correctCount++;
             LearningDatabaseHelper.updateRow(LearningDatabaseHelper.gamesTable,
                     LearningDatabaseHelper.idColumn, "" + questions.get(questionIndex).getId(),
                     LearningDatabaseHelper.playedColumn, "" + 1,
                     LearningDatabaseHelper.scoreColumn, "" + correctCount, LearningDatabaseHelper.maxScoreColumn, "" + optionCount);
-            AppUtils.playFeedback(this, "correct");
+            DateUtils.playAnswerSound(this, "correct");
             correctAnswers.remove(optionValue);
         } else {
-            AppUtils.playFeedback(this, "wrong");
+            DateUtils.playAnswerSound(this, "wrong");
             ivCloud.setImageResource(com.landelio.R.drawable.wrong);
             wrongCount--;
             LearningDatabaseHelper.updateRow(LearningDatabaseHelper.gamesTable,
@@ -567,7 +567,7 @@ public class BubbleActivity extends BaseActivity implements View.OnClickListener
     public void nextLevel() {
         LearningDatabaseHelper.updateRow(LearningDatabaseHelper.gamesTable,
                 LearningDatabaseHelper.idColumn, "" + questions.get(questionIndex).getId(),
-                LearningDatabaseHelper.maxScoreColumn, "" + optionCount, "", "", "", "");
+                LearningDatabaseHelper.maxScoreColumn, "" + optionCount, LearningDatabaseHelper.playedColumn, "1", "", "");
         questionIndex = questionIndex + 1;
         if (questionIndex < questionCount) {
             Intent i = new Intent(BubbleActivity.this, BubbleActivity.class);
@@ -580,7 +580,7 @@ public class BubbleActivity extends BaseActivity implements View.OnClickListener
             finish();
         } else {
             LearningDatabaseHelper.updateRow(LearningDatabaseHelper.gamesTable,
-                    LearningDatabaseHelper.categoryColumn, "" + categoryId,
+                    LearningDatabaseHelper.categoryIdColumn, "" + categoryId,
                     LearningDatabaseHelper.playedColumn, "0", "", "", "", "");
             AppPrefs.putStringPref(this, gameName, levelNumber);
             openGameResult();

@@ -22,7 +22,7 @@ import java.util.List;
 
 import latest.hindi.english.translator.R;
 
-import core.BaseActivity;
+import com.pelnerex.learning.advance.activity.BaseActivity;
 
 public class CategoryActivity extends BaseActivity {
     @Override

@@ -8,8 +8,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.adapters.MessageAdapter;
-import app.content.ContentApiManager;
+import com.pelnerex.learning.adapter.ChatAdapter;
+import app.content.ConfigResultHandler;
 import app.content.NavigationUtil;
 import app.content.RetryHelper;
 import app.content.TaskRunner2;
@@ -22,15 +22,15 @@ import java.util.ArrayList;
 import latest.hindi.english.translator.R;
 
 import core.ApiManager;
-import core.BaseActivity;
+import com.pelnerex.learning.advance.activity.BaseActivity;
 
 /**
  * Shows a conversation's messages in a list. For one id the messages are loaded by name instead of
  * by id, and they can be refreshed when a custom response succeeds.
  */
-public class ConversationChatActivity extends BaseActivity implements ContentApiManager.ResponseCallback {
+public class ConversationChatActivity extends BaseActivity implements ConfigResultHandler.ResponseCallback {
     private Boolean fromPronunciation = false;
-    private MessageAdapter adapter;
+    private ChatAdapter adapter;
     private ArrayList<Message> messages = new ArrayList<>();
     private String name = "";
 
@@ -38,7 +38,7 @@ public class ConversationChatActivity extends BaseActivity implements ContentApi
      * Builds a new adapter and layout manager on every call, replacing any earlier list.
      */
     private void showMessages(ArrayList<Message> list) {
-        adapter = new MessageAdapter(ConversationChatActivity.this, list, 1, fromPronunciation);
+        adapter = new ChatAdapter(ConversationChatActivity.this, list, 1, fromPronunciation);
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(ConversationChatActivity.this));
         recyclerView.setAdapter(adapter);
@@ -65,7 +65,7 @@ public class ConversationChatActivity extends BaseActivity implements ContentApi
     }
 
     private static ArrayList fetchMessages(int id) throws Exception {
-        return ApiManager.getInstance().getApi().getMessages(id);
+        return ApiManager.getInstance().getDbHelper().getMessages(id);
     }
 
     private void onMessagesLoaded(ArrayList result) {
@@ -73,7 +73,7 @@ public class ConversationChatActivity extends BaseActivity implements ContentApi
     }
 
     private ArrayList fetchNamedMessages() throws Exception {
-        return ApiManager.getInstance().getApi().loadConversationMessages(name, messages);
+        return ApiManager.getInstance().getDbHelper().loadConversationMessages(name, messages);
     }
 
     private void onNamedMessagesReady(ArrayList result) {
@@ -85,7 +85,7 @@ public class ConversationChatActivity extends BaseActivity implements ContentApi
      * change shows only if the adapter's list is the one this call updated.
      */
     private ArrayList refreshNamedMessages() throws Exception {
-        return ApiManager.getInstance().getApi().loadConversationMessages(name, messages);
+        return ApiManager.getInstance().getDbHelper().loadConversationMessages(name, messages);
     }
 
     private void refreshAdapter(ArrayList result) {

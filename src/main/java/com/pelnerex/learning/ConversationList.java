@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.adapters.ConversationAdapter;
-import content.ConfigResultHandler;
+import com.pelnerex.learning.adapter.ConversationListAdapter;
+import app.content.ConfigResultHandler;
 import app.content.NavigationUtil;
 import app.content.RetryHelper;
 import app.content.TaskRunner2;
@@ -27,12 +27,12 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import core.ApiManager;
-import core.BaseActivity;
+import com.pelnerex.learning.advance.activity.BaseActivity;
 
-public class ConversationList extends BaseActivity implements ConversationAdapter.LoadMoreListener,
-        SwipeRefreshLayout.OnRefreshListener, ConfigResultHandler.ConfigResultListener{
+public class ConversationList extends BaseActivity implements ConversationListAdapter.LoadMoreListener,
+        SwipeRefreshLayout.OnRefreshListener, ConfigResultHandler.ResponseCallback{
     private RecyclerView recyclerView;
-    private ConversationAdapter adapter;
+    private ConversationListAdapter adapter;
     private SwipeRefreshLayout refreshLayout;
     private List<ConversationListModel> models = new ArrayList<>();
     private Boolean isFromPronunciation=false;
@@ -55,11 +55,11 @@ public class ConversationList extends BaseActivity implements ConversationAdapte
      * other feeds refresh.
      */
     private Integer fetchLastId() throws Exception {
-        return ApiManager.getInstance().getDbHelper().getContentId(false, categoryId);
+        return ApiManager.getInstance().getDbHelper().getEdgeConversationId(false, categoryId);
     }
 
     private String[] fetchTitles() throws Exception {
-        return ApiManager.getInstance().getDbHelper().getContentIds(categoryId);
+        return ApiManager.getInstance().getDbHelper().getEmptyIds(categoryId);
     }
 
     /**
@@ -71,7 +71,7 @@ public class ConversationList extends BaseActivity implements ConversationAdapte
         openNextScreen();
     }
     private Integer fetchLatestId() throws Exception {
-        return ApiManager.getInstance().getDbHelper().getContentId(true, categoryId);
+        return ApiManager.getInstance().getDbHelper().getEdgeConversationId(true, categoryId);
     }
 
     private void loadMore() {
@@ -93,18 +93,18 @@ public class ConversationList extends BaseActivity implements ConversationAdapte
                 // Online mode loads only this category's conversations, offline mode loads all of
                 // them. Both fill the shared models list with the refresh flag set.
                 if (isOnline) {
-                    ApiManager.getInstance().getDbHelper().callDbFunction(new Callable<Void>() {
+                    ApiManager.getInstance().getDbHelper().runInTransaction(new Callable<Void>() {
                         @Override
                         public Void call() {
-                            ApiManager.getInstance().getDbHelper().fetchCategoryConversations(true, models,categoryId);
+                            ApiManager.getInstance().getDbHelper().loadConversationList(true, models,categoryId);
                             return null;
                         }
                     });
                 } else {
-                    ApiManager.getInstance().getDbHelper().callDbFunction(new Callable<Void>() {
+                    ApiManager.getInstance().getDbHelper().runInTransaction(new Callable<Void>() {
                         @Override
                         public Void call() {
-                            ApiManager.getInstance().getDbHelper().fetchConversations(true, models);
+                            ApiManager.getInstance().getDbHelper().loadConversations(true, models);
                             return null;
                         }
                     });
@@ -139,7 +139,7 @@ public class ConversationList extends BaseActivity implements ConversationAdapte
     }
 
     private void setupAdapter() {
-        adapter = new ConversationAdapter(this,  models, "conversation",  isFromPronunciation,  this);
+        adapter = new ConversationListAdapter(this,  models, "conversation",  isFromPronunciation,  this);
         recyclerView.setAdapter(adapter);
     }
 
@@ -174,7 +174,7 @@ public class ConversationList extends BaseActivity implements ConversationAdapte
         if(!title.equalsIgnoreCase("") && articleId==0){
             Intent intent = new Intent(this, ConversationChatActivity.class);
             intent.putExtra("name",title);
-            intent.putExtra("id","818");
+            intent.putExtra("id", 818);
             intent.putExtra("isFromPronouncation",isFromPronunciation);
             startActivity(intent);
         }
@@ -229,7 +229,7 @@ public class ConversationList extends BaseActivity implements ConversationAdapte
     }
 
     @Override
-    public void onCustomLoadMore() {
+    public void onLoadMore() {
         // Precondition: models must not be empty here. The last item's id is compared with the one
         // already handled, so the same tail of the list triggers at most one load.
         if (lastLoadedId != models.get(models.size() - 1).getId()) {
@@ -310,7 +310,7 @@ public class ConversationList extends BaseActivity implements ConversationAdapte
             TaskRunner2.getInstance().executeWithCallback(new Callable<Void>() {
                 @Override
                 public Void call(){
-                    resultId = ApiManager.getInstance().getDbHelper().getContentId(true,categoryId);
+                    resultId = ApiManager.getInstance().getDbHelper().getEdgeConversationId(true,categoryId);
                     return null;
                 }
             }, v -> onIdFetched(v));

@@ -20,6 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
+import com.helper.callback.NetworkListener;
 import com.helper.callback.Response;
 import com.helper.task.TaskRunner;
 import com.helper.util.BaseUtil;
@@ -29,14 +30,15 @@ import com.pelnerex.learning.model.MockTestBean;
 import com.pelnerex.learning.model.commonpojo.CommonModel;
 
 import app.adapters.ClickableWordPagerAdapter;
-import app.content.ContentApiManager;
+import app.content.ConfigResultHandler;
 import app.content.NavigationUtil;
+import app.content.RetryHelper;
 import app.content.TaskRunner2;
 import app.content.TranslatorCategoryCache;
-import app.editorial.TtsManager;
+import com.jalvera.util.TtsHelper;
 import app.prefs.AppPrefs;
 
-import util.AppUtils;
+import com.pelnerex.learning.utils.date.DateUtils;
 
 import ads.AdController;
 
@@ -44,8 +46,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import base.ApiManager;
-import base.BaseActivity;
+import core.ApiManager;
+import com.pelnerex.learning.advance.activity.BaseActivity;
 
 import latest.hindi.english.translator.R;
 
@@ -53,7 +55,7 @@ import latest.hindi.english.translator.R;
  * Pager screen for one item and its neighbours. With query "819" it loads category data and can
  * open a mock test for the item's title. Otherwise it loads by the query list.
  */
-public class DescActivity extends BaseActivity implements ViewPager.OnPageChangeListener, View.OnClickListener, ContentApiManager.ResponseCallback, ClickableWordPagerAdapter.WordClickListener {
+public class DescActivity extends BaseActivity implements ViewPager.OnPageChangeListener, View.OnClickListener, ConfigResultHandler.ResponseCallback, ClickableWordPagerAdapter.WordClickListener {
 
     private ClickableWordPagerAdapter adapter;
     private ViewPager viewPager;
@@ -85,7 +87,7 @@ public class DescActivity extends BaseActivity implements ViewPager.OnPageChange
         // loadItems call reads query, queries and dataId, all of which initView sets.
         initView();
         applyTheme();
-        AppUtils.showTooltip(DescActivity.this, "activity_des", R.drawable.ic_touch_app_black_36dp,
+        DateUtils.showMessageDialog(DescActivity.this, "activity_des", R.drawable.ic_touch_app_black_36dp,
                 getString(R.string.tittle_tooltip));
     }
 
@@ -199,7 +201,7 @@ public class DescActivity extends BaseActivity implements ViewPager.OnPageChange
     }
 
     private Void saveFavourite(boolean isFav) throws Exception {
-        return ApiManager.getInstance().getDbHelper().updateFavourite(items.get(currentPosition).getId(),
+        return ApiManager.getInstance().getDbHelper().setFavorite(items.get(currentPosition).getId(),
                 isFav ? 0 : 1);
 
     }
@@ -243,7 +245,7 @@ public class DescActivity extends BaseActivity implements ViewPager.OnPageChange
                     ApiManager.getInstance().getDbHelper().runInTransaction(new Callable<Void>() {
                         @Override
                         public Void call() {
-                            currentPosition = ApiManager.getInstance().getDbHelper().loadCategoryData(false,
+                            currentPosition = ApiManager.getInstance().getDbHelper().loadOnlineQuestions(false,
                                     items, query, dataId);
                             return null;
                         }
@@ -253,7 +255,7 @@ public class DescActivity extends BaseActivity implements ViewPager.OnPageChange
                     ApiManager.getInstance().getDbHelper().runInTransaction(new Callable<Void>() {
                         @Override
                         public Void call() {
-                            currentPosition = ApiManager.getInstance().getDbHelper().loadQueryData(false,
+                            currentPosition = ApiManager.getInstance().getDbHelper().loadFavorites(false,
                                     items, queries, dataId);
                             return null;
                         }
@@ -295,7 +297,7 @@ public class DescActivity extends BaseActivity implements ViewPager.OnPageChange
     }
 
     private void requestData() {
-        ContentApiManager.fetchTranslatedContent(dataId, 819, this, this);
+        ConfigResultHandler.fetchTranslatedContent(dataId, 819, this, this);
     }
 
     private void setupPager() {
@@ -344,7 +346,7 @@ public class DescActivity extends BaseActivity implements ViewPager.OnPageChange
     }
 
     private Integer fetchTestId() throws Exception {
-        return ApiManager.getInstance().getDbHelper().getMockTestId(title);
+        return ApiManager.getInstance().getDbHelper().findMockTestId(title);
     }
 
     private void onTestIdResult(Integer testId) {
@@ -413,8 +415,8 @@ public class DescActivity extends BaseActivity implements ViewPager.OnPageChange
         // The message is spoken only when the application's TextToSpeech exists. The snackbar
         // shows either way, with its text wrapped in white font markup.
         if (AppApplication.getInstance() != null
-                && AppApplication.getInstance().getTextToSpeech() != null) {
-            TtsManager.speakNow(message, 1f);
+                && AppApplication.getInstance().getEditorialHelper() != null) {
+            TtsHelper.speakAtRate(message, 1f);
         }
         Snackbar.make(coordinatorLayout, Html.fromHtml("<font color=\"#ffffff\">" + message + "</font>"),
                 Snackbar.LENGTH_LONG).show();
@@ -424,7 +426,7 @@ public class DescActivity extends BaseActivity implements ViewPager.OnPageChange
     public void onCustomResponse(boolean ok, String message) {
         // The callback's message doubles as a signal. "819" means the fetched content is ready to
         // reload from the DB. Any other text is shown and spoken as a message.
-        if (message.equalsIgnoreCase("819")) {
+        if (ok && message.equalsIgnoreCase("819")) {
             loadItems();
         } else {
             hideLoading();
@@ -434,6 +436,11 @@ public class DescActivity extends BaseActivity implements ViewPager.OnPageChange
 
     private void hideLoading() {
         BaseUtil.hideDialog();
+    }
+
+    @Override
+    public void onRetry(NetworkListener.Retry retry) {
+        RetryHelper.handleRetry(this, retry);
     }
 
     private void handleTestId(int testId) {
@@ -457,12 +464,12 @@ public class DescActivity extends BaseActivity implements ViewPager.OnPageChange
     }
 
     private static Void markAttempted(int testId) throws Exception {
-        return ApiManager.getInstance().getDbHelper().updateMockTestFlag("is_attempted", testId);
+        return ApiManager.getInstance().getDbHelper().setMockFlag("is_attempted", testId);
     }
 
     private void downloadMockTest() {
         BaseUtil.showDialog(this, "Downloading ...", true);
-        ContentApiManager.fetchTestByTitle(this.title, new Response.Callback<List<MockTestBean>>() {
+        ConfigResultHandler.fetchTestByTitle(this.title, new Response.Callback<List<MockTestBean>>() {
             @Override
             public void onSuccess(List<MockTestBean> response) {
                 if (response != null && response.size() > 0) {
@@ -480,7 +487,7 @@ public class DescActivity extends BaseActivity implements ViewPager.OnPageChange
                     final List<MockTestBean> mockTestBeans = response;
                     TaskRunner2.getInstance().executeWithCallback(
                             () -> {
-                                return ApiManager.getInstance().getDbHelper().insertMockTests(mockTestBeans, testId);
+                                return ApiManager.getInstance().getDbHelper().saveMockQuestions(mockTestBeans, testId);
                             },
                             result -> {
                                 // createMockTest gets the unmapped server category id for the
@@ -520,7 +527,7 @@ public class DescActivity extends BaseActivity implements ViewPager.OnPageChange
     }
 
     private Void uploadMockTest() throws Exception {
-        return ApiManager.getInstance().getDbHelper().insertMockBeans(mockBeans, categoryId);
+        return ApiManager.getInstance().getDbHelper().saveMockTests(mockBeans, categoryId);
     }
 
     private void onMockTestUploaded(Void result) {
@@ -537,7 +544,7 @@ public class DescActivity extends BaseActivity implements ViewPager.OnPageChange
     @Override
     public void onBackPressed() {
         // Leaves only once the ad controller allows it.
-        if (adController != null && adController.isBackAllowed()) {
+        if (adController == null || adController.isBackAllowed()) {
             super.onBackPressed();
         }
     }

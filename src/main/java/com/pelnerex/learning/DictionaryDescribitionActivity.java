@@ -21,7 +21,7 @@ import com.pelnerex.learning.model.OTenEntity;
 
 import app.adapters.DataTypeAdapter;
 import app.adapters.OTenAdapter;
-import app.content.ContentApiManager;
+import app.content.ConfigResultHandler;
 import app.content.NavigationUtil;
 
 import java.util.ArrayList;
@@ -33,14 +33,14 @@ import latest.hindi.english.translator.R;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import base.ApiManager;
-import base.BaseActivity;
+import core.ApiManager;
+import com.pelnerex.learning.advance.activity.BaseActivity;
 
 /**
  * Shows the dictionary entry for one phrase. It fetches the Hindi meaning and groups the related
  * entities by type. Tapping a meaning loads that phrase on the same screen.
  */
-public class DictionaryDescribitionActivity extends BaseActivity implements ContentApiManager.DictWordCallback,
+public class DictionaryDescribitionActivity extends BaseActivity implements ConfigResultHandler.DictWordCallback,
         OTenAdapter.MeaningClickListener, View.OnClickListener {
 
     String description;
@@ -67,7 +67,7 @@ public class DictionaryDescribitionActivity extends BaseActivity implements Cont
         showLoading();
         // The result arrives in onDictWordResult, which closes the loading dialog opened just
         // above.
-        ContentApiManager.fetchHindiMeaning(phrase, this);
+        ConfigResultHandler.fetchHindiMeaning(phrase, this);
     }
 
     private void setupToolbar() {
@@ -269,15 +269,15 @@ public class DictionaryDescribitionActivity extends BaseActivity implements Cont
         dictWord.setWord(this.phrase);
 
         showLoading();
-        ContentApiManager.fetchHindiMeaning(phrase, this);
+        ConfigResultHandler.fetchHindiMeaning(phrase, this);
     }
 
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.iv_speak_phares) {
-            ApiManager.getInstance().getTtsHelper().speak(meaning, 1f);
+            ApiManager.getInstance().getTtsHelper().speakHindi(meaning, 1f);
         } else {
-            ApiManager.getInstance().getTtsHelper().speak(phrase, 1f);
+            ApiManager.getInstance().getTtsHelper().speakAtRate(phrase, 1f);
         }
     }
 

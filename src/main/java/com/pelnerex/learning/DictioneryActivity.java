@@ -29,13 +29,15 @@ import com.pelnerex.learning.utils.LearningUtils;
 import java.util.ArrayList;
 import java.util.Locale;
 
+import com.pelnerex.learning.advance.activity.BaseActivity;
+
 import latest.hindi.english.translator.R;
 
 /**
  * Lists dictionary words loaded in the background and opens DictionaryDescribitionActivity for a
  * typed or spoken word.
  */
-public class DictioneryActivity extends BaseAdActivity implements View.OnClickListener {
+public class DictioneryActivity extends BaseActivity implements View.OnClickListener {
 
     /**
      * Static, so the chosen direction is shared by every instance and lasts as long as the
@@ -66,7 +68,7 @@ public class DictioneryActivity extends BaseAdActivity implements View.OnClickLi
     }
 
     private static ArrayList fetchDictionary() throws Exception {
-        return LearningApplication.getSharedInstance().getWordRepository().getSearchWords();
+        return AppApplication.getInstance().getWordRepository().getDictionaryEntries();
     }
 
     private void onWordsLoaded(ArrayList wordList) {

@@ -12,14 +12,17 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.pelnerex.learning.utils.FileUtils;
 import com.pelnerex.learning.utils.LearningUtils;
+
+import com.pelnerex.learning.advance.activity.BaseActivity;
 
 import latest.hindi.english.translator.R;
 
 /**
  * Menu of the word games plus share buttons; each game opens LevelsActivity with its own ids.
  */
-public class GameOpitionsActivity extends BaseAdActivity implements View.OnClickListener {
+public class GameOpitionsActivity extends BaseActivity implements View.OnClickListener {
     ImageView catImage, playImage, soundImage;
 
     @Override
@@ -127,7 +130,7 @@ public class GameOpitionsActivity extends BaseAdActivity implements View.OnClick
     protected boolean hasStoragePermission() {
         // Runtime permissions exist from API 23; below that access is granted at install, so
         // nothing needs requesting.
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > 22 && FileUtils.isLegacyStorage()) {
             if (checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
                 return true;

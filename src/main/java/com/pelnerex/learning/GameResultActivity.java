@@ -31,6 +31,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
+import com.pelnerex.learning.advance.activity.BaseActivity;
+
 import latest.hindi.english.translator.R;
 
 import okhttp3.MediaType;
@@ -41,7 +43,7 @@ import okhttp3.RequestBody;
  * Shows the score summary for one finished game in a category. The result card can be shared as an
  * image to WhatsApp, or uploaded to the server for Facebook sharing.
  */
-public class GameResultActivity extends BaseAdActivity implements View.OnClickListener {
+public class GameResultActivity extends BaseActivity implements View.OnClickListener {
     LinearLayout resultLayout;
     int totalMaxScore;
     int correctPoints;
@@ -69,7 +71,7 @@ public class GameResultActivity extends BaseAdActivity implements View.OnClickLi
     }
 
     private Void fetchResults() throws Exception {
-        return LearningApplication.getSharedInstance().getWordRepository().loadGameResults(results, categoryId);
+        return AppApplication.getInstance().getWordRepository().loadUnplayedGames(results, categoryId);
     }
 
     private void onResultsFetched(Void unused) {
@@ -189,7 +191,7 @@ public class GameResultActivity extends BaseAdActivity implements View.OnClickLi
      * ahead. Only the write permission is checked, although both are requested.
      */
     protected boolean needsStoragePermission() {
-        return Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1 && checkSelfPermission(WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
+        return Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1 && FileUtils.isLegacyStorage() && checkSelfPermission(WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
     }
 
 
@@ -227,6 +229,7 @@ public class GameResultActivity extends BaseAdActivity implements View.OnClickLi
     }
 
     private void onShareDone() {
+        LearningUtils.shareText(imageUrl, this);
     }
 
 
@@ -251,6 +254,7 @@ public class GameResultActivity extends BaseAdActivity implements View.OnClickLi
             f.createNewFile();
             FileOutputStream fo = new FileOutputStream(f);
             fo.write(stream.toByteArray());
+            fo.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -263,7 +267,7 @@ public class GameResultActivity extends BaseAdActivity implements View.OnClickLi
 
         Map<String, String> params = new HashMap<>();
         params.put("name", "" + f.getName());
-        AppApplication.getInstance2()
+        AppApplication.getInstance()
                 .getConfigManager()
                 .getData(3, "gk_main_host", "save-image-return-path", params, name, body,
                         (isPositive, strResult) -> onShareResponse(isPositive, strResult));

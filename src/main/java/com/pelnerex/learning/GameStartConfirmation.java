@@ -16,21 +16,21 @@ import com.helper.callback.NetworkListener;
 
 import latest.hindi.english.translator.R;
 
-import app.content.ContentApiManager;
+import app.content.ConfigResultHandler;
 import app.content.NavigationUtil;
 import app.content.RetryHelper;
 import app.content.TaskRunner2;
 import app.database.LearningDatabaseHelper;
 import app.prefs.AppPrefs;
 
-import base.ApiManager;
-import base.BaseActivity;
+import core.ApiManager;
+import com.pelnerex.learning.advance.activity.BaseActivity;
 
 /**
  * Screen shown before a game starts. It counts the unplayed items for catId and, while that count
  * is 0, fetches content. Play is allowed only once the count is non-zero.
  */
-public class GameStartConfirmation extends BaseActivity implements View.OnClickListener, ContentApiManager.ResponseCallback {
+public class GameStartConfirmation extends BaseActivity implements View.OnClickListener, ConfigResultHandler.ResponseCallback {
     private TextView infoText;
 
 
@@ -193,9 +193,9 @@ public class GameStartConfirmation extends BaseActivity implements View.OnClickL
 
     // Background task: quiz count for this category
     private Integer loadQuizCount() throws Exception {
-        return ApiManager.getInstance().getDatabase().countUnplayed(
+        return ApiManager.getInstance().getDbHelper().countUnplayed(
                 LearningDatabaseHelper.gamesTable,
-                LearningDatabaseHelper.categoryColumn,
+                LearningDatabaseHelper.categoryIdColumn,
                 catId
         );
     }
@@ -213,7 +213,7 @@ public class GameStartConfirmation extends BaseActivity implements View.OnClickL
         // view stays visible until then.
         if (count == 0) {
             // Nothing stored for this category yet: fetch its content
-            ContentApiManager.fetchContentByCategory(catId, this, this);
+            ConfigResultHandler.fetchContentByCategory(catId, this, this);
         } else {
             noDataLayout.setVisibility(View.GONE);
         }
@@ -246,7 +246,6 @@ public class GameStartConfirmation extends BaseActivity implements View.OnClickL
                     this::storeQuizCount
             );
             noDataLayout.setVisibility(View.GONE);
-            infoText.setText("You have to play " + quizRemaining + " quiz to move to Next Level.");
         } else {
             // A failed fetch leaves nothing to play, so the screen closes.
             finish();
@@ -255,13 +254,14 @@ public class GameStartConfirmation extends BaseActivity implements View.OnClickL
 
     // Background: re-count after content was fetched
     private Integer refetchQuizCount() throws Exception {
-        return ApiManager.getInstance().getDatabase().countUnplayed(LearningDatabaseHelper.gamesTable, LearningDatabaseHelper.categoryColumn, catId);
+        return ApiManager.getInstance().getDbHelper().countUnplayed(LearningDatabaseHelper.gamesTable, LearningDatabaseHelper.categoryIdColumn, catId);
     }
 
     // Main thread: update field
     private void storeQuizCount(Integer count) {
         // Once this is non-zero, the play and continue buttons launch the game.
         this.quizRemaining = count;
+        infoText.setText("You have to play " + count + " quiz to move to Next Level.");
     }
 
     private void setupToolbar(String title) {

@@ -13,23 +13,23 @@ import com.pelnerex.learning.model.conversation.ConversationListModel;
 
 import latest.hindi.english.translator.R;
 
-import app.adapters.ConversationAdapter;
+import com.pelnerex.learning.adapter.ConversationListAdapter;
 import app.content.NavigationUtil;
 
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import base.ApiManager;
-import base.BaseActivity;
+import core.ApiManager;
+import com.pelnerex.learning.advance.activity.BaseActivity;
 
 /**
  * Lists grammar child entries for categoryId, queried from the database off the main thread.
  */
-public class GrammerActivity extends BaseActivity implements ConversationAdapter.LoadMoreListener {
+public class GrammerActivity extends BaseActivity implements ConversationListAdapter.LoadMoreListener {
 
 
     private RecyclerView recyclerView;
-    private ConversationAdapter adapter;
+    private ConversationListAdapter adapter;
 
     private int categoryId = 0;
 
@@ -37,7 +37,7 @@ public class GrammerActivity extends BaseActivity implements ConversationAdapter
 
         // "subgrammer" is the same value GrammerDescripitionActivity compares fromActivity against
         // to choose its grammar index lookup.
-        adapter = new ConversationAdapter(this, items, "subgrammer", Boolean.FALSE, GrammerActivity.this);
+        adapter = new ConversationListAdapter(this, items, "subgrammer", Boolean.FALSE, GrammerActivity.this);
         recyclerView = findViewById(R.id.recycler_view);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(linearLayoutManager);
@@ -47,11 +47,11 @@ public class GrammerActivity extends BaseActivity implements ConversationAdapter
     private void loadConversations() {
         // The adapter is created only in the completion callback, so the recycler has no adapter
         // until the query returns.
-        ApiManager.getInstance().getDatabase().runInBackground(
+        ApiManager.getInstance().getDbHelper().runAsync(
                 new Callable<List<ConversationListModel>>() {
                     @Override
                     public List<ConversationListModel> call() throws Exception {
-                        return ApiManager.getInstance().getDatabase().loadGrammarChildren(true, categoryId);
+                        return ApiManager.getInstance().getDbHelper().loadGrammarChildren(true, categoryId);
                     }
                 },
                 new TaskRunner.Callback<List<ConversationListModel>>() {
@@ -97,7 +97,7 @@ public class GrammerActivity extends BaseActivity implements ConversationAdapter
 
 
     @Override
-    public void onCustomLoadMore() {
+    public void onLoadMore() {
 
     }
 }

@@ -22,19 +22,19 @@ import com.pelnerex.learning.model.commonpojo.CommonModel;
 import latest.hindi.english.translator.R;
 
 import app.adapters.WebViewPagerAdapter;
-import app.content.ContentApiManager;
+import app.content.ConfigResultHandler;
 import app.content.NavigationUtil;
 import app.content.RetryHelper;
 import app.content.TaskRunner2;
 import app.prefs.AppPrefs;
 
-import util.AppUtils;
+import com.pelnerex.learning.utils.date.DateUtils;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-import base.ApiManager;
-import base.BaseActivity;
+import core.ApiManager;
+import com.pelnerex.learning.advance.activity.BaseActivity;
 
 /**
  * Shows items as HTML pages in a ViewPager. A FAB expands into share and font-size buttons, and a
@@ -166,7 +166,7 @@ public class GrammerDescripitionActivity extends BaseActivity implements View.On
         // later from onCreateOptionsMenu or onPageSelected.
         loadFavoriteState();
         applyTheme();
-        AppUtils.showTooltip(GrammerDescripitionActivity.this, "grammar_des", R.drawable.ic_touch_app_black_36dp, getString(R.string.tittle_tooltip));
+        DateUtils.showMessageDialog(GrammerDescripitionActivity.this, "grammar_des", R.drawable.ic_touch_app_black_36dp, getString(R.string.tittle_tooltip));
     }
 
 
@@ -177,13 +177,13 @@ public class GrammerDescripitionActivity extends BaseActivity implements View.On
                 new Callable<Void>() {
                     @Override
                     public Void call() throws Exception {
-                        ApiManager.getInstance().getDatabase().runInTransaction(new Callable<Void>() {
+                        ApiManager.getInstance().getDbHelper().runInTransaction(new Callable<Void>() {
                             @Override
                             public Void call() {
                                 if (fromActivity.equalsIgnoreCase("subgrammer")) {
-                                    position = ApiManager.getInstance().getDatabase().findGrammarIndex(false, models, id);
+                                    position = ApiManager.getInstance().getDbHelper().findGrammarIndex(false, models, id);
                                 } else {
-                                    position = ApiManager.getInstance().getDatabase().fillCommonListWithFav(false, models, categoryIds, favCheck, word, id, fromNotification);
+                                    position = ApiManager.getInstance().getDbHelper().loadCommonModelsWithFav(false, models, categoryIds, favCheck, word, id, fromNotification);
                                 }
                                 return null;
 
@@ -203,7 +203,7 @@ public class GrammerDescripitionActivity extends BaseActivity implements View.On
                             // only once. The flag is set on both outcomes, so a reload that still
                             // finds nothing closes the screen instead of fetching again.
                             if (fromNotification && !downloadAttempted) {
-                                ContentApiManager.fetchContentByProductIds(new String[]{id + ""}, new ContentApiManager.ResponseCallback() {
+                                ConfigResultHandler.fetchContentByProductIds(new String[]{id + ""}, new ConfigResultHandler.ResponseCallback() {
                                     @Override
                                     public void onCustomResponse(boolean success, String message) {
                                         downloadAttempted = true;
@@ -317,7 +317,7 @@ public class GrammerDescripitionActivity extends BaseActivity implements View.On
                         new Callable<Boolean>() {
                             @Override
                             public Boolean call() {
-                                return ApiManager.getInstance().getDatabase().getFavFlag(models.get(position).getId()) == 1;
+                                return ApiManager.getInstance().getDbHelper().getFavFlag(models.get(position).getId()) == 1;
                             }
                         },
                         b -> GrammerDescripitionActivity.this.updateFavIcon(b)
@@ -361,7 +361,7 @@ public class GrammerDescripitionActivity extends BaseActivity implements View.On
 
     private Void updateFavoriteRemote(boolean wasFav) throws Exception {
         // Stores the inverse of the previous state: a favorite is written as 0, otherwise 1.
-        return ApiManager.getInstance().getDatabase().setFavorite(models.get(position).getId(), wasFav ? 0 : 1);
+        return ApiManager.getInstance().getDbHelper().setFavorite(models.get(position).getId(), wasFav ? 0 : 1);
     }
 
     private void loadFavoriteState() {
@@ -379,7 +379,7 @@ public class GrammerDescripitionActivity extends BaseActivity implements View.On
     }
 
     private Integer fetchFavoriteState() throws Exception {
-        return ApiManager.getInstance().getDatabase().getFavFlag(models.get(position).getId());
+        return ApiManager.getInstance().getDbHelper().getFavFlag(models.get(position).getId());
     }
 
     private void refreshFavIcon(int favFlag) {

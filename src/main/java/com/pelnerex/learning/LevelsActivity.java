@@ -23,13 +23,15 @@ import com.pelnerex.learning.utils.prefs.PrefUtils;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
+import com.pelnerex.learning.advance.activity.BaseActivity;
+
 import latest.hindi.english.translator.R;
 
 /**
  * Three-column grid of levels for one game. Levels are synced from the server, then reloaded from
  * the database. Only open levels can be started.
  */
-public class LevelsActivity extends BaseAdActivity implements View.OnClickListener, LevelsAdapter.LevelClickListener, ContentRepository.StatusCallback {
+public class LevelsActivity extends BaseActivity implements View.OnClickListener, LevelsAdapter.LevelClickListener, ContentRepository.StatusCallback {
 
     private ArrayList<GameLevel> levels = new ArrayList<>();
     private LevelsAdapter levelAdapter;
@@ -59,7 +61,7 @@ public class LevelsActivity extends BaseAdActivity implements View.OnClickListen
         TaskRunner.getInstance().executeAsync(new Callable<Integer>() {
             @Override
             public Integer call() throws Exception {
-                return LearningApplication.getSharedInstance().getWordRepository()
+                return AppApplication.getInstance().getWordRepository()
                         .findEdgeIdInTable(true, serverGameIds, DatabaseHelper.gameLevelsTable, DatabaseHelper.subcatIdColumn);
             }
         }, new TaskRunner.Callback<Integer>() {
@@ -126,7 +128,14 @@ public class LevelsActivity extends BaseAdActivity implements View.OnClickListen
                 break;
             case R.id.iv_level_play:
                 if (levels.size() > 0) {
-                    // LevelsAdapter.openLevel holds the index of the level the play button starts.
+                    // LevelsAdapter.openLevel holds the index of the level the play button starts:
+                    // the highest open level of this list.
+                    LevelsAdapter.openLevel = 0;
+                    for (int i = 0; i < levels.size(); i++) {
+                        if (levels.get(i).getIs_open() == 1) {
+                            LevelsAdapter.openLevel = i;
+                        }
+                    }
                     openGame(levels.get(LevelsAdapter.openLevel).getId(), levels.get(LevelsAdapter.openLevel).getTitle(), serverGameIds);
                 } else {
                     Toast.makeText(this, "Please First Download games", Toast.LENGTH_SHORT).show();
@@ -195,12 +204,12 @@ public class LevelsActivity extends BaseAdActivity implements View.OnClickListen
         TaskRunner.getInstance().executeAsync(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
-                LearningApplication.getSharedInstance().getWordRepository().runInTransaction(new Callable<Void>() {
+                AppApplication.getInstance().getWordRepository().runInTransaction(new Callable<Void>() {
                     @Override
                     public Void call() {
                         // Fills the shared levels list in place. The adapter holds the same list,
                         // so notifyDataSetChanged is enough to show it.
-                        LearningApplication.getSharedInstance().getWordRepository().loadGameLevels(levels, serverGameIds, gameName);
+                        AppApplication.getInstance().getWordRepository().loadGameLevels(levels, serverGameIds, gameName);
                         return null;
                     }
                 });

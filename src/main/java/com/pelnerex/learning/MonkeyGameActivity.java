@@ -25,7 +25,7 @@ import app.prefs.AppPrefs;
 
 import com.pelnerex.learning.model.commonpojo.CommonModel;
 
-import utils.AppUtils;
+import com.pelnerex.learning.utils.date.DateUtils;
 
 import java.util.ArrayList;
 
@@ -113,13 +113,13 @@ public class MonkeyGameActivity extends AppCompatActivity implements View.OnClic
 
     private void showQuestion() {
         if (questions.size() > currentIndex) {
-            questionText = AppUtils.normalizeText(questions.get(currentIndex).getOptionQuestion());
-            optionA = AppUtils.normalizeText(questions.get(currentIndex).getOptionA());
-            optionB = AppUtils.normalizeText(questions.get(currentIndex).getOptionB());
+            questionText = DateUtils.stripHtml(questions.get(currentIndex).getOptionQuestion());
+            optionA = DateUtils.stripHtml(questions.get(currentIndex).getOptionA());
+            optionB = DateUtils.stripHtml(questions.get(currentIndex).getOptionB());
             questionTextView.setText(questionText);
             firstAnswerTextView.setText(optionA);
             secondAnswerTextView.setText(optionB);
-            correctAnswer = AppUtils.normalizeText(questions.get(currentIndex).getOptionAns());
+            correctAnswer = DateUtils.stripHtml(questions.get(currentIndex).getOptionAns());
         }
     }
 
@@ -138,7 +138,7 @@ public class MonkeyGameActivity extends AppCompatActivity implements View.OnClic
         }
         if (str.equalsIgnoreCase(correctAnswer)) {
             LearningDatabaseHelper.updateRow(LearningDatabaseHelper.gamesTable, LearningDatabaseHelper.idColumn, "" + questions.get(currentIndex).getId(), LearningDatabaseHelper.playedColumn, "1", LearningDatabaseHelper.scoreColumn, "1", LearningDatabaseHelper.maxScoreColumn, "1");
-            AppUtils.playSound(MonkeyGameActivity.this, "correct");
+            DateUtils.playAnswerSound(MonkeyGameActivity.this, "correct");
             if (str.equalsIgnoreCase("A")) {
                 moveMonkeyToFirstAnswer();
                 animateAnswer(getSecondAnswerWidth(), secondAnswerLayout);
@@ -148,7 +148,7 @@ public class MonkeyGameActivity extends AppCompatActivity implements View.OnClic
             }
         } else {
             LearningDatabaseHelper.updateRow(LearningDatabaseHelper.gamesTable, LearningDatabaseHelper.idColumn, "" + questions.get(currentIndex).getId(), LearningDatabaseHelper.playedColumn, "1", LearningDatabaseHelper.scoreColumn, "-1", LearningDatabaseHelper.maxScoreColumn, "1");
-            AppUtils.playSound(MonkeyGameActivity.this, "wrong");
+            DateUtils.playAnswerSound(MonkeyGameActivity.this, "wrong");
             // The monkey lands on the correct answer, then drops off the screen
             if (correctAnswer.equalsIgnoreCase("A")) {
                 moveMonkeyToFirstAnswer();
@@ -205,7 +205,7 @@ public class MonkeyGameActivity extends AppCompatActivity implements View.OnClic
     }
 
     private Void loadQuestions() throws Exception {
-        return ApiManager.getInstance().getDataManager().loadGameQuestions(questions, categoryId);
+        return ApiManager.getInstance().getDbHelper().loadUnplayedGames(questions, categoryId);
     }
 
     private void onQuestionsLoaded(Void aVoid) {
@@ -220,7 +220,7 @@ public class MonkeyGameActivity extends AppCompatActivity implements View.OnClic
             createTimer(timerDuration);
             startTimer();
         } else {
-            LearningDatabaseHelper.updateRow(LearningDatabaseHelper.gamesTable, LearningDatabaseHelper.categoryColumn, "" + categoryId, LearningDatabaseHelper.playedColumn, "0", "", "", "", "");
+            LearningDatabaseHelper.updateRow(LearningDatabaseHelper.gamesTable, LearningDatabaseHelper.categoryIdColumn, "" + categoryId, LearningDatabaseHelper.playedColumn, "0", "", "", "", "");
             finish();
         }
     }
@@ -294,7 +294,7 @@ public class MonkeyGameActivity extends AppCompatActivity implements View.OnClic
         if (currentIndex < questionCount) {
             showQuestion();
         } else {
-            LearningDatabaseHelper.updateRow(LearningDatabaseHelper.gamesTable, LearningDatabaseHelper.categoryColumn, "" + categoryId, LearningDatabaseHelper.playedColumn, "0", "", "", "", "");
+            LearningDatabaseHelper.updateRow(LearningDatabaseHelper.gamesTable, LearningDatabaseHelper.categoryIdColumn, "" + categoryId, LearningDatabaseHelper.playedColumn, "0", "", "", "", "");
 
             AppPrefs.putStringPref(MonkeyGameActivity.this, gameName, levelNumber);
             if (isForeground) {
@@ -347,5 +347,13 @@ public class MonkeyGameActivity extends AppCompatActivity implements View.OnClic
     protected void onStop() {
         super.onStop();
         isForeground = false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 }

@@ -24,14 +24,14 @@ import app.prefs.AppPrefs;
 
 import com.pelnerex.learning.model.commonpojo.CommonModel;
 
-import utils.AppUtils;
+import com.pelnerex.learning.utils.date.DateUtils;
 
 import java.util.ArrayList;
 
 import latest.hindi.english.translator.R;
 
 import core.ApiManager;
-import core.BaseActivity;
+import com.pelnerex.learning.advance.activity.BaseActivity;
 
 public class NightGameActivity extends BaseActivity implements Animator.AnimatorListener, View.OnClickListener {
     private RelativeLayout mainLayout;
@@ -82,10 +82,10 @@ public class NightGameActivity extends BaseActivity implements Animator.Animator
             if (correctAnswer.equalsIgnoreCase(str)) {
                 LearningDatabaseHelper.updateRow(LearningDatabaseHelper.gamesTable, LearningDatabaseHelper.idColumn, "" + questions.get(currentIndex).getId(), LearningDatabaseHelper.playedColumn, "1", LearningDatabaseHelper.scoreColumn, "1", LearningDatabaseHelper.maxScoreColumn, "1");
                 r.setBackgroundDrawable(getResources().getDrawable(R.drawable.round_rect_shape_correct_ans));
-                AppUtils.playSound(NightGameActivity.this, "correct");
+                DateUtils.playAnswerSound(NightGameActivity.this, "correct");
             } else {
                 LearningDatabaseHelper.updateRow(LearningDatabaseHelper.gamesTable, LearningDatabaseHelper.idColumn, "" + questions.get(currentIndex).getId(), LearningDatabaseHelper.playedColumn, "1", LearningDatabaseHelper.scoreColumn, "-1", LearningDatabaseHelper.maxScoreColumn, "1");
-                AppUtils.playSound(NightGameActivity.this, "wrong");
+                DateUtils.playAnswerSound(NightGameActivity.this, "wrong");
                 r.setBackgroundDrawable(getResources().getDrawable(R.drawable.round_rect_shape_wrong_ans));
                 // Highlight the option that was correct
                 if (optionA.equalsIgnoreCase(correctAnswer)) {
@@ -137,7 +137,7 @@ public class NightGameActivity extends BaseActivity implements Animator.Animator
         if (questionCount != 0) {
             init();
         } else {
-            LearningDatabaseHelper.updateRow(LearningDatabaseHelper.gamesTable, LearningDatabaseHelper.categoryColumn, "" + categoryId, LearningDatabaseHelper.playedColumn, "0", "", "", "", "");
+            LearningDatabaseHelper.updateRow(LearningDatabaseHelper.gamesTable, LearningDatabaseHelper.categoryIdColumn, "" + categoryId, LearningDatabaseHelper.playedColumn, "0", "", "", "", "");
             finish();
         }
         if (mainLayout != null) {
@@ -178,16 +178,16 @@ public class NightGameActivity extends BaseActivity implements Animator.Animator
     }
 
     private void showQuestion() {
-        optionA = AppUtils.normalizeText(questions.get(currentIndex).getOptionA());
-        optionB = AppUtils.normalizeText(questions.get(currentIndex).getOptionB());
+        optionA = DateUtils.stripHtml(questions.get(currentIndex).getOptionA());
+        optionB = DateUtils.stripHtml(questions.get(currentIndex).getOptionB());
         questionWebView.getSettings().setJavaScriptEnabled(true);
         String data = "<html><head><style type=\"text/css\">body{color: #fff;}</style></head><body>" + questions.get(currentIndex).getOptionQuestion() + "</body></html>";
         questionWebView.loadDataWithBaseURL("", data, "text/html", "UTF-8", "");
         optionAText.setText(optionA);
         optionBText.setText(optionB);
-        if (AppUtils.normalizeText(questions.get(currentIndex).getOptionAns()).equalsIgnoreCase("A")) {
+        if (DateUtils.stripHtml(questions.get(currentIndex).getOptionAns()).equalsIgnoreCase("A")) {
             correctAnswer = optionA;
-        } else if (AppUtils.normalizeText(questions.get(currentIndex).getOptionAns()).equalsIgnoreCase("B")) {
+        } else if (DateUtils.stripHtml(questions.get(currentIndex).getOptionAns()).equalsIgnoreCase("B")) {
             correctAnswer = optionB;
         }
 
@@ -208,7 +208,7 @@ public class NightGameActivity extends BaseActivity implements Animator.Animator
             if (currentIndex < questionCount) {
                 showQuestion();
             } else {
-                LearningDatabaseHelper.updateRow(LearningDatabaseHelper.gamesTable, LearningDatabaseHelper.categoryColumn, "" + categoryId, LearningDatabaseHelper.playedColumn, "0", "", "", "", "");
+                LearningDatabaseHelper.updateRow(LearningDatabaseHelper.gamesTable, LearningDatabaseHelper.categoryIdColumn, "" + categoryId, LearningDatabaseHelper.playedColumn, "0", "", "", "", "");
                 AppPrefs.putStringPref(NightGameActivity.this, gameName, levelNumber);
                 openResult();
             }
@@ -262,7 +262,7 @@ public class NightGameActivity extends BaseActivity implements Animator.Animator
     }
 
     private Void fetchQuestions() throws Exception {
-        return ApiManager.getInstance().getDataManager().loadGameQuestions(questions, categoryId);
+        return ApiManager.getInstance().getDbHelper().loadUnplayedGames(questions, categoryId);
     }
 
     private void onQuestionsLoaded(Void aVoid) {

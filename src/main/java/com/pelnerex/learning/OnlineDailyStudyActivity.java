@@ -14,14 +14,14 @@ import androidx.appcompat.widget.Toolbar;
 import app.home.TodayWordFragment;
 
 import app.content.NavigationUtil;
-import app.content.ContentApiManager;
+import app.content.ConfigResultHandler;
 
 import java.util.concurrent.Callable;
 
 import latest.hindi.english.translator.R;
 
-import base.BaseActivity;
-import base.ApiManager;
+import com.pelnerex.learning.advance.activity.BaseActivity;
+import core.ApiManager;
 
 /**
  * Category screen showing a word list with a row of tabs; launched either as a normal list or,
@@ -69,19 +69,19 @@ public class OnlineDailyStudyActivity extends BaseActivity implements View.OnCli
     class CategoryCountTask implements Runnable {
         @Override
         public void run() {
-            ApiManager.getInstance().getDbHelper().callDbFunction(new Callable<Void>() {
+            ApiManager.getInstance().getDbHelper().runInTransaction(new Callable<Void>() {
                 @Override
                 public Void call() {
                     // Refreshed on each run so the query always uses the current catId, even if
                     // catId changed since the last run.
                     catIdArgs[0] = "" + catId;
-                    categoryCount = ApiManager.getInstance().getDbHelper().fetchCategoryCount(catIdArgs, "ASC");
+                    categoryCount = ApiManager.getInstance().getDbHelper().findId(catIdArgs, "ASC");
                     return null;
                 }
             });
             // categoryCount is read after callDbFunction returns, so it holds the fresh count only
             // if that call runs the Callable before returning.
-            ContentApiManager.fetchContentIdsAndSubcats(catId, categoryCount);
+            ConfigResultHandler.fetchContentIdsAndSubcats(catId, categoryCount);
         }
     }
 

@@ -23,9 +23,9 @@ import androidx.core.content.ContextCompat;
 
 import app.content.NavigationUtil;
 
-import app.download.DownloadStore;
+import com.pelnerex.learning.utils.FileUtils;
 
-import speech.Speech;
+import com.jalvera.util.TtsHelper;
 
 import java.io.File;
 import java.io.IOException;
@@ -33,7 +33,7 @@ import java.util.Random;
 
 import latest.hindi.english.translator.R;
 
-import base.BaseActivity;
+import com.pelnerex.learning.advance.activity.BaseActivity;
 
 /**
  * Pronunciation practice: text-to-speech for the entered text plus record-and-play of the user's
@@ -135,7 +135,7 @@ public class PronouncationActivity extends BaseActivity {
             if (imm != null) {
                 imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
             }
-            Speech.speak(dictionaryInput.getText().toString(), 1.0F);
+            TtsHelper.speakAtRate(dictionaryInput.getText().toString(), 1.0F);
         });
 
         browseVocabButton.setOnClickListener(new View.OnClickListener() {
@@ -166,7 +166,7 @@ public class PronouncationActivity extends BaseActivity {
      */
     private void startRecording(View view) {
         if (hasRecordPermissions()) {
-            File path = DownloadStore.getStorageDirectory(this);
+            File path = FileUtils.getStorageDir(this);
             if (path != null && !path.exists()) {
                 path.mkdir();
             }
@@ -251,7 +251,7 @@ public class PronouncationActivity extends BaseActivity {
 
     public boolean hasRecordPermissions() {
 
-        int write_external_storage_result = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int write_external_storage_result = FileUtils.isLegacyStorage() ? ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) : 0;
         int record_audio_result = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.RECORD_AUDIO);
         // 0 is PERMISSION_GRANTED, so this is true only when both permissions are granted.
         boolean any_permission_denied = write_external_storage_result == 0 && record_audio_result == 0;
@@ -297,7 +297,7 @@ public class PronouncationActivity extends BaseActivity {
         // This only reports the outcome; it does not start a recording.
         switch (RC) {
             case 1:
-                if (PResult.length > 0) {
+                if (PResult.length > 1) {
                     boolean write_external_storage_permission_result = PResult[0]
                             == PackageManager.PERMISSION_GRANTED;
                     boolean RPermission = PResult[1] == PackageManager.PERMISSION_GRANTED;

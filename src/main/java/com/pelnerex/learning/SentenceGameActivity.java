@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.content.AnswerResultDialog;
-import app.content.Alerts;
+import app.editorial.AppUtils;
 import app.content.NavigationUtil;
 import app.content.TaskRunner2;
 import app.database.LearningDatabaseHelper;
@@ -26,8 +26,8 @@ import app.prefs.AppPrefs;
 
 import com.pelnerex.learning.model.commonpojo.CommonModel;
 
-import speech.Speech;
-import utils.AppUtils;
+import com.jalvera.util.TtsHelper;
+import com.pelnerex.learning.utils.date.DateUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -35,7 +35,7 @@ import java.util.Arrays;
 import latest.hindi.english.translator.R;
 
 import core.ApiManager;
-import core.BaseActivity;
+import com.pelnerex.learning.advance.activity.BaseActivity;
 
 /**
  * Word-ordering game. The player taps words from the lower pool into the upper sentence, and the
@@ -115,7 +115,7 @@ public class SentenceGameActivity extends BaseActivity
     private void bindQuestion() {
         // An index past the end of the list leaves the screen unchanged.
         if (questions.size() > questionIndex) {
-            questionText.setText(AppUtils.cleanText(questions.get(questionIndex).getOptionQuestion()));
+            questionText.setText(DateUtils.stripHtml(questions.get(questionIndex).getOptionQuestion()));
             // Words come from the comma-separated optionA. Nothing is trimmed, so spaces around
             // commas stay inside the words.
             lowerWords = new ArrayList<String>(Arrays.asList(questions.get(questionIndex).getOptionA().split(",")));
@@ -124,8 +124,8 @@ public class SentenceGameActivity extends BaseActivity
             // The sentence is emptied before new adapters are built, so the upper grid starts
             // blank for each question.
             upperWords.clear();
-            correctAnswer = AppUtils.cleanText(questions.get(questionIndex).getOptionAns());
-            answerType = AppUtils.cleanText(questions.get(questionIndex).getOptionType());
+            correctAnswer = DateUtils.stripHtml(questions.get(questionIndex).getOptionAns());
+            answerType = DateUtils.stripHtml(questions.get(questionIndex).getOptionType());
             GridLayoutManager lLayout = new GridLayoutManager(this, 4);
             lowerAdapter = new WordListAdapter(this, lowerWords, this, 2);
             RecyclerView rvMenu = (RecyclerView) findViewById(R.id.rv_lowerpart);
@@ -141,7 +141,7 @@ public class SentenceGameActivity extends BaseActivity
     }
 
     private Void loadQuestions() throws Exception {
-        return ApiManager.getInstance().getDbHelper().fetchQuestions(questions, catId);
+        return ApiManager.getInstance().getDbHelper().loadUnplayedGames(questions, catId);
     }
 
     private void onQuestionsLoaded(Void result) {
@@ -160,7 +160,7 @@ public class SentenceGameActivity extends BaseActivity
             // With no questions, the category's played flag is reset to "0" and the screen closes
             // without binding any view.
             LearningDatabaseHelper.updateRow(LearningDatabaseHelper.gamesTable,
-                    LearningDatabaseHelper.categoryColumn, "" + catId,
+                    LearningDatabaseHelper.categoryIdColumn, "" + catId,
                     LearningDatabaseHelper.playedColumn, "0", "", "", "", "");
 
             finish();
@@ -196,7 +196,7 @@ public class SentenceGameActivity extends BaseActivity
                 // After the last question, the whole category's played flag goes back to "0". The
                 // reached level is stored under the game name.
                 LearningDatabaseHelper.updateRow(LearningDatabaseHelper.gamesTable,
-                        LearningDatabaseHelper.categoryColumn, "" + catId,
+                        LearningDatabaseHelper.categoryIdColumn, "" + catId,
                         LearningDatabaseHelper.playedColumn, "0", "", "", "", "");
 
                 AppPrefs.putStringPref(this, gameName, levelNumber);
@@ -212,7 +212,7 @@ public class SentenceGameActivity extends BaseActivity
                 // The check only runs when every word has been placed and a current question
                 // exists.
                 if (lowerWords.size() != 0 || questions == null || questions.size() <= questionIndex) {
-                    Alerts.showAlert(this, "Please first complete your sentence", "Alert");
+                    AppUtils.showAlertDialog(this, "Alert", "Please first complete your sentence");
                     return;
                 }
                 StringBuilder sb = new StringBuilder();
@@ -235,7 +235,7 @@ public class SentenceGameActivity extends BaseActivity
                             LearningDatabaseHelper.playedColumn, "1",
                             LearningDatabaseHelper.scoreColumn, "1",
                             LearningDatabaseHelper.maxScoreColumn, "1");
-                    AppUtils.playFeedback(this, "correct");
+                    DateUtils.playAnswerSound(this, "correct");
                 } else {
                     resultType = answerType;
                     LearningDatabaseHelper.updateRow(LearningDatabaseHelper.gamesTable,
@@ -243,13 +243,13 @@ public class SentenceGameActivity extends BaseActivity
                             LearningDatabaseHelper.playedColumn, "1",
                             LearningDatabaseHelper.scoreColumn, "-1",
                             LearningDatabaseHelper.maxScoreColumn, "1");
-                    AppUtils.playFeedback(this, "wrong");
+                    DateUtils.playAnswerSound(this, "wrong");
                 }
                 new AnswerResultDialog(this, resultType).show();
                 break;
             }
             case R.id.ll_speacker_setence:
-                Speech.speak(questionText.getText().toString(), 1.0F);
+                TtsHelper.speakAtRate(questionText.getText().toString(), 1.0F);
                 break;
         }
 
@@ -274,7 +274,7 @@ public class SentenceGameActivity extends BaseActivity
     @Override
     public void onCustomItemClick(int position, int type) {
 
-        AppUtils.playFeedback(this, "click");
+        DateUtils.playAnswerSound(this, "click");
         // Type 1 is a tap in the upper grid and returns the word to the end of the pool. Type 2
         // appends a pool word to the end of the sentence.
         if (type == 1) {

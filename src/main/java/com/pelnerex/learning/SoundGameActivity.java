@@ -21,15 +21,15 @@ import app.prefs.AppPrefs;
 
 import com.pelnerex.learning.model.commonpojo.CommonModel;
 
-import speech.Speech;
-import utils.AppUtils;
+import com.jalvera.util.TtsHelper;
+import com.pelnerex.learning.utils.date.DateUtils;
 
 import java.util.ArrayList;
 
 import latest.hindi.english.translator.R;
 
 import core.ApiManager;
-import core.BaseActivity;
+import com.pelnerex.learning.advance.activity.BaseActivity;
 
 /**
  * Four-option listening quiz. The question is read aloud and the player picks the matching option.
@@ -64,7 +64,7 @@ public class SoundGameActivity extends BaseActivity implements View.OnClickListe
                     LearningDatabaseHelper.maxScoreColumn, "1");
             viewShowAnimation.setBackgroundDrawable(getResources().getDrawable(R.drawable.round_rect_shape_correct_ans));
             resultIcon.setImageResource(R.drawable.correct);
-            AppUtils.playFeedback(this, "correct");
+            DateUtils.playAnswerSound(this, "correct");
 
         } else {
             // A wrong pick stores score -1. The option whose text equals the correct text then
@@ -75,7 +75,7 @@ public class SoundGameActivity extends BaseActivity implements View.OnClickListe
                     LearningDatabaseHelper.scoreColumn, "-1",
                     LearningDatabaseHelper.maxScoreColumn, "1");
             resultIcon.setImageResource(com.landelio.R.drawable.wrong);
-            AppUtils.playFeedback(this, "wrong");
+            DateUtils.playAnswerSound(this, "wrong");
             viewShowAnimation.setBackgroundDrawable(getResources().getDrawable(R.drawable.round_rect_shape_wrong_ans));
             if (optionA.equalsIgnoreCase(correctText)) {
                 highlightWrong(1);
@@ -160,23 +160,23 @@ public class SoundGameActivity extends BaseActivity implements View.OnClickListe
      */
     private void bindQuestion() {
         // There is no bounds check, so callers must keep questionIndex below the list size.
-        question = AppUtils.cleanText(questions.get(questionIndex).getOptionQuestion());
-        optionA = AppUtils.cleanText(questions.get(questionIndex).getOptionA());
-        optionB = AppUtils.cleanText(questions.get(questionIndex).getOptionB());
-        optionC = AppUtils.cleanText(questions.get(questionIndex).getOptionC());
-        optionD = AppUtils.cleanText(questions.get(questionIndex).getOptionD());
+        question = DateUtils.stripHtml(questions.get(questionIndex).getOptionQuestion());
+        optionA = DateUtils.stripHtml(questions.get(questionIndex).getOptionA());
+        optionB = DateUtils.stripHtml(questions.get(questionIndex).getOptionB());
+        optionC = DateUtils.stripHtml(questions.get(questionIndex).getOptionC());
+        optionD = DateUtils.stripHtml(questions.get(questionIndex).getOptionD());
         optionAText.setText(optionA);
         optionBText.setText(optionB);
         optionCText.setText(optionC);
         optionDText.setText(optionD);
         // The answer letter A, B or C picks that option. Any other value, including "D", makes
         // option D the correct text.
-        if (AppUtils.cleanText(questions.get(questionIndex).getOptionAns()).equalsIgnoreCase("A")) {
+        if (DateUtils.stripHtml(questions.get(questionIndex).getOptionAns()).equalsIgnoreCase("A")) {
             correctText = optionA;
-        } else if (AppUtils.cleanText(questions.get(questionIndex).getOptionAns()).equalsIgnoreCase("B")) {
+        } else if (DateUtils.stripHtml(questions.get(questionIndex).getOptionAns()).equalsIgnoreCase("B")) {
             correctText = optionB;
 
-        } else if (AppUtils.cleanText(questions.get(questionIndex).getOptionAns()).equalsIgnoreCase("C")) {
+        } else if (DateUtils.stripHtml(questions.get(questionIndex).getOptionAns()).equalsIgnoreCase("C")) {
             correctText = optionC;
 
         } else {
@@ -186,7 +186,7 @@ public class SoundGameActivity extends BaseActivity implements View.OnClickListe
     }
 
     private Void loadQuestions() throws Exception {
-        return ApiManager.getInstance().getDbHelper().fetchQuestions(questions, catId);
+        return ApiManager.getInstance().getDbHelper().loadUnplayedGames(questions, catId);
     }
 
     private void onQuestionsLoaded(Void result) {
@@ -233,7 +233,7 @@ public class SoundGameActivity extends BaseActivity implements View.OnClickListe
         if (questionCount == 0) {
 
             LearningDatabaseHelper.updateRow(LearningDatabaseHelper.gamesTable,
-                    LearningDatabaseHelper.categoryColumn, "" + catId,
+                    LearningDatabaseHelper.categoryIdColumn, "" + catId,
                     LearningDatabaseHelper.playedColumn, "0", "", "", "", "");
 
             finish();
@@ -241,7 +241,7 @@ public class SoundGameActivity extends BaseActivity implements View.OnClickListe
             initViews();
         }
         // Reads the first question aloud once it is bound.
-        Speech.speak(question, 1.0F);
+        TtsHelper.speakAtRate(question, 1.0F);
     }
 
     /**
@@ -259,7 +259,7 @@ public class SoundGameActivity extends BaseActivity implements View.OnClickListe
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.ll_speacker_setence:
-                Speech.speak(question, 1.0F);
+                TtsHelper.speakAtRate(question, 1.0F);
                 break;
             case R.id.rv_background_option_A:
                 checkAnswer(optionA, optionARoot);
@@ -277,7 +277,7 @@ public class SoundGameActivity extends BaseActivity implements View.OnClickListe
             case R.id.tv_sound_next:
                 nextRoot.setVisibility(View.GONE);
                 nextQuestion();
-                Speech.speak(question, 1.0F);
+                TtsHelper.speakAtRate(question, 1.0F);
                 break;
 
         }
@@ -336,7 +336,7 @@ public class SoundGameActivity extends BaseActivity implements View.OnClickListe
             // After the last question, the category's played flag is reset to "0", the level is
             // saved and the result screen replaces this one.
             LearningDatabaseHelper.updateRow(LearningDatabaseHelper.gamesTable,
-                    LearningDatabaseHelper.categoryColumn, "" + catId,
+                    LearningDatabaseHelper.categoryIdColumn, "" + catId,
                     LearningDatabaseHelper.playedColumn, "0", "", "", "", "");
 
             AppPrefs.putStringPref(this, gameName, levelNumber);

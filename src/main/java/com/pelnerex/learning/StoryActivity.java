@@ -11,9 +11,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.adapters.TodayWordAdapter;
-import base.ApiManager;
-import base.BaseActivity;
-import app.content.ContentApiManager;
+import core.ApiManager;
+import com.pelnerex.learning.advance.activity.BaseActivity;
+import app.content.ConfigResultHandler;
 import app.content.NavigationUtil;
 import app.content.RetryHelper;
 import app.content.TaskRunner2;
@@ -32,7 +32,7 @@ import latest.hindi.english.translator.R;
  * since processWords passes this. The first fetch, pull-to-refresh and offset-based load-more each
  * use their own anonymous callback.
  */
-public class StoryActivity extends BaseActivity implements TodayWordAdapter.LoadMoreListener, SwipeRefreshLayout.OnRefreshListener, ContentApiManager.ResponseCallback {
+public class StoryActivity extends BaseActivity implements TodayWordAdapter.LoadMoreListener, SwipeRefreshLayout.OnRefreshListener, ConfigResultHandler.ResponseCallback {
 
     private RecyclerView recyclerView;
     private TodayWordAdapter adapter;
@@ -107,7 +107,7 @@ public class StoryActivity extends BaseActivity implements TodayWordAdapter.Load
      * spinner, but only a success reloads the list.
      */
     private void fetchStories() {
-        ContentApiManager.fetchNextContentInCategory(categoryId, 999999999, new ContentApiManager.ResponseCallback() {
+        ConfigResultHandler.fetchNextContentInCategory(categoryId, 999999999, new ConfigResultHandler.ResponseCallback() {
             @Override
             public void onCustomResponse(boolean success, String message) {
                 loaded = false;
@@ -183,7 +183,7 @@ public class StoryActivity extends BaseActivity implements TodayWordAdapter.Load
      * onCustomLoadMore sets hasMore again.
      */
     public void loadMoreStories(int offset) {
-        ContentApiManager.fetchNextContentInCategory(categoryId, offset, new ContentApiManager.ResponseCallback() {
+        ConfigResultHandler.fetchNextContentInCategory(categoryId, offset, new ConfigResultHandler.ResponseCallback() {
             @Override
             public void onCustomResponse(boolean success, String message) {
                 loadMoreView.setVisibility(View.GONE);
@@ -214,7 +214,7 @@ public class StoryActivity extends BaseActivity implements TodayWordAdapter.Load
 
     private Integer countWords() throws Exception {
         // The result becomes the offset passed to loadMoreStories.
-        return ApiManager.getInstance().getDao().countItems(words, "ASC");
+        return ApiManager.getInstance().getDbHelper().findId(words, "ASC");
     }
 
     private void loadMore() {
@@ -224,7 +224,7 @@ public class StoryActivity extends BaseActivity implements TodayWordAdapter.Load
             TaskRunner2.getInstance().executeWithCallback(new Callable<String[]>() {
                 @Override
                 public String[] call() throws Exception {
-                    return ApiManager.getInstance().getDao().getIdsForWords(words);
+                    return ApiManager.getInstance().getDbHelper().fetchEmptyIds(words);
                 }
             }, new TaskRunner2.ResultCallback<String[]>() {
                 @Override
@@ -241,7 +241,7 @@ public class StoryActivity extends BaseActivity implements TodayWordAdapter.Load
      */
     private void processWords(String[] wordIds) {
         if (wordIds != null && wordIds.length > 0 && searchEnabled) {
-            ContentApiManager.fetchContentByProductIds(wordIds, this, 0);
+            ConfigResultHandler.fetchContentByProductIds(wordIds, this, 0);
             loadMoreView.setVisibility(View.VISIBLE);
         } else {
             searchEnabled = false;
@@ -263,10 +263,10 @@ public class StoryActivity extends BaseActivity implements TodayWordAdapter.Load
         TaskRunner.getInstance().executeAsync(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
-                ApiManager.getInstance().getDao().runInTransaction(new Callable<Void>() {
+                ApiManager.getInstance().getDbHelper().runInTransaction(new Callable<Void>() {
                     @Override
                     public Void call() {
-                        ApiManager.getInstance().getDao().populateStories(true, stories, words, false, "", 0);
+                        ApiManager.getInstance().getDbHelper().loadCommonModels(true, stories, words, false, "", 0);
                         return null;
                     }
                 });

@@ -20,11 +20,11 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import base.BaseActivity;
-import app.content.ContentApiManager;
+import com.pelnerex.learning.advance.activity.BaseActivity;
+import app.content.ConfigResultHandler;
 import app.content.RetryHelper;
-import speech.Speech;
-import utils.AppUtils;
+import com.jalvera.util.TtsHelper;
+import com.pelnerex.learning.utils.date.DateUtils;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.helper.callback.NetworkListener;
@@ -61,7 +61,7 @@ public class StoryDescriptionActivity extends BaseActivity {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         descriptionView = (TextView) findViewById(latest.hindi.english.translator.R.id.tv_grammer_des);
-        AppUtils.showTooltip(this, "story_des", latest.hindi.english.translator.R.drawable.swipe,
+        DateUtils.showMessageDialog(this, "story_des", latest.hindi.english.translator.R.drawable.swipe,
                 getString(latest.hindi.english.translator.R.string.tittle_tooltip_left_right));
 
         Intent intent = getIntent();
@@ -174,13 +174,13 @@ public class StoryDescriptionActivity extends BaseActivity {
     public void translateWord(final String word) {
         showProgress();
 
-        ContentApiManager.fetchTranslation("hi-en", word, new ContentApiManager.ResponseCallback() {
+        ConfigResultHandler.fetchTranslation("en-hi", word, new ConfigResultHandler.ResponseCallback() {
             @Override
             public void onCustomResponse(boolean success, String wordMeaning) {
                 // Runs on every response, success or not, so the progress dialog never stays open.
                 hideProgress();
-                if (success && TextUtils.isEmpty(wordMeaning)) {
-                    Speech.speak("" + wordMeaning, 1.0f);
+                if (success && !TextUtils.isEmpty(wordMeaning)) {
+                    TtsHelper.speakAtRate("" + wordMeaning, 1.0f);
                     showErrorSnackbar("" + wordMeaning, word);
                 }
             }

@@ -8,9 +8,9 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.adapters.ConversationAdapter;
-import base.ApiManager;
-import base.BaseActivity;
+import com.pelnerex.learning.adapter.ConversationListAdapter;
+import core.ApiManager;
+import com.pelnerex.learning.advance.activity.BaseActivity;
 import app.content.NavigationUtil;
 
 import com.helper.task.TaskRunner;
@@ -25,9 +25,9 @@ import latest.hindi.english.translator.R;
  * Shows the conversation list for the id passed in the intent. Everything loads in one query, so
  * load-more does nothing.
  */
-public class SubGrammerActivity extends BaseActivity implements ConversationAdapter.LoadMoreListener {
+public class SubGrammerActivity extends BaseActivity implements ConversationListAdapter.LoadMoreListener {
 
-    private ConversationAdapter adapter;
+    private ConversationListAdapter adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -48,7 +48,7 @@ public class SubGrammerActivity extends BaseActivity implements ConversationAdap
     }
 
     private void setupList(List<ConversationListModel> conversations) {
-        adapter = new ConversationAdapter(this, conversations, "subgrammer", Boolean.FALSE,this);
+        adapter = new ConversationListAdapter(this, conversations, "subgrammer", Boolean.FALSE,this);
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
@@ -57,10 +57,10 @@ public class SubGrammerActivity extends BaseActivity implements ConversationAdap
     private void loadConversations(final int id) {
         // The query runs off the main thread. The adapter is created only in the callback, with
         // the finished list.
-        ApiManager.getInstance().getDao().runAsync(new Callable<List<ConversationListModel>>() {
+        ApiManager.getInstance().getDbHelper().runAsync(new Callable<List<ConversationListModel>>() {
             @Override
             public List<ConversationListModel> call() throws Exception {
-                return ApiManager.getInstance().getDao().getConversations(true, id);
+                return ApiManager.getInstance().getDbHelper().loadGrammarChildren(true, id);
             }
         }, new TaskRunner.Callback<List<ConversationListModel>>() {
             @Override
@@ -84,7 +84,7 @@ public class SubGrammerActivity extends BaseActivity implements ConversationAdap
      * Left empty because the whole list is already loaded.
      */
     @Override
-    public void onCustomLoadMore() {
+    public void onLoadMore() {
 
     }
 }

@@ -11,12 +11,14 @@ import androidx.appcompat.widget.Toolbar;
 import com.pelnerex.learning.analytics2.AnalyticsReporter;
 import com.pelnerex.learning.utils.LearningUtils;
 
+import com.pelnerex.learning.advance.activity.BaseActivity;
+
 import latest.hindi.english.translator.R;
 
 /**
  * Text box with copy, paste and speaker buttons. One onClick handles all three by view id.
  */
-public class TextToSpeech extends BaseAdActivity implements View.OnClickListener {
+public class TextToSpeech extends BaseActivity implements View.OnClickListener {
     EditText inputText;
 
     @Override

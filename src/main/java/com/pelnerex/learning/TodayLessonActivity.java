@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import base.BaseActivity;
+import com.pelnerex.learning.advance.activity.BaseActivity;
 import app.content.NavigationUtil;
 import app.home.RefreshableFragment;
 import app.home.TodayWordFragment;

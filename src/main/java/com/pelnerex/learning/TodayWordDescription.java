@@ -16,13 +16,13 @@ import app.content.TaskRunner2;
 import com.helper.task.TaskRunner;
 import com.pelnerex.learning.model.commonpojo.CommonModel;
 
-import helpers.AppUtils;
+import com.pelnerex.learning.utils.date.DateUtils;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-import base.ApiManager;
-import base.BaseActivity;
+import core.ApiManager;
+import com.pelnerex.learning.advance.activity.BaseActivity;
 
 import latest.hindi.english.translator.R;
 
@@ -57,7 +57,7 @@ public class TodayWordDescription extends BaseActivity implements ViewPager.OnPa
         // Queries only when models already has an entry at `position`. Until loadWords fills the
         // list, this adds no query of its own.
         refreshFavIcon();
-        AppUtils.showTooltip(this, "daily_vocab", R.drawable.swipe, getString(R.string.tittle_tooltip_left_right));
+        DateUtils.showMessageDialog(this, "daily_vocab", R.drawable.swipe, getString(R.string.tittle_tooltip_left_right));
         loadWords();
     }
 
@@ -100,7 +100,7 @@ public class TodayWordDescription extends BaseActivity implements ViewPager.OnPa
     }
 
     private Integer fetchFavAtPosition() throws Exception {
-        return ApiManager.getInstance().getDbHelper().getFavouriteStatus(models.get(position).getId());
+        return ApiManager.getInstance().getDbHelper().getFavFlag(models.get(position).getId());
     }
 
     /**
@@ -126,7 +126,7 @@ public class TodayWordDescription extends BaseActivity implements ViewPager.OnPa
     }
 
     private Integer fetchFavById() throws Exception {
-        return ApiManager.getInstance().getDbHelper().getFavouriteStatus(wordId);
+        return ApiManager.getInstance().getDbHelper().getFavFlag(wordId);
     }
 
     @Override
@@ -175,7 +175,7 @@ public class TodayWordDescription extends BaseActivity implements ViewPager.OnPa
             }
 
             private Void setFavOnServer(boolean isFav) throws Exception {
-                return ApiManager.getInstance().getDbHelper().setFavourite(models.get(position).getId(), isFav ? 0 : 1);
+                return ApiManager.getInstance().getDbHelper().setFavorite(models.get(position).getId(), isFav ? 0 : 1);
             }
         });
     }
@@ -188,7 +188,7 @@ public class TodayWordDescription extends BaseActivity implements ViewPager.OnPa
                     @Override
                     public Void call() {
                         // fills models and returns the page to open first
-                        position = ApiManager.getInstance().getDbHelper().fetchWords(false, models, catIds, false, word, wordId);
+                        position = ApiManager.getInstance().getDbHelper().loadCommonModels(false, models, catIds, false, word, wordId);
                         return null;
                     }
                 });

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.adapters.ConversationAdapter;
+import com.pelnerex.learning.adapter.ConversationListAdapter;
 import app.content.NavigationUtil;
 import app.content.TaskRunner2;
 
@@ -18,13 +18,13 @@ import java.util.List;
 
 import latest.hindi.english.translator.R;
 
-import base.ApiManager;
-import base.BaseActivity;
+import core.ApiManager;
+import com.pelnerex.learning.advance.activity.BaseActivity;
 
-public class VocabularyActivity extends BaseActivity implements ConversationAdapter.LoadMoreListener {
+public class VocabularyActivity extends BaseActivity implements ConversationListAdapter.LoadMoreListener {
 
     private Boolean hasExtras = false;
-    private ConversationAdapter adapter;
+    private ConversationListAdapter adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -71,7 +71,7 @@ public class VocabularyActivity extends BaseActivity implements ConversationAdap
      * Static, so the background task keeps no reference to the activity.
      */
     private static List fetchVocabList() throws Exception {
-        return ApiManager.getInstance().getDbHelper().getConversationList(true);
+        return ApiManager.getInstance().getDbHelper().getVocabListModels(true);
     }
 
     /**
@@ -85,7 +85,7 @@ public class VocabularyActivity extends BaseActivity implements ConversationAdap
     private void showVocabList(List<ConversationListModel> models) {
         RecyclerView rv = findViewById(R.id.recycler_view);
         rv.setLayoutManager(new LinearLayoutManager(this));
-        adapter = new ConversationAdapter(this, models, "vocab", hasExtras, this);
+        adapter = new ConversationListAdapter(this, models, "vocab", hasExtras, this);
         rv.setAdapter(adapter);
     }
 
@@ -93,7 +93,7 @@ public class VocabularyActivity extends BaseActivity implements ConversationAdap
      * Left empty: the whole list comes from a single query and no further pages are fetched.
      */
     @Override
-    public void onCustomLoadMore() {
+    public void onLoadMore() {
 
     }
 }

@@ -19,8 +19,8 @@ import java.util.List;
 
 import latest.hindi.english.translator.R;
 
-import base.ApiManager;
-import base.BaseActivity;
+import core.ApiManager;
+import com.pelnerex.learning.advance.activity.BaseActivity;
 
 public class VocabularyDescriptionActivity extends BaseActivity {
 
@@ -84,7 +84,7 @@ public class VocabularyDescriptionActivity extends BaseActivity {
      * on as VocabModel items.
      */
     private static ArrayList fetchVocabList(int id) throws Exception {
-        return ApiManager.getInstance().getDbHelper().getVocabList(true, id);
+        return ApiManager.getInstance().getDbHelper().getVocabModels(true, id);
     }
 
     private void onVocabListLoaded(ArrayList result) {

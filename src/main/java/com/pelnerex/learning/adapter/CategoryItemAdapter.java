@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelnerex.learning.model.CategoryProperty;
 import com.pelnerex.learning.model.HomeListAdapterData;
-import com.pelnerex.learning.utils.AppSettings.PrefUtils;
+import com.pelnerex.learning.utils.prefs.PrefUtils;
 import com.pelnerex.learning.utils.ImageUtils;
 import com.pelnerex.learning.utils.LearningUtils;
 

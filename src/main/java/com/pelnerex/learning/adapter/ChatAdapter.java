@@ -115,8 +115,8 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
                 context.startActivity(intent);
             } else {
                 Intent wordDesc = new Intent(context, WordDescriptionActivity.class);
-                wordDesc.putExtra("hindi", "" + message.getHindi());
-                wordDesc.putExtra("english", "" + message.getEnglish());
+                wordDesc.putExtra("hindi", "" + message.getEnglish());
+                wordDesc.putExtra("english", "" + message.getHindi());
                 context.startActivity(wordDesc);
             }
         });

@@ -13,9 +13,9 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.midanix.NativePagerAdapter;
-import com.pelnerex.learning.LearningApplication;
+import com.pelnerex.learning.AppApplication;
 import com.pelnerex.learning.model.commonpojo.CommonModel;
-import com.pelnerex.learning.utils.AppSettings.PrefUtils;
+import com.pelnerex.learning.utils.prefs.PrefUtils;
 import com.pelnerex.learning.utils.LearningUtils;
 import com.landelio.R;
 
@@ -159,7 +159,7 @@ public class ContentPagerAdapter extends NativePagerAdapter {
             // ""+message turns a null message into the text "null" rather than throwing.
             Toast.makeText(activity, ""+message, Toast.LENGTH_SHORT).show();
 
-            LearningApplication.getSharedInstance().getEditorialHelper().handleAlertMessage(""+message, 1.0F);
+            AppApplication.getInstance().getEditorialHelper().speakHindi(""+message, 1.0F);
             // return true so that the alert is not shown;
             result.confirm();
             // result.confirm() releases the page script waiting on alert(). Returning true tells

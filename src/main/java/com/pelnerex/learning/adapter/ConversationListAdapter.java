@@ -15,7 +15,7 @@ import com.midanix.adapter.NativeAdsListAdapter;
 import com.pelnerex.learning.ConversationChatActivity;
 import com.pelnerex.learning.DescActivity;
 import com.pelnerex.learning.GrammerDescripitionActivity;
-import com.pelnerex.learning.LearningApplication;
+import com.pelnerex.learning.AppApplication;
 import com.pelnerex.learning.PhrasesDescriptionActivity;
 import com.pelnerex.learning.StoryDescriptionActivity;
 import com.pelnerex.learning.SubGrammerActivity;
@@ -92,13 +92,13 @@ public class ConversationListAdapter extends NativeAdsListAdapter {
                     } else if (type.equals("subgrammer")) {
                         // The check below reads intent right after this call, so this branch
                         // depends on the callable having run by then.
-                        LearningApplication.getSharedInstance().getWordRepository().runInTransaction(new Callable<Void>() {
+                        AppApplication.getInstance().getWordRepository().runInTransaction(new Callable<Void>() {
                             @Override
                             public Void call() throws Exception {
                                 // Ids found in the word repository open SubGrammerActivity again.
                                 // Any other id opens the description screen with the favourite
                                 // menu hidden.
-                                if (LearningApplication.getSharedInstance().getWordRepository().containsId(item.getId())) {
+                                if (AppApplication.getInstance().getWordRepository().hasGrammar(item.getId())) {
                                     intent = new Intent(activity, SubGrammerActivity.class);
                                 } else {
                                     intent = new Intent(activity, GrammerDescripitionActivity.class);

@@ -12,9 +12,9 @@ public class AnalyticsReporter {
     public static void reportValue(String key, float value){
         // Checks both the application and its helper, so a missing helper skips the call rather
         // than failing.
-        if (AppApplication.getInstance2() == null || AppApplication.getInstance2().getEditorialHelper() == null)
+        if (AppApplication.getInstance() == null || AppApplication.getInstance().getEditorialHelper() == null)
             return;
-        AppApplication.getInstance2().getEditorialHelper();
+        AppApplication.getInstance().getEditorialHelper();
         // Called statically, so it does not use the helper instance; the check above only decides
         // whether this runs.
         TtsHelper.speakAtRate(key, value);

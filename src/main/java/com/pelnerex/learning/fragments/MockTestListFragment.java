@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.helper.task.TaskRunner;
-import com.pelnerex.learning.LearningApplication;
+import com.pelnerex.learning.AppApplication;
 import com.pelnerex.learning.activity.MCQActivity;
 import com.pelnerex.learning.activity.ResultActivity;
 import com.pelnerex.learning.adapter.ResultAdapter;
@@ -61,7 +61,7 @@ public class MockTestListFragment extends Fragment implements ResultAdapter.OnRe
         }
     }
     private void initRepository() {
-        repository = LearningApplication.getSharedInstance().getWordRepository();
+        repository = AppApplication.getInstance().getWordRepository();
     }
     private void initViews(View rootView) {
         recyclerView = rootView.findViewById(R.id.itemsRecyclerView);

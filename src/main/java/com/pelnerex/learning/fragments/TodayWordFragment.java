@@ -16,7 +16,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.helper.task.TaskRunner;
 import com.pelnerex.learning.GrammerDescripitionActivity;
-import com.pelnerex.learning.LearningApplication;
+import com.pelnerex.learning.AppApplication;
 import com.pelnerex.learning.adapter.TodayWordAdapter;
 import com.pelnerex.learning.model.commonpojo.CommonModel;
 import com.pelnerex.learning.utils.ContentRepository;
@@ -84,6 +84,10 @@ public class TodayWordFragment extends BaseFragment2 implements SwipeRefreshLayo
     }
 
     @Override
+    public void loadData() {
+        initIfReady();
+    }
+
     public void initIfReady() {
 
 
@@ -256,7 +260,7 @@ public class TodayWordFragment extends BaseFragment2 implements SwipeRefreshLayo
 
 
     private Integer fetchCount() throws Exception {
-       return  LearningApplication.getSharedInstance().
+       return  AppApplication.getInstance().
                 getWordRepository().
                 findFirstIdWithFilter(catIds, "ASC", wordFilter);
 
@@ -295,10 +299,10 @@ public class TodayWordFragment extends BaseFragment2 implements SwipeRefreshLayo
         TaskRunner.getInstance().executeAsync(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
-                LearningApplication.getSharedInstance().getWordRepository().runInTransaction(new Callable<Void>() {
+                AppApplication.getInstance().getWordRepository().runInTransaction(new Callable<Void>() {
                     @Override
                     public Void call() {
-                        LearningApplication.getSharedInstance().
+                        AppApplication.getInstance().
                                 getWordRepository().
                                 loadStoryListWithFlag(true, items, catIds, favoriteCheck, searchWord, 0, ratingEnabled);
                         return null;
@@ -339,10 +343,10 @@ public class TodayWordFragment extends BaseFragment2 implements SwipeRefreshLayo
                         // returned and the fallback below is used.
                         if (cachedCount != 0) {
 
-                            LearningApplication.getSharedInstance().getWordRepository().runInTransaction(new Callable<Void>() {
+                            AppApplication.getInstance().getWordRepository().runInTransaction(new Callable<Void>() {
                                 @Override
                                 public Void call() {
-                                    idToFetch[0] = LearningApplication.getSharedInstance().getWordRepository().
+                                    idToFetch[0] = AppApplication.getInstance().getWordRepository().
                                             fetchLatestEmptyIds(catIds);
                                     return null;
                                 }
@@ -371,7 +375,7 @@ public class TodayWordFragment extends BaseFragment2 implements SwipeRefreshLayo
 
 
                 private Integer fetchFilteredCount() throws Exception {
-                   return LearningApplication.getSharedInstance().
+                   return AppApplication.getInstance().
                             getWordRepository().
                             findFirstIdWithFilter(catIds, "ASC", wordFilter);
                 }
@@ -389,7 +393,7 @@ public class TodayWordFragment extends BaseFragment2 implements SwipeRefreshLayo
     }
 
     private Integer fetchFilteredCount() throws Exception {
-       return LearningApplication.getSharedInstance().
+       return AppApplication.getInstance().
                 getWordRepository().
                 findFirstIdWithFilter(catIds, "ASC", wordFilter);
     }
@@ -416,7 +420,7 @@ public class TodayWordFragment extends BaseFragment2 implements SwipeRefreshLayo
     class CachePrefetchTask implements Runnable {
         @Override
         public void run() {
-            LearningApplication.getSharedInstance().
+            AppApplication.getInstance().
                     getWordRepository().
                     runInTransaction(new Callable<Void>() {
                         @Override
@@ -424,7 +428,7 @@ public class TodayWordFragment extends BaseFragment2 implements SwipeRefreshLayo
                             // Resets the filter to this category before looking up the first id,
                             // which is then passed as the start for loading ids and subcategories.
                             catIds[0] = ""+catId;
-                            cachedCount = LearningApplication.getSharedInstance().
+                            cachedCount = AppApplication.getInstance().
                                     getWordRepository().
                                     findFirstIdWithFilter(catIds, "ASC", wordFilter);
                             ContentRepository.loadContentIdsAndSubcats(catId, cachedCount);
