@@ -376,8 +376,8 @@ public class TodayWordAdapter extends NativeAdsListAdapter {
             container.setMinimumHeight(1);
             if (AppApplication.getInstance() != null &&
                     AppApplication.getInstance().currentAdManager() != null &&
-                    AppApplication.getInstance().currentAdManager().isAdsEnabled()) {
-                AppApplication.getInstance().currentAdManager().loadNativeAd(container);
+                    AppApplication.getInstance().currentAdManager().isReady()) {
+                AppApplication.getInstance().currentAdManager().showInline(container);
             }
         }
     }
