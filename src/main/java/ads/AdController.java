@@ -20,14 +20,14 @@ import app.content.RetryHelper;
  * of a tapped word, the Back gate and the lifecycle hooks. The meaning comes from the app's word
  * translation (ConfigResultHandler.fetchTranslation, host alias host_word_translate), English to
  * Hindi, the same lookup the tap-to-translate story reader uses. Back first closes an open popup;
- * a paused screen closes it and shows no late answer.
+ * pausing the screen closes it, and an answer that arrives while the screen is paused is not shown.
  */
 public class AdController {
 
     private final Activity activity;
     private View root;
     private WordPopup wordPopup;
-    private boolean started;
+    private boolean inFront;
 
     public AdController(Activity activity) {
         this.activity = activity;
@@ -52,11 +52,11 @@ public class AdController {
     }
 
     public void onStart() {
-        started = true;
+        inFront = true;
     }
 
     public void onPause() {
-        started = false;
+        inFront = false;
         if (wordPopup != null) {
             wordPopup.dismiss();
         }
@@ -72,6 +72,8 @@ public class AdController {
 
         public void show(final String word) {
             this.word = word;
+            // A tap means the screen is in front again, also after a pause without a stop.
+            inFront = true;
             display(word + " : ...");
             ConfigResultHandler.fetchTranslation("en-hi", word, new ConfigResultHandler.ResponseCallback() {
                 @Override
@@ -100,7 +102,7 @@ public class AdController {
         }
 
         private void display(String text) {
-            if (!started || root == null || activity.isFinishing()) {
+            if (!inFront || root == null || activity.isFinishing()) {
                 return;
             }
             if (window == null) {
