@@ -5,11 +5,11 @@ import android.content.Context;
 import android.content.Intent;
 
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.f;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import com.config.config.ConfigManager;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.squareup.picasso.t;
+import com.squareup.picasso.Picasso;
 import com.video.activity.VDHomeActivity;
 import com.video.util.OnMCQOpen;
 import com.video.util.OnPDFOpen;
@@ -35,14 +35,14 @@ public class VideoContentSdk {
     @Nullable
     private OnPDFOpen onPDFOpen;
     private String googleApiKey;
-    private t picasso;
+    private Picasso picasso;
     private FirebaseAnalytics mFirebaseAnalytics;
 
     private VideoContentSdk(Context context, @Nullable ConfigManager configManager, String googleKey) {
         this.context = context;
         this.configManager = configManager;
         this.googleApiKey = googleKey;
-        picasso = t.b();
+        picasso = Picasso.get();
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(context);
     }
 
@@ -88,7 +88,7 @@ public class VideoContentSdk {
         this.googleApiKey = googleApiKey;
     }
 
-    public t getPicasso() {
+    public Picasso getPicasso() {
         return picasso;
     }
 
@@ -181,7 +181,7 @@ public class VideoContentSdk {
 
     // 2 is the night mode value of the appcompat delegate
     public boolean isDayMode() {
-        return f.l() != 2;
+        return AppCompatDelegate.getDefaultNightMode() != 2;
     }
 
 

@@ -155,7 +155,7 @@ public class MCQBookmarkViewActivity extends AdsAppCompactActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        scrollView.d(NestedScrollView.FOCUS_UP);
+        scrollView.fullScroll(NestedScrollView.FOCUS_UP);
     }
 
     private void initView() {
@@ -273,7 +273,7 @@ public class MCQBookmarkViewActivity extends AdsAppCompactActivity {
             llDir.setVisibility(View.VISIBLE);
             tvDir.setText(MCQUtil.fromHtml(MCQSdk.getInstance().getDBObject(this).removePadding(direction)));
             if (MCQUtil.isDayMode()) {
-                String bgcolor = "#" + Integer.toHexString(ContextCompat.getColor(this, R.color.mcq_test_direction_background_color));
+                String bgcolor = MCQUtil.getColor(this, R.color.mcq_test_direction_background_color);
                 setDataWebView(wvDir, direction, textColor, bgcolor);
             } else {
                 setDataWebView(wvDir, direction, textColor, bgColor);
@@ -303,11 +303,13 @@ public class MCQBookmarkViewActivity extends AdsAppCompactActivity {
         updateAnswer(2, ansThree);
         updateAnswer(3, ansFour);
         if (!MCQUtil.isEmptyOrNull(ansFive)) {
+            linearLayouts[4].setVisibility(View.VISIBLE);
             webViews[4].setVisibility(View.VISIBLE);
             textViews[4].setVisibility(View.VISIBLE);
 
             updateAnswer(4, ansFive);
         } else {
+            linearLayouts[4].setVisibility(View.GONE);
             webViews[4].setVisibility(View.GONE);
             textViews[4].setVisibility(View.GONE);
         }

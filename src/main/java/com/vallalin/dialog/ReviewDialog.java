@@ -14,6 +14,7 @@ import com.vallalin.ResourceIds.LayoutIds;
 import com.vallalin.ResourceIds.ThemeIds;
 import com.vallalin.ResourceIds.ViewIds;
 import com.vallalin.model.PromptText;
+import com.vallalin.model.RatingTracker;
 
 public class ReviewDialog {
 
@@ -81,7 +82,9 @@ public class ReviewDialog {
             @Override
             public void onClick(View v) {
                 openStore(activity);
-                // The store opens first and the dialog is dismissed after.
+                // The store opens first and the dialog is dismissed after. The choice is kept, so no
+                // prompt comes again (RatingTracker.isOptedOut).
+                new RatingTracker(activity, activity.getApplicationContext().getPackageName()).recordRated();
                 dialog.dismiss();
             }
         });

@@ -62,8 +62,8 @@ public class VDContentActivity extends PageAdsAppCompactActivity
     private void init() {
         initView();
         setDataInView();
-        getSupportActionBar().a(true);
-        getSupportActionBar().a(getVideoTitle());
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(getVideoTitle());
     }
 
     /**

@@ -82,6 +82,7 @@ public class VDHomeActivity extends PageAdsAppCompactActivity implements View.On
     // for swipe data
     private ViewPager vdViewPager;
     private TabPagerAdapter vdViewPagerAdapter;
+    private int pagerRefreshCount;
     // text view main title
     private TextView tvMainTitle;
     // main theme type
@@ -238,7 +239,9 @@ public class VDHomeActivity extends PageAdsAppCompactActivity implements View.On
     // for showing data for selected date
     private void openDateData(String date) {
         VDCategoryData vdCategoryData = getParentCategory();
-        if (vdCategoryData != null) {
+        // Without the exam's entry (the picker not loaded this time) VDSubListActivity fetches the
+        // category by the saved examCatId.
+        if (vdCategoryData != null || examCatId > 0) {
             Intent intent = new Intent(this, VDSubListActivity.class);
             intent.putExtra("type", 2);
             intent.putExtra("date", date);
@@ -568,7 +571,15 @@ public class VDHomeActivity extends PageAdsAppCompactActivity implements View.On
     private void setupViewPagerForSubExamData() {
         // A new pager adapter is built on every refresh, so its pages always match the current
         // list size and item type.
-        vdViewPagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), subExamVdCategoryList.size());
+        // Each refresh gets its own item ids, so the pager adds the new pages instead of
+        // re-attaching the fragments of the previous exam or list/grid type under the same tags.
+        final long pageIdBase = ++pagerRefreshCount * 1000L;
+        vdViewPagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), subExamVdCategoryList.size()) {
+            @Override
+            public long getItemId(int position) {
+                return pageIdBase + position;
+            }
+        };
         vdViewPager.addOnPageChangeListener(this);
         boolean isAdded = true;
         for (VDCategoryData vdCategoryData : subExamVdCategoryList) {

@@ -374,7 +374,7 @@ public class VDContentListFragment extends RefreshableFragment {
     }
 
     private void showErrorMessageSnackbar(String releaseDate) {
-        Snackbar.a(view, "This feed will be available at " + releaseDate, Snackbar.LENGTH_LONG).e();
+        Snackbar.make(view, "This feed will be available at " + releaseDate, Snackbar.LENGTH_LONG).show();
     }
 
     private boolean isVideoContentLive(String contentLiveDate) {

@@ -45,10 +45,9 @@ public class SupportUtil {
 
     public static String getColorValue(Context context, int id) {
         try {
-            // Masking drops the alpha byte. Leading zeros are not padded, so 0xff0000ff becomes
-            // "#ff" rather than "#0000ff".
+            // Masking drops the alpha byte. Padded to six digits, so 0xff0000ff becomes "#0000ff".
             int colorRes = ContextCompat.getColor(context, id) & 0xffffff;
-            return "#" + Integer.toHexString(colorRes);
+            return String.format("#%06x", colorRes);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -119,7 +118,8 @@ public class SupportUtil {
         // The ParsePosition overload returns null on a parse error instead of throwing. Text after
         // a valid date is ignored.
         ParsePosition pos = new ParsePosition(0);
-        if (simpleDateFormat == null) {
+        // Rebuilt whenever another pattern is asked for, so one caller's pattern never serves another.
+        if (simpleDateFormat == null || !simpleDateFormat.toPattern().equals(dateFormat)) {
             simpleDateFormat = new SimpleDateFormat(dateFormat);
         }
 
@@ -131,7 +131,7 @@ public class SupportUtil {
         if (date == null) {
             return null;
         }
-        if (simpleDateFormatUser == null) {
+        if (simpleDateFormatUser == null || !simpleDateFormatUser.toPattern().equals(dateFormat)) {
             simpleDateFormatUser = new SimpleDateFormat(dateFormat);
         }
 

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Looper;
 
 import com.vallalin.listener.RequestCallback;
 
@@ -17,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,7 +62,7 @@ public class RatingTrackerTest {
     }
 
     @Test
-    public void reviewRequestIsCountedAndCarriesNoWordsOnceRated() {
+    public void reviewAnswerCarriesTheDialogWordsOnlyWhenTheHourRulesAllowAndNotOnceRated() {
         Context context = RuntimeEnvironment.getApplication();
         RequestManager manager = RequestManager.getInstance(Robolectric.buildActivity(Activity.class).get());
         AtomicReference<ReviewResponse> response = new AtomicReference<>();
@@ -73,15 +76,43 @@ public class RatingTrackerTest {
             public void onRequestError(String error) {
             }
         };
+        String pkg = context.getPackageName();
 
-        manager.getReviewManager().request(callback);
-        assertEquals(1, response.get().getData().getCurrentCount());
-        assertNotNull(response.get().getData().getPromptText());
-        assertEquals(48, response.get().getSettings().getFirstMinHours());
+        // Just installed: no prompt yet, but the answer still comes (the screen goes on).
+        assertNull(answer(manager, callback, response).getData().getPromptText());
 
-        new RatingTracker(context, context.getPackageName()).recordRated();
+        // 50 h after the install: the prompt is due, and it starts the next window.
+        setTimes(context, pkg, 50);
+        ReviewResponse due = answer(manager, callback, response);
+        assertNotNull(due.getData().getPromptText());
+        assertEquals(1, due.getData().getCurrentCount());
+        assertEquals(48, due.getSettings().getFirstMinHours());
+        assertNull(answer(manager, callback, response).getData().getPromptText());
+
+        // Later windows: more than 24 h and less than 72 h after the last one.
+        setTimes(context, pkg, 20);
+        assertNull(answer(manager, callback, response).getData().getPromptText());
+        setTimes(context, pkg, 80);
+        assertNull(answer(manager, callback, response).getData().getPromptText());
+        setTimes(context, pkg, 30);
+        assertEquals(2, answer(manager, callback, response).getData().getCurrentCount());
+
+        setTimes(context, pkg, 30);
+        new RatingTracker(context, pkg).recordRated();
+        assertNull(answer(manager, callback, response).getData().getPromptText());
+    }
+
+    private static ReviewResponse answer(RequestManager manager, RequestCallback callback,
+                                         AtomicReference<ReviewResponse> response) {
+        response.set(null);
         manager.getReviewManager().request(callback);
-        assertEquals(2, response.get().getData().getCurrentCount());
-        assertNull(response.get().getData().getPromptText());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return response.get();
+    }
+
+    private static void setTimes(Context context, String pkg, long hoursAgo) {
+        String then = String.valueOf(System.currentTimeMillis() - hoursAgo * HOUR);
+        context.getSharedPreferences(pkg + "_app_rater", Context.MODE_PRIVATE).edit()
+                .putString("first_launch_time", then).putString("last_launch_time", then).commit();
     }
 }

@@ -6,13 +6,13 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Shader;
 
-import k9.e_2;
+import com.squareup.picasso.Transformation;
 
 /**
  * Crops the centred square of the source and draws it as a circle. For example, a 300x200 source
  * uses the 200x200 square starting at x = 50.
  */
-public class CircleTransform implements e_2 {
+public class CircleTransform implements Transformation {
     @Override
     public Bitmap transform(Bitmap source) {
         int size = Math.min(source.getWidth(), source.getHeight());
