@@ -7,7 +7,8 @@ import java.io.Serializable;
 
 /**
  * A video category (exam or sub-category) as the content server sends it; imageRes and itemType
- * (1 grid, 2 list) are set by the screens.
+ * (1 grid, 2 list) are set by the screens. A category from the server opens as the list of its
+ * videos (itemType 2), e.g. a tapped sub-category or the exam picked for a date.
  */
 public class VDCategoryData extends BaseAdModelClass implements Serializable {
     @SerializedName("id")
@@ -23,7 +24,7 @@ public class VDCategoryData extends BaseAdModelClass implements Serializable {
     @SerializedName("ranking")
     private double ranking;
     private int imageRes;
-    private int itemType;
+    private int itemType = 2;
 
     public int getId() {
         return id;
