@@ -50,6 +50,10 @@ public class ReviewDialog {
 
         dialog = builder.create();
         dialog.show();
+        // Showing starts the next window of RatingTracker's rules, as a shown inline prompt does.
+        RatingTracker tracker = new RatingTracker(activity, activity.getApplicationContext().getPackageName());
+        tracker.resetTimes();
+        tracker.recordExpiry();
     }
 
     private View bindViews(View view) {

@@ -14,9 +14,10 @@ import com.vallalin.listener.RequestCallback;
  * (activity.BaseActivity.loadContent) always goes on. The answer carries the dialog's words only
  * when RatingTracker's rules allow a prompt now: never after the user rated; after the install
  * more than firstMinHours and less than firstMaxHours since the first launch, later more than
- * laterMinHours and less than firstMaxHours since the last window began. Such a prompt (or a
- * window that is over) starts the next window, as a shown inline prompt does. The current count is
- * the number of prompts given so far, which AppRater weighs against its threshold.
+ * laterMinHours and less than firstMaxHours since the last window began. The dialog, once shown,
+ * starts the next window (as a shown inline prompt does); a window that is over is started afresh
+ * by the inline prompt's check that follows each answer. The current count is the number of
+ * prompts given so far, which AppRater weighs against its threshold.
  */
 public class RequestManager {
     static final PromptText PROMPT_TEXT = new PromptText("Rate this app",
@@ -64,11 +65,7 @@ public class RequestManager {
         boolean install = tracker.isNewInstall();
         long hours = TimeUtils.elapsed(tracker.getCurrentTime(),
                 install ? tracker.getFirstLaunchTime() : tracker.getLastLaunchTime());
-        if (hours <= (install ? SETTINGS.getFirstMinHours() : SETTINGS.getLaterMinHours())) {
-            return false;
-        }
-        tracker.resetTimes();
-        tracker.recordExpiry();
-        return hours < SETTINGS.getFirstMaxHours();
+        return hours > (install ? SETTINGS.getFirstMinHours() : SETTINGS.getLaterMinHours())
+                && hours < SETTINGS.getFirstMaxHours();
     }
 }

@@ -81,15 +81,15 @@ public class RatingTrackerTest {
         // Just installed: no prompt yet, but the answer still comes (the screen goes on).
         assertNull(answer(manager, callback, response).getData().getPromptText());
 
-        // 50 h after the install: the prompt is due, and it starts the next window.
+        // 50 h after the install: the prompt is due.
         setTimes(context, pkg, 50);
         ReviewResponse due = answer(manager, callback, response);
         assertNotNull(due.getData().getPromptText());
         assertEquals(1, due.getData().getCurrentCount());
         assertEquals(48, due.getSettings().getFirstMinHours());
-        assertNull(answer(manager, callback, response).getData().getPromptText());
 
-        // Later windows: more than 24 h and less than 72 h after the last one.
+        // Once a prompt was shown, later windows: more than 24 h and less than 72 h after it.
+        new RatingTracker(context, pkg).recordExpiry();
         setTimes(context, pkg, 20);
         assertNull(answer(manager, callback, response).getData().getPromptText());
         setTimes(context, pkg, 80);
