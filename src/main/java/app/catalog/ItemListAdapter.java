@@ -13,7 +13,7 @@ import com.helper.callback.Response;
 
 import java.util.List;
 
-import core.AppDataManager;
+import app.pdf.AppDataManager;
 import core.IdRes;
 import core.StringRes;
 import theme.ThemeProvider;

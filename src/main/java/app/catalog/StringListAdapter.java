@@ -17,7 +17,7 @@ import com.helper.task.TaskRunner;
 import app.download.ActionSource;
 import app.download.ItemActionListener;
 import app.download.ListUtils;
-import core.AppDataManager;
+import app.pdf.AppDataManager;
 import core.IdRes;
 import core.LayoutRes;
 
@@ -121,8 +121,8 @@ public class StringListAdapter extends RecyclerView.Adapter<StringListAdapter.Na
             @Override
             public Boolean call() throws Exception {
                 // Clears the stored value for this item's id and title to an empty string.
-                AppDataManager.getInstance().getDatabase(context).getItemDao()
-                        .update(item.getContentId(), item.getTitle(), "", ActionSource.getDefault());
+                AppDataManager.getInstance().getDatabase(context).getPdfViewerDao()
+                        .updateBookmarksAndTime(item.getContentId(), item.getTitle(), "", ActionSource.getDefault());
 
                 return true;
             }

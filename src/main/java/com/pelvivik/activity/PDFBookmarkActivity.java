@@ -17,14 +17,13 @@ import app.catalog.ItemListAdapter;
 
 import app.download.ActionSource;
 import app.download.DataUpdateListener;
-import app.download.DownloadStore;
 
 import app.pdf.AppDataManager;
 import app.pdf.IdRes;
 import app.pdf.LayoutRes;
 import app.pdf.StringRes;
 
-import app.theme.ThemeProvider;
+import theme.ThemeProvider;
 
 import app.tracking.ItemClickTracker;
 
@@ -32,6 +31,7 @@ import com.midanix.PageAdsAppCompactActivity;
 import com.helper.callback.Response;
 import com.helper.task.TaskRunner;
 import com.helper.util.BaseUtil;
+import com.pelnerex.learning.utils.FileUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,11 +79,11 @@ public class PDFBookmarkActivity extends PageAdsAppCompactActivity {
                 List<ContentItem> contentItems = new ArrayList<>();
                 List<ContentItem> items;
                 if (showDownloadedList) {
-                    items = AppDataManager.getInstance().getDatabase(PDFBookmarkActivity.this).bookmarkDao().getDownloadedList();
+                    items = AppDataManager.getInstance().getDatabase(PDFBookmarkActivity.this).getPdfViewerDao().getAllWithTitle();
                 } else {
-                    items = AppDataManager.getInstance().getDatabase(PDFBookmarkActivity.this).bookmarkDao().getBookmarkList();
+                    items = AppDataManager.getInstance().getDatabase(PDFBookmarkActivity.this).getPdfViewerDao().getAllWithBookmarks();
                 }
-                List<String> downloadedFilePaths = DownloadStore.getDownloadedFileNames(PDFBookmarkActivity.this);
+                List<String> downloadedFilePaths = FileUtils.listCachedFiles(PDFBookmarkActivity.this);
                 // A null download list or no items gives an empty result, which shows the empty
                 // view.
                 if (downloadedFilePaths != null && items != null && items.size() > 0) {
@@ -136,10 +136,10 @@ public class PDFBookmarkActivity extends PageAdsAppCompactActivity {
                 @Override
                 public Boolean call() throws Exception {
                     if (showDownloadedList) {
-                        AppDataManager.getInstance().getDatabase(view.getContext()).bookmarkDao().deleteDownloaded(item.getId(), item.getCategoryId());
-                        DownloadStore.removeDownloadedFile(PDFBookmarkActivity.this, item.getFilePath());
+                        AppDataManager.getInstance().getDatabase(view.getContext()).getPdfViewerDao().deleteByIdAndTitle(item.getContentId(), item.getTitle());
+                        FileUtils.deleteCachedFile(PDFBookmarkActivity.this, extractFileName(item.getPdfUrl()));
                     } else {
-                        AppDataManager.getInstance().getDatabase(view.getContext()).bookmarkDao().updateBookmark(item.getId(), item.getCategoryId(),
+                        AppDataManager.getInstance().getDatabase(view.getContext()).getPdfViewerDao().updateBookmarksAndTime(item.getContentId(), item.getTitle(),
                                 "", ActionSource.getTimeStamp());
                     }
 

@@ -28,17 +28,18 @@ import com.helper.callback.NetworkListener;
 import com.helper.callback.Response;
 import com.helper.util.BaseAnimationUtil;
 import com.helper.util.EncryptUtil;
+import com.pelnerex.learning.utils.StringHelper;
 
 import util.ActionListener;
 import app.download.ActionSource;
-import app.download.DownloadStore;
+import app.content.NavigationUtil;
 
 import loader.PdfLoader;
 
-import core.AppDataManager;
+import app.pdf.AppDataManager;
 import core.IdRes;
 
-import base.BaseActivity;
+import com.config.statistics.BaseStatsActivity;
 
 import theme.ThemeProvider;
 
@@ -51,7 +52,7 @@ import java.util.Locale;
  * Screen that downloads one catalog item's PDF through PdfLoader, then either saves it to the
  * app's downloads or opens it in an external viewer.
  */
-public class PDFFileDownloadActivity extends BaseActivity implements PdfLoader.Listener {
+public class PDFFileDownloadActivity extends BaseStatsActivity implements PdfLoader.Listener {
 
     /* private vars */
     private String pdfUrl;
@@ -103,7 +104,7 @@ public class PDFFileDownloadActivity extends BaseActivity implements PdfLoader.L
                 }
                 // With no value from getPdfUrl, the file name comes from the cover value.
                 if (fileName == null)
-                    fileName = DownloadStore.fileNameFrom(property.getCover());
+                    fileName = NavigationUtil.getPdfFileName(property.getCover());
                 if (!TextUtils.isEmpty(property.getSource()))
                     downloader.setSource(property.getSource());
                 downloader.setFileName(fileName);
@@ -135,7 +136,7 @@ public class PDFFileDownloadActivity extends BaseActivity implements PdfLoader.L
             @Override
             public void onClick(View v) {
                 downloadFile(pdfUrl);
-                getActivityHelper().onDownloadClick(title);
+                StringHelper.trackEvent("Download Click", title);
             }
         });
 

@@ -202,6 +202,23 @@ public final class PDFDatabase_Impl extends PDFDatabase {
     return _helper;
   }
 
+  /**
+   * Room 2.5 requires it: empties both tables in one transaction.
+   */
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `pdf_viewer`");
+      _db.execSQL("DELETE FROM `pdf_history`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+    }
+  }
+
   @Override
   public List<Migration> getAutoMigrations(
       final Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {

@@ -6,9 +6,8 @@ import android.util.Log;
 
 import com.pelnerex.learning.AppApplication;
 import com.pelnerex.learning.SplashActivity;
-import com.pelnerex.learning.LearningApplication;
-import com.pelnerex.learning.database.BookDatabase;
 import com.pelnerex.learning.utils.LearningUtils;
+import com.onesignal.OSNotification;
 import com.onesignal.OSNotificationAction;
 import com.onesignal.OSNotificationOpenResult;
 import com.onesignal.OneSignal;
@@ -16,6 +15,8 @@ import com.onesignal.OneSignal;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
+
+import app.database.LearningDbHelper;
 
 public class NotificationOpenedHandler implements OneSignal.NotificationOpenedHandler {
 
@@ -27,24 +28,27 @@ public class NotificationOpenedHandler implements OneSignal.NotificationOpenedHa
         OSNotificationAction.ActionType actionType = result.action.type;
         JSONObject data = result.notification.payload.additionalData;
         if (data != null) {
-            Intent intent = new Intent(LearningApplication.getSharedInstance(), SplashActivity.class);
+            Intent intent = new Intent(AppApplication.getInstance(), SplashActivity.class);
             Bundle bundle = LearningUtils.jsonToBundle(data, result.notification.androidNotificationId);
             intent.putExtras(bundle);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            LearningApplication.getSharedInstance().startActivity(intent);
-            persistNotification(result.notification.payload.title, result.notification.androidNotificationId);
+            AppApplication.getInstance().startActivity(intent);
+            persistNotification(result.notification);
         }
 
         if (actionType == OSNotificationAction.ActionType.ActionTaken)
             Log.i("OneSignalExample", "Button pressed with id: " + result.action.actionID);
     }
 
-    private void persistNotification(final String message, final int customKey) {
-        final BookDatabase bookDatabase = AppApplication.getInstance2().getSettingsManager();
+    /**
+     * Marks the notification read in the inbox's table (by its OneSignal id, else its Android id).
+     */
+    private void persistNotification(final OSNotification notification) {
+        final LearningDbHelper bookDatabase = AppApplication.getInstance().getTaskExecutor();
         bookDatabase.runInTransaction(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
-                bookDatabase.markNotificationRead(message, customKey);
+                bookDatabase.markNotificationRead(notification.getNotificationId(), notification.androidNotificationId, notification.getAdditionalData());
                 return null;
             }
         });

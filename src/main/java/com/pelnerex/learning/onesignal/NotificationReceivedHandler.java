@@ -2,10 +2,12 @@ package com.pelnerex.learning.onesignal;
 
 import com.pelnerex.learning.AppApplication;
 import com.pelnerex.learning.activity.HomeActivity;
-import com.pelnerex.learning.database.BookDatabase;
 import com.pelnerex.learning.utils.StringHelper;
 import com.onesignal.OSNotification;
 import com.onesignal.OneSignal;
+
+import app.database.LearningDbHelper;
+import util.NotificationUtil;
 
 import java.util.concurrent.Callable;
 
@@ -34,15 +36,15 @@ public class NotificationReceivedHandler implements OneSignal.NotificationReceiv
         if (data != null) {
             int isSound = data.optInt("sound", 0) == 1 ? 1 : 0;
             OneSignal.enableSound(isSound == 1);
-            final BookDatabase bookDatabase = BookDatabase.getInstance3(AppApplication.getInstance2());
+            final LearningDbHelper bookDatabase = AppApplication.getInstance().getTaskExecutor();
             try {
 
                 bookDatabase.runInTransaction(new Callable<Void>() {
                     @Override
                     public Void call() throws Exception {
-                        bookDatabase.insertNotification(notification.androidNotificationId, notification.payload.title, data.toString());
+                        NotificationUtil.updateJson(notification);
                         if (HomeActivity.getInstance() != null) {
-                            HomeActivity.getInstance().checkNotifications();
+                            HomeActivity.getInstance().onUpdate();
                         }
                         return null;
                     }
