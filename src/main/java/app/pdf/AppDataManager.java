@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import androidx.room.Room;
 
 import com.helper.task.TaskRunner;
+import com.pelnerex.learning.AppApplication;
 import com.pelvivik.activity.PDFBookmarkActivity;
 import com.pelvivik.activity.PDFFileDownloadActivity;
 import com.pelvivik.database.PDFDatabase;
@@ -139,8 +140,9 @@ public class AppDataManager {
 
     /**
      * Keeps a downloaded PDF among the downloaded books (pdf_viewer, by id and title: a new row,
-     * or one more view and the new file of the stored row), opens it in a PDF viewer, and tells the
-     * download screen (REQUEST_DOWNLOAD, RESULT_OK).
+     * or one more view and the new file of the stored row), marks the book downloaded (its
+     * download_time), opens it in a PDF viewer, and tells the download screen (REQUEST_DOWNLOAD,
+     * RESULT_OK).
      */
     public static void saveDownload(Activity activity, ContentItem item, int id, String title, String fileName,
                                     String subTitle, String stats, Uri uri, Boolean isDownloaded, int pageCount) {
@@ -163,6 +165,8 @@ public class AppDataManager {
                 dao.updateViewStats(id, title, stored.getType(), stored.getPageCount() + 1, stored.getNote(), now);
                 dao.updateFilePath(stored.getOrder(), String.valueOf(uri));
             }
+            // Marks the book downloaded now, as the app's other download screen does.
+            AppApplication.getInstance().getWordRepository().updatePdfDownloadTime(id);
             return true;
         }, result -> {
             getInstance().notifyDataUpdated();
