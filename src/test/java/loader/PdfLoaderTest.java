@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.net.Uri;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import com.helper.callback.NetworkListener;
 import com.pelnerex.learning.utils.FileUtils;
 
@@ -22,9 +24,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import stubs.server.ContentServer;
 
@@ -41,6 +45,10 @@ public class PdfLoaderTest {
     public void setUp() throws Exception {
         server = ContentServer.start(new File("stubs/server/data/content.json"), 0);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // FileProvider keeps the paths of the first test's data directory; each test has its own.
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     @After
