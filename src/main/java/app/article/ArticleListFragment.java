@@ -21,13 +21,13 @@ import com.google.gson.reflect.TypeToken;
 import com.helper.task.TaskRunner;
 import com.helper.util.BaseUtil;
 import com.pelnerex.learning.AppApplication;
-import com.pelnerex.learning.CategoryActivity;
 import com.pelnerex.learning.advance.activity.AdCategoryActivity;
 import com.pelnerex.learning.advance.activity.AdvanceDescActivity;
 import com.pelnerex.learning.advance.activity.PDFListActivity;
 import com.pelnerex.learning.advance.util.CustomLinearLayoutManager;
 import com.pelnerex.learning.model.CategoryProperty;
 
+import app.category.BaseCategoryFragment;
 import app.content.NavigationUtil;
 import app.content.TaskRunner2;
 
@@ -158,7 +158,7 @@ public class ArticleListFragment extends BaseCategoryFragment implements Article
                         if (list != null && list.size() > 0) {
                             saveArticlesAsync(list, isPdfOrCategoryActivity(modified));
                             if (isPdfOrCategoryActivity(modified)) {
-                                if (activity instanceof CategoryActivity) {
+                                if (activity instanceof AdCategoryActivity) {
                                     ((AdCategoryActivity) activity).loadContentPage(999999999L);
                                 }
                             }
@@ -338,7 +338,7 @@ public class ArticleListFragment extends BaseCategoryFragment implements Article
      */
     private boolean isPdfOrCategoryActivity(boolean modified) {
         return modified &&
-                (activity instanceof CategoryActivity || activity instanceof PDFListActivity);
+                (activity instanceof AdCategoryActivity || activity instanceof PDFListActivity);
     }
 
     private void onDataReady(Void aVoid) {
@@ -457,7 +457,7 @@ public class ArticleListFragment extends BaseCategoryFragment implements Article
 
         SaveArticlesTask(List<ContentModel> list, boolean modified) {
             this.articles = list;
-            // This is true only for a refresh hosted by CategoryActivity or PDFListActivity. See
+            // This is true only for a refresh hosted by AdCategoryActivity or PDFListActivity. See
             // isPdfOrCategoryActivity.
             this.reset = modified;
         }
@@ -526,7 +526,7 @@ public class ArticleListFragment extends BaseCategoryFragment implements Article
      * RecyclerView scrolled to the end.
      */
     @Override
-    public void onLoadMore() {
+    public void onListEnd() {
         loadMore();
     }
 

@@ -27,9 +27,11 @@ import java.util.ArrayList;
 
 import latest.hindi.english.translator.R;
 
-import data.CategoryCallback;
-import data.CategoryLoader;
-import data.LogHelper;
+import app.category.BaseCategoryFragment;
+
+import com.pelnerex.learning.advance.util.CategoryRepository;
+import com.pelnerex.learning.advance.util.DebugLog;
+import com.pelnerex.learning.advance.util.ListCallback;
 
 /**
  * Shows the subcategories of catId in a one-column list. Nothing loads until the first
@@ -39,7 +41,7 @@ public class CategoryAdvanceFragment extends BaseCategoryFragment implements
         CategoryListAdapter.OnCategoryListClickListener {
     private Activity activity;
     private LearningDbHelper dataManager;
-    private CategoryLoader categoryLoader;
+    private CategoryRepository categoryLoader;
     private View rootView;
     private View progressBar;
 
@@ -79,7 +81,7 @@ public class CategoryAdvanceFragment extends BaseCategoryFragment implements
             dataManager = AppApplication.getInstance().getTaskExecutor();
 
         if(categoryLoader == null)
-            categoryLoader = new CategoryLoader(activity);
+            categoryLoader = new CategoryRepository(activity);
     }
 
 
@@ -107,7 +109,7 @@ public class CategoryAdvanceFragment extends BaseCategoryFragment implements
         if(catId == 0)
             return;
         initObjects();
-        categoryLoader.loadCategories(catId, image, new CategoryCallback<CategoryItem>() {
+        categoryLoader.loadCategories(catId, image, new ListCallback<CategoryItem>() {
             @Override
             public void onSuccess(ArrayList<CategoryItem> categoryItems) {
                 // Each successful load replaces the list, and setUpList builds a fresh adapter
@@ -117,8 +119,8 @@ public class CategoryAdvanceFragment extends BaseCategoryFragment implements
             }
 
             @Override
-            public void onFailure(Exception e) {
-                LogHelper.log(e.toString());
+            public void onError(Exception e) {
+                DebugLog.log(e.toString());
                 showNoDataViews();
             }
         });
@@ -156,9 +158,9 @@ public class CategoryAdvanceFragment extends BaseCategoryFragment implements
 
             // The check compares exact classes, so an instance of a subclass is ignored and
             // property stays null.
-            if(bundle.getSerializable("property") != null) {
-                if (bundle.getSerializable("property").getClass() == CategoryProperty.class)
-                    property = (CategoryProperty) bundle.getSerializable("property");
+            if(bundle.getSerializable("cat_property") != null) {
+                if (bundle.getSerializable("cat_property").getClass() == CategoryProperty.class)
+                    property = (CategoryProperty) bundle.getSerializable("cat_property");
             }
         }
     }

@@ -35,7 +35,8 @@ import com.pelnerex.learning.model.SubjectModel;
 
 import app.content.TaskRunner2;
 import app.content.NavigationUtil;
-import app.download.DownloadStore;
+import com.pelnerex.learning.utils.FileUtils;
+import androidx.core.content.ContextCompat;
 
 import adapters.SubjectListAdapter;
 
@@ -44,7 +45,7 @@ import java.util.concurrent.Callable;
 
 import latest.hindi.english.translator.R;
 
-import data.CategoryLoader;
+import com.pelnerex.learning.advance.util.CategoryRepository;
 
 /**
  * Lists the books of one subject. It can switch to downloaded files only, and deletes a file after
@@ -53,7 +54,7 @@ import data.CategoryLoader;
 public class DownloadedFilesFragment extends Fragment implements
         SubjectListAdapter.OnItemClickListener,
         SubjectListAdapter.OnDeleteListener,
-        CategoryLoader.ResponseListener, AdsCallBack {
+        CategoryRepository.ResultCallback, AdsCallBack {
 
     /**
      * Matched in onRequestPermissionsResult to resume the pending delete.
@@ -87,7 +88,7 @@ public class DownloadedFilesFragment extends Fragment implements
 
     /**
      * Runtime permission requests exist only from API 23. This is reached only when
-     * DownloadStore.isPermissionRequired is true.
+     * the storage permission is required.
      */
     @TargetApi(Build.VERSION_CODES.M)
     private void requestStoragePermissions() {
@@ -104,7 +105,7 @@ public class DownloadedFilesFragment extends Fragment implements
             TaskRunner.getInstance().executeAsync(new Callable<Void>() {
                 @Override
                 public Void call() throws Exception {
-                    DownloadStore.deletePdf(activity, subjects.get(position).getPdf());
+                    FileUtils.deleteCachedFile(activity, subjects.get(position).getPdf());
                     return null;
                 }
             }, new TaskRunner.Callback<Void>() {
@@ -144,7 +145,7 @@ public class DownloadedFilesFragment extends Fragment implements
     }
 
     private void setCountAndShow(Integer bookId) {
-        CategoryLoader.loadBookList(catId, bookId, this);
+        CategoryRepository.fetchNcrtContent(catId, bookId, this);
     }
 
     private void onArticleSelected(int position) {
@@ -156,7 +157,8 @@ public class DownloadedFilesFragment extends Fragment implements
      * selectedPosition stored by onDelete.
      */
     private void checkPermissionAndDeleteSelected() {
-        if (DownloadStore.isPermissionRequired(activity)) {
+        // From API 30 the files are app-private (FileUtils.getStorageDir) and need no permission.
+        if (FileUtils.isLegacyStorage() && ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             requestStoragePermissions();
         } else {
             deleteFile(selectedPosition);
@@ -286,7 +288,7 @@ public class DownloadedFilesFragment extends Fragment implements
             if (!onlyDownloaded) {
 
                 // Looks up the bookId for catId off the main thread, then requests the book list.
-                // The answer arrives in onCustomResponse.
+                // The answer arrives in onResult.
                 TaskRunner2.getInstance().executeWithCallback(
                         this::loadCount,
                         this::setCountAndShow);
@@ -340,7 +342,7 @@ public class DownloadedFilesFragment extends Fragment implements
     }
 
     @Override
-    public void onCustomResponse(boolean loadFromServer, String response) {
+    public void onResult(boolean loadFromServer, String response) {
         // Once the server has answered, an empty list may show the no-data view.
         showAll = false;
         refreshSubjects();

@@ -77,10 +77,8 @@ public class NotificationFragment extends Fragment implements View.OnClickListen
         if (adapter != null) {
             adapter.notifyDataSetChanged();
 
-            // The no-data text is only made visible here when the list is empty.
-            if (notifications.size() == 0) {
-                noDataText.setVisibility(View.VISIBLE);
-            }
+            // The no-data text is visible only while the list is empty.
+            noDataText.setVisibility(notifications.size() == 0 ? View.VISIBLE : View.GONE);
         }
     }
 

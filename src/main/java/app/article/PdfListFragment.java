@@ -31,8 +31,10 @@ import java.util.List;
 
 import latest.hindi.english.translator.R;
 
-import data.CategoryLoader;
-import data.LogHelper;
+import app.category.BaseCategoryFragment;
+
+import com.pelnerex.learning.advance.util.CategoryRepository;
+import com.pelnerex.learning.advance.util.DebugLog;
 
 /**
  * Shows PDF categories in a two-column grid. A tap opens AdvanceBooksActivity with a copy of the
@@ -42,7 +44,7 @@ public class PdfListFragment extends BaseCategoryFragment implements
         CategoryAdapter2.CategoryClickListener {
     private Activity activity;
     private LearningDbHelper dataManager;
-    private CategoryLoader categoryLoader;
+    private CategoryRepository categoryLoader;
     private View rootView;
     private View progressBar;
 
@@ -81,7 +83,7 @@ public class PdfListFragment extends BaseCategoryFragment implements
             dataManager = AppApplication.getInstance().getTaskExecutor();
 
         if(categoryLoader == null)
-            categoryLoader = new CategoryLoader(activity);
+            categoryLoader = new CategoryRepository(activity);
     }
 
 
@@ -108,9 +110,9 @@ public class PdfListFragment extends BaseCategoryFragment implements
             return;
         initObjects();
         // property is null when the argument is missing or is not exactly CategoryProperty.
-        categoryLoader.loadPdfCategories(null, property, "translater_host", new CategoryLoader.PdfCategoryCallback<CategoryItem>() {
+        categoryLoader.loadSubcategories(null, property, "translater_host", new CategoryRepository.TreeCallback<CategoryItem>() {
             @Override
-            public void onLoaded(ArrayList<CategoryItem> categoryItems,
+            public void onData(ArrayList<CategoryItem> categoryItems,
                                                List<CategoryData> pdfList, String hostUrl) {
                 // pdfs and host are stored, but only categories reach the adapter.
                 pdfs = pdfList;
@@ -122,14 +124,14 @@ public class PdfListFragment extends BaseCategoryFragment implements
             }
 
             @Override
-            public void onFailure(Exception e) {
-                LogHelper.log(e.toString());
+            public void onError(Exception e) {
+                DebugLog.log(e.toString());
                 showNoDataViews();
             }
 
             @Override
-            public void onDataRefresh(boolean isSuccess) {
-                LogHelper.log("onDataRefresh");
+            public void onLoadingChanged(boolean isSuccess) {
+                DebugLog.log("onDataRefresh");
             }
         });
     }

@@ -26,12 +26,12 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 
 import com.helper.task.TaskRunner;
-import com.pelnerex.learning.LearningApplication;
+import com.pelnerex.learning.AppApplication;
 import com.pelnerex.learning.utils.ConnectivityChecker;
 import com.pelnerex.learning.utils.FileUtils;
 import com.pelnerex.learning.utils.LearningUtils;
 import com.pelnerex.learning.utils.StorageChecker;
-import com.pelnerex.learning.utils.PrefUtils;
+import com.pelnerex.learning.utils.prefs.PrefUtils;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -69,6 +69,8 @@ public class AndroidDownloadFileByProgressBarActivity extends AppCompatActivity{
 	LinearLayout downloadLayout;
 
 	private Handler handler = new Handler();
+	/** Set on the download thread once the file is complete and renamed into place. */
+	private volatile boolean succeeded;
 
 
 	@Override
@@ -117,7 +119,7 @@ public class AndroidDownloadFileByProgressBarActivity extends AppCompatActivity{
 			setProgressVisibility(false);
 			// The path is joined to the stored base URL as-is, so the base has to end with "/".
 			// For example, bookId 42 and "b.pdf" give base + "api/v7/download-pdf/42/b.pdf".
-			pdfUrl = PrefUtils.getApiUrl(LearningApplication.getSharedInstance()) + "api/v7/download-pdf/" + bookId + "/" + imageName;
+			pdfUrl = PrefUtils.getApiUrl(AppApplication.getInstance()) + "api/v7/download-pdf/" + bookId + "/" + imageName;
 			progressButton.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					if(ConnectivityChecker.getInstance(AndroidDownloadFileByProgressBarActivity.this).isOnline()){
@@ -250,6 +252,7 @@ private void downloadPdf(final String... values) {
 
 		progressButton.setVisibility(View.GONE);
 		downloadLayout.setVisibility(View.VISIBLE);
+		succeeded = false;
 
 		TaskRunner.getInstance().executeAsync(new Callable<Void>() {
 			@Override
@@ -274,11 +277,9 @@ private void downloadPdf(final String... values) {
 					if (!isInsideDir(downloadDir, target)) {
 						throw new IOException("Invalid file name: " + imageName);
 					}
-					downloadFile = target;
-					if (!downloadFile.exists()) {
-						downloadFile.createNewFile();
-						Log.e("Download Task", "File Created");
-					}
+					// Written under a temporary name and renamed only when complete, so a failed
+					// download leaves no file that looks cached.
+					downloadFile = new File(downloadDir, imageName + ".part");
 
 					URL url = new URL(values[0]);
 					HttpURLConnection c = (HttpURLConnection) url.openConnection();
@@ -299,21 +300,28 @@ private void downloadPdf(final String... values) {
 					int count;
 					while ((count = in.read(data)) != -1) {
 						total += count;
-						updateProgress("" + (int) ((total * 100) / lenghtOfFile));
+						if (lenghtOfFile > 0)
+							updateProgress("" + (int) ((total * 100) / lenghtOfFile));
 						out.write(data, 0, count);
 					}
 
 					out.flush();
 					out.close();
 					in.close();
+					if (!downloadFile.renameTo(target)) {
+						throw new IOException("Rename failed: " + imageName);
+					}
+					succeeded = true;
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					if (downloadFile != null) {
+						downloadFile.delete();
+					}
 				}
 
-				// The download time is recorded in its own task, whether or not the download
-				// succeeded.
-				if (LearningApplication.getSharedInstance() != null) {
+				// The download time is recorded in its own task, only after a complete download.
+				if (succeeded && AppApplication.getInstance() != null) {
 					TaskRunner.getInstance().executeAsync(this::updatePdfDownloadTime);
 				}
 
@@ -321,7 +329,7 @@ private void downloadPdf(final String... values) {
 			}
 
 			private Void updatePdfDownloadTime() throws Exception {
-				return LearningApplication.getSharedInstance().getWordRepository().updatePdfDownloadTime(bookId);
+				return AppApplication.getInstance().getWordRepository().updatePdfDownloadTime(bookId);
 			}
 		}, new TaskRunner.Callback<Void>() {
 			@Override
@@ -329,6 +337,12 @@ private void downloadPdf(final String... values) {
 				onDownloadComplete(result);
 			}
 			public void onDownloadComplete(Void voids) {
+				if (!succeeded) {
+					downloadLayout.setVisibility(View.GONE);
+					setProgressVisibility(false);
+					Toast.makeText(AndroidDownloadFileByProgressBarActivity.this, "Download failed", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				openPdf();
 				setProgressVisibility(true);
 				Toast.makeText(AndroidDownloadFileByProgressBarActivity.this, "download complete", Toast.LENGTH_SHORT).show();
@@ -372,7 +386,8 @@ private void downloadPdf(final String... values) {
 	 */
 	protected boolean needsStoragePermission() {
 		int currentapiVersion = android.os.Build.VERSION.SDK_INT;
-		return currentapiVersion > android.os.Build.VERSION_CODES.LOLLIPOP_MR1 &&
+		// From API 30 the files are app-private (FileUtils.getStorageDir) and need no permission.
+		return currentapiVersion > android.os.Build.VERSION_CODES.LOLLIPOP_MR1 && FileUtils.isLegacyStorage() &&
 				checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
 	}
 

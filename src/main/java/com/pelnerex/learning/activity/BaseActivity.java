@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.pelnerex.learning.LearningApplication;
+import com.pelnerex.learning.AppApplication;
 import com.vallalin.listener.RequestCallback;
 import com.vallalin.listener.ResultCallback;
 import com.vallalin.model.PromptController;
@@ -17,12 +17,12 @@ public abstract class BaseActivity extends AppCompatActivity implements RequestC
         super.onCreate(savedInstanceState);
         // The ad manager is set up per activity here and released in onRequestSuccess by this
         // activity's hashCode.
-        LearningApplication.getInstance().initAdManager(this);
+        AppApplication.getInstance().initAdManager(this);
     }
 
     @Override
     public void onRequestSuccess(String s, ReviewResponse appConfig) {
-        LearningApplication.getInstance().getAdManager(this).release(hashCode());
+        AppApplication.getInstance().getAdManager(this).release(hashCode());
         PromptController prompt = new PromptController(this);
         prompt.show();
     }

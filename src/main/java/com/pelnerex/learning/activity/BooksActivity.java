@@ -24,10 +24,10 @@ import com.pelnerex.learning.AppApplication;
 import com.pelnerex.learning.model.SubjectModel;
 import com.pelnerex.learning.utils.WrapContentLinearLayoutManager;
 
-import app.content.ContentApiManager;
+import app.content.ConfigResultHandler;
 import app.content.NavigationUtil;
 
-import app.download.DownloadStore;
+import com.pelnerex.learning.utils.FileUtils;
 
 import app.database.LearningDatabaseHelper;
 import app.database.LearningDbHelper;
@@ -35,7 +35,7 @@ import app.database.LearningDbHelper;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-import core.BaseActivity;
+import com.pelnerex.learning.advance.activity.BaseActivity;
 import core.ApiManager;
 
 import app.adapters.SubjectAdapter;
@@ -47,7 +47,7 @@ import latest.hindi.english.translator.R;
  * resume and after each network response. Deleting goes through this chain: delete click, confirm
  * dialog, storage permission if needed, background delete, then reload.
  */
-public class BooksActivity extends BaseActivity implements ContentApiManager.ResponseCallback, SubjectAdapter.OnItemClickListener, SubjectAdapter.OnDeleteClickListener {
+public class BooksActivity extends BaseActivity implements ConfigResultHandler.ResponseCallback, SubjectAdapter.OnItemClickListener, SubjectAdapter.OnDeleteClickListener {
 
     private View noDataView;
     private RecyclerView recyclerView;
@@ -96,7 +96,8 @@ public class BooksActivity extends BaseActivity implements ContentApiManager.Res
 
     // Asks for storage permission first when needed, otherwise deletes the pending file right away
     private void checkStoragePermission() {
-        if (DownloadStore.needsStoragePermission(this)) {
+        // From API 30 the files are app-private and need no storage permission.
+        if (FileUtils.isLegacyStorage() && ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
             requestStoragePermission();
         } else {
             deleteFileAt(pendingPosition);
@@ -111,7 +112,7 @@ public class BooksActivity extends BaseActivity implements ContentApiManager.Res
         TaskRunner.getInstance().executeAsync(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
-                LearningDatabaseHelper dbHelper = ApiManager.getInstance().getDatabaseHelper();
+                LearningDatabaseHelper dbHelper = ApiManager.getInstance().getDbHelper();
                 dbHelper.runInTransaction(new Callable<Void>() {
                     @Override
                     public Void call() {
@@ -120,7 +121,7 @@ public class BooksActivity extends BaseActivity implements ContentApiManager.Res
                                     dbHelper.loadDownloadedSubjects(BooksActivity.this, true, getLoadedSubjects(BooksActivity.this)));
                         } else {
                             setHasDownloadedFiles(BooksActivity.this,
-                                    dbHelper.loadBooks(BooksActivity.this, true, getLoadedSubjects(BooksActivity.this), getSubjectId(BooksActivity.this), getShowDownloadedOnly(BooksActivity.this)));
+                                    dbHelper.getBooks(BooksActivity.this, true, getLoadedSubjects(BooksActivity.this), getSubjectId(BooksActivity.this), getShowDownloadedOnly(BooksActivity.this)));
                         }
                         return null;
                     }
@@ -266,9 +267,9 @@ public class BooksActivity extends BaseActivity implements ContentApiManager.Res
      */
     private void updateRecentCount(int count) {
         if (miscellaneous) {
-            ContentApiManager.fetchNcertTitles(-1111111, count == 0 ? 99999999 : count, this);
+            ConfigResultHandler.fetchNcertTitles(-1111111, count == 0 ? 99999999 : count, this);
         } else {
-            ContentApiManager.fetchNcrtContent(subjectId, 99999999, this);
+            ConfigResultHandler.fetchNcrtContent(subjectId, 99999999, this);
         }
     }
 
@@ -292,7 +293,7 @@ public class BooksActivity extends BaseActivity implements ContentApiManager.Res
             TaskRunner.getInstance().executeAsync(new Callable<Void>() {
                 @Override
                 public Void call() throws Exception {
-                    DownloadStore.deleteDownloadedFile(BooksActivity.this, ((SubjectModel) getSubjects(BooksActivity.this).get(position)).getPdf());
+                    FileUtils.deleteCachedFile(BooksActivity.this, ((SubjectModel) getSubjects(BooksActivity.this).get(position)).getPdf());
                     return null;
                 }
             }, new TaskRunner.Callback<Void>() {
@@ -448,7 +449,7 @@ public class BooksActivity extends BaseActivity implements ContentApiManager.Res
     @Override
     public void onRetry(NetworkListener.Retry retry) {
         // The retry view is shown only when nothing is loaded.
-        if (loadedSubjects == null || loadedSubjects.size() <= 0) {
+        if (subjects.size() <= 0) {
             BaseUtil.showNoDataRetry(noDataView, retry);
         }
     }

@@ -30,7 +30,7 @@ import app.content.NavigationUtil;
 import app.content.TaskRunner2;
 import app.database.LearningDatabaseHelper;
 import app.adapters.McqPagerAdapter;
-import core.BaseActivity;
+import com.pelnerex.learning.advance.activity.BaseActivity;
 import core.ApiManager;
 
 import java.util.ArrayList;
@@ -68,8 +68,7 @@ public class MCQActivity extends BaseActivity
      */
     private int currentIndex = 0, correctCount = 0, wrongCount = 0, totalQuestions = 20;
     /**
-     * Stored as minutes minus one and shown as the minute part of the timer. An extra of 10
-     * minutes gives 9.
+     * Stored as minutes minus one. An extra of 10 minutes gives 9.
      */
     private int timeLimit = 20 - 1;
     private String label = null;
@@ -221,7 +220,7 @@ public class MCQActivity extends BaseActivity
 
     private void getDataFromIntent() {
         // Fetched first, because saveTestRecord below uses it.
-        repository = ApiManager.getInstance().getDatabase();
+        repository = ApiManager.getInstance().getDbHelper();
         Intent i = getIntent();
         if (i != null) {
             categoryId = i.getIntExtra("cat_id", 0);
@@ -423,25 +422,24 @@ public class MCQActivity extends BaseActivity
     private void startCountDown() {
         timeText.setVisibility(View.VISIBLE);
         if (timeLimit >= 0) {
-            // The duration is timeLimit minutes in milliseconds. A timeLimit of 9 gives 540000 ms,
-            // with a tick every second.
-            new CountDownTimer(timeLimit * 60 * 1000, 1000) {
+            // The duration is the intent's minutes (timeLimit + 1) in milliseconds. A timeLimit of 9
+            // gives 600000 ms, with a tick every second.
+            new CountDownTimer((timeLimit + 1) * 60 * 1000, 1000) {
                 @Override
                 public void onFinish() {
-                    // Opens results only while visible and only when timeLimit is 0, which means
-                    // the intent gave 1 minute.
-                    if (isActive && timeLimit == 0)
+                    // Opens results only while visible.
+                    if (isActive)
                         openResultScreen();
                 }
 
                 @Override
                 public void onTick(long l) {
                     if (isActive) {
-                        // Converts milliseconds to whole seconds and pads values below 10. 5000 ms
-                        // is shown as "05".
+                        // Converts milliseconds to minutes and seconds and pads values below 10.
+                        // 65000 ms is shown as "01:05".
                         l = l / 1000;
-                        String sec = l < 10 ? ("0" + l) : (l + "");
-                        String min = timeLimit < 10 ? ("0" + timeLimit) : (timeLimit + "");
+                        String sec = l % 60 < 10 ? ("0" + l % 60) : (l % 60 + "");
+                        String min = l / 60 < 10 ? ("0" + l / 60) : (l / 60 + "");
                         timeText.setText("Time Remaining : " + min + ":" + sec);
                     }
                 }

@@ -82,7 +82,7 @@ public class ResultActivity extends AdsAppCompactActivity {
         TaskRunner.getInstance().executeAsync(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
-                final LearningDatabaseHelper helper = ApiManager.getInstance().getDatabase();
+                final LearningDatabaseHelper helper = ApiManager.getInstance().getDbHelper();
                 helper.runInTransaction(new Callable<Void>() {
                     @Override
                     public Void call() throws Exception {

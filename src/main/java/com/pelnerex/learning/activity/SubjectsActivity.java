@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.SubjectAdapter;
-import app.content.ContentApiManager;
+import app.content.ConfigResultHandler;
 import app.content.NavigationUtil;
 import app.content.PredefinedCategoryIds;
 import app.database.LearningDatabaseHelper;
@@ -32,14 +32,14 @@ import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import core.ApiManager;
-import core.BaseActivity;
+import com.pelnerex.learning.advance.activity.BaseActivity;
 
 import latest.hindi.english.translator.R;
 
 /**
  * Activity to display Subjects in a horizontal list
  */
-public class SubjectsActivity extends BaseActivity implements ContentApiManager.ResponseCallback, SubjectAdapter.OnItemClickListener {
+public class SubjectsActivity extends BaseActivity implements ConfigResultHandler.ResponseCallback, SubjectAdapter.OnItemClickListener {
 
     /**
      * The list the adapter shows; it is updated only on the UI thread, in the load callback.
@@ -103,7 +103,7 @@ public class SubjectsActivity extends BaseActivity implements ContentApiManager.
         }
         // Runs whether or not the device is online; the result comes back through onCustomResponse
         // or onRetry.
-        ContentApiManager.fetchSubCategoryTitles(classId, this);
+        ConfigResultHandler.fetchSubCategoryTitles(classId, this);
         // Init Subjects list
         init();
     }
@@ -246,7 +246,7 @@ public class SubjectsActivity extends BaseActivity implements ContentApiManager.
         TaskRunner.getInstance().executeAsync(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
-                final LearningDatabaseHelper database = ApiManager.getInstance().getDatabase();
+                final LearningDatabaseHelper database = ApiManager.getInstance().getDbHelper();
                 // Both downloadFilterEnabled and loadedSubjects are written here, on the
                 // background thread.
                 database.runInTransaction(new Callable<Void>() {
@@ -329,7 +329,7 @@ public class SubjectsActivity extends BaseActivity implements ContentApiManager.
         // Only a failed response sets the no-data view here; after a success, the load callback
         // decides it.
         if (!done) {
-            if (loadedSubjects.size() == 0) {
+            if (subjects.size() == 0) {
                 BaseUtil.showNoData(noDataView, View.VISIBLE);
             } else {
                 BaseUtil.showNoData(noDataView, View.GONE);
@@ -339,8 +339,8 @@ public class SubjectsActivity extends BaseActivity implements ContentApiManager.
 
     @Override
     public void onRetry(NetworkListener.Retry retry) {
-        // The retry view appears only when no loaded items are held.
-        if (loadedSubjects != null && loadedSubjects.size() > 0) {
+        // The retry view appears only when the shown list is empty.
+        if (subjects.size() > 0) {
         } else {
             BaseUtil.showNoDataRetry(noDataView, retry);
         }

@@ -19,7 +19,6 @@ import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.helper.task.TaskRunner;
 import com.pelnerex.learning.AppApplication;
-import com.pelnerex.learning.DescActivity;
 import com.pelnerex.learning.model.CategoryProperty;
 
 import app.content.NavigationUtil;
@@ -27,10 +26,8 @@ import app.content.TranslatorCategoryCache;
 
 import latest.hindi.english.translator.R;
 
-import t7.BaseActivity;
-
 import app.article.ArticleListFragment;
-import app.article.BaseCategoryFragment;
+import app.category.BaseCategoryFragment;
 import app.article.CategoryAdvanceFragment;
 
 import w7.CategoryLink;
@@ -123,7 +120,7 @@ public class AdCategoryActivity extends BaseActivity implements ViewPager.OnPage
         if (categoryType) {
             int articleId = getIntent().getIntExtra("_Click_Article", 0);
             if (articleId != 0) {
-                Intent intent = new Intent(this, DescActivity.class);
+                Intent intent = new Intent(this, AdvanceDescActivity.class);
                 intent.putExtra("data", articleId);
                 intent.putExtra("query", LearningDbHelper.idColumn2 + "=" + articleId);
                 intent.putExtra("cat_id", categoryId);
@@ -157,7 +154,7 @@ public class AdCategoryActivity extends BaseActivity implements ViewPager.OnPage
             getSupportActionBar().setTitle(title);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
-        AppApplication.getInstance().getSdkHelper().c(title);
+        AppApplication.getInstance().getSdkHelper().trackEvent(title);
     }
 
     private void setupViewPager() {

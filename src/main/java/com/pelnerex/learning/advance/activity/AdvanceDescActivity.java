@@ -42,9 +42,9 @@ import com.pelnerex.learning.BrowserActivity;
 import latest.hindi.english.translator.R;
 
 import app.database.LearningDbHelper;
-import app.content.ContentApiManager;
+import app.content.ConfigResultHandler;
 import app.content.NavigationUtil;
-import app.download.DownloadStore;
+import com.pelnerex.learning.utils.FileUtils;
 import app.prefs.AppPrefs;
 
 import adapters.ArticlePagerAdapter;
@@ -57,7 +57,7 @@ import java.util.ArrayList;
 import model.ArticleModel;
 import model.ContentModel;
 
-public class AdvanceDescActivity extends base.BaseActivity implements ViewPager.OnPageChangeListener, View.OnClickListener {
+public class AdvanceDescActivity extends BaseActivity implements ViewPager.OnPageChangeListener, View.OnClickListener {
 
 
     /**
@@ -122,7 +122,7 @@ public class AdvanceDescActivity extends base.BaseActivity implements ViewPager.
      * before onCreate registers the receiver.
      */
     private void initData() {
-        database = AppApplication.getInstance().getDatabase();
+        database = AppApplication.getInstance().getTaskExecutor();
         darkMode = AppPrefs.isDayMode(this);
         query = getIntent().getStringExtra("query");
         dataId = getIntent().getIntExtra("data", 0);
@@ -170,7 +170,7 @@ public class AdvanceDescActivity extends base.BaseActivity implements ViewPager.
     BroadcastReceiver configLoadedReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (items.size() > 0) fetchArticle();
+            if (items.size() == 0) fetchArticle();
             try {
                 unregisterReceiver(configLoadedReceiver);
                 receiverRegistered = false;
@@ -216,7 +216,7 @@ public class AdvanceDescActivity extends base.BaseActivity implements ViewPager.
         }
         // The request goes out only once the config has loaded.
         if (AppApplication.getInstance().getConfigManager().isConfigLoaded())
-            ContentApiManager.fetchContentById("" + dataId, new ContentApiManager.WordCallback() {
+            ConfigResultHandler.fetchContentById("" + dataId, new ConfigResultHandler.WordCallback() {
                 @Override
                 public void onResult(boolean success, ContentModel content) {
                     emptyView.setVisibility(View.GONE);
@@ -282,7 +282,7 @@ public class AdvanceDescActivity extends base.BaseActivity implements ViewPager.
             if (android.os.Build.VERSION.SDK_INT > 20) {
                 saveAsPdf();
             } else {
-                NavigationUtil.shareArticle(activity, items.get(position).getTitle() + "\n", catId, dataId, webViewMode);
+                NavigationUtil.shareArticle(activity, items.get(position).getTitle() + "\n", items.get(position).getId(), catId, webViewMode);
             }
         else
             saveAsImage();
@@ -299,13 +299,13 @@ public class AdvanceDescActivity extends base.BaseActivity implements ViewPager.
      */
     private void saveAsPdf() {
         if (items != null && items.size() > position) {
-            String url = NavigationUtil.buildArticleUrl(catId, dataId, webViewMode);
+            String url = NavigationUtil.buildArticleUrl(items.get(position).getId(), catId, webViewMode);
             final ArticleModel item = items.get(position);
 
             // For example, catId 3 and article id 42 give "3-42.pdf". Saving the same article
             // again reuses that name.
             String fileName = catId + "-" + items.get(position).getId() + ".pdf";
-            File dir = DownloadStore.getDownloadDirectory(this);
+            File dir = FileUtils.getStorageDir(this);
             String appName = getString(com.video.R.string.app_name);
             // Looks up the current page by a tag equal to its position.
             View layout = pager.findViewWithTag(position);
@@ -340,7 +340,7 @@ public class AdvanceDescActivity extends base.BaseActivity implements ViewPager.
                         // For example, catId 3 and article id 42 give "3-42.png". The file is
                         // reused for that article.
                         String imageName = catId + "-" + items.get(position).getId() + ".png";
-                        File file = DownloadStore.getDownloadDirectory(activity);
+                        File file = FileUtils.getStorageDir(activity);
                         if (!file.exists()) {
                             // mkdir creates only the last directory level.
                             file.mkdir();
@@ -375,7 +375,7 @@ public class AdvanceDescActivity extends base.BaseActivity implements ViewPager.
     }
 
     void shareFile(File file) {
-        String url = NavigationUtil.buildArticleUrl(catId, dataId, webViewMode);
+        String url = NavigationUtil.buildArticleUrl(items.get(position).getId(), catId, webViewMode);
         // The authority is the package name plus a suffix string. It must match a FileProvider
         // declared in the manifest, or getUriForFile throws IllegalArgumentException.
         Uri uri = FileProvider.getUriForFile(AppApplication.getInstance(), getPackageName() + getString(com.landelio.R.string.file_provider), file);
@@ -542,7 +542,7 @@ public class AdvanceDescActivity extends base.BaseActivity implements ViewPager.
 
     private void registerConfigReceiver() {
         if (categoryMode) {
-            registerReceiver(configLoadedReceiver, new IntentFilter(getPackageName() + "_config_loaded"));
+            ContextCompat.registerReceiver(this, configLoadedReceiver, new IntentFilter(getPackageName() + "_config_loaded"), ContextCompat.RECEIVER_NOT_EXPORTED);
             receiverRegistered = true;
         }
     }
@@ -603,7 +603,8 @@ public class AdvanceDescActivity extends base.BaseActivity implements ViewPager.
      */
     private void checkStoragePermission() {
         int permissionCheck = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
+        // From API 30 the files are app-private (FileUtils.getStorageDir) and need no permission.
+        if (permissionCheck == PackageManager.PERMISSION_GRANTED || !FileUtils.isLegacyStorage()) {
             saveArticle();
         } else {
             ActivityCompat.requestPermissions(this,

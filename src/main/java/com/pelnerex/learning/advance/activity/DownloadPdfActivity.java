@@ -20,7 +20,7 @@ import com.pelnerex.learning.advance.util.FileDownloader;
 import com.pelnerex.learning.model.CategoryProperty;
 import com.pelnerex.learning.model.SubjectModel;
 import com.pelnerex.learning.utils.LearningUtils;
-import com.pelnerex.learning.utils.Prefs;
+import com.pelnerex.learning.utils.prefs.PrefUtils;
 import com.landelio.util.Logger;
 
 import java.io.File;
@@ -90,7 +90,7 @@ public class DownloadPdfActivity extends PageAdsAppCompactActivity implements Fi
      * "a.pdf" gives B + "download-pdf/5/a.pdf". An id of 0 or less gives B + "download-pdf/a.pdf".
      */
     private void startDownload() {
-        String url = Prefs.PrefUtils.getBaseUrlPdf(this);
+        String url = PrefUtils.getBaseUrlPdf(this);
 
         if (!TextUtils.isEmpty(url) && subject != null) {
             if (subject.getId() > 0) {
@@ -98,7 +98,7 @@ public class DownloadPdfActivity extends PageAdsAppCompactActivity implements Fi
             } else {
                 downloadUrl = url + "download-pdf/" + subject.getPdf();
             }
-            downloader.downloadFile(downloadUrl);
+            downloader.downloadFromUrl(downloadUrl);
 
         } else {
             LearningUtils.showToast(this, "Please try later");
@@ -203,7 +203,7 @@ public class DownloadPdfActivity extends PageAdsAppCompactActivity implements Fi
 
     @Override
     public void onFileMissing() {
-        LearningUtils.loadNativeAd(DownloadPdfActivity.this, findViewById(R.id.full_ad), com.landelio.R.layout.native_pager_ad_app_install,false);
+        LearningUtils.bindNativeAdWithDelay(DownloadPdfActivity.this, findViewById(R.id.full_ad), com.landelio.R.layout.native_pager_ad_app_install,false);
     }
 
     @Override

@@ -42,6 +42,7 @@ public class NotesMcqPdfActivity extends PageAdsAppCompactActivity implements Vi
         pro.setWebView(true);
         pro.setHost(categoryProperty.getHost());
         pro.setSeeAnswer(categoryProperty.isSeeAnswer());
+        pro.setType(item.getType());
         return pro;
     }
 
@@ -76,7 +77,7 @@ public class NotesMcqPdfActivity extends PageAdsAppCompactActivity implements Vi
 
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setTitle(serverCategory.getTitle());
-            AppApplication.getInstance().getSdkHelper().c(serverCategory.getTitle());
+            AppApplication.getInstance().getSdkHelper().trackEvent(serverCategory.getTitle());
         } else {
             NavigationUtil.showCenteredToast(this, "Error, please try later.");
             // onCreate still calls initView after this returns.
@@ -94,7 +95,8 @@ public class NotesMcqPdfActivity extends PageAdsAppCompactActivity implements Vi
     public void onClick(View v) {
 
         RemoteSubCategory item = null;
-        Class className = getClass();
+        // NavigationUtil.openCategory opens types 8 and 191; the PDF list (type 10) is opened here.
+        Class className = null;
         switch (v.getId()) {
             // Each button maps to a subcategory type code: 8, 191 or 10.
             case R.id.ll_notes:
@@ -105,13 +107,16 @@ public class NotesMcqPdfActivity extends PageAdsAppCompactActivity implements Vi
                 break;
             case R.id.ll_pdf:
                 item = findItemByType(10);
+                className = PDFListActivity.class;
                 break;
         }
         // A button whose type is absent does nothing.
         if (item != null) {
-            Intent intent = new Intent(this, className);
-            intent.putExtra("cat_property", buildCategoryProperty(item));
-            startActivity(intent);
+            if (className != null) {
+                Intent intent = new Intent(this, className);
+                intent.putExtra("cat_property", buildCategoryProperty(item));
+                startActivity(intent);
+            }
             NavigationUtil.openCategory(buildCategoryProperty(item),this);
         }
 

@@ -14,7 +14,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.midanix.PageAdsAppCompactActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.pelnerex.learning.AppApplication;
-import com.pelnerex.learning.DescActivity;
 import com.pelnerex.learning.model.CategoryProperty;
 import com.landelio.bean.MCQCategoryProperty;
 
@@ -24,7 +23,7 @@ import app.database.LearningDbHelper;
 
 import constants.TabConfig;
 
-import app.article.BaseCategoryFragment;
+import app.category.BaseCategoryFragment;
 import app.article.PdfListFragment;
 
 import java.io.Serializable;
@@ -58,7 +57,7 @@ public class PdfBooksActivity extends PageAdsAppCompactActivity implements ViewP
         if (categoryFlag) {
             int id = getIntent().getIntExtra("_Click_Article", 0);
             if (id != 0) {
-                Intent intent = new Intent(this, DescActivity.class);
+                Intent intent = new Intent(this, AdvanceDescActivity.class);
                 intent.putExtra("data", id);
                 intent.putExtra("query", LearningDbHelper.idColumn2 + "=" + id);
                 intent.putExtra("cat_id", categoryId);
@@ -110,7 +109,7 @@ public class PdfBooksActivity extends PageAdsAppCompactActivity implements ViewP
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(title);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        AppApplication.getInstance().getSdkHelper().c(title);
+        AppApplication.getInstance().getSdkHelper().trackEvent(title);
     }
 
     private void setupViewPager() {

@@ -1,7 +1,7 @@
 package com.pelnerex.learning.advance.activity;
 
 import app.database.LearningDbHelper;
-import app.home.ArticleListFragment;
+import app.article.ArticleListFragment;
 import app.content.NavigationUtil;
 
 import android.os.Bundle;
@@ -41,8 +41,8 @@ public class SubCatActivity extends PageAdsAppCompactActivity {
         CategoryProperty categoryProperty = null;
         // Only an exact CategoryProperty is accepted. A subclass fails the getClass() check and
         // leaves categoryProperty null.
-        if (getIntent().getSerializableExtra("cat_property") != null && getIntent().getSerializableExtra("cat_property").getClass() == CategoryProperty.class)
-            categoryProperty = (CategoryProperty) getIntent().getSerializableExtra("cat_property");
+        if (getIntent().getSerializableExtra("property") != null && getIntent().getSerializableExtra("property").getClass() == CategoryProperty.class)
+            categoryProperty = (CategoryProperty) getIntent().getSerializableExtra("property");
 
         String titleString = getIntent().getStringExtra("Title");
         setupToolbar(titleString);

@@ -142,7 +142,8 @@ public class FileDownloader {
 
                                 // Percentage of bytes so far; for example, 512 of 2048 bytes gives
                                 // 25.
-                                publishProgress((int) (total * 100 / fileLength));
+                                if (fileLength > 0)
+                                    publishProgress((int) (total * 100 / fileLength));
 
                                 output.write(data, 0, count);
                             }
@@ -154,6 +155,8 @@ public class FileDownloader {
                             return "success";
                         } catch (Exception ex) {
                             Log.e("Error: ", ex.getMessage());
+                            // A failed download must not leave a file that looks cached.
+                            if (file != null) new File(file, fileName).delete();
                             // Failures are returned as the exception text rather than thrown, so
                             // the result callback tells them apart from the literal "success".
                             return ex.toString();
@@ -206,7 +209,8 @@ public class FileDownloader {
      * Runtime permissions apply from API 23, so older versions are treated as already granted.
      */
     private boolean needsStoragePermission() {
-        return Build.VERSION.SDK_INT > 22 && context.checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
+        // From API 30 the files are app-private (FileUtils.getStorageDir) and need no permission.
+        return Build.VERSION.SDK_INT > 22 && FileUtils.isLegacyStorage() && context.checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
     }
 
     private void requestStoragePermission() {
