@@ -25,8 +25,8 @@ import app.content.ImageUtils;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import model.Article;
-import theme.ThemeHelper;
+import com.pelnerex.learning.advance.model.AdInterstitialConfig;
+import com.pelnerex.learning.advance.util.ThemeColors;
 
 /**
  * Article list built on NativeAdsListAdapter, which drives holder creation and binding through the
@@ -34,7 +34,7 @@ import theme.ThemeHelper;
  */
 public class ArticleAdapter extends NativeAdsListAdapter {
     private final OnLoadMoreListener loadMoreListener;
-    private ArrayList<Article> articles;
+    private ArrayList<AdInterstitialConfig> articles;
     private OnArticleClickListener itemClickListener;
     private OnListEndListener endListener;
     private int placeholderRes = 0;
@@ -43,7 +43,7 @@ public class ArticleAdapter extends NativeAdsListAdapter {
     private final HashMap<Integer, String> subCatImageUrls;
     private String imageUrl;
     private int lastLoadedId = 0;
-    private final ThemeHelper themeHelper;
+    private final ThemeColors themeHelper;
     private boolean showDate = false;
     private boolean showPdf = false;
     private Typeface typeface;
@@ -60,7 +60,7 @@ public class ArticleAdapter extends NativeAdsListAdapter {
         void onCustomLoadMore();
     }
 
-    public ArticleAdapter(ArrayList<Article> articles, OnArticleClickListener itemClickListener, OnLoadMoreListener loadMoreListener,
+    public ArticleAdapter(ArrayList<AdInterstitialConfig> articles, OnArticleClickListener itemClickListener, OnLoadMoreListener loadMoreListener,
                           OnListEndListener endListener, Activity activity, HashMap<Integer, String> subCatNames,
                           HashMap<Integer, String> subCatImageUrls) {
         // Uses the constructor parameter, not the field, because the field isn't set until super
@@ -81,7 +81,7 @@ public class ArticleAdapter extends NativeAdsListAdapter {
         this.endListener = endListener;
         this.subCatNames = subCatNames;
         this.subCatImageUrls = subCatImageUrls;
-        this.themeHelper = ThemeHelper.getInstance(activity);
+        this.themeHelper = ThemeColors.of(activity);
     }
 
     /**
@@ -123,19 +123,19 @@ public class ArticleAdapter extends NativeAdsListAdapter {
             ArticleViewHolder vh = (ArticleViewHolder) holders;
             // Positions beyond the article list bind nothing.
             if (articles.size() > position) {
-                final Article article = articles.get(position);
+                final AdInterstitialConfig article = articles.get(position);
                 String subCatName = "";
                 vh.position = position;
-                vh.titleView.setText(article.getTitle());
+                vh.titleView.setText(article.getLabel());
                 // An id missing from the map leaves subCatName null, which hides the category
                 // label below.
                 if (subCatNames != null && subCatNames.size() > 0) {
-                    subCatName = subCatNames.get(article.getSubCatId());
+                    subCatName = subCatNames.get(article.getDelay());
                 }
 
                 // Image precedence is the subcategory image URL first, then loadDefaultImage.
                 if (subCatImageUrls != null && subCatImageUrls.size() > 0) {
-                    String subImageUrl = subCatImageUrls.get(article.getSubCatId());
+                    String subImageUrl = subCatImageUrls.get(article.getDelay());
                     if (!MCQUtil.isEmptyOrNull(subImageUrl)) {
                         MCQUtil.loadUserImage(subImageUrl, MCQUtil.getMockImageUrl(), vh.imageView, com.landelio.R.drawable.exam_place_holder);
                     } else {
@@ -152,8 +152,8 @@ public class ArticleAdapter extends NativeAdsListAdapter {
                     vh.categoryView.setVisibility(View.GONE);
                 }
 
-                if (showDate && !TextUtils.isEmpty(article.getDate())) {
-                    vh.dateView.setText(article.getDate());
+                if (showDate && !TextUtils.isEmpty(article.getCode())) {
+                    vh.dateView.setText(article.getCode());
                     vh.dateView.setVisibility(View.VISIBLE);
                 } else {
                     vh.dateView.setVisibility(View.GONE);
@@ -161,27 +161,27 @@ public class ArticleAdapter extends NativeAdsListAdapter {
 
                 // Set before the dark-mode block, so that block's white title color wins when dark
                 // mode is on.
-                vh.titleView.setTextColor(article.isRead() ? Color.GRAY : Color.BLACK);
-                vh.favIcon.setImageResource(article.isFav() ? latest.hindi.english.translator.R.drawable.ic_article_bookmark_fill : latest.hindi.english.translator.R.drawable.ic_article_bookmark);
+                vh.titleView.setTextColor(article.isShown() ? Color.GRAY : Color.BLACK);
+                vh.favIcon.setImageResource(article.isEnabled() ? latest.hindi.english.translator.R.drawable.ic_article_bookmark_fill : latest.hindi.english.translator.R.drawable.ic_article_bookmark);
 
                 // Fires for any bound article whose id is below lastLoadedId, e.g. lastLoadedId
                 // 120 and article id 100. It repeats on every such bind. With the default of 0 it
                 // never fires for non-negative ids.
-                if (lastLoadedId > article.getId()) {
+                if (lastLoadedId > article.getLimit()) {
                     if (endListener != null) {
                         endListener.onListEnd();
                     }
                 }
 
-                themeHelper.applyCardBackground(vh.cardView);
+                themeHelper.applyCardColor(vh.cardView);
                 // Dark-mode styles are applied only here; this path does not restore light-mode
                 // values.
-                if (themeHelper.isDarkMode()) {
+                if (themeHelper.isOffline()) {
                     vh.cardView.setCardElevation(0);
-                    themeHelper.setTextColor(vh.titleView, com.landelio.R.color.white);
-                    themeHelper.applySecondaryTextColor(vh.categoryView, vh.dateView);
+                    themeHelper.applyTextColor(vh.titleView, com.landelio.R.color.white);
+                    themeHelper.applyTextColors(vh.categoryView, vh.dateView);
                     themeHelper.applyIconTint(vh.favIcon);
-                    themeHelper.applyDividerColor(vh.dividerView);
+                    themeHelper.applyBackground(vh.dividerView);
                 }
             }
         }

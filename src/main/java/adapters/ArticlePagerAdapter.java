@@ -37,7 +37,7 @@ import com.landelio.R;
 import app.callback.TranslationCallback;
 import app.content.NavigationUtil;
 import app.content.TranslatorCategoryCache;
-import app.model.ArticleModel;
+import com.pelnerex.learning.advance.model.AdBannerConfig;
 import app.prefs.AppPrefs;
 import app.translate.Translator;
 
@@ -51,7 +51,7 @@ public class ArticlePagerAdapter extends NativePagerAdapter {
   private Activity activity;
   private LayoutInflater inflater;
 
-  private ArrayList<ArticleModel> items;
+  private ArrayList<AdBannerConfig> items;
   private int textSize;
   private boolean darkTheme;
   private View cachedView = null;
@@ -66,7 +66,7 @@ public class ArticlePagerAdapter extends NativePagerAdapter {
   private String confirmFormat = "आप <b>%s</b> शब्द का अर्थ पता करना चाहते हैं?";
   private HashMap<Integer, String> translations;
 
-  public ArticlePagerAdapter(Activity activity, ArrayList<ArticleModel> items, int titleText) {
+  public ArticlePagerAdapter(Activity activity, ArrayList<AdBannerConfig> items, int titleText) {
     super(items, R.layout.native_pager_ad_app_install, activity);
     this.activity = activity;
     this.items = items;
@@ -85,7 +85,7 @@ public class ArticlePagerAdapter extends NativePagerAdapter {
   }
 
   @Override protected View customInstantiateItem(ViewGroup container, int position) {
-    final ArticleModel item = items.get(position);
+    final AdBannerConfig item = items.get(position);
     View view = null;
     try {
 
@@ -97,7 +97,7 @@ public class ArticlePagerAdapter extends NativePagerAdapter {
         RelativeLayout adContainer = view.findViewById(latest.hindi.english.translator.R.id.full_ad);
         final TextView descView = view.findViewById(latest.hindi.english.translator.R.id.tv_desc);
         descView.setVisibility(View.VISIBLE);
-        if (!NavigationUtil.isNullOrEmpty(item.getDescription())) {
+        if (!NavigationUtil.isNullOrEmpty(item.getUrl())) {
           setDescriptionText(descView, item, position);
         } else {
           descView.setText("Error. Please read other articles.");
@@ -107,7 +107,7 @@ public class ArticlePagerAdapter extends NativePagerAdapter {
         wvDesc.setBackgroundColor(0);
         wvDesc.setVisibility(View.VISIBLE);
         try {
-          loadWebContent(wvDesc, item.getDescription(), item);
+          loadWebContent(wvDesc, item.getUrl(), item);
         } catch (Exception e) {
           e.printStackTrace();
         }
@@ -122,12 +122,12 @@ public class ArticlePagerAdapter extends NativePagerAdapter {
   }
 
 
-  private void setDescriptionText(TextView descTextView, ArticleModel item,
+  private void setDescriptionText(TextView descTextView, AdBannerConfig item,
       final int position) {
 
     try {
-      if (!NavigationUtil.isNullOrEmpty(item.getDescription())) {
-        descTextView.setText(Html.fromHtml(item.getDescription()));
+      if (!NavigationUtil.isNullOrEmpty(item.getUrl())) {
+        descTextView.setText(Html.fromHtml(item.getUrl()));
       }
       descTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
       descTextView.setTextColor((darkTheme) ? Color.BLACK : Color.WHITE);
@@ -146,8 +146,8 @@ public class ArticlePagerAdapter extends NativePagerAdapter {
         BreakIterator iterator = BreakIterator.getWordInstance(Locale.US);
 
         try {
-          if (!NavigationUtil.isNullOrEmpty(item.getDescription())) {
-            String source = Html.fromHtml(item.getDescription()).toString();
+          if (!NavigationUtil.isNullOrEmpty(item.getUrl())) {
+            String source = Html.fromHtml(item.getUrl()).toString();
             iterator.setText(source);
             // make every word clickable so its meaning can be looked up
             int start = iterator.first();
@@ -220,7 +220,7 @@ public class ArticlePagerAdapter extends NativePagerAdapter {
     });
   }
 
-  public void loadWebContent(WebView webView, String content, final ArticleModel article)
+  public void loadWebContent(WebView webView, String content, final AdBannerConfig article)
       throws Exception {
     webView.getSettings().setJavaScriptEnabled(true);
     webView.getSettings().setAllowFileAccess(false);

@@ -19,7 +19,7 @@ import app.content.NavigationUtil;
 import java.util.ArrayList;
 import java.util.Random;
 
-import model.CategoryItem;
+import com.pelnerex.learning.advance.model.CategoryRecord;
 
 /**
  * Shows categories as a title plus an icon. The icon is a letter tile, a bundled drawable or a
@@ -27,7 +27,7 @@ import model.CategoryItem;
  */
 public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private ArrayList<CategoryItem> categories;
+    private ArrayList<CategoryRecord> categories;
     private OnCategoryClickListener clickListener;
     private int itemLayoutRes;
     private boolean useTextIcons = false;
@@ -42,7 +42,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             "#7dcf51",
             "#00c26e" };
 
-    public CategoryAdapter(Context context, ArrayList<CategoryItem> categories, OnCategoryClickListener clickListener, int itemLayout) {
+    public CategoryAdapter(Context context, ArrayList<CategoryRecord> categories, OnCategoryClickListener clickListener, int itemLayout) {
         this.categories = categories;
         this.clickListener = clickListener;
         this.itemLayoutRes = itemLayout;
@@ -90,7 +90,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof CategoryViewHolder) {
             CategoryViewHolder vh = (CategoryViewHolder) holder;
-            CategoryItem category = categories.get(position);
+            CategoryRecord category = categories.get(position);
             // Kept so onClick reports the position from the latest bind.
             vh.position = position;
 

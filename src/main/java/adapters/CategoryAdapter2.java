@@ -17,11 +17,11 @@ import java.util.ArrayList;
 
 import latest.hindi.english.translator.R;
 
-import app.model.CategoryItem;
+import com.pelnerex.learning.advance.model.CategoryRecord;
 
 public class CategoryAdapter2 extends RecyclerView.Adapter<CategoryAdapter2.BaseViewHolder> {
 
-  private ArrayList<CategoryItem> categories;
+  private ArrayList<CategoryRecord> categories;
 
   private CategoryClickListener clickListener;
 
@@ -30,7 +30,7 @@ public class CategoryAdapter2 extends RecyclerView.Adapter<CategoryAdapter2.Base
       "#7dcf51", "#00c26e"
   };
 
-  public CategoryAdapter2(ArrayList<CategoryItem> items, CategoryClickListener categoryClickListener) {
+  public CategoryAdapter2(ArrayList<CategoryRecord> items, CategoryClickListener categoryClickListener) {
     categories = items;
     clickListener = categoryClickListener;
   }
@@ -40,7 +40,7 @@ public class CategoryAdapter2 extends RecyclerView.Adapter<CategoryAdapter2.Base
 
     if (holder instanceof CategoryViewHolder) {
       CategoryViewHolder catHolder = (CategoryViewHolder) holder;
-      CategoryItem item = categories.get(position);
+      CategoryRecord item = categories.get(position);
       catHolder.position = position;
       catHolder.label.setText(item.getCategoryName().trim());
       if (!NavigationUtil.isNullOrEmpty(item.getImageUrl())) {

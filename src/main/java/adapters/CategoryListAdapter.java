@@ -19,7 +19,7 @@ import app.content.NavigationUtil;
 import java.util.ArrayList;
 import java.util.Random;
 
-import model.CategoryItem;
+import com.pelnerex.learning.advance.model.CategoryRecord;
 
 /**
  * Category list with the same binding rules as CategoryAdapter. Clicks go to
@@ -27,7 +27,7 @@ import model.CategoryItem;
  */
 public class CategoryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private ArrayList<CategoryItem> categories;
+    private ArrayList<CategoryRecord> categories;
     private adapters.CategoryListAdapter.OnCategoryListClickListener clickListener;
     private int itemLayoutRes;
     private boolean useTextIcons = false;
@@ -42,7 +42,7 @@ public class CategoryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             "#7dcf51",
             "#00c26e" };
 
-    public CategoryListAdapter(Context context, ArrayList<CategoryItem> categories, adapters.CategoryListAdapter.OnCategoryListClickListener clickListener, int itemLayout) {
+    public CategoryListAdapter(Context context, ArrayList<CategoryRecord> categories, adapters.CategoryListAdapter.OnCategoryListClickListener clickListener, int itemLayout) {
         this.categories = categories;
         this.clickListener = clickListener;
         this.itemLayoutRes = itemLayout;
@@ -89,7 +89,7 @@ public class CategoryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof CategoryListViewHolder) {
             CategoryListViewHolder vh = (CategoryListViewHolder) holder;
-            CategoryItem category = categories.get(position);
+            CategoryRecord category = categories.get(position);
             // Stored so a click reports the position this holder was last bound to.
             vh.position = position;
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.pelnerex.learning.model.CategoryBean;
+import com.pelnerex.learning.advance.model.CategoryRecord;
 
 import app.content.ImageUtils;
 
@@ -21,7 +21,7 @@ import latest.hindi.english.translator.R;
 
 public class CategoryAdapter2 extends RecyclerView.Adapter<CategoryAdapter2.BaseViewHolder> {
 
-    private ArrayList<CategoryBean> categories;
+    private ArrayList<CategoryRecord> categories;
     private CategoryClickListener listener;
     private int itemLayoutId;
     private boolean useTextLabels = false;
@@ -30,7 +30,7 @@ public class CategoryAdapter2 extends RecyclerView.Adapter<CategoryAdapter2.Base
             "#006c3b", "#7dcf51", "#00c26e"
     };
 
-    public CategoryAdapter2(ArrayList<CategoryBean> categories, CategoryClickListener listener, int itemLayoutId) {
+    public CategoryAdapter2(ArrayList<CategoryRecord> categories, CategoryClickListener listener, int itemLayoutId) {
         this.categories = categories;
         this.listener = listener;
         this.itemLayoutId = itemLayoutId;
@@ -68,7 +68,7 @@ public class CategoryAdapter2 extends RecyclerView.Adapter<CategoryAdapter2.Base
         if (holder instanceof CategoryAdapter2.CategoryViewHolder) {
 
             final CategoryViewHolder ch = (CategoryViewHolder) holder;
-            final CategoryBean bean = categories.get(p);
+            final CategoryRecord bean = categories.get(p);
             ch.position = p;
             ch.titleView.setText(bean.getCategoryName().trim());
 

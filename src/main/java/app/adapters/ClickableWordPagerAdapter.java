@@ -21,7 +21,7 @@ import com.midanix.NativePagerAdapter;
 import com.pelnerex.learning.model.commonpojo.CommonModel;
 import com.landelio.R;
 
-import app.fonts.FontProvider;
+import com.pelnerex.learning.utils.font.FontUtils;
 
 import java.text.BreakIterator;
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ public class ClickableWordPagerAdapter extends NativePagerAdapter {
         this.textSize = textSize;
         this.activity = activity;
         this.listener = listener;
-        typeface = FontProvider.getTypeface(activity);
+        typeface = FontUtils.getRegularTypeface(activity);
     }
 
     /**

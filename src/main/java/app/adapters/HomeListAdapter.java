@@ -71,7 +71,8 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 holder.recyclerView.setLayoutManager(dataContainer.getDataUI().getLayoutManager());
             }
 
-            if (dataContainer.getDataUI().isAddItemDecoratorNavigationDots()) {
+            // Added once per RecyclerView: decorations add up on every rebind of the holder.
+            if (dataContainer.getDataUI().isAddItemDecoratorNavigationDots() && holder.recyclerView.getItemDecorationCount() == 0) {
                 holder.recyclerView.addItemDecoration(new LineIndicatorDecoration());
             }
             holder.recyclerView.setAdapter(new CategoryAdapter(dataContainer, activity));

@@ -156,6 +156,8 @@ public class SubjectAdapter extends NativeAdsListAdapter{
                 viewHolder.classNameDivider.setVisibility(View.GONE);
             }
             else {
+                viewHolder.className.setVisibility(View.VISIBLE);
+                viewHolder.classNameDivider.setVisibility(View.VISIBLE);
                 viewHolder.className.setText(subjects.get(position).getClassName() + " . " + subjects.get(position).getSubjectName());
             }
 

@@ -28,11 +28,11 @@ import com.pelnerex.learning.model.commonpojo.CommonModel;
 import app.content.ImageUtils;
 import app.content.NavigationUtil;
 
-import app.util.AppUtils;
+import com.pelnerex.learning.utils.date.DateUtils;
 
 import java.util.List;
 
-import app.core.ApiManager;
+import core.ApiManager;
 
 /**
  * Word, quote and grammar list whose row content and click actions depend on categoryId. Entries
@@ -119,8 +119,8 @@ public class TodayWordAdapter extends NativeAdsListAdapter {
                 wordViewHolder.dateText.setText(item.getUpdatedAt());
             if (categoryId == 8) {
                 // The title shows only when the displayed date text exactly equals
-                // AppUtils.getTodayDate(), so updatedAt must use the same format.
-                if (wordViewHolder.dateText.getText().toString().equals(AppUtils.getTodayDate()))
+                // DateUtils.getTodayDate(), so updatedAt must use the same format.
+                if (wordViewHolder.dateText.getText().toString().equals(DateUtils.getTodayDate()))
                     wordViewHolder.titleText.setText("Word of the Day");
                 else
                     wordViewHolder.titleText.setText("");
@@ -128,7 +128,7 @@ public class TodayWordAdapter extends NativeAdsListAdapter {
                 wordViewHolder.meaningText.setText(Html.fromHtml(item.getOptionA()));
             }
             if (categoryId == 9) {
-                if (wordViewHolder.dateText.getText().toString().equals(AppUtils.getTodayDate()))
+                if (wordViewHolder.dateText.getText().toString().equals(DateUtils.getTodayDate()))
                     wordViewHolder.titleText.setText("Quote of the Day");
                 else
                     wordViewHolder.titleText.setText("");
@@ -234,9 +234,9 @@ public class TodayWordAdapter extends NativeAdsListAdapter {
                     // Speaks the title for categories 4, 11 and special ones, and the question
                     // text otherwise.
                     if (categoryId == 4 || categoryId == 11 || NavigationUtil.isSpecialCategoryId(categoryId)) {
-                        ApiManager.getInstance().getTextToSpeech().speak(Html.fromHtml(items.get(position).getTitle()).toString(), 1.0F);
+                        ApiManager.getInstance().getTtsHelper().speakAtRate(Html.fromHtml(items.get(position).getTitle()).toString(), 1.0F);
                     }else
-                        ApiManager.getInstance().getTextToSpeech().speak(Html.fromHtml(items.get(position).getOptionQuestion()).toString(), 1.0F);
+                        ApiManager.getInstance().getTtsHelper().speakAtRate(Html.fromHtml(items.get(position).getOptionQuestion()).toString(), 1.0F);
                 }
             });
             // Request more data when the last real item (before a trailing model id 1 entry) is bound

@@ -23,7 +23,7 @@ import com.midanix.adapter.NativeAdsListAdapter;
 import com.pelnerex.learning.PronouncationActivity;
 import com.pelnerex.learning.WordDescriptionActivity;
 import com.pelnerex.learning.model.vocab.VocabModel;
-import speech.Speech;
+import com.jalvera.util.TtsHelper;
 
 import java.util.List;
 
@@ -78,7 +78,7 @@ public class VocabListAdapter extends NativeAdsListAdapter {
                 @Override
                 public void onClick(View view) {
                     // Speaks the raw getEnglish() string, not the rendered text shown in the row.
-                    Speech.speak(model.getEnglish(), 1.0f);
+                    TtsHelper.speakAtRate(model.getEnglish(), 1.0f);
                 }
             });
             vocabViewHolder.copyIcon.setOnClickListener(new View.OnClickListener() {

@@ -18,7 +18,7 @@ import com.pelnerex.learning.model.commonpojo.CommonModel;
 import com.landelio.R;
 
 import app.content.NavigationUtil;
-import app.core.ApiManager;
+import core.ApiManager;
 import app.prefs.AppPrefs;
 
 import java.util.ArrayList;
@@ -155,7 +155,7 @@ public class WebViewPagerAdapter extends NativePagerAdapter {
         @Override
         public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
             Toast.makeText(WebViewPagerAdapter.this.activity, "" + message, Toast.LENGTH_SHORT).show();
-            ApiManager.getInstance().getTracker().record("" + message, 1.0F);
+            ApiManager.getInstance().getTtsHelper().speakAtRate("" + message, 1.0F);
 
             result.confirm();
             return true;

@@ -18,8 +18,8 @@ import com.landelio.R;
 
 import app.content.ImageUtils;
 import app.content.NavigationUtil;
-import utils.AppUtils;
-import api.ApiManager;
+import com.pelnerex.learning.utils.date.DateUtils;
+import core.ApiManager;
 
 import java.util.ArrayList;
 
@@ -68,13 +68,13 @@ public class WordPagerAdapter extends NativePagerAdapter {
 
         // The title is cleared unless the item is dated today, so it keeps its layout text only on
         // the current day's word. getUpdatedAt() must not be null here.
-        if (!model.getUpdatedAt().equals(AppUtils.getCurrentDate())) {
+        if (!model.getUpdatedAt().equals(DateUtils.getTodayDate())) {
             tv_page_title.setText("");
         }
         iv_tap_dict.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ApiManager.getInstance().getSpeech().speak(Html.fromHtml(model.getOptionQuestion()) + "", 1.0f);
+                ApiManager.getInstance().getTtsHelper().speakAtRate(Html.fromHtml(model.getOptionQuestion()) + "", 1.0f);
             }
         });
         iv_copy_text.setOnClickListener(new View.OnClickListener() {

@@ -33,9 +33,9 @@ import app.content.TaskRunner2;
 
 import adapters.ArticleAdapter;
 
-import app.model.Article;
-import app.model.CategoryItem;
-import app.model.ContentModel;
+import com.pelnerex.learning.advance.model.AdInterstitialConfig;
+import com.pelnerex.learning.advance.model.CategoryRecord;
+import com.pelnerex.learning.advance.model.PdfContent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -45,7 +45,7 @@ import java.util.concurrent.Callable;
 
 public class ArticleListFragment extends BaseCategoryFragment implements ArticleAdapter.OnLoadMoreListener, ArticleAdapter.OnArticleClickListener, ArticleAdapter.OnListEndListener, SwipeRefreshLayout.OnRefreshListener {
     private View rootView;
-    private ArrayList<Article> items = new ArrayList<>();
+    private ArrayList<AdInterstitialConfig> items = new ArrayList<>();
     private RecyclerView recyclerView;
     private ArticleAdapter adapter;
     private SwipeRefreshLayout swipeRefreshLayout;
@@ -129,7 +129,7 @@ public class ArticleListFragment extends BaseCategoryFragment implements Article
             // so items must not be empty.
             contentId = 999999999L;
         } else {
-            contentId = items.get(items.size() - 1).getId();
+            contentId = items.get(items.size() - 1).getLimit();
         }
         if (!loading) {
             if (swipeRefreshLayout != null) {
@@ -148,9 +148,9 @@ public class ArticleListFragment extends BaseCategoryFragment implements Article
                     // instead of starting another server fetch.
                     showNoDataEnabled = false;
                     if (success && !NavigationUtil.isNullOrEmpty(body)) {
-                        List<ContentModel> list = null;
+                        List<PdfContent> list = null;
                         try {
-                            list = ConfigManager.getGson().fromJson(body, new TypeToken<List<ContentModel>>() {
+                            list = ConfigManager.getGson().fromJson(body, new TypeToken<List<PdfContent>>() {
                             }.getType());
                         } catch (JsonSyntaxException err) {
                             err.printStackTrace();
@@ -235,11 +235,11 @@ public class ArticleListFragment extends BaseCategoryFragment implements Article
             repository.runAsync(new Callable<Void>() {
                 @Override
                 public Void call() throws Exception {
-                    ArrayList<CategoryItem> list = repository.getCategories(LearningDbHelper.catIdColumn + "=" + catId, null, imageRes);
+                    ArrayList<CategoryRecord> list = repository.getCategories(LearningDbHelper.catIdColumn + "=" + catId, null, imageRes);
                     if (list != null && list.size() > 0) {
                         categoryNames = new HashMap<>(list.size());
                         imageUrls = new HashMap<>(list.size());
-                        for (CategoryItem item : list) {
+                        for (CategoryRecord item : list) {
                             categoryNames.put(item.getCategoryId(), item.getCategoryName());
                             imageUrls.put(item.getCategoryId(), item.getImageUrl());
                         }
@@ -363,7 +363,7 @@ public class ArticleListFragment extends BaseCategoryFragment implements Article
     }
 
     private String fetchContentText(int position) throws Exception {
-        return AppApplication.getInstance().getTaskExecutor().getArticleDescription(items.get(position).getId());
+        return AppApplication.getInstance().getTaskExecutor().getArticleDescription(items.get(position).getLimit());
     }
 
     private void onContentLoaded(int position, String descEng) {
@@ -401,7 +401,7 @@ public class ArticleListFragment extends BaseCategoryFragment implements Article
 
     private void openPdfViewer(int position, String desc, boolean modified) {
         // The millisecond clock is cast to int here, so the value wraps and may be negative.
-        NavigationUtil.downloadPdf(activity, (int) System.currentTimeMillis(), items.get(position).getTitle(), NavigationUtil.getPdfFileName(desc), desc, items.get(position).getTitle(), true, false);
+        NavigationUtil.downloadPdf(activity, (int) System.currentTimeMillis(), items.get(position).getLabel(), NavigationUtil.getPdfFileName(desc), desc, items.get(position).getLabel(), true, false);
     }
 
     private void setupList() {
@@ -439,7 +439,7 @@ public class ArticleListFragment extends BaseCategoryFragment implements Article
     /**
      * Save articles to the database asynchronously.
      */
-    private void saveArticlesAsync(List<ContentModel> list, boolean modified) {
+    private void saveArticlesAsync(List<PdfContent> list, boolean modified) {
         TaskRunner.getInstance().executeAsync(new SaveArticlesTask(list, modified), new TaskRunner.Callback<Void>() {
             @Override
             public void onComplete(Void response) {
@@ -452,10 +452,10 @@ public class ArticleListFragment extends BaseCategoryFragment implements Article
      * Task to save articles to the database on a background thread.
      */
     private class SaveArticlesTask implements Callable<Void> {
-        private final List<ContentModel> articles;
+        private final List<PdfContent> articles;
         private final boolean reset;
 
-        SaveArticlesTask(List<ContentModel> list, boolean modified) {
+        SaveArticlesTask(List<PdfContent> list, boolean modified) {
             this.articles = list;
             // This is true only for a refresh hosted by AdCategoryActivity or PDFListActivity. See
             // isPdfOrCategoryActivity.
@@ -495,8 +495,8 @@ public class ArticleListFragment extends BaseCategoryFragment implements Article
     private void toggleFavorite(final int position) {
         // Only an empty list is guarded against. The position itself is not range checked.
         if (items.size() > 0) {
-            final boolean fav = items.get(position).isFav();
-            items.get(position).setFav(!fav);
+            final boolean fav = items.get(position).isEnabled();
+            items.get(position).setEnabled(!fav);
             adapter.notifyDataSetChanged();
             NavigationUtil.showCenteredToast(activity, fav ? " Removed " : " Saved ");
             // Update DB asynchronously
@@ -505,7 +505,7 @@ public class ArticleListFragment extends BaseCategoryFragment implements Article
                 public Void call() throws Exception {
                     // The stored value is the new state, which is the opposite of the fav value
                     // read before the toggle.
-                    repository.updateArticleFieldValue(items.get(position).getId(), LearningDbHelper.isFavColumn, fav ? 0 : 1, catId);
+                    repository.updateArticleFieldValue(items.get(position).getLimit(), LearningDbHelper.isFavColumn, fav ? 0 : 1, catId);
                     return null;
                 }
             });
@@ -559,9 +559,9 @@ public class ArticleListFragment extends BaseCategoryFragment implements Article
                 @Override
                 public void onComplete(boolean success, String body) {
                     if (success && !NavigationUtil.isNullOrEmpty(body)) {
-                        List<ContentModel> list = null;
+                        List<PdfContent> list = null;
                         try {
-                            list = ConfigManager.getGson().fromJson(body, new TypeToken<List<ContentModel>>() {
+                            list = ConfigManager.getGson().fromJson(body, new TypeToken<List<PdfContent>>() {
                             }.getType());
                         } catch (JsonSyntaxException err) {
                             err.printStackTrace();
@@ -620,7 +620,7 @@ public class ArticleListFragment extends BaseCategoryFragment implements Article
         if (replyNo == 0) { // Article clicked
             if (!clickArticleFlag) {
                 Intent intent = new Intent(activity, AdvanceDescActivity.class);
-                intent.putExtra("data", items.get(position).getId());
+                intent.putExtra("data", items.get(position).getLimit());
                 intent.putExtra("query", query);
                 intent.putExtra("cat_id", catId);
                 intent.putExtra("web_view", webViewFlag);

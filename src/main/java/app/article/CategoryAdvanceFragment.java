@@ -21,7 +21,7 @@ import app.database.LearningDbHelper;
 
 import adapters.CategoryListAdapter;
 
-import model.CategoryItem;
+import com.pelnerex.learning.advance.model.CategoryRecord;
 
 import java.util.ArrayList;
 
@@ -50,7 +50,7 @@ public class CategoryAdvanceFragment extends BaseCategoryFragment implements
     private RecyclerView.LayoutManager layoutManager;
     private RecyclerView itemsRecyclerView;
     private TextView noDataText;
-    private ArrayList<CategoryItem> categories;
+    private ArrayList<CategoryRecord> categories;
     private SwipeRefreshLayout swipeRefreshLayout;
     private boolean clickArticle, webView;
     private int image;
@@ -109,9 +109,9 @@ public class CategoryAdvanceFragment extends BaseCategoryFragment implements
         if(catId == 0)
             return;
         initObjects();
-        categoryLoader.loadCategories(catId, image, new ListCallback<CategoryItem>() {
+        categoryLoader.loadCategories(catId, image, new ListCallback<CategoryRecord>() {
             @Override
-            public void onSuccess(ArrayList<CategoryItem> categoryItems) {
+            public void onSuccess(ArrayList<CategoryRecord> categoryItems) {
                 // Each successful load replaces the list, and setUpList builds a fresh adapter
                 // over it rather than reusing the old one.
                 categories = categoryItems;

@@ -23,8 +23,8 @@ import app.content.NavigationUtil;
 
 import adapters.CategoryAdapter2;
 
-import model.CategoryData;
-import model.CategoryItem;
+import com.pelnerex.learning.advance.model.CategoryRecord;
+import com.pelnerex.learning.advance.model.CategoryTree;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,12 +53,12 @@ public class PdfListFragment extends BaseCategoryFragment implements
     private RecyclerView.LayoutManager layoutManager;
     private RecyclerView recyclerView;
     private TextView noDataText;
-    private ArrayList<CategoryItem> categories;
+    private ArrayList<CategoryRecord> categories;
     private SwipeRefreshLayout swipeRefreshLayout;
     private boolean clickArticle, webView;
     private int image;
     private int catId = 0;
-    private List<CategoryData> pdfs;
+    private List<CategoryTree> pdfs;
     private String host;
 
     private CategoryProperty property = null;
@@ -110,10 +110,10 @@ public class PdfListFragment extends BaseCategoryFragment implements
             return;
         initObjects();
         // property is null when the argument is missing or is not exactly CategoryProperty.
-        categoryLoader.loadSubcategories(null, property, "translater_host", new CategoryRepository.TreeCallback<CategoryItem>() {
+        categoryLoader.loadSubcategories(null, property, "translater_host", new CategoryRepository.TreeCallback<CategoryRecord>() {
             @Override
-            public void onData(ArrayList<CategoryItem> categoryItems,
-                                               List<CategoryData> pdfList, String hostUrl) {
+            public void onData(ArrayList<CategoryRecord> categoryItems,
+                                               List<CategoryTree> pdfList, String hostUrl) {
                 // pdfs and host are stored, but only categories reach the adapter.
                 pdfs = pdfList;
 

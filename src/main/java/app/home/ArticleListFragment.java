@@ -17,11 +17,11 @@ import com.helper.task.TaskRunner;
 import com.pelnerex.learning.model.commonpojo.CommonModel;
 
 import app.adapters.TodayWordAdapter;
-import app.content.ContentApiManager;
+import app.content.ConfigResultHandler;
 import app.content.NavigationUtil;
 import app.content.RetryHelper;
 import app.content.TaskRunner2;
-import app.core.ApiManager;
+import core.ApiManager;
 import app.database.LearningDatabaseHelper;
 
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ import latest.hindi.english.translator.R;
  * Shows stored articles for categoryIds. Network fetches report back through onCustomResponse,
  * which then reloads the list from the database.
  */
-public class ArticleListFragment extends Fragment implements TodayWordAdapter.LoadMoreListener, SwipeRefreshLayout.OnRefreshListener, ContentApiManager.ResponseCallback {
+public class ArticleListFragment extends Fragment implements TodayWordAdapter.LoadMoreListener, SwipeRefreshLayout.OnRefreshListener, ConfigResultHandler.ResponseCallback {
     private RecyclerView recycler;
     private Activity activity;
     private ArrayList<CommonModel> items = new ArrayList<>();
@@ -78,7 +78,7 @@ public class ArticleListFragment extends Fragment implements TodayWordAdapter.Lo
             TaskRunner2.getInstance().executeWithCallback(new Callable<Integer>() {
                 @Override
                 public Integer call() {
-                    return ApiManager.getInstance().getDatabase().findId(categoryIds, "DESC");
+                    return ApiManager.getInstance().getDbHelper().findId(categoryIds, "DESC");
                 }
             }, new TaskRunner2.ResultCallback<Integer>() {
                 @Override
@@ -92,7 +92,7 @@ public class ArticleListFragment extends Fragment implements TodayWordAdapter.Lo
 
     // Helper method to fetch latest articles
     private void loadArticles(int id) {
-        ContentApiManager.fetchLatestContent(columnCount, id, this, null);
+        ConfigResultHandler.fetchLatestContent(columnCount, id, this, null);
     }
 
     // Helper method to fetch content by product IDs
@@ -101,7 +101,7 @@ public class ArticleListFragment extends Fragment implements TodayWordAdapter.Lo
         // falls through, cacheAvailable stays false for the fragment's life, so later load-mores
         // always take the ascending-id route.
         if (ids != null && ids.length > 0 && cacheAvailable) {
-            ContentApiManager.fetchContentByProductIds(ids, this, 0);
+            ConfigResultHandler.fetchContentByProductIds(ids, this, 0);
         } else {
             cacheAvailable = false;
             TaskRunner2.getInstance().executeWithCallback(this::countAscending, new TaskRunner2.ResultCallback<Integer>() {
@@ -115,7 +115,7 @@ public class ArticleListFragment extends Fragment implements TodayWordAdapter.Lo
 
     // Helper method to fetch content
     private void fetchContent(int id) {
-        ContentApiManager.fetchNextContent(columnCount, id, this);
+        ConfigResultHandler.fetchNextContent(columnCount, id, this);
     }
 
     // Helper method to find an ID and refresh items
@@ -130,22 +130,22 @@ public class ArticleListFragment extends Fragment implements TodayWordAdapter.Lo
 
     // Helper method to refresh items
     private void refreshItems(int id) {
-        ContentApiManager.fetchContentIdsAndSubcats(columnCount, id);
+        ConfigResultHandler.fetchContentIdsAndSubcats(columnCount, id);
     }
 
     // Helper method to find ID in ascending order
     private Integer countAscending() throws Exception {
-        return ApiManager.getInstance().getDatabase().findId(categoryIds, "ASC");
+        return ApiManager.getInstance().getDbHelper().findId(categoryIds, "ASC");
     }
 
     // Helper method to find ID in ascending order again
     private Integer countAscendingAgain() throws Exception {
-        return ApiManager.getInstance().getDatabase().findId(categoryIds, "ASC");
+        return ApiManager.getInstance().getDbHelper().findId(categoryIds, "ASC");
     }
 
     // Helper method to find ID in descending order
     private Integer countDescending() throws Exception {
-        return ApiManager.getInstance().getDatabase().findId(categoryIds, "DESC");
+        return ApiManager.getInstance().getDbHelper().findId(categoryIds, "DESC");
     }
 
 
@@ -160,22 +160,22 @@ public class ArticleListFragment extends Fragment implements TodayWordAdapter.Lo
             @Override
             public Void call() throws Exception {
                 if (useDatabase) {
-                    ApiManager.getInstance().getDatabase().runInTransaction(new Callable<Void>() {
+                    ApiManager.getInstance().getDbHelper().runInTransaction(new Callable<Void>() {
                         @Override
                         public Void call() {
 
-                            ApiManager.getInstance().getDatabase().loadCommonModels(true, items, categoryIds, false, "", 0
+                            ApiManager.getInstance().getDbHelper().loadCommonModels(true, items, categoryIds, false, "", 0
 
                             );
                             return null;
                         }
                     });
                 } else {
-                    ApiManager.getInstance().getDatabase().runInTransaction(new Callable<Void>() {
+                    ApiManager.getInstance().getDbHelper().runInTransaction(new Callable<Void>() {
                         @Override
                         public Void call() {
 
-                            ApiManager.getInstance().getDatabase().loadJoinedCommon(true, items, categoryIds);
+                            ApiManager.getInstance().getDbHelper().loadJoinedCommon(true, items, categoryIds);
                             return null;
                         }
                     });
@@ -245,7 +245,7 @@ public class ArticleListFragment extends Fragment implements TodayWordAdapter.Lo
             TaskRunner2.getInstance().executeWithCallback(new Callable<String[]>() {
                 @Override
                 public String[] call() throws Exception {
-                    return ApiManager.getInstance().getDatabase().fetchEmptyIds(categoryIds);
+                    return ApiManager.getInstance().getDbHelper().fetchEmptyIds(categoryIds);
                 }
             }, new TaskRunner2.ResultCallback<String[]>() {
                 @Override

@@ -14,7 +14,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.helper.task.TaskRunner;
 import com.pelnerex.learning.StoryActivity;
-import com.pelnerex.learning.model.CategoryBean;
+import com.pelnerex.learning.advance.model.CategoryRecord;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -28,7 +28,7 @@ public class CategoryFragment extends Fragment implements CategoryAdapter2.Categ
     private RecyclerView recycler;
     private View rootView;
     private Activity activity;
-    private ArrayList<CategoryBean> categories;
+    private ArrayList<CategoryRecord> categories;
     private View noDataView;
     /**
      * categoryIds, categoryNames and categoryImages are parallel arrays read by the same index.
@@ -80,7 +80,7 @@ public class CategoryFragment extends Fragment implements CategoryAdapter2.Categ
                 // The count is fixed at 16. Adding a category means growing every parallel array
                 // and this bound together.
                 for (int i = 0; i < 16; i++) {
-                    CategoryBean bean = new CategoryBean();
+                    CategoryRecord bean = new CategoryRecord();
                     bean.setCategoryId(categoryIds[i]);
                     bean.setCategoryImage(categoryImages[i]);
                     bean.setCategoryName(categoryNames[i]);

@@ -22,12 +22,12 @@ import com.pelnerex.learning.GrammerDescripitionActivity;
 import com.pelnerex.learning.model.commonpojo.CommonModel;
 
 import app.adapters.TodayWordAdapter;
-import app.content.ContentApiManager;
+import app.content.ConfigResultHandler;
 import app.content.NavigationUtil;
 import app.content.RetryHelper;
 import app.content.TaskRunner2;
 import app.content.TextPairUtils;
-import app.core.ApiManager;
+import core.ApiManager;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -36,13 +36,13 @@ import latest.hindi.english.translator.R;
 
 /**
  * Lists content items for one category, read from the local database and topped up from the server
- * through ContentApiManager. Views are only set up once onRefreshFragment runs with both activity
+ * through ConfigResultHandler. Views are only set up once onRefreshFragment runs with both activity
  * and rootView present.
  */
 public class TodayWordFragment extends RefreshableFragment
         implements TodayWordAdapter.LoadMoreListener,
         SwipeRefreshLayout.OnRefreshListener,
-        ContentApiManager.ResponseCallback {
+        ConfigResultHandler.ResponseCallback {
 
     private RecyclerView recyclerView;
     private TodayWordAdapter adapter;
@@ -86,7 +86,7 @@ public class TodayWordFragment extends RefreshableFragment
 
     /** Loads content of the category starting from the given id. */
     private void loadPage(int startId) {
-        ContentApiManager.fetchLatestContent(categoryId, startId, this, wordFilter);
+        ConfigResultHandler.fetchLatestContent(categoryId, startId, this, wordFilter);
     }
 
     /** Opens the article given in the arguments. */
@@ -121,11 +121,11 @@ public class TodayWordFragment extends RefreshableFragment
                             // runs.
                             final String[][] firstLastIds = new String[][]{new String[1]};
                             if (totalCount != 0) {
-                                ApiManager.getInstance().getLearningDatabase()
+                                ApiManager.getInstance().getDbHelper()
                                         .runInTransaction(new Callable<Void>() {
                                             @Override
                                             public Void call() {
-                                                firstLastIds[0] = ApiManager.getInstance().getLearningDatabase()
+                                                firstLastIds[0] = ApiManager.getInstance().getDbHelper()
                                                         .fetchEmptyIds(categoryIds);
                                                 return null;
                                             }
@@ -149,7 +149,7 @@ public class TodayWordFragment extends RefreshableFragment
                             } else {
                                 initialLoad = false;
                                 TaskRunner2.getInstance().executeWithCallback(() -> {
-                                            return ApiManager.getInstance().getLearningDatabase()
+                                            return ApiManager.getInstance().getDbHelper()
                                                     .findFirstId(categoryIds, "ASC", wordFilter);
                                         },
                                         startId -> {
@@ -165,7 +165,7 @@ public class TodayWordFragment extends RefreshableFragment
             initialLoad = false;
             TaskRunner2.getInstance().executeWithCallback(
                     () -> {
-                        return ApiManager.getInstance().getLearningDatabase()
+                        return ApiManager.getInstance().getDbHelper()
                                 .findFirstId(categoryIds, "ASC", wordFilter);
                     },
                     startId -> {
@@ -190,7 +190,7 @@ public class TodayWordFragment extends RefreshableFragment
                     @Override
                     public Integer call() throws Exception {
                         categoryIds[0] = categoryId + "";
-                        totalCount = ApiManager.getInstance().getLearningDatabase().
+                        totalCount = ApiManager.getInstance().getDbHelper().
                                 findFirstId(categoryIds, "ASC", wordFilter);
                         // The callback reads totalCount, not the result, so returning null here is
                         // enough.
@@ -200,7 +200,7 @@ public class TodayWordFragment extends RefreshableFragment
                 new TaskRunner2.ResultCallback<Integer>() {
                     @Override
                     public void onComplete(Integer result) {
-                        ContentApiManager.fetchContentIdsAndSubcats(categoryId, totalCount);
+                        ConfigResultHandler.fetchContentIdsAndSubcats(categoryId, totalCount);
                     }
                 }
         );
@@ -215,12 +215,12 @@ public class TodayWordFragment extends RefreshableFragment
         TaskRunner rx = TaskRunner.getInstance();
         rx.executeAsync(new Callable<Void>() {
             public Void call() throws Exception {
-                ApiManager.getInstance().getLearningDatabase().runInTransaction(new Callable<Void>() {
+                ApiManager.getInstance().getDbHelper().runInTransaction(new Callable<Void>() {
                     @Override
                     public Void call() {
                         // The list is filled inside a database transaction on a background task;
                         // the UI is only updated in onComplete.
-                        ApiManager.getInstance().getLearningDatabase().fillCommonListWithFav(true, items, categoryIds, favoriteOnly, wordName, 0,ratingFeature);
+                        ApiManager.getInstance().getDbHelper().loadCommonModelsWithFav(true, items, categoryIds, favoriteOnly, wordName, 0,ratingFeature);
                         return null;
                     }
                 });
@@ -327,7 +327,7 @@ public class TodayWordFragment extends RefreshableFragment
     }
 
     public void applyResults(String[] ids) {
-        ContentApiManager.fetchContentForIds(ids, this, 0);
+        ConfigResultHandler.fetchContentByProductIds(ids, this, 0);
     }
 
     @Override
@@ -415,7 +415,7 @@ public class TodayWordFragment extends RefreshableFragment
         if (NavigationUtil.isWordPowerCategory(categoryId) == false) {
             TaskRunner2.getInstance().executeWithCallback(
                     () -> {
-                        return ApiManager.getInstance().getLearningDatabase()
+                        return ApiManager.getInstance().getDbHelper()
                                 .findFirstId(categoryIds, "ASC", wordFilter);
                     },
                     startId -> {

@@ -30,7 +30,7 @@ import app.article.ArticleListFragment;
 import app.category.BaseCategoryFragment;
 import app.article.CategoryAdvanceFragment;
 
-import w7.CategoryLink;
+import com.pelnerex.learning.advance.model.ItemRef;
 
 import java.io.Serializable;
 import java.lang.reflect.Type;
@@ -196,9 +196,9 @@ public class AdCategoryActivity extends BaseActivity implements ViewPager.OnPage
                     if (success && !NavigationUtil.isNullOrEmpty(data)) {
 
                         try {
-                            Type type = new TypeToken<List<CategoryLink>>() {
+                            Type type = new TypeToken<List<ItemRef>>() {
                             }.getType();
-                            List<CategoryLink> list = ConfigManager.getGson().fromJson(data, type);
+                            List<ItemRef> list = ConfigManager.getGson().fromJson(data, type);
 
                             // A null or empty list saves nothing and triggers no refresh.
                             if (list != null && list.size() > 0) {
@@ -224,7 +224,7 @@ public class AdCategoryActivity extends BaseActivity implements ViewPager.OnPage
             });
     }
 
-    private void saveAndRefreshItems(List<CategoryLink> list) {
+    private void saveAndRefreshItems(List<ItemRef> list) {
 
         // The refresh of tab 0 waits for the write to finish, so the list reloads with the new
         // rows.

@@ -54,8 +54,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import model.ArticleModel;
-import model.ContentModel;
+import com.pelnerex.learning.advance.model.AdBannerConfig;
+import com.pelnerex.learning.advance.model.PdfContent;
 
 public class AdvanceDescActivity extends BaseActivity implements ViewPager.OnPageChangeListener, View.OnClickListener {
 
@@ -67,7 +67,7 @@ public class AdvanceDescActivity extends BaseActivity implements ViewPager.OnPag
     private static final int REQUEST_WRITE_STORAGE = 11;
     private ViewPager pager;
     private LearningDbHelper database;
-    private final ArrayList<ArticleModel> items = new ArrayList<>();
+    private final ArrayList<AdBannerConfig> items = new ArrayList<>();
     private ArticlePagerAdapter adapter;
     private Activity activity;
     private int dataId, catId;
@@ -105,13 +105,13 @@ public class AdvanceDescActivity extends BaseActivity implements ViewPager.OnPag
     private void toggleFavorite() {
         if (items != null && items.size() > position) {
             if (database == null || favMenuItem == null) return;
-            final boolean fav = items.get(position).isFav();
+            final boolean fav = items.get(position).isVisible();
             // The icon shows the new state: an article that was a favourite gets the empty heart.
             favMenuItem.setIcon(fav ? R.drawable.like_non_fill : R.drawable.like_fill);
-            items.get(position).setFav(!fav);
+            items.get(position).setVisible(!fav);
             database.runInTransaction(() -> {
                 // Writes the new value: 1 when the article was not a favourite, 0 when it was.
-                database.updateArticleField(items.get(position).getId(), database.isFavColumn, fav ? 0 : 1, catId);
+                database.updateArticleField(items.get(position).getPosition(), database.isFavColumn, fav ? 0 : 1, catId);
                 return null;
             });
         }
@@ -218,7 +218,7 @@ public class AdvanceDescActivity extends BaseActivity implements ViewPager.OnPag
         if (AppApplication.getInstance().getConfigManager().isConfigLoaded())
             ConfigResultHandler.fetchContentById("" + dataId, new ConfigResultHandler.WordCallback() {
                 @Override
-                public void onResult(boolean success, ContentModel content) {
+                public void onResult(boolean success, PdfContent content) {
                     emptyView.setVisibility(View.GONE);
                     try {
                         BaseUtil.hideDialog();
@@ -255,16 +255,16 @@ public class AdvanceDescActivity extends BaseActivity implements ViewPager.OnPag
      * Writes the read flag only when the item is not already marked read.
      */
     private void recordView() {
-        final ArticleModel item = items.get(position);
-        if (!item.isRead()) {
+        final AdBannerConfig item = items.get(position);
+        if (!item.isEnabled()) {
             database.runInTransaction(() -> {
-                database.updateArticleField(items.get(position).getId(), database.isReadColumn, 1, catId);
+                database.updateArticleField(items.get(position).getPosition(), database.isReadColumn, 1, catId);
                 return null;
             });
         }
     }
 
-    private void onArticleChanged(ArticleModel item) {
+    private void onArticleChanged(AdBannerConfig item) {
     }
 
     /**
@@ -282,7 +282,7 @@ public class AdvanceDescActivity extends BaseActivity implements ViewPager.OnPag
             if (android.os.Build.VERSION.SDK_INT > 20) {
                 saveAsPdf();
             } else {
-                NavigationUtil.shareArticle(activity, items.get(position).getTitle() + "\n", items.get(position).getId(), catId, webViewMode);
+                NavigationUtil.shareArticle(activity, items.get(position).getTitle() + "\n", items.get(position).getPosition(), catId, webViewMode);
             }
         else
             saveAsImage();
@@ -299,19 +299,19 @@ public class AdvanceDescActivity extends BaseActivity implements ViewPager.OnPag
      */
     private void saveAsPdf() {
         if (items != null && items.size() > position) {
-            String url = NavigationUtil.buildArticleUrl(items.get(position).getId(), catId, webViewMode);
-            final ArticleModel item = items.get(position);
+            String url = NavigationUtil.buildArticleUrl(items.get(position).getPosition(), catId, webViewMode);
+            final AdBannerConfig item = items.get(position);
 
             // For example, catId 3 and article id 42 give "3-42.pdf". Saving the same article
             // again reuses that name.
-            String fileName = catId + "-" + items.get(position).getId() + ".pdf";
+            String fileName = catId + "-" + items.get(position).getPosition() + ".pdf";
             File dir = FileUtils.getStorageDir(this);
             String appName = getString(com.video.R.string.app_name);
             // Looks up the current page by a tag equal to its position.
             View layout = pager.findViewWithTag(position);
             WebView webView = layout.findViewById(R.id.wv_desc);
 
-            String fullDescription = item.getDescription() + "\n" + "Click here to open: <a href=\"" + url + "\">" + url + "</a>";
+            String fullDescription = item.getUrl() + "\n" + "Click here to open: <a href=\"" + url + "\">" + url + "</a>";
 
             loadWebContent(webView, fullDescription, item);
             handler.postDelayed(new PdfExportTask(this, webView, appName, dir, fileName, item), 100);
@@ -339,7 +339,7 @@ public class AdvanceDescActivity extends BaseActivity implements ViewPager.OnPag
 
                         // For example, catId 3 and article id 42 give "3-42.png". The file is
                         // reused for that article.
-                        String imageName = catId + "-" + items.get(position).getId() + ".png";
+                        String imageName = catId + "-" + items.get(position).getPosition() + ".png";
                         File file = FileUtils.getStorageDir(activity);
                         if (!file.exists()) {
                             // mkdir creates only the last directory level.
@@ -375,7 +375,7 @@ public class AdvanceDescActivity extends BaseActivity implements ViewPager.OnPag
     }
 
     void shareFile(File file) {
-        String url = NavigationUtil.buildArticleUrl(items.get(position).getId(), catId, webViewMode);
+        String url = NavigationUtil.buildArticleUrl(items.get(position).getPosition(), catId, webViewMode);
         // The authority is the package name plus a suffix string. It must match a FileProvider
         // declared in the manifest, or getUriForFile throws IllegalArgumentException.
         Uri uri = FileProvider.getUriForFile(AppApplication.getInstance(), getPackageName() + getString(com.landelio.R.string.file_provider), file);
@@ -422,12 +422,12 @@ public class AdvanceDescActivity extends BaseActivity implements ViewPager.OnPag
                 // A link opens only when there is an article at position and the button label is
                 // not empty.
                 if (items != null && items.size() > position && !NavigationUtil.isNullOrEmpty(applyOnlineView.getText().toString())) {
-                    openLink(items.get(position).getApplyOnlineLink(), applyOnlineView.getText().toString());
+                    openLink(items.get(position).getButtonText(), applyOnlineView.getText().toString());
                 }
                 break;
             case R.id.tv_read_details:
                 if (items != null && items.size() > position && !NavigationUtil.isNullOrEmpty(readDetailsView.getText().toString())) {
-                    openLink(items.get(position).getReadDetailsLink(), readDetailsView.getText().toString());
+                    openLink(items.get(position).getImageUrl(), readDetailsView.getText().toString());
                 }
                 break;
         }
@@ -471,7 +471,7 @@ public class AdvanceDescActivity extends BaseActivity implements ViewPager.OnPag
         }
     }
 
-    void loadWebContent(WebView webView, String content, ArticleModel item) {
+    void loadWebContent(WebView webView, String content, AdBannerConfig item) {
         try {
             adapter.loadWebContent(webView, content, item);
         } catch (Exception e) {
@@ -542,7 +542,12 @@ public class AdvanceDescActivity extends BaseActivity implements ViewPager.OnPag
 
     private void registerConfigReceiver() {
         if (categoryMode) {
-            ContextCompat.registerReceiver(this, configLoadedReceiver, new IntentFilter(getPackageName() + "_config_loaded"), ContextCompat.RECEIVER_NOT_EXPORTED);
+            IntentFilter filter = new IntentFilter(getPackageName() + "_config_loaded");
+            // From API 33 an app broadcast receiver must say whether it is exported.
+            if (android.os.Build.VERSION.SDK_INT >= 33)
+                registerReceiver(configLoadedReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            else
+                registerReceiver(configLoadedReceiver, filter);
             receiverRegistered = true;
         }
     }
@@ -555,7 +560,7 @@ public class AdvanceDescActivity extends BaseActivity implements ViewPager.OnPag
         // The menu may be created before or after the items load. The icon is set here if the
         // items are already in; otherwise updateFavIcon sets it later.
         if (items.size() > position) {
-            final boolean fav = items.get(position).isFav();
+            final boolean fav = items.get(position).isVisible();
             MenuItem item = favMenuItem;
             if (item != null)
                 item.setIcon(fav ? R.drawable.like_fill : R.drawable.like_non_fill);
@@ -620,22 +625,22 @@ public class AdvanceDescActivity extends BaseActivity implements ViewPager.OnPag
 
 
     private void updateFavIcon() {
-        boolean fav = items != null && items.size() > position && items.get(position).isFav();
+        boolean fav = items != null && items.size() > position && items.get(position).isVisible();
         if (favMenuItem != null)
             favMenuItem.setIcon(fav ? R.drawable.like_fill : R.drawable.like_non_fill);
     }
 
     private void updateButtonVisibility() {
-        final ArticleModel item = items.get(position);
+        final AdBannerConfig item = items.get(position);
 
-        if (!NavigationUtil.isNullOrEmpty(item.getApplyOnlineLink())
-                || !NavigationUtil.isNullOrEmpty(item.getReadDetailsLink())) {
+        if (!NavigationUtil.isNullOrEmpty(item.getButtonText())
+                || !NavigationUtil.isNullOrEmpty(item.getImageUrl())) {
             moreLayout.setVisibility(View.VISIBLE);
         } else {
             moreLayout.setVisibility(View.GONE);
         }
-        applyOnlineView.setVisibility(NavigationUtil.isNullOrEmpty(item.getApplyOnlineLink()) ? View.GONE : View.VISIBLE);
-        readDetailsView.setVisibility(NavigationUtil.isNullOrEmpty(item.getReadDetailsLink()) ? View.GONE : View.VISIBLE);
+        applyOnlineView.setVisibility(NavigationUtil.isNullOrEmpty(item.getButtonText()) ? View.GONE : View.VISIBLE);
+        readDetailsView.setVisibility(NavigationUtil.isNullOrEmpty(item.getImageUrl()) ? View.GONE : View.VISIBLE);
     }
 
     @Override
@@ -649,7 +654,7 @@ public class AdvanceDescActivity extends BaseActivity implements ViewPager.OnPag
         position = i;
         // An item with id 0 is not treated as an article: its ad, FAB and favourite icon are
         // hidden, and no read flag is written.
-        if (items.get(i).getId() == 0) {
+        if (items.get(i).getPosition() == 0) {
             adLayout.setVisibility(View.GONE);
             fabMain.setVisibility(View.GONE);
             fabMain.setImageResource(R.drawable.plus_white);

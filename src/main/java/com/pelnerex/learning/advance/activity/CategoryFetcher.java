@@ -5,7 +5,7 @@ import java.util.concurrent.Callable;
 
 import latest.hindi.english.translator.R;
 
-import entity.CategoryItem;
+import com.pelnerex.learning.advance.model.CategoryRecord;
 
 /**
  * Saves the server list when present, then reads the ranked rows for the current id, image URL and
@@ -24,7 +24,7 @@ class CategoryFetcher implements Callable<Void> {
         if (loader.categories != null)
             loader.activity.database.saveRemoteCategories(loader.categories);
 
-        final ArrayList<CategoryItem> items = loader.activity.database
+        final ArrayList<CategoryRecord> items = loader.activity.database
                 .getRankedCategories(loader.activity.categoryProperty.getId(),
                         null, R.drawable.place_holder_cat, loader.activity.imageUrl,
                         loader.activity.sortOrder);

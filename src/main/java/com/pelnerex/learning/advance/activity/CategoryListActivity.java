@@ -37,8 +37,8 @@ import latest.hindi.english.translator.R;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import entity.CategoryData;
-import entity.CategoryItem;
+import com.pelnerex.learning.advance.model.CategoryRecord;
+import com.pelnerex.learning.advance.model.CategoryTree;
 
 /**
  * Lists the subcategories of the category passed as "cat_property". Rows come from the local
@@ -46,9 +46,9 @@ import entity.CategoryItem;
  * database.
  */
 public class CategoryListActivity extends PageAdsAppCompactActivity implements CategoryAdapter.OnCategoryClickListener {
-    List<CategoryData> serverCategories;
+    List<CategoryTree> serverCategories;
     private Activity context;
-    ArrayList<CategoryItem> items = new ArrayList<>();
+    ArrayList<CategoryRecord> items = new ArrayList<>();
     private RecyclerView recyclerView;
     private RecyclerView.LayoutManager layoutManager;
     private SwipeRefreshLayout swipeRefreshLayout;
@@ -93,7 +93,7 @@ public class CategoryListActivity extends PageAdsAppCompactActivity implements C
                             // even when the list turns out empty.
                             updateImageUrl(responseObject.optString("image_path"));
                             try {
-                                serverCategories = ConfigManager.getGson().fromJson(responseObject.optString("data"), new TypeToken<List<CategoryData>>() {
+                                serverCategories = ConfigManager.getGson().fromJson(responseObject.optString("data"), new TypeToken<List<CategoryTree>>() {
                                 }.getType());
 
                                 if (serverCategories != null && serverCategories.size() > 0) {
@@ -156,7 +156,7 @@ public class CategoryListActivity extends PageAdsAppCompactActivity implements C
      * starts another fetch. A cached list triggers one refresh when online. An empty list after a
      * fetch shows "No Data". Otherwise it fetches, or shows "No Internet" when offline.
      */
-    private void loadItems(final List<CategoryData> categories) {
+    private void loadItems(final List<CategoryTree> categories) {
 
         TaskRunner.getInstance().executeAsync(new CategoryLoader(this, categories), new TaskRunner.Callback<Void>() {
             @Override
@@ -318,9 +318,13 @@ public class CategoryListActivity extends PageAdsAppCompactActivity implements C
 
     @Override
     public void onCustomItemClick(int pos) {
-        // `pos` indexes `items`, the same list the adapter shows.
-        CategoryItem item = items.get(pos);
-        NavigationUtil.openServerCategory(this, serverCategories, item, categoryProperty, imageUrl, pos);
+        // `pos` indexes `items`, the same list the adapter shows. `items` is in ranking order, so
+        // the server entry is found by id; without one the data is rebuilt from the item.
+        CategoryRecord item = items.get(pos);
+        int serverPos = Integer.MAX_VALUE;
+        for (int i = 0; serverCategories != null && i < serverCategories.size(); i++)
+            if (Integer.valueOf(item.getCategoryId()).equals(serverCategories.get(i).getId())) serverPos = i;
+        NavigationUtil.openServerCategory(this, serverCategories, item, categoryProperty, imageUrl, serverPos);
     }
 
     @Override

@@ -13,8 +13,8 @@ import app.content.NavigationUtil;
 
 import latest.hindi.english.translator.R;
 
-import entity.CategoryData;
-import entity.RemoteSubCategory;
+import com.pelnerex.learning.advance.model.CategoryNode;
+import com.pelnerex.learning.advance.model.CategoryTree;
 
 /**
  * Offers notes, MCQ and PDF buttons. Each opens the subcategory of the "cat_server_data" category
@@ -22,7 +22,7 @@ import entity.RemoteSubCategory;
  */
 public class NotesMcqPdfActivity extends PageAdsAppCompactActivity implements View.OnClickListener {
 
-    private CategoryData serverCategory;
+    private CategoryTree serverCategory;
     private String imageBaseUrl;
     private CategoryProperty categoryProperty;
 
@@ -32,17 +32,17 @@ public class NotesMcqPdfActivity extends PageAdsAppCompactActivity implements Vi
      * concatenation, e.g. "base/" + "a.png" gives "base/a.png". subCat, host and seeAnswer are
      * copied from categoryProperty, so the "cat_property" extra has to be present.
      */
-    private CategoryProperty buildCategoryProperty(RemoteSubCategory item) {
+    private CategoryProperty buildCategoryProperty(CategoryNode item) {
         CategoryProperty pro = new CategoryProperty();
         pro.setId(item.getId());
         pro.setTitle(serverCategory.getTitle());
         pro.setImageResId(R.drawable.place_holder_cat);
-        pro.setImageUrl(imageBaseUrl + item.getImagePath());
+        pro.setImageUrl(imageBaseUrl + item.getImage());
         pro.setSubCat(categoryProperty.isSubCat());
         pro.setWebView(true);
         pro.setHost(categoryProperty.getHost());
         pro.setSeeAnswer(categoryProperty.isSeeAnswer());
-        pro.setType(item.getType());
+        pro.setType(item.getCategoryType());
         return pro;
     }
 
@@ -50,13 +50,13 @@ public class NotesMcqPdfActivity extends PageAdsAppCompactActivity implements Vi
      * Returns the last matching subcategory, because the loop does not stop at the first match.
      * Returns null when the list is null, empty or has no match.
      */
-    private RemoteSubCategory findItemByType(int Type) {
-        RemoteSubCategory item = null;
-        if (serverCategory != null && serverCategory.getSubCategories() != null && serverCategory.getSubCategories().size() > 0) {
+    private CategoryNode findItemByType(int Type) {
+        CategoryNode item = null;
+        if (serverCategory != null && serverCategory.getSubcategories() != null && serverCategory.getSubcategories().size() > 0) {
 
-            for (RemoteSubCategory remoteSubCategory : serverCategory.getSubCategories()) {
-                // getType() is boxed, so it is null-checked before the comparison unboxes it.
-                if (remoteSubCategory != null && remoteSubCategory.getType() != null && remoteSubCategory.getType() == Type)
+            for (CategoryNode remoteSubCategory : serverCategory.getSubcategories()) {
+                // getCategoryType() is boxed, so it is null-checked before the comparison unboxes it.
+                if (remoteSubCategory != null && remoteSubCategory.getCategoryType() != null && remoteSubCategory.getCategoryType() == Type)
                     item = remoteSubCategory;
             }
         }
@@ -67,8 +67,8 @@ public class NotesMcqPdfActivity extends PageAdsAppCompactActivity implements Vi
 
         final Object serverObject = getIntent().getSerializableExtra("cat_server_data");
         // instanceof also rejects a missing extra.
-        if (serverObject instanceof CategoryData) {
-            serverCategory = (CategoryData) getIntent().getSerializableExtra("cat_server_data");
+        if (serverObject instanceof CategoryTree) {
+            serverCategory = (CategoryTree) getIntent().getSerializableExtra("cat_server_data");
             categoryProperty = (CategoryProperty) getIntent().getSerializableExtra("cat_property");
             imageBaseUrl = getIntent().getStringExtra("image");
 
@@ -94,7 +94,7 @@ public class NotesMcqPdfActivity extends PageAdsAppCompactActivity implements Vi
     @Override
     public void onClick(View v) {
 
-        RemoteSubCategory item = null;
+        CategoryNode item = null;
         // NavigationUtil.openCategory opens types 8 and 191; the PDF list (type 10) is opened here.
         Class className = null;
         switch (v.getId()) {

@@ -8,7 +8,7 @@ import android.webkit.WebView;
 
 import java.io.File;
 
-import model.ArticleModel;
+import com.pelnerex.learning.advance.model.AdBannerConfig;
 
 /**
  * Builds a print document from the WebView and saves it as a PDF.
@@ -20,10 +20,10 @@ class PdfExportTask implements Runnable {
     final String appName;
     final File dir;
     final String fileName;
-    final ArticleModel article;
+    final AdBannerConfig article;
 
     PdfExportTask(AdvanceDescActivity activity, WebView webView,
-                  String appName, File dir, String fileName, ArticleModel article) {
+                  String appName, File dir, String fileName, AdBannerConfig article) {
         this.activity = activity;
         this.webView = webView;
         this.appName = appName;

@@ -16,6 +16,6 @@ class RenderAfterSaveRunnable implements Runnable {
         // Loads only the description, without the link that was added for the PDF.
         PdfExportTask task = saveCallback.task;
         task.activity.loadWebContent(
-                task.webView, task.article.getDescription(), task.article);
+                task.webView, task.article.getUrl(), task.article);
     }
 }

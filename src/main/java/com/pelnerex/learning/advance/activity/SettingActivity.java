@@ -15,7 +15,7 @@ import com.pelnerex.learning.BrowserActivity;
 
 import adapters.CategoryAdapter;
 import app.content.NavigationUtil;
-import models.CategoryItem;
+import com.pelnerex.learning.advance.model.CategoryRecord;
 
 import java.util.ArrayList;
 
@@ -40,9 +40,9 @@ public class SettingActivity extends PageAdsAppCompactActivity implements Catego
     private String privacyPolicyUrl = "https://app.example/privacy-policy";
 
     private void populateCategories() {
-        ArrayList<CategoryItem> categoryItems = new ArrayList<>(categoryTitle.length);
+        ArrayList<CategoryRecord> categoryItems = new ArrayList<>(categoryTitle.length);
         for (int i = 0; i < categoryTitle.length; i++) {
-            CategoryItem item = new CategoryItem();
+            CategoryRecord item = new CategoryRecord();
             item.setCategoryName(categoryTitle[i]);
             item.setCategoryImage(categoryImages[i]);
             // The id is the array index, which is the same number onCustomItemClick receives as
@@ -53,7 +53,7 @@ public class SettingActivity extends PageAdsAppCompactActivity implements Catego
         setupRecyclerView(categoryItems);
     }
 
-    private void setupRecyclerView(ArrayList<CategoryItem> items) {
+    private void setupRecyclerView(ArrayList<CategoryRecord> items) {
         recyclerView = findViewById(R.id.itemsRecyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // This activity implements OnCategoryClickListener and is handed to the adapter, so row

@@ -59,7 +59,7 @@ public class CategoryGridAdapter extends RecyclerView.Adapter {
             // A non-empty image URL wins and is loaded with a placeholder. A nonzero resource id
             // is the fallback. With neither, the image view is not touched.
             if (!LearningUtils.isEmptyString(category.getImageUrl())) {
-                AppApplication.getInstance2().getPicasso().load(category.getImageUrl())
+                AppApplication.getInstance().getPicasso().load(category.getImageUrl())
                         .placeholder(R.drawable.ic_study_placeholder)
                         .into(holder.imageView);
             } else if (category.getCategoryImage() != 0) {

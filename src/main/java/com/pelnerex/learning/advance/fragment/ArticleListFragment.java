@@ -147,7 +147,7 @@ public class ArticleListFragment extends LazyFragment implements
             loaded = args.getBoolean("is_load", false);
             if (loaded) loadData();
         }
-        database = AppApplication.getInstance2().getSettingsManager();
+        database = AppApplication.getInstance().getSettingsManager();
     }
 
     private void loadCategoryMaps() {
@@ -231,7 +231,7 @@ public class ArticleListFragment extends LazyFragment implements
     }
 
     private String loadContent(int index) throws Exception {
-        return AppApplication.getInstance2().getSettingsManager().buildPlaceholders(items.get(index).getLimit());
+        return AppApplication.getInstance().getSettingsManager().buildPlaceholders(items.get(index).getLimit());
     }
 
     private void openPdfAt(int position, String content) {
@@ -347,7 +347,7 @@ public class ArticleListFragment extends LazyFragment implements
             Map<String, String> stringStringMap = new HashMap<>(2);
             stringStringMap.put("id", getEffectiveCatId() + "");
             stringStringMap.put("max_content_id", maxId + "");
-            AppApplication.getInstance2().getConfigManager().getData(0, "gk_main_host", "get-previous-content-by-cat-id", stringStringMap, new ConfigManager.OnNetworkCall() {
+            AppApplication.getInstance().getConfigManager().getData(0, "gk_main_host", "get-previous-content-by-cat-id", stringStringMap, new ConfigManager.OnNetworkCall() {
                 @Override
                 public void onComplete(boolean status, String apiResponse) {
                     // Cleared on the first server response whatever its outcome, which lets
@@ -402,7 +402,7 @@ public class ArticleListFragment extends LazyFragment implements
             // Ids are sent as a bracketed list, e.g. {"3","7"} becomes "[3,7]".
             stringStringMap.put("id_array", toArrayString(strings));
 
-            AppApplication.getInstance2().getConfigManager().getData(0, "gk_main_host", "get-content-by-product-ids-array", stringStringMap, new ConfigManager.OnNetworkCall() {
+            AppApplication.getInstance().getConfigManager().getData(0, "gk_main_host", "get-content-by-product-ids-array", stringStringMap, new ConfigManager.OnNetworkCall() {
                 @Override
                 public void onComplete(boolean status, String apiResponse) {
                     if (status && !LearningUtils.isEmptyString(apiResponse)) {
@@ -483,7 +483,7 @@ public class ArticleListFragment extends LazyFragment implements
             @Override
             public Void call() throws Exception {
                 if (database == null) {
-                    database = AppApplication.getInstance2().getSettingsManager();
+                    database = AppApplication.getInstance().getSettingsManager();
                 }
                 if (database != null) {
                     database.loadArticles(activity, items, query, catId, openArticleOnClick, notSearch);
@@ -523,7 +523,7 @@ public class ArticleListFragment extends LazyFragment implements
         TaskRunner.getInstance().executeAsync(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
-                final BookDatabase db = AppApplication.getInstance2().getSettingsManager();
+                final BookDatabase db = AppApplication.getInstance().getSettingsManager();
                 // Saving and reloading share one transaction, so items reflect exactly the rows
                 // just saved.
                 db.runInTransaction(new Callable<Void>() {
@@ -631,7 +631,7 @@ public class ArticleListFragment extends LazyFragment implements
             @Override
             public Void call() throws Exception {
                 if (canFetchIds) {
-                    final BookDatabase db = AppApplication.getInstance2().getSettingsManager();
+                    final BookDatabase db = AppApplication.getInstance().getSettingsManager();
                     db.runInTransaction(new Callable<Void>() {
                         @Override
                         public Void call() throws Exception {

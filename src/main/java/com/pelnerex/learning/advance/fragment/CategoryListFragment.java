@@ -101,7 +101,7 @@ public class CategoryListFragment extends LazyFragment implements
      */
     private void initLoader() {
         if (database == null) {
-            database = AppApplication.getInstance2().getSettingsManager();
+            database = AppApplication.getInstance().getSettingsManager();
         }
         if (repository == null) {
             repository = new CategoryRepository(activity);

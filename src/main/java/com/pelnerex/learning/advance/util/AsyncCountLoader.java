@@ -21,7 +21,7 @@ public class AsyncCountLoader {
         TaskRunner.getInstance().executeAsync(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
-                final BookDatabase database = AppApplication.getInstance2().getSettingsManager();
+                final BookDatabase database = AppApplication.getInstance().getSettingsManager();
                 if (database != null) {
                     database.runInTransaction(new Callable<Void>() {
                         @Override

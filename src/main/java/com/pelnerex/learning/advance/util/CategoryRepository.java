@@ -10,7 +10,7 @@ import com.pelnerex.learning.AppApplication;
 import com.pelnerex.learning.advance.model.CategoryRecord;
 import com.pelnerex.learning.advance.model.CategoryTree;
 import com.pelnerex.learning.database.BookDatabase;
-import com.pelnerex.learning.model.CatBean;
+import com.pelnerex.learning.advance.model.Category;
 import com.pelnerex.learning.model.CategoryProperty;
 import com.pelnerex.learning.model.SubjectModel;
 import com.pelnerex.learning.utils.LearningUtils;
@@ -60,7 +60,7 @@ public class CategoryRepository {
 
     public CategoryRepository(Context context) {
         this.context = context;
-        this.localStore = AppApplication.getInstance2().getSettingsManager();
+        this.localStore = AppApplication.getInstance().getSettingsManager();
     }
 
     /**
@@ -72,7 +72,7 @@ public class CategoryRepository {
         map.put("id", "" + subjectId);
         map.put("max_content_id", "" + maxId);
 
-        AppApplication.getInstance2().getConfigManager().getData(0, "translater_host", "get-ncrt-content", map, new ConfigManager.OnNetworkCall() {
+        AppApplication.getInstance().getConfigManager().getData(0, "translater_host", "get-ncrt-content", map, new ConfigManager.OnNetworkCall() {
             @Override
             public void onComplete(boolean status, String response) {
                 if (status && !LearningUtils.isEmptyString(response)) {
@@ -84,7 +84,7 @@ public class CategoryRepository {
                                                                   @Override
                                                                   public Object call() throws Exception {
                                                                       // onResult(true) runs only after this save returns.
-                                                                      AppApplication.getInstance2().getSettingsManager().saveSubjectBooks(data, subjectId);
+                                                                      AppApplication.getInstance().getSettingsManager().saveSubjectBooks(data, subjectId);
                                                                       return null;
                                                                   }
                                                               }
@@ -105,7 +105,7 @@ public class CategoryRepository {
         fetchAndCache(null, parentId, subjectId, callback);
     }
 
-    private void fetchAndCache(final List<CatBean> catBeans, final int parentId, final int subjectId, ListCallback<CategoryRecord> callback) {
+    private void fetchAndCache(final List<Category> catBeans, final int parentId, final int subjectId, ListCallback<CategoryRecord> callback) {
         TaskRunner.getInstance().executeAsync(new Callable() {
                                                   @Override
                                                   public Object call() throws Exception {
@@ -152,13 +152,13 @@ public class CategoryRepository {
             p.put("parent_id", "" + parentId);
 
 
-            AppApplication.getInstance2().getConfigManager().getData(0, "gk_main_host", "get-home-data", p, new ConfigManager.OnNetworkCall() {
+            AppApplication.getInstance().getConfigManager().getData(0, "gk_main_host", "get-home-data", p, new ConfigManager.OnNetworkCall() {
                 @Override
                 public void onComplete(boolean status, String response) {
                     if (status && !LearningUtils.isEmptyString(response)) {
                         try {
-                            List<CatBean> rs = ConfigManager.getGson()
-                                    .fromJson(response, new TypeToken<List<CatBean>>() {
+                            List<Category> rs = ConfigManager.getGson()
+                                    .fromJson(response, new TypeToken<List<Category>>() {
                                     }.getType());
 
                             if (rs != null && rs.size() > 0) {
@@ -260,7 +260,7 @@ public class CategoryRepository {
 
 
     private void fetchSubcategoryTree(CategoryProperty categoryProperty, String apiHost, String orderBy, TreeCallback<CategoryRecord> callback) {
-        if(categoryProperty==null || AppApplication.getInstance2()==null || AppApplication.getInstance2().getConfigManager()==null)
+        if(categoryProperty==null || AppApplication.getInstance()==null || AppApplication.getInstance().getConfigManager()==null)
         {
             callback.onError(new Exception("No Data"));
             return;
@@ -271,7 +271,7 @@ public class CategoryRepository {
 
         Map<String, String> p = new HashMap<>(1);
         p.put("id", "" + categoryProperty.getId());
-        AppApplication.getInstance2().getConfigManager().getData(0, apiHost, "get-subcategories-tree", p, new ConfigManager.OnNetworkCall() {
+        AppApplication.getInstance().getConfigManager().getData(0, apiHost, "get-subcategories-tree", p, new ConfigManager.OnNetworkCall() {
             @Override
             public void onComplete(boolean status, String response) {
                 // Cleared before parsing, so every outcome below ends the loading state.
@@ -293,7 +293,7 @@ public class CategoryRepository {
 
                             if (r != null && r.size() > 0) {
                                 loadSubcategoryTree(r, categoryProperty, apiHost,orderBy, callback);
-                                PrefUtils.setImpUpdate(AppApplication.getInstance2(),Arrays.toString(r.toArray()));
+                                PrefUtils.setImpUpdate(AppApplication.getInstance(),Arrays.toString(r.toArray()));
                             } else {
                                 callback.onError(new Exception("No Data"));
                             }
