@@ -22,7 +22,7 @@ public abstract class BaseActivity extends AppCompatActivity implements RequestC
 
     @Override
     public void onRequestSuccess(String s, ReviewResponse appConfig) {
-        AppApplication.getInstance().getAdManager(this).release(hashCode());
+        AppApplication.getInstance().getAdManager(this).removeCallback(hashCode());
         PromptController prompt = new PromptController(this);
         prompt.show();
     }

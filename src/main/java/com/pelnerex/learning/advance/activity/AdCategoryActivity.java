@@ -154,7 +154,7 @@ public class AdCategoryActivity extends BaseActivity implements ViewPager.OnPage
             getSupportActionBar().setTitle(title);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
-        AppApplication.getInstance().getSdkHelper().trackEvent(title);
+        AppApplication.getInstance().getSdkHelper().logHomeScreenEvent(title);
     }
 
     private void setupViewPager() {

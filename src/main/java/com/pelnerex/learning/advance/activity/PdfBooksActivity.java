@@ -21,7 +21,7 @@ import app.content.NavigationUtil;
 import app.content.TranslatorCategoryCache;
 import app.database.LearningDbHelper;
 
-import constants.TabConfig;
+import com.pelnerex.learning.content.CategoryGroup;
 
 import app.category.BaseCategoryFragment;
 import app.article.PdfListFragment;
@@ -33,13 +33,13 @@ import java.util.List;
 import latest.hindi.english.translator.R;
 
 /**
- * Two-tab pager of PdfListFragment, with tab ids and titles taken from TabConfig.
+ * Two-tab pager of PdfListFragment, with tab ids and titles taken from CategoryGroup.
  */
 public class PdfBooksActivity extends PageAdsAppCompactActivity implements ViewPager.OnPageChangeListener {
 
     private CategoryProperty categoryProperty;
-    private String[] tabTitles = TabConfig.PDF_TAB_TITLES;
-    private int[] tabIds = TabConfig.PDF_TAB_IDS;
+    private String[] tabTitles = CategoryGroup.languages;
+    private int[] tabIds = CategoryGroup.languageIds;
     private String title = "";
     private int position;
     private int categoryId;
@@ -109,7 +109,7 @@ public class PdfBooksActivity extends PageAdsAppCompactActivity implements ViewP
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(title);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        AppApplication.getInstance().getSdkHelper().trackEvent(title);
+        AppApplication.getInstance().getSdkHelper().logHomeScreenEvent(title);
     }
 
     private void setupViewPager() {
