@@ -34,7 +34,7 @@ import com.helper.util.BaseUtil;
 import com.pelnerex.learning.BrowserActivity;
 import com.landelio.R;
 
-import app.callback.TranslationCallback;
+import app.listener.TranslationCallback;
 import app.content.NavigationUtil;
 import app.content.TranslatorCategoryCache;
 import com.pelnerex.learning.advance.model.AdBannerConfig;
