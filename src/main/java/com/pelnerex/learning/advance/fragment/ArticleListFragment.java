@@ -17,12 +17,11 @@ import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.helper.task.TaskRunner;
 import com.pelnerex.learning.AppApplication;
-import com.pelnerex.learning.CategoryActivity;
 import com.pelnerex.learning.activity.AndroidDownloadFileByProgressBarActivity;
 import com.pelnerex.learning.advance.activity.AdCategoryActivity;
 import com.pelnerex.learning.advance.activity.AdvanceDescActivity;
 import com.pelnerex.learning.advance.activity.PDFListActivity;
-import com.pelnerex.learning.advance.adapter.ArticleAdapter;
+import adapters.ArticleAdapter;
 import com.pelnerex.learning.advance.model.AdInterstitialConfig;
 import com.pelnerex.learning.advance.model.CategoryRecord;
 import com.pelnerex.learning.advance.model.PdfContent;
@@ -47,8 +46,8 @@ import latest.hindi.english.translator.R;
  * Saved-items lists get no load-more or bottom-reached listeners and make no server fetches.
  */
 public class ArticleListFragment extends LazyFragment implements
-        SwipeRefreshLayout.OnRefreshListener, ArticleAdapter.ArticleActionListener, ArticleAdapter.LoadMoreListener,
-        ArticleAdapter.BottomReachedListener {
+        SwipeRefreshLayout.OnRefreshListener, ArticleAdapter.OnArticleClickListener, ArticleAdapter.OnLoadMoreListener,
+        ArticleAdapter.OnListEndListener {
 
     private final ArrayList<AdInterstitialConfig> items = new ArrayList<>();
     private BookDatabase database;
@@ -201,12 +200,12 @@ public class ArticleListFragment extends LazyFragment implements
         if (categoryProperty != null) {
             adapter.setImageUrl(categoryProperty.getImageUrl());
         }
-        adapter.setCategoryProperty(categoryProperty);
+        adapter.setShowDate(categoryProperty);
         recyclerView.setAdapter(adapter);
     }
 
     @Override
-    public void onItemAction(final int index, int action) {
+    public void onCustomItemClick(final int index, int action) {
         // action 0 opens the item, any other action toggles its saved state
         if (action == 0) {
             // With openArticleOnClick set, items are PDFs. The file path is resolved in the
@@ -313,7 +312,7 @@ public class ArticleListFragment extends LazyFragment implements
     }
 
     @Override
-    public void onLoadMore3() {
+    public void onCustomLoadMore() {
         // Load-more requests are ignored while offline.
         if (LearningUtils.isNetworkConnected(activity)) {
             loadMoreIfNeeded();
@@ -363,8 +362,8 @@ public class ArticleListFragment extends LazyFragment implements
                         }
                         if (itemList != null && itemList.size() > 0) {
                             saveAndReload(itemList, isTopLevelActivity(fetchAll));
-                            if (isTopLevelActivity(fetchAll) && activity instanceof CategoryActivity) {
-                                ((AdCategoryActivity) activity).loadSubCategories(999999999);
+                            if (isTopLevelActivity(fetchAll) && activity instanceof AdCategoryActivity) {
+                                ((AdCategoryActivity) activity).loadContentPage(999999999L);
                             }
                             onMoreLoaded(true);
                         } else if (!fetchAll) {
@@ -392,7 +391,7 @@ public class ArticleListFragment extends LazyFragment implements
     }
 
     private boolean isTopLevelActivity(boolean fetchAll) {
-        return fetchAll && (activity instanceof CategoryActivity || activity instanceof PDFListActivity);
+        return fetchAll && (activity instanceof AdCategoryActivity || activity instanceof PDFListActivity);
     }
 
     public void fetchByIds(String[] strings) {
@@ -474,7 +473,7 @@ public class ArticleListFragment extends LazyFragment implements
     }
 
     @Override
-    public void onBottomReached() {
+    public void onListEnd() {
         loadNextIds();
     }
 
@@ -553,9 +552,9 @@ public class ArticleListFragment extends LazyFragment implements
             pendingIds = database.getIdsWithoutTitle(query, catId, activity);
             if (adapter != null) {
                 if (pendingIds != null && pendingIds.length > 0) {
-                    adapter.setLoadMoreId(Integer.parseInt(pendingIds[0]));
+                    adapter.setLastLoadedId(Integer.parseInt(pendingIds[0]));
                 } else {
-                    adapter.setLoadMoreId(0);
+                    adapter.setLastLoadedId(0);
                 }
             }
         }
@@ -638,9 +637,9 @@ public class ArticleListFragment extends LazyFragment implements
                             pendingIds = db.getIdsWithoutTitle(query, catId, activity);
                             if (adapter != null) {
                                 if (pendingIds != null && pendingIds.length > 0) {
-                                    adapter.setLoadMoreId(Integer.parseInt(pendingIds[0]));
+                                    adapter.setLastLoadedId(Integer.parseInt(pendingIds[0]));
                                 } else {
-                                    adapter.setLoadMoreId(0);
+                                    adapter.setLastLoadedId(0);
                                 }
                             }
                             return null;

@@ -14,7 +14,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.pelnerex.learning.AppApplication;
 import com.pelnerex.learning.advance.activity.SubCatActivity;
-import com.pelnerex.learning.advance.adapter.CategoryListAdapter;
+import adapters.CategoryListAdapter;
 import com.pelnerex.learning.advance.model.CategoryRecord;
 import com.pelnerex.learning.advance.util.CategoryRepository;
 import com.pelnerex.learning.advance.util.DebugLog;
@@ -32,7 +32,7 @@ import latest.hindi.english.translator.R;
  * parent and the subcategory ids.
  */
 public class CategoryListFragment extends LazyFragment implements
-        CategoryListAdapter.ListClickListener {
+        CategoryListAdapter.OnCategoryListClickListener {
 
     private BookDatabase database;
     private RecyclerView recyclerView;
@@ -163,7 +163,7 @@ public class CategoryListFragment extends LazyFragment implements
     }
 
     @Override
-    public void onCategoryClick(int position) {
+    public void onCustomItemClick(int position) {
         Intent intent = new Intent(activity, SubCatActivity.class);
         // The parent id goes as "cat_id" and the subcategory id as "data". These are the keys
         // ArticleListFragment reads, and it prefers "data" for server calls.

@@ -119,7 +119,7 @@ public class PdfListFragment extends LazyFragment implements CategoryGridAdapter
             return;
         }
         initLoaders();
-        pdfLoader.fetchSubcategoryTree(null, property, "translater_host", new CategoryRepository.TreeCallback<CategoryRecord>() {
+        pdfLoader.loadSubcategories(null, property, "translater_host", new CategoryRepository.TreeCallback<CategoryRecord>() {
             @Override
             public void onData(ArrayList<CategoryRecord> records, List<CategoryTree> items, String source) {
                 // Every result replaces the adapter outright rather than updating the old one.
