@@ -19,7 +19,6 @@ import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.helper.task.TaskRunner;
 import com.pelnerex.learning.AppApplication;
-import com.pelnerex.learning.DescActivity;
 import com.pelnerex.learning.model.CategoryProperty;
 
 import app.content.NavigationUtil;
@@ -27,13 +26,11 @@ import app.content.TranslatorCategoryCache;
 
 import latest.hindi.english.translator.R;
 
-import t7.BaseActivity;
-
 import app.article.ArticleListFragment;
-import app.article.BaseCategoryFragment;
+import app.category.BaseCategoryFragment;
 import app.article.CategoryAdvanceFragment;
 
-import w7.CategoryLink;
+import com.pelnerex.learning.advance.model.ItemRef;
 
 import java.io.Serializable;
 import java.lang.reflect.Type;
@@ -123,7 +120,7 @@ public class AdCategoryActivity extends BaseActivity implements ViewPager.OnPage
         if (categoryType) {
             int articleId = getIntent().getIntExtra("_Click_Article", 0);
             if (articleId != 0) {
-                Intent intent = new Intent(this, DescActivity.class);
+                Intent intent = new Intent(this, AdvanceDescActivity.class);
                 intent.putExtra("data", articleId);
                 intent.putExtra("query", LearningDbHelper.idColumn2 + "=" + articleId);
                 intent.putExtra("cat_id", categoryId);
@@ -157,7 +154,7 @@ public class AdCategoryActivity extends BaseActivity implements ViewPager.OnPage
             getSupportActionBar().setTitle(title);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
-        AppApplication.getInstance().getSdkHelper().c(title);
+        AppApplication.getInstance().getSdkHelper().logHomeScreenEvent(title);
     }
 
     private void setupViewPager() {
@@ -199,9 +196,9 @@ public class AdCategoryActivity extends BaseActivity implements ViewPager.OnPage
                     if (success && !NavigationUtil.isNullOrEmpty(data)) {
 
                         try {
-                            Type type = new TypeToken<List<CategoryLink>>() {
+                            Type type = new TypeToken<List<ItemRef>>() {
                             }.getType();
-                            List<CategoryLink> list = ConfigManager.getGson().fromJson(data, type);
+                            List<ItemRef> list = ConfigManager.getGson().fromJson(data, type);
 
                             // A null or empty list saves nothing and triggers no refresh.
                             if (list != null && list.size() > 0) {
@@ -227,7 +224,7 @@ public class AdCategoryActivity extends BaseActivity implements ViewPager.OnPage
             });
     }
 
-    private void saveAndRefreshItems(List<CategoryLink> list) {
+    private void saveAndRefreshItems(List<ItemRef> list) {
 
         // The refresh of tab 0 waits for the write to finish, so the list reloads with the new
         // rows.
