@@ -22,8 +22,9 @@ import com.midanix.AdsSDK;
 import com.midanix.NativeUnifiedAdsFullViewHolder;
 import com.midanix.NativeUnifiedAdsViewHolder;
 import com.midanix.nativead.NativeAdsUIUtil;
+import com.jalvera.EditorialManager;
+import com.landelio.util.piechart.CircleTransform;
 
-import core.AppContainer;
 import core.StringIds;
 
 public class AppUtils {
@@ -75,8 +76,8 @@ public class AppUtils {
 
     public static void showBannerAd(RelativeLayout adPlaceHolder , Activity activity , int adMobBannerId) {
         // Does nothing when the container has no ads SDK.
-        if(AppContainer.getInstance().getAdsSdk() != null){
-            AppContainer.getInstance().getAdsSdk().setAdoptiveBannerAdsOnView(adPlaceHolder,activity);
+        if(EditorialManager.getInstance().getAdsSdk() != null){
+            EditorialManager.getInstance().getAdsSdk().setAdoptiveBannerAdsOnView(adPlaceHolder,activity);
         }
     }
 
@@ -150,11 +151,11 @@ public class AppUtils {
                 iconUrl = baseUrl + imageUrl;
             }
 
-            AppContainer.getInstance().getImageLoader().load(iconUrl)
+            EditorialManager.getInstance().getPicasso().load(iconUrl)
                     .resize(80,80)
                     .centerCrop()
                     .placeholder(dummyImage)
-                    .transform(new CircleTransformation())
+                    .transform(new CircleTransform())
                     .into(imageView);
         }else{
             imageView.setImageResource(dummyImage);
@@ -180,7 +181,7 @@ public class AppUtils {
         Intent sharingintent = new Intent(Intent.ACTION_SEND);
         sharingintent.setType("text/plain");
         sharingintent.putExtra(Intent.EXTRA_TEXT, shareMessage);
-        context.startActivity(Intent.createChooser(sharingintent, "Share With Fiends"));
+        context.startActivity(Intent.createChooser(sharingintent, "Share With Friends"));
     }
 
     public static void showAlertDialog(Context context , String title , String message){

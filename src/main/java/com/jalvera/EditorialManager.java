@@ -1,5 +1,6 @@
 package com.jalvera;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -47,6 +48,16 @@ public class EditorialManager {
 
     public static void release(Context context) {
         NavigationUtil.openWords(context);
+    }
+
+    /** The saved words screen, as the home drawer opens it (same as release). */
+    public static void openWords(Activity activity) {
+        release(activity);
+    }
+
+    /** The saved points screen, as the home drawer opens it (same as init). */
+    public static void openAddPoints(Activity activity) {
+        init(activity);
     }
 
     /**
@@ -129,8 +140,11 @@ public class EditorialManager {
         return this;
     }
 
+    /**
+     * The one set by the host, else the application's ConfigManager.
+     */
     public ConfigManager getConfigManager() {
-        return configManager;
+        return configManager != null ? configManager : ConfigManager.getInstance();
     }
 
     public void openCategory(Context context, int language, String keyword, int depth, boolean autoCorrect, boolean findMuid, String endPoint) {

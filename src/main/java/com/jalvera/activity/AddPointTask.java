@@ -3,7 +3,7 @@ package com.jalvera.activity;
 import java.util.concurrent.Callable;
 
 /**
- * Background step that runs the point save inside the database helper's callDBFunction.
+ * Background step that runs the point save inside the database helper's runInTransaction.
  */
 class AddPointTask implements Callable<Void> {
     final EditorialMultipleActivity activity;
@@ -16,7 +16,7 @@ class AddPointTask implements Callable<Void> {
 
     @Override
     public Void call() throws Exception {
-        activity.dbHelper.callDBFunction(new AddPointDbTask(this));
+        activity.dbHelper.runInTransaction(new AddPointDbTask(this));
         return null;
     }
 }

@@ -2,7 +2,7 @@ package com.jalvera.activity;
 
 import java.util.concurrent.Callable;
 
-import app.editorial2.EditorialDatabase;
+import com.jalvera.util.db.EditorialDatabase;
 
 class CategoryListSaveCallable implements Callable<Void> {
     final EditorialDatabase database;
@@ -16,7 +16,7 @@ class CategoryListSaveCallable implements Callable<Void> {
     @Override
     public Void call() throws Exception {
         // The category id is read from the activity when this runs, not when the task was created.
-        this.database.saveEditorialStubs(this.task.contentList, this.task.activity.categoryId);
+        this.database.saveCategoryLinks(this.task.contentList, this.task.activity.categoryId);
         return null;
     }
 }

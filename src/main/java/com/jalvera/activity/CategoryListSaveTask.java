@@ -3,13 +3,12 @@ package com.jalvera.activity;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import app.editorial2.EditorialDatabase;
-
-import editorial.AppContainer;
+import com.jalvera.EditorialManager;
+import com.jalvera.util.db.EditorialDatabase;
 
 /**
  * Run through TaskRunner by the activity. It takes the database for that activity and does the
- * actual save through callDBFunction.
+ * actual save through runInTransaction.
  */
 class CategoryListSaveTask implements Callable<Void> {
     final ETCategoryActivity activity;
@@ -22,8 +21,8 @@ class CategoryListSaveTask implements Callable<Void> {
 
     @Override
     public Void call() throws Exception {
-        EditorialDatabase database = AppContainer.getInstance().getDatabase(this.activity);
-        database.callDBFunction(new CategoryListSaveCallable(this, database));
+        EditorialDatabase database = EditorialManager.getInstance().getArticleCache(this.activity);
+        database.runInTransaction(new CategoryListSaveCallable(this, database));
         return null;
     }
 }

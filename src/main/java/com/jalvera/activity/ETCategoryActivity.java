@@ -17,9 +17,17 @@ import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.helper.callback.NetworkListener;
 import com.helper.task.TaskRunner;
+import com.jalvera.EditorialManager;
+import com.jalvera.fragment.BaseFragment2;
+import com.jalvera.fragment.CategoryFragment;
+import com.jalvera.fragment.SubCategoryFragment;
+import com.jalvera.model.SearchOptions;
+import com.jalvera.util.NavigationUtil;
+import com.pelnerex.learning.advance.model.ItemRef;
 
-import network.NetworkCall;
-import network.NetworkResponse;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import callback.NetworkCallbacks;
 
@@ -27,17 +35,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import app.category.BaseCategoryFragment;
-import app.category.ContentListFragment;
-import app.category.SubCategoryFragment;
-
-import model.ContentRef;
-import model.CategoryProperty2;
-
-import util.IntentUtils;
 import app.editorial.AppUtils;
 
-import editorial.AppContainer;
 import editorial.LayoutIds;
 import editorial.ViewIds;
 
@@ -49,10 +48,10 @@ public class ETCategoryActivity extends PageAdsAppCompactActivity implements Vie
     // Only the first loaded page requests the following page
     private boolean firstLoad = true;
     private CategoryPagerAdapter pagerAdapter;
-    private CategoryProperty2 categoryProperty = null;
+    private SearchOptions categoryProperty = null;
     int categoryId = 0;
-    private ContentListFragment latestFragment = null;
-    private ContentListFragment favFragment = null;
+    private CategoryFragment latestFragment = null;
+    private CategoryFragment favFragment = null;
     private boolean showCategoryTab = false;
     private String title = "";
     private int imageRes = 0;
@@ -63,6 +62,9 @@ public class ETCategoryActivity extends PageAdsAppCompactActivity implements Vie
         super.onCreate(bundle);
         setContentView(LayoutIds.activityEtCategory);
         initDataFromArg();
+        if (this.categoryProperty == null) {
+            return;
+        }
         setupToolbar();
         setupViewPager();
         AppUtils.showBannerAd((RelativeLayout) findViewById(ViewIds.adContainer), this, 0);
@@ -72,7 +74,7 @@ public class ETCategoryActivity extends PageAdsAppCompactActivity implements Vie
         // Without a category property the activity finishes, but the remaining steps of onCreate
         // still run.
         if (getIntent().getSerializableExtra("cat_property") != null) {
-            this.categoryProperty = (CategoryProperty2) getIntent().getSerializableExtra("cat_property");
+            this.categoryProperty = (SearchOptions) getIntent().getSerializableExtra("cat_property");
             initObjects();
         } else {
             finish();
@@ -81,10 +83,10 @@ public class ETCategoryActivity extends PageAdsAppCompactActivity implements Vie
     }
 
     private void initObjects() {
-        this.categoryId = this.categoryProperty.getCatId();
-        this.showCategoryTab = this.categoryProperty.isShowCategoryTab();
-        this.title = this.categoryProperty.getTitle();
-        this.imageRes = this.categoryProperty.getImageRes();
+        this.categoryId = this.categoryProperty.getOffset();
+        this.showCategoryTab = this.categoryProperty.isAllowSuggestions();
+        this.title = this.categoryProperty.getSourceLang();
+        this.imageRes = this.categoryProperty.getMaxResults();
     }
 
     private void handleArticleClick() {
@@ -95,7 +97,7 @@ public class ETCategoryActivity extends PageAdsAppCompactActivity implements Vie
         if (booleanExtra) {
             int intExtra = getIntent().getIntExtra("_Click_Article", 0);
             if (intExtra != 0) {
-                IntentUtils.launchEditorialByType(this, intExtra, this.categoryId, "id=" + intExtra, this.categoryProperty.getHost());
+                NavigationUtil.openEditorialByIdNamed(this, intExtra, this.categoryId, "id=" + intExtra, this.categoryProperty.getHost());
             }
         }
     }
@@ -104,13 +106,13 @@ public class ETCategoryActivity extends PageAdsAppCompactActivity implements Vie
      * After the save, page 0 is told to reload. Latest is always added first, so it always sits at
      * index 0.
      */
-    private void saveContentList(List<ContentRef> list) {
+    private void saveContentList(List<ItemRef> list) {
         TaskRunner.getInstance().executeAsync(new CategoryListSaveTask(this, list), new TaskRunner.Callback<Void>() {
             @Override
             public void onComplete(Void result) {
                 Fragment item = ETCategoryActivity.this.pagerAdapter.getItem(0);
-                if (item != null && item instanceof ContentListFragment) {
-                    ((ContentListFragment) item).scheduleReload();
+                if (item != null && item instanceof CategoryFragment) {
+                    ((CategoryFragment) item).scheduleRefresh();
                 }
             }
         });
@@ -139,12 +141,12 @@ public class ETCategoryActivity extends PageAdsAppCompactActivity implements Vie
         HashMap hashMap = new HashMap(2);
         hashMap.put("id", "" + this.categoryId);
         hashMap.put("max_content_id", "" + maxContentId);
-        AppContainer.getInstance().getConfigManager().getData(0, this.categoryProperty.getHost(), "get-content-and-subcat-ids-by-cat-id", hashMap, new ConfigManager.OnNetworkCall() {
+        EditorialManager.getInstance().getConfigManager().getData(0, this.categoryProperty.getHost(), "get-content-and-subcat-ids-by-cat-id", hashMap, new ConfigManager.OnNetworkCall() {
             @Override
             public void onComplete(boolean success, String response) {
                 if (success && !AppUtils.isNullOrEmpty(response)) {
                     try {
-                        List list = (List) ConfigManager.getGson().fromJson(response, new TypeToken<List<ContentRef>>() {
+                        List list = (List) ConfigManager.getGson().fromJson(response, new TypeToken<List<ItemRef>>() {
                         }.getType());
                         if (list != null && list.size() > 0) {
                             ETCategoryActivity.this.saveContentList(list);
@@ -153,7 +155,7 @@ public class ETCategoryActivity extends PageAdsAppCompactActivity implements Vie
                             // returned.
                             if (ETCategoryActivity.this.firstLoad) {
                                 ETCategoryActivity.this.firstLoad = false;
-                                ETCategoryActivity.this.loadContentPage(((ContentRef) list.get(list.size() - 1)).getId());
+                                ETCategoryActivity.this.loadContentPage(((ItemRef) list.get(list.size() - 1)).getId());
                             }
                         }
                     } catch (JsonSyntaxException e) {
@@ -168,12 +170,12 @@ public class ETCategoryActivity extends PageAdsAppCompactActivity implements Vie
             }
 
             @Override
-            public void onFailure(NetworkCall call, Throwable e) {
+            public void onFailure(Call<ResponseBody> call, Throwable e) {
                 NetworkCallbacks.onFailure(this, call, e);
             }
 
             @Override
-            public void onResponse(NetworkCall call, NetworkResponse networkResponse) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> networkResponse) {
                 NetworkCallbacks.onResponse(this, call, networkResponse);
             }
 
@@ -202,8 +204,8 @@ public class ETCategoryActivity extends PageAdsAppCompactActivity implements Vie
         CategoryPagerAdapter categoryPagerAdapter = this.pagerAdapter;
         if (categoryPagerAdapter != null) {
             Fragment item = categoryPagerAdapter.getItem(i);
-            if (item != null && item instanceof BaseCategoryFragment) {
-                ((BaseCategoryFragment) item).onRefreshFragment();
+            if (item != null && item instanceof BaseFragment2) {
+                ((BaseFragment2) item).onPageSelected();
             }
         }
     }
@@ -217,14 +219,14 @@ public class ETCategoryActivity extends PageAdsAppCompactActivity implements Vie
      */
     public void refreshFragments(boolean z) {
         if (z) {
-            ContentListFragment contentListFragment = this.latestFragment;
+            CategoryFragment contentListFragment = this.latestFragment;
             if (contentListFragment != null) {
-                contentListFragment.loadData();
+                contentListFragment.reloadData();
             }
         }
-        ContentListFragment contentListFragment2 = this.favFragment;
+        CategoryFragment contentListFragment2 = this.favFragment;
         if (contentListFragment2 != null) {
-            contentListFragment2.loadData();
+            contentListFragment2.reloadData();
         }
     }
 
@@ -234,8 +236,8 @@ public class ETCategoryActivity extends PageAdsAppCompactActivity implements Vie
     private void setupViewPager(ViewPager viewPager) {
         CategoryPagerAdapter categoryPagerAdapter = new CategoryPagerAdapter(getSupportFragmentManager());
         this.pagerAdapter = categoryPagerAdapter;
-        this.latestFragment = new ContentListFragment();
-        this.favFragment = new ContentListFragment();
+        this.latestFragment = new CategoryFragment();
+        this.favFragment = new CategoryFragment();
         Bundle buildFragmentArgs = buildFragmentArgs(true, false);
         this.latestFragment.setArguments(buildFragmentArgs);
         this.pagerAdapter.addFrag(this.latestFragment, "Latest");
@@ -259,7 +261,7 @@ public class ETCategoryActivity extends PageAdsAppCompactActivity implements Vie
      */
     private Bundle buildFragmentArgs(boolean z, boolean z2) {
         Bundle bundle = new Bundle();
-        CategoryProperty2 property = IntentUtils.copyWithIndex(this.categoryProperty, this.categoryId).setImageRes(this.imageRes).setFromCategory(this.openedFromCategory).setShowLatest(z);
+        SearchOptions property = NavigationUtil.withCategory(this.categoryProperty, this.categoryId).setMaxResults(this.imageRes).setShowNotes(this.openedFromCategory).setVerbose(z);
         if (!z2) {
             property.setQuery("cat_id=" + this.categoryId);
         } else {

@@ -18,18 +18,16 @@ import com.helper.task.TaskRunner;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-import model.SearchItem;
-import model.ContentItem;
-import model.CategoryProperty2;
+import com.jalvera.EditorialManager;
+import com.jalvera.adapter.ArticleListAdapter;
+import com.jalvera.model.ContentItem;
+import com.jalvera.model.Meaning;
+import com.jalvera.model.SearchOptions;
+import com.jalvera.util.NavigationUtil;
+import com.jalvera.util.db.EditorialDatabase;
 
-import util.IntentUtils;
 import app.editorial.AppUtils;
 
-import app.editorial2.EditorialDatabase;
-
-import ui.list.ArticleListAdapter;
-
-import editorial.AppContainer;
 import editorial.LayoutIds;
 import editorial.MenuIds;
 import editorial.ViewIds;
@@ -38,13 +36,13 @@ import editorial.ViewIds;
  * Searches saved articles by title, limited to the category passed in when one is given. It also
  * allows toggling favourites from the results.
  */
-public class ETSearchActivity extends PageAdsAppCompactActivity implements ArticleListAdapter.OnArticleClickListener, SearchView.OnQueryTextListener {
+public class ETSearchActivity extends PageAdsAppCompactActivity implements ArticleListAdapter.ItemClickListener, SearchView.OnQueryTextListener {
     private ArticleListAdapter adapter;
     private EditorialDatabase database;
     private String query;
     private ArrayList<ContentItem> results = new ArrayList<>();
     private String baseFilter = "";
-    private CategoryProperty2 categoryProperty = null;
+    private SearchOptions categoryProperty = null;
     SparseArray<String> titles = null;
     SparseArray<String> descriptions = null;
     int categoryId = 0;
@@ -62,15 +60,15 @@ public class ETSearchActivity extends PageAdsAppCompactActivity implements Artic
     }
 
     private void initData() {
-        this.database = AppContainer.getInstance().getDatabase(this);
+        this.database = EditorialManager.getInstance().getArticleCache(this);
         // The exact class must match, so subclasses are rejected. Without a property the base
         // filter stays empty and only the title condition is used.
-        if (getIntent().getSerializableExtra("cat_property") != null && getIntent().getSerializableExtra("cat_property").getClass() == CategoryProperty2.class) {
-            CategoryProperty2 categoryProperty2 = (CategoryProperty2) getIntent().getSerializableExtra("cat_property");
+        if (getIntent().getSerializableExtra("cat_property") != null && getIntent().getSerializableExtra("cat_property").getClass() == SearchOptions.class) {
+            SearchOptions categoryProperty2 = (SearchOptions) getIntent().getSerializableExtra("cat_property");
             this.categoryProperty = categoryProperty2;
             if (categoryProperty2 != null) {
-                this.categoryId = categoryProperty2.getCatId();
-                this.imageRes = this.categoryProperty.getImageRes();
+                this.categoryId = categoryProperty2.getOffset();
+                this.imageRes = this.categoryProperty.getMaxResults();
                 // For example, category 7 gives the catIdColumn name followed by "=7".
                 this.baseFilter = EditorialDatabase.catIdColumn + "=" + this.categoryId;
             }
@@ -80,18 +78,18 @@ public class ETSearchActivity extends PageAdsAppCompactActivity implements Artic
     private void loadCategoryMaps() {
         EditorialDatabase editorialDatabase = this.database;
         if (editorialDatabase != null) {
-            editorialDatabase.callDBFunction(new Callable<Void>() {
+            editorialDatabase.runInTransaction(new Callable<Void>() {
                 @Override
                 public Void call() throws Exception {
-                    ArrayList<SearchItem> loadCategories = ETSearchActivity.this.database.loadCategories(EditorialDatabase.catIdColumn + "=" + ETSearchActivity.this.categoryId, ETSearchActivity.this.categoryProperty.getSubCatQuery(ETSearchActivity.this.categoryId), ETSearchActivity.this.imageRes);
+                    ArrayList<Meaning> loadCategories = ETSearchActivity.this.database.loadSubCategoriesWhere(EditorialDatabase.catIdColumn + "=" + ETSearchActivity.this.categoryId, ETSearchActivity.this.categoryProperty.getPageRanges(ETSearchActivity.this.categoryId), ETSearchActivity.this.imageRes);
                     // The title and description maps are built only when categories are found.
                     // Otherwise they stay null.
                     if (loadCategories != null && loadCategories.size() > 0) {
                         ETSearchActivity.this.titles = new SparseArray<>();
                         ETSearchActivity.this.descriptions = new SparseArray<>();
-                        for (SearchItem searchItem : loadCategories) {
-                            ETSearchActivity.this.titles.put(searchItem.getId(), searchItem.getTitle());
-                            ETSearchActivity.this.descriptions.put(searchItem.getId(), searchItem.getDescription());
+                        for (Meaning searchItem : loadCategories) {
+                            ETSearchActivity.this.titles.put(searchItem.getWordId(), searchItem.getWord());
+                            ETSearchActivity.this.descriptions.put(searchItem.getWordId(), searchItem.getTranslation());
                         }
                     }
                     return null;
@@ -107,10 +105,10 @@ public class ETSearchActivity extends PageAdsAppCompactActivity implements Artic
                 // The list is cleared and refilled in place, because the adapter holds this same
                 // list.
                 ETSearchActivity.this.results.clear();
-                ETSearchActivity.this.database.callDBFunction(new Callable<Void>() {
+                ETSearchActivity.this.database.runInTransaction(new Callable<Void>() {
                     @Override
                     public Void call() throws Exception {
-                        ETSearchActivity.this.database.loadEditorialList(ETSearchActivity.this.results, ETSearchActivity.this.query, ETSearchActivity.this.categoryId, true);
+                        ETSearchActivity.this.database.loadPoints(ETSearchActivity.this.results, ETSearchActivity.this.query, ETSearchActivity.this.categoryId, true);
                         return null;
                     }
                 });
@@ -133,18 +131,18 @@ public class ETSearchActivity extends PageAdsAppCompactActivity implements Artic
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         ArticleListAdapter articleListAdapter = new ArticleListAdapter(this.results, this, null, null, this, this.titles, this.descriptions);
         this.adapter = articleListAdapter;
-        articleListAdapter.setImageRes(this.imageRes);
-        this.adapter.setSubtitleSettings(this.categoryProperty);
+        articleListAdapter.setPlaceholderRes(this.imageRes);
+        this.adapter.setCategory(this.categoryProperty);
         recyclerView.setAdapter(this.adapter);
     }
 
     @Override
-    public void onArticleClick(int i, String str, int i2) {
+    public void onItemClick(int i, String str, int i2) {
         // A value of 0 opens the article. Any other value toggles its favourite state.
         if (i2 == 0) {
             ContentItem contentItem = this.results.get(i);
-            contentItem.setCategoryName(str);
-            IntentUtils.launchEditorialWithProperty(this, contentItem, this.categoryId, EditorialDatabase.idColumn + "=" + this.results.get(i).getId(), this.categoryProperty.getHost());
+            contentItem.setLink(str);
+            NavigationUtil.openEditorial(this, contentItem, this.categoryId, EditorialDatabase.idColumn + "=" + this.results.get(i).getPosition(), this.categoryProperty.getHost());
             return;
         }
         toggleFavorite(i);
@@ -153,14 +151,14 @@ public class ETSearchActivity extends PageAdsAppCompactActivity implements Artic
     private void toggleFavorite(final int i) {
         // The old state is captured before the flip. The UI and toast change first, then the
         // database gets the new value: 1 when it is now a favourite, 0 when not.
-        final boolean isFav = this.results.get(i).isFav();
-        this.results.get(i).setFav(!isFav);
+        final boolean isFav = this.results.get(i).isArchived();
+        this.results.get(i).setArchived(!isFav);
         this.adapter.notifyDataSetChanged();
         AppUtils.showToast(this, isFav ? " Removed " : " Saved ");
-        this.database.callDBFunction(new Callable<Void>() {
+        this.database.runInTransaction(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
-                ETSearchActivity.this.database.updateField(ETSearchActivity.this.results.get(i).getId(), "is_fav", !isFav ? 1 : 0, ETSearchActivity.this.categoryId);
+                ETSearchActivity.this.database.updateField(ETSearchActivity.this.results.get(i).getPosition(), "is_fav", !isFav ? 1 : 0, ETSearchActivity.this.categoryId);
                 return null;
             }
         });

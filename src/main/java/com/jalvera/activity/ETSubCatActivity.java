@@ -8,9 +8,8 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.midanix.PageAdsAppCompactActivity;
 
-import app.category.ContentListFragment;
-
-import model.CategoryProperty2;
+import com.jalvera.fragment.CategoryFragment;
+import com.jalvera.model.SearchOptions;
 
 import app.editorial.AppUtils;
 
@@ -21,33 +20,33 @@ import editorial.ViewIds;
  * Shows one ContentListFragment for a sub-category given by the category property in the intent.
  */
 public class ETSubCatActivity extends PageAdsAppCompactActivity {
-    private void loadSubCategory(int i, int i2, int i3, CategoryProperty2 categoryProperty, String str) {
+    private void loadSubCategory(int i, int i2, int i3, SearchOptions categoryProperty, String str) {
         // A category id of 0 shows no list.
         if (i == 0) {
             return;
         }
-        ContentListFragment contentListFragment = new ContentListFragment();
+        CategoryFragment contentListFragment = new CategoryFragment();
         Bundle bundle = new Bundle();
         // The list is filtered on the sub-category only, for example sub-category 12 gives
         // "sub_cat_id=12".
-        bundle.putSerializable("cat_property", categoryProperty.copy().setCatId(i).setSubCatId(i2).setQuery("sub_cat_id=" + i2).setImageRes(i3).setSubTitle(str).setShowLatest(true));
+        bundle.putSerializable("cat_property", categoryProperty.copy().setOffset(i).setLimit(i2).setQuery("sub_cat_id=" + i2).setMaxResults(i3).setSubTitle(str).setVerbose(true));
         contentListFragment.setArguments(bundle);
         getSupportFragmentManager().beginTransaction().add(ViewIds.container, contentListFragment).commit();
     }
 
     @Override
     protected void onCreate(Bundle bundle) {
-        CategoryProperty2 categoryProperty;
+        SearchOptions categoryProperty;
         super.onCreate(bundle);
         setContentView(LayoutIds.activityEtSubCat);
-        // The extra must be exactly a CategoryProperty2. Anything else shows an error toast and
+        // The extra must be exactly a SearchOptions. Anything else shows an error toast and
         // closes the activity.
-        if (getIntent().getSerializableExtra("cat_property") != null && getIntent().getSerializableExtra("cat_property").getClass() == CategoryProperty2.class && (categoryProperty = (CategoryProperty2) getIntent().getSerializableExtra("cat_property")) != null) {
-            int catId = categoryProperty.getCatId();
-            int subCatId = categoryProperty.getSubCatId();
-            int imageRes = categoryProperty.getImageRes();
+        if (getIntent().getSerializableExtra("cat_property") != null && getIntent().getSerializableExtra("cat_property").getClass() == SearchOptions.class && (categoryProperty = (SearchOptions) getIntent().getSerializableExtra("cat_property")) != null) {
+            int catId = categoryProperty.getOffset();
+            int subCatId = categoryProperty.getLimit();
+            int imageRes = categoryProperty.getMaxResults();
             String subTitle = categoryProperty.getSubTitle();
-            setupToolbar(categoryProperty.getTitle());
+            setupToolbar(categoryProperty.getSourceLang());
             loadSubCategory(catId, subCatId, imageRes, categoryProperty, subTitle);
             AppUtils.showBannerAd((RelativeLayout) findViewById(ViewIds.adContainer), this, 0);
             return;

@@ -28,37 +28,34 @@ import com.helper.util.BaseUtil;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-import app.ads.AdController;
-import app.core.AppContainer;
+import com.jalvera.EditorialManager;
+import com.jalvera.adapter.EditorialPagerAdapter;
+import com.jalvera.api.TranslationHelper;
+import com.jalvera.callback.Callbacks;
+import com.jalvera.callback.PageMode;
+import com.jalvera.model.ContentItem;
+import com.jalvera.model.ContentPair;
+import com.jalvera.model.Meaning;
+import com.jalvera.model.SearchOptions;
+import com.jalvera.model.TranslatedItem;
+import com.jalvera.util.AppPrefs;
+import com.jalvera.util.Logger2;
+import com.jalvera.util.TranslationSheet;
+import com.jalvera.util.UiHelper;
+import com.jalvera.util.db.EditorialDatabase;
+
 import app.core.DrawableIds;
 import app.core.LayoutIds;
 import app.core.MenuIds;
 import app.core.ViewIds;
-import app.editorial.AppPreferences;
 import app.editorial.AppUtils;
-import app.editorial.EditorialLog;
-import app.editorial.EditorialUi;
-import app.editorial2.EditorialDatabase;
-import app.listener.CategoryNamesCallback;
-import app.listener.CategoryRegistry;
-import app.listener.ContentCallback;
-import app.listener.FontSizeListener;
-import app.listener.SelectionListener;
-import app.listener.SubjectIdStore;
-import app.model.CategoryProperty2;
-import app.model.ContentItem;
-import app.model.ContentResponse;
-import app.model.EditorialProperty;
-import app.model.SearchItem;
-import app.translate.Translator;
-import ui.list.ContentPagerAdapter;
 
 /**
  * Shows editorial items in a ViewPager. When the category type is 0 it shows only the item passed
  * in, otherwise it loads a page of items from the database. It can wait for a config broadcast and
  * fetch content over the network when the database gives nothing.
  */
-public class EditorialMultipleActivity extends PageAdsAppCompactActivity implements ViewPager.OnPageChangeListener, FontSizeListener, CategoryRegistry {
+public class EditorialMultipleActivity extends PageAdsAppCompactActivity implements ViewPager.OnPageChangeListener, Callbacks.ActionListener, Callbacks.BooleanCallback {
 
     int currentIndex;
     ArrayList<ContentItem> items = new ArrayList<>();
@@ -66,14 +63,14 @@ public class EditorialMultipleActivity extends PageAdsAppCompactActivity impleme
     EditorialDatabase dbHelper;
 
     private boolean darkMode;
-    private EditorialUi textHelper;
+    private UiHelper textHelper;
     private View rootView;
-    private ContentPagerAdapter pagerAdapter;
-    private EditorialProperty editorialProperty;
-    private CategoryProperty2 editorialInfo;
+    private EditorialPagerAdapter pagerAdapter;
+    private ContentPair editorialProperty;
+    private SearchOptions editorialInfo;
     private ViewPager viewPager;
     private View loadingView;
-    private Translator dataLoader;
+    private TranslationHelper dataLoader;
     private Typeface typeface;
     private String editorialKey = "";
     private boolean waitForConfig = false;
@@ -99,7 +96,7 @@ public class EditorialMultipleActivity extends PageAdsAppCompactActivity impleme
         @Override
         public void onReceive(Context context, Intent intent) {
 
-            if(items==null){
+            if(items.isEmpty()){
                 loadConfig();
             }
 
@@ -111,8 +108,8 @@ public class EditorialMultipleActivity extends PageAdsAppCompactActivity impleme
             }
         }
     };
-    private AdController adManager;
-    private SubjectIdStore viewMode = SubjectIdStore.NORMAL;
+    private TranslationSheet adManager;
+    private PageMode viewMode = PageMode.NORMAL;
     private MenuItem cancelItem;
     private MenuItem doneItem;
     private MenuItem notesItem;
@@ -120,15 +117,15 @@ public class EditorialMultipleActivity extends PageAdsAppCompactActivity impleme
     private MenuItem favoriteItem;
     private MenuItem shareItem;
     private MenuItem pointInfoItem;
-    private SelectionListener selectionListener = new SelectionListener() {
+    private Callbacks.TextCallback selectionListener = new Callbacks.TextCallback() {
         @Override
-        public void onAddPointRequested() {
-            setViewMode(SubjectIdStore.TAKE_NOTE);
+        public void onDone() {
+            setViewMode(PageMode.TAKE_NOTE);
             AppUtils.showAlertDialog(EditorialMultipleActivity.this, "Add Point", "Point selection mode is enabled");
         }
 
         @Override
-        public void onPointsSelected(CharSequence points) {
+        public void onResult(CharSequence points) {
             addPoint(points);
         }
     };
@@ -158,7 +155,7 @@ public class EditorialMultipleActivity extends PageAdsAppCompactActivity impleme
     private void updateFavoriteIcon(){
         boolean isFav = false;
         if(items!=null&&items.size()>currentIndex){
-            isFav = items.get(currentIndex).isFav();
+            isFav = items.get(currentIndex).isArchived();
         }
         if(favoriteItem!=null){
             favoriteItem.setIcon(isFav ? DrawableIds.ic_saved : DrawableIds.ic_save);
@@ -173,11 +170,11 @@ public class EditorialMultipleActivity extends PageAdsAppCompactActivity impleme
         TaskRunner.getInstance().executeAsync(new Callable<Void>() {
                                     @Override
                                     public Void call() throws Exception {
-                                        if (!items.get(currentIndex).isRead()) {
-                                            dbHelper.callDBFunction(new Callable<Void>() {
+                                        if (!items.get(currentIndex).isPinned()) {
+                                            dbHelper.runInTransaction(new Callable<Void>() {
                                                 @Override
                                                 public Void call() throws Exception {
-                                                    dbHelper.updateField(items.get(currentIndex).getId(), EditorialDatabase.isReadColumn
+                                                    dbHelper.updateField(items.get(currentIndex).getPosition(), EditorialDatabase.isReadColumn
                                                             , 1, editorialType);
                                                     return null;
                                                 }
@@ -196,21 +193,21 @@ public class EditorialMultipleActivity extends PageAdsAppCompactActivity impleme
     private void loadConfig(){
         if(AppUtils.isNetworkAvailable(this)){
 
-            // Errors while showing the progress UI are swallowed so the fetch below still starts.
-            try {
-                loadingView.setVisibility(View.VISIBLE);
+            if(EditorialManager.getInstance().getConfigManager().isConfigLoaded()){
+                // Errors while showing the progress UI are swallowed so the fetch below still starts.
+                try {
+                    loadingView.setVisibility(View.VISIBLE);
 
-                //show dialog
-                BaseUtil.showDialog(this, "Downloading...", true);
-            }catch (Exception e){
-                e.printStackTrace();
-            }
+                    //show dialog
+                    BaseUtil.showDialog(this, "Downloading...", true);
+                }catch (Exception e){
+                    e.printStackTrace();
+                }
 
-            if(AppContainer.getInstance().getConfig().isConfigLoaded()){
                 // The item id is sent as a string, e.g. 42 becomes "42".
-                dataLoader.fetchContentById(itemId + "", editorialType, editorialInfo.getLocale(), new ContentCallback() {
+                dataLoader.fetchContentById(itemId + "", editorialType, editorialInfo.getHost(), new Callbacks.TranslationCallback() {
                     @Override
-                    public void onResult(boolean status, ContentResponse response) {
+                    public void onTranslated(boolean status, TranslatedItem response) {
 
                         loadingView.setVisibility(View.GONE);
 
@@ -228,15 +225,14 @@ public class EditorialMultipleActivity extends PageAdsAppCompactActivity impleme
         }
     }
 
-    @Override
     public void decreaseFontSize() {
-        applyFontSize(AppPreferences.getFontSize(this) - 1);
+        applyFontSize(AppPrefs.getFontSize(this) - 1);
     }
 
     public void lookupWord(TextView selectedText) {
         if (selectedText != null) {
             String actionText = selectedText.getText().toString();
-            AppContainer.getInstance().getTranslator(this).getLanguagePair(actionText);
+            EditorialManager.getInstance().getPreferences(this).speak(actionText);
         }
     }
 
@@ -248,20 +244,20 @@ public class EditorialMultipleActivity extends PageAdsAppCompactActivity impleme
         if (dbHelper == null || items == null) {
             return;
         }
-        final boolean isFav = items.get(currentIndex).isFav();
+        final boolean isFav = items.get(currentIndex).isArchived();
         favoriteItem.setIcon(isFav ? DrawableIds.ic_save : DrawableIds.ic_saved);
-        items.get(currentIndex).setFav(!isFav);
-        dbHelper.callDBFunction(new Callable<Void>() {
+        items.get(currentIndex).setArchived(!isFav);
+        dbHelper.runInTransaction(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
-                dbHelper.updateField(items.get(currentIndex).getId(), EditorialDatabase.isFavColumn, isFav ? 0 : 1, editorialType);
+                dbHelper.updateField(items.get(currentIndex).getPosition(), EditorialDatabase.isFavColumn, isFav ? 0 : 1, editorialType);
                 return null;
             }
         });
     }
 
     @Override
-    public void onNightModeChanged(boolean darkMode) {
+    public void onResult(boolean darkMode) {
         applyNightMode(darkMode);
     }
 
@@ -273,7 +269,7 @@ public class EditorialMultipleActivity extends PageAdsAppCompactActivity impleme
         View view = viewPager.findViewWithTag("pager_item" + currentIndex);
         if (view != null && view.findViewById(ViewIds.tv_content) != null && view.findViewById(ViewIds.tv_content) instanceof TextView) {
             TextView textView = (TextView) view.findViewById(ViewIds.tv_content);
-            CharSequence selectedText = EditorialUi.getSelectedText(textView);
+            CharSequence selectedText = UiHelper.getSelectedText(textView);
             textView.clearFocus();
             return selectedText;
         } else {
@@ -296,7 +292,7 @@ public class EditorialMultipleActivity extends PageAdsAppCompactActivity impleme
      */
     @Override
     public void onBackPressed() {
-        if(adManager!=null&&adManager.canExit()){
+        if(adManager!=null&&adManager.handleBack()){
             super.onBackPressed();
         }
     }
@@ -384,14 +380,14 @@ public class EditorialMultipleActivity extends PageAdsAppCompactActivity impleme
 
         }else if(id == ViewIds.action_cancel){
 
-            setViewMode(SubjectIdStore.NORMAL);
+            setViewMode(PageMode.NORMAL);
 
         }else if(id == ViewIds.action_done){
             CharSequence selectedText = getSelectedText();
             addPoint(selectedText);
         }else if(id == ViewIds.action_notes){
 
-            pagerAdapter.showAd(currentIndex, editorialType, getWindowManager());
+            pagerAdapter.layoutItem(currentIndex, editorialType, getWindowManager());
 
         }else if(id == ViewIds.action_favorite){
 
@@ -399,11 +395,11 @@ public class EditorialMultipleActivity extends PageAdsAppCompactActivity impleme
 
         }else if(id == ViewIds.action_share){
 
-            textHelper.showThemeDialog(this);
+            textHelper.showSettingsDialog(this);
 
         }else if(id == ViewIds.action_take_note){
 
-            setViewMode(SubjectIdStore.TAKE_NOTE);
+            setViewMode(PageMode.TAKE_NOTE);
 
         }else if(id == ViewIds.action_lookup) {
 
@@ -412,6 +408,9 @@ public class EditorialMultipleActivity extends PageAdsAppCompactActivity impleme
             textHelper.showActionDialog(this);
         }else if(id == ViewIds.action_point_info){
             textHelper.deletePoint(this, items.get(currentIndex));
+        }else if(id == ViewIds.action_search){
+            // The search screen of this reader's category.
+            startActivity(new Intent(this, ETSearchActivity.class).putExtra("cat_property", editorialInfo));
         }
         // Every other branch falls through to super, which reports whether the item was handled.
         return super.onOptionsItemSelected(item);
@@ -435,7 +434,7 @@ public class EditorialMultipleActivity extends PageAdsAppCompactActivity impleme
     protected void onPause() {
         super.onPause();
         if(adManager!=null)
-            adManager.onPause();
+            adManager.stop();
     }
 
     @Override
@@ -449,12 +448,23 @@ public class EditorialMultipleActivity extends PageAdsAppCompactActivity impleme
     protected void onStart() {
         super.onStart();
         if(adManager!=null)
-            adManager.onStart();
+            adManager.resetSpeech();
     }
 
-    @Override
     public void increaseFontSize() {
-        applyFontSize(AppPreferences.getFontSize(this) + 1);
+        applyFontSize(AppPrefs.getFontSize(this) + 1);
+    }
+
+    /** The font dialog's first action (A+). */
+    @Override
+    public void onStart2() {
+        increaseFontSize();
+    }
+
+    /** The font dialog's second action (A-). */
+    @Override
+    public void onFinish() {
+        decreaseFontSize();
     }
 
 
@@ -463,14 +473,14 @@ public class EditorialMultipleActivity extends PageAdsAppCompactActivity impleme
      * its pages.
      */
     private void applyFontSize(int fontSize) {
-        AppPreferences.setFontSize(this, fontSize);
+        AppPrefs.setFontSize(this, fontSize);
         notifyAdapter();
     }
 
     private void applyNightMode(boolean darkMode) {
-        AppPreferences.setNightMode(this, darkMode);
+        AppPrefs.setDayMode(this, darkMode);
         this.darkMode = darkMode;
-        pagerAdapter.setLightTheme(darkMode);
+        pagerAdapter.setLightMode(darkMode);
         notifyAdapter();
     }
 
@@ -480,19 +490,19 @@ public class EditorialMultipleActivity extends PageAdsAppCompactActivity impleme
      * logged.
      */
     private void loadPoints(){
-        dataLoader.loadContent(editorialInfo, editorialType, 0, new CategoryNamesCallback() {
+        dataLoader.loadTranslations(editorialInfo, editorialType, 0, new Callbacks.DataCallback() {
             @Override
-            public void onLoaded(ArrayList<SearchItem> items, SparseArray<String> category, SparseArray<String> subCategory) {
+            public void onData(ArrayList<Meaning> items, SparseArray<String> category, SparseArray<String> subCategory) {
                 pointTitles = category;
                 if(pagerAdapter!=null) {
-                    pagerAdapter.setSubCategoryNames(pointTitles);
+                    pagerAdapter.setTagNames(pointTitles);
                     pagerAdapter.notifyDataSetChanged();
                 }
             }
 
             @Override
-            public void onFailure(Exception e) {
-                EditorialLog.logMessage(e.toString());
+            public void onError(Exception e) {
+                Logger2.log(e.toString());
             }
         });
     }
@@ -503,19 +513,19 @@ public class EditorialMultipleActivity extends PageAdsAppCompactActivity impleme
      */
     private void readIntentData() {
 
-        dbHelper = AppContainer.getInstance().getDatabase(this);
-        darkMode = AppPreferences.isDayMode(this);
+        dbHelper = EditorialManager.getInstance().getArticleCache(this);
+        darkMode = AppPrefs.isDayMode(this);
 
 
         if(getIntent().getSerializableExtra("editorial_property")!=null){
-            editorialProperty = (EditorialProperty) getIntent().getSerializableExtra("editorial_property");
+            editorialProperty = (ContentPair) getIntent().getSerializableExtra("editorial_property");
             if(editorialProperty!=null){
-                editorialInfo = editorialProperty.getCategory();
+                editorialInfo = editorialProperty.getOptions();
                 editorialItem = editorialProperty.getItem();
-                editorialKey = editorialInfo.getKey();
-                itemId = editorialItem.getId();
-                editorialType = editorialInfo.getType();
-                waitForConfig = editorialInfo.isWaitForConfig();
+                editorialKey = editorialInfo.getQuery();
+                itemId = editorialItem.getPosition();
+                editorialType = editorialInfo.getOffset();
+                waitForConfig = editorialInfo.isShowNotes();
                 rootView.setBackgroundColor(darkMode ? Color.WHITE : Color.BLACK);
 
                 loadPoints();
@@ -544,10 +554,10 @@ public class EditorialMultipleActivity extends PageAdsAppCompactActivity impleme
     }
 
     private void initHelpers() {
-        textHelper = new EditorialUi(this);
-        dataLoader = new Translator(this);
+        textHelper = new UiHelper(this);
+        dataLoader = new TranslationHelper(this);
         //set font
-        typeface = AppContainer.getInstance().getTypeface(this);
+        typeface = EditorialManager.getInstance().getTypeface(this);
     }
 
     /**
@@ -577,10 +587,10 @@ public class EditorialMultipleActivity extends PageAdsAppCompactActivity impleme
         TaskRunner.getInstance().executeAsync(new Callable<Void>() {
                                     @Override
                                     public Void call() throws Exception {
-                                        dbHelper.callDBFunction(new Callable<Void>() {
+                                        dbHelper.runInTransaction(new Callable<Void>() {
                                             @Override
                                             public Void call() throws Exception {
-                                                currentIndex = dbHelper.loadEditorialPage(items, editorialKey, itemId, editorialType);
+                                                currentIndex = dbHelper.loadPointsAndGetIndex(items, editorialKey, itemId, editorialType);
                                                 return null;
                                             }
                                         });
@@ -619,15 +629,15 @@ public class EditorialMultipleActivity extends PageAdsAppCompactActivity impleme
     private void setupPager() {
 
         if(adManager!=null) {
-            pagerAdapter = new ContentPagerAdapter(this, items, textHelper, pointTitles, adManager.getAdLoader(), selectionListener);
-            pagerAdapter.setLightTheme(darkMode);
+            pagerAdapter = new EditorialPagerAdapter(this, items, textHelper, pointTitles, adManager.getListener(), selectionListener);
+            pagerAdapter.setLightMode(darkMode);
             viewPager.setAdapter(pagerAdapter);
             viewPager.setCurrentItem(currentIndex);
             recordView();
             updateFavoriteIcon();
             // Re-reads the stored preference and redraws, so the pages follow the saved theme.
-            applyNightMode(AppPreferences.isDayMode(this));
-            setViewMode(SubjectIdStore.NORMAL);
+            applyNightMode(AppPrefs.isDayMode(this));
+            setViewMode(PageMode.NORMAL);
         }
     }
 
@@ -635,15 +645,15 @@ public class EditorialMultipleActivity extends PageAdsAppCompactActivity impleme
      * pagerAdapter must already exist; a call made before setupPager throws. Menu items are
      * null-checked because the menu may not be inflated yet.
      */
-    private void setViewMode(SubjectIdStore mode) {
+    private void setViewMode(PageMode mode) {
 
         //set view mode
         viewMode = mode;
 
-        pagerAdapter.setAdLoader(mode);
+        pagerAdapter.setAdListener(mode);
 
         //set toolbar
-        if(mode == SubjectIdStore.NORMAL){
+        if(mode == PageMode.NORMAL){
 
             if(cancelItem!=null){cancelItem.setVisible(false);}
             if(doneItem!=null){doneItem.setVisible(false);}
@@ -702,6 +712,6 @@ public class EditorialMultipleActivity extends PageAdsAppCompactActivity impleme
         loadingView = findViewById(ViewIds.loading_view);
         loadingView.setVisibility(View.GONE);
         // The ad controller is attached to the window's root view.
-        adManager = new AdController(this).attachTo(getWindow().getDecorView().getRootView());
+        adManager = new TranslationSheet(this).bindViews(getWindow().getDecorView().getRootView());
     }
 }

@@ -17,25 +17,26 @@ import com.helper.task.TaskRunner;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-import app.core.AppContainer;
+import com.jalvera.EditorialManager;
+import com.jalvera.action.DeletePointTask;
+import com.jalvera.adapter.ArticleAdapter;
+import com.jalvera.callback.Callbacks;
+import com.jalvera.model.ContentItem;
+import com.jalvera.util.db.EditorialDatabase;
+
 import app.core.LayoutIds;
 import app.core.ViewIds;
 import app.editorial.AppUtils;
-import app.editorial2.EditorialDatabase;
-import app.listener.SuccessCallback;
-import app.model.ContentItem;
-import app.task.DeletePointTask;
-import ui.list.TranslationListAdapter;
 
 /**
- * Lists saved points. The adapter's translate callback is used here to delete a point.
+ * Lists saved points. The adapter's click callback is used here to delete a point.
  */
-public class PointsActivity extends PageAdsAppCompactActivity implements TranslationListAdapter.OnTranslateListener {
+public class PointsActivity extends PageAdsAppCompactActivity implements ArticleAdapter.ArticleClickListener {
 
     private ArrayList<ContentItem> points = new ArrayList<>();
     private EditorialDatabase dbHelper;
     private RecyclerView recyclerView;
-    private TranslationListAdapter pointsAdapter;
+    private ArticleAdapter pointsAdapter;
     private View loadingView;
     private View emptyStateView;
     private TextView statusText;
@@ -51,7 +52,7 @@ public class PointsActivity extends PageAdsAppCompactActivity implements Transla
     }
 
     @Override
-    public void onTranslate(final int position, final ContentItem item) {
+    public void onArticleClick(final int position, final ContentItem item) {
         deletePoint(position, item);
     }
 
@@ -62,9 +63,9 @@ public class PointsActivity extends PageAdsAppCompactActivity implements Transla
      */
     private void deletePoint(final int position, final ContentItem item){
 
-        new DeletePointTask(this, position, item, new SuccessCallback<Integer>() {
+        new DeletePointTask(this, position, item, new Callbacks.ValueCallback<Integer>() {
             @Override
-            public void onSuccess(Integer result) {
+            public void onValue(Integer result) {
                 points.remove(position);
                 pointsAdapter.notifyItemRemoved(position);
                 pointsAdapter.notifyItemRangeChanged(position, points.size());
@@ -94,7 +95,7 @@ public class PointsActivity extends PageAdsAppCompactActivity implements Transla
     protected void onResume() {
         super.onResume();
         if(dbHelper==null){
-            dbHelper = AppContainer.getInstance().getDatabase(this);
+            dbHelper = EditorialManager.getInstance().getArticleCache(this);
         }
         loadPoints();
     }
@@ -103,10 +104,10 @@ public class PointsActivity extends PageAdsAppCompactActivity implements Transla
         TaskRunner.getInstance().executeAsync(new Callable<Void>() {
                                     @Override
                                     public Void call() throws Exception {
-                                        dbHelper.callDBFunction(new Callable<Void>() {
+                                        dbHelper.runInTransaction(new Callable<Void>() {
                                             @Override
                                             public Void call() throws Exception {
-                                                dbHelper.loadPoints(points);
+                                                dbHelper.loadAllPoints(points);
                                                 return null;
                                             }
                                         });
@@ -151,7 +152,7 @@ public class PointsActivity extends PageAdsAppCompactActivity implements Transla
     }
 
     private void setupAdapter() {
-        pointsAdapter = new TranslationListAdapter(points, this);
+        pointsAdapter = new ArticleAdapter(points, this);
         recyclerView.setAdapter(pointsAdapter);
     }
 

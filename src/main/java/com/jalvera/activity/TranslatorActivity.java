@@ -8,7 +8,7 @@ import com.midanix.PageAdsAppCompactActivity;
 import app.core.LayoutIds;
 import app.core.ViewIds;
 import app.editorial.AppUtils;
-import app.editorial.WebViewHelper;
+import com.jalvera.util.WebViewHelper;
 
 /**
  * Loads a translation page in a WebView for the word in the "trans_word" extra. When the extra is

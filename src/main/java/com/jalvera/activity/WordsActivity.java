@@ -87,9 +87,9 @@ public class WordsActivity extends PageAdsAppCompactActivity
 
     private void setupList() {
         adapter = new WordAdapter(words,
-                new WordAdapter.ItemClickListener() {
+                new WordAdapter.ItemActionListener() {
                     @Override
-                    public void onItemClick(int position, Note item) {
+                    public void onItemAction(int position, Note item) {
                         removeWord(position, item);
                     }
                 }, this);

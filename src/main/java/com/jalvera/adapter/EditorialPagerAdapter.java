@@ -171,11 +171,13 @@ public class EditorialPagerAdapter extends NativePagerAdapter {
     }
 
     /**
-     * current indexes articles, while contentContainer is the one from the last built page.
+     * current indexes articles; the shot is taken of that page's content, found by its tag.
      * position is passed through unchanged.
      */
     public void layoutItem(int current, int position, WindowManager windowManager) {
-        uiHelper.requestScreenshotShare(contentContainer, position, articles.get(current).getPosition(), articles.get(current).getSubtitle(), windowManager);
+        View page = activity.getWindow().getDecorView().findViewWithTag("pager_item" + current);
+        View content = page != null ? page.findViewById(AppResources.IdRes.llContent) : contentContainer;
+        uiHelper.requestScreenshotShare(content, position, articles.get(current).getPosition(), articles.get(current).getSubtitle(), windowManager);
     }
 
     public void setTagNames(SparseArray<String> tagNames) {

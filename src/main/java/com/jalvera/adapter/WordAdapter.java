@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.midanix.adapter.NativeAdsListAdapter;
 import com.jalvera.AppResources;
-import com.jalvera.EditorialManager;
+import com.config.util.ConfigUtil;
 import com.jalvera.model.Note;
 import com.jalvera.util.NavigationUtil;
 
@@ -75,8 +75,8 @@ public class WordAdapter extends NativeAdsListAdapter {
                 articleHolder.shareButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        EditorialManager.getInstance().getPreferences(articleHolder.itemView.getContext())
-                                .shareText(articleHolder.subtitleView.getText().toString());
+                        ConfigUtil.share(articleHolder.itemView.getContext(),
+                                articleHolder.subtitleView.getText().toString());
                     }
                 });
 

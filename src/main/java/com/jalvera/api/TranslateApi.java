@@ -1,6 +1,6 @@
 package com.jalvera.api;
 
-import com.jalvera.model.TranslateResponse;
+import com.pelnerex.learning.model.translateModel.TranslateData;
 
 import retrofit2.Call;
 import retrofit2.http.GET;
@@ -12,7 +12,7 @@ public interface TranslateApi {
      * Retrofit leaves out null values.
      */
     @GET("translate")
-    Call<TranslateResponse> translate(
+    Call<TranslateData> translate(
             @Query(value = "key") String key,
             @Query(value = "text") String text,
             @Query(value = "lang") String lang,

@@ -11,10 +11,8 @@ import com.jalvera.EditorialManager;
 import com.jalvera.callback.Callbacks.DataCallback;
 import com.jalvera.callback.Callbacks.LoadCallback;
 import com.jalvera.callback.Callbacks.TranslationCallback;
-import com.jalvera.model.CategoryItem;
 import com.jalvera.model.Meaning;
 import com.jalvera.model.SearchOptions;
-import com.jalvera.model.TranslateResponse;
 import com.jalvera.model.TranslatedItem;
 import com.jalvera.util.AppPrefs;
 import com.jalvera.util.AppUtils;
@@ -22,6 +20,8 @@ import com.jalvera.util.db.EditorialDatabase;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.helper.task.TaskRunner;
+import com.pelnerex.learning.advance.model.Category;
+import com.pelnerex.learning.model.translateModel.TranslateData;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -71,7 +71,7 @@ public class TranslationHelper {
          * When items is non-empty, it is saved before the read, so the callback sees the
          * downloaded categories.
          */
-        public TranslationTask(SearchOptions options, List<CategoryItem> items, int parentId, int level, DataCallback callback) {
+        public TranslationTask(SearchOptions options, List<Category> items, int parentId, int level, DataCallback callback) {
             this.options = options;
             this.items = items;
             this.parentId = parentId;
@@ -79,7 +79,7 @@ public class TranslationHelper {
             this.callback = callback;
         }
 
-        private List<CategoryItem> items;
+        private List<Category> items;
         private ArrayList<Meaning> words;
         private SparseArray<String> wordsByPosition;
         private SparseArray<String> translationsByPosition;
@@ -187,7 +187,7 @@ public class TranslationHelper {
 
                         try {
 
-                            List<CategoryItem> items = ConfigManager.getGson().fromJson(result, new TypeToken<List<CategoryItem>>() {
+                            List<Category> items = ConfigManager.getGson().fromJson(result, new TypeToken<List<Category>>() {
                             }.getType());
 
                             if (items != null && items.size() > 0) {
@@ -330,10 +330,10 @@ public class TranslationHelper {
                     TextUtils.isEmpty(lang) ? detectLang(text) : lang,
                     "plain",
                     "1"
-            ).enqueue(new retrofit2.Callback<TranslateResponse>() {
+            ).enqueue(new retrofit2.Callback<TranslateData>() {
 
                 @Override
-                public void onResponse(Call<TranslateResponse> call, Response<TranslateResponse> response) {
+                public void onResponse(Call<TranslateData> call, Response<TranslateData> response) {
                     try {
 
                         callback.onErrorCode(8);
@@ -356,7 +356,7 @@ public class TranslationHelper {
                 }
 
                 @Override
-                public void onFailure(Call<TranslateResponse> call, Throwable t) {
+                public void onFailure(Call<TranslateData> call, Throwable t) {
                     try {
 
                         callback.onErrorCode(8);

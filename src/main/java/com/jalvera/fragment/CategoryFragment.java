@@ -267,7 +267,7 @@ public class CategoryFragment extends BaseFragment2 implements
             try {
                 ETCategoryActivity fragment = (ETCategoryActivity) activity;
                 if ( fragment != null ) {
-                    fragment.onFavoriteChanged( !clickable );
+                    fragment.refreshFragments( !clickable );
                 }
             } catch ( Exception e ) {
                 e.printStackTrace();
@@ -341,7 +341,7 @@ public class CategoryFragment extends BaseFragment2 implements
                                 saveFetched( list, shouldSyncCategory( latest ) );
                                 if ( shouldSyncCategory( latest ) &&
                                         activity instanceof ETCategoryActivity ) {
-                                    ( (ETCategoryActivity) activity ).onLatestContentLoaded( 999999999L );
+                                    ( (ETCategoryActivity) activity ).loadContentPage( 999999999L );
                                 }
                                 setCanLoadMore( true );
                             } else {

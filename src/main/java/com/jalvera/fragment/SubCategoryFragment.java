@@ -177,7 +177,7 @@ public class SubCategoryFragment extends BaseFragment2 implements TileAdapter.Ti
         // word, and the same sort order.
         SearchOptions copy = category.copy()
                 .setOffset(categoryId)
-                .setWordId(items.get(position).getWordId())
+                .setLimit(items.get(position).getWordId())
                 .setSourceLang(items.get(position).getWord())
                 .setMaxResults(sortOrder);
         // The tile's translation sets the target language. A null or empty translation falls back

@@ -16,6 +16,7 @@ public class SearchOptions implements Serializable, Cloneable {
     private String targetLang = "";
     private String host = "";
     private String query = "";
+    private String subTitle = "";
     private int offset = 0;
     private int limit = 0;
     private int maxResults = 0;
@@ -32,6 +33,15 @@ public class SearchOptions implements Serializable, Cloneable {
 
     public SearchOptions setQuery(String query) {
         this.query = query;
+        return this;
+    }
+
+    public String getSubTitle() {
+        return subTitle;
+    }
+
+    public SearchOptions setSubTitle(String subTitle) {
+        this.subTitle = subTitle;
         return this;
     }
 
@@ -154,7 +164,7 @@ public class SearchOptions implements Serializable, Cloneable {
         try {
             return (SearchOptions) clone();
         } catch (CloneNotSupportedException ex) {
-            Logger2.log(Logger2.formatTag(getClass(), "getClone"), ex.toString());
+            Logger2.logLines(Logger2.formatTag(getClass(), "getClone"), ex.toString());
         }
         return SearchOptions.create();
     }

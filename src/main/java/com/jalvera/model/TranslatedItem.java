@@ -2,8 +2,9 @@ package com.jalvera.model;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
+import com.pelnerex.learning.advance.model.Content;
 
-public class TranslatedItem extends BaseContent {
+public class TranslatedItem extends Content {
 
 
     /**

@@ -23,6 +23,7 @@ import com.midanix.NativeUnifiedAdsFullViewHolder;
 import com.midanix.NativeUnifiedAdsViewHolder;
 import com.midanix.nativead.NativeAdsUIUtil;
 import com.jalvera.EditorialManager;
+import com.landelio.util.piechart.CircleTransform;
 
 public class AppUtils {
 
@@ -88,7 +89,7 @@ public class AppUtils {
                     .resize(80, 80)
                     .centerCrop()
                     .placeholder(placeHolderRes)
-                    .transform(new ImageTransform())
+                    .transform(new CircleTransform())
                     .into(imageView);
         } else {
             // Null or empty URLs show the placeholder without any network load.
@@ -101,11 +102,11 @@ public class AppUtils {
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.setType("text/plain");
         sharingIntent.putExtra(Intent.EXTRA_TEXT, title + "\n" + "Open Article: " + shareBody);
-        context.startActivity(Intent.createChooser(sharingIntent, "Share With Fiends"));
+        context.startActivity(Intent.createChooser(sharingIntent, "Share With Friends"));
     }
 
     public static void shareImage(Context context, Uri uri, String url) {
-        String ans = "\nChick here to open : \n" + url;
+        String ans = "\nClick here to open : \n" + url;
         Intent share = new Intent(Intent.ACTION_SEND);
         share.putExtra(Intent.EXTRA_TEXT, ans);
         share.setType("text/plain");

@@ -195,7 +195,7 @@ public class TranslationSheet {
     private void showSheet() {
         resultView.setVisibility(View.VISIBLE);
         themeIcon.setVisibility(View.VISIBLE);
-        emptyView.setVisibility(View.VISIBLE);
+        emptyView.setVisibility(View.GONE);
         toggleLayout.setGravity(Gravity.CENTER);
         toggleLayout.setBackgroundColor(ContextCompat.getColor(activity, AppResources.ColorIds.sheet_background));
     }
@@ -297,12 +297,12 @@ public class TranslationSheet {
 
     private void speakWord(String meaning) {
         if (AppPrefs.isSpeakerMode(activity)) {
-            EditorialManager.getInstance().getTtsHelper(activity).speak(meaning);
+            EditorialManager.getInstance().getPreferences(activity).speak(meaning);
         }
     }
 
     private void stopTts(){
-        EditorialManager.getInstance().getTtsHelper(activity).stop();
+        EditorialManager.getInstance().getPreferences(activity).stop();
     }
 
     /**

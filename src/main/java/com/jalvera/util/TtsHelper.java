@@ -52,7 +52,7 @@ public class TtsHelper {
                 // spoken. getInstance resets pendingText to "" on every call.
                 if (status != TextToSpeech.ERROR) {
                     String localeName = AppPrefs.getLocaleName(context);
-                    tts.setLanguage(new Locale(localeName));
+                    tts.setLanguage(Locale.forLanguageTag(localeName.replace('_', '-')));
                     speakAtRate(pendingText, 1.0f);
                 }
             }
@@ -87,7 +87,7 @@ public class TtsHelper {
             tts.stop();
         }
         // Each call sets this locale, replacing the language chosen at init.
-        final int result = tts.setLanguage(new Locale("hin-IND"));
+        final int result = tts.setLanguage(new Locale("hi", "IN"));
         tts.setPitch(1.0f);
         tts.setSpeechRate(rate);
         if (result == TextToSpeech.LANG_MISSING_DATA

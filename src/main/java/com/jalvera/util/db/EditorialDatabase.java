@@ -8,8 +8,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.text.TextUtils;
 
-import com.jalvera.model.CategoryItem;
-import com.jalvera.model.CategoryLink;
 import com.jalvera.model.ContentItem;
 import com.jalvera.model.Meaning;
 import com.jalvera.model.Note;
@@ -17,6 +15,8 @@ import com.jalvera.model.TranslatedItem;
 import com.jalvera.util.AppUtils;
 import com.jalvera.util.DateUtils;
 import com.jalvera.util.Logger2;
+import com.pelnerex.learning.advance.model.Category;
+import com.pelnerex.learning.advance.model.ItemRef;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -186,7 +186,7 @@ public class EditorialDatabase extends SQLiteOpenHelper {
      */
     private Cursor queryEditorials(String where, int catId) {
         try {
-            String w = AppUtils.isEmpty(where) ? where : " AND " + where;
+            String w = AppUtils.isEmpty(where) ? "" : " AND " + where;
             return database.query(tableName(catId), null, titleColumn + "!='NULL'" + w, null, null, null, idColumn + " DESC");
         } catch (SQLException e) {
             return null;
@@ -198,9 +198,9 @@ public class EditorialDatabase extends SQLiteOpenHelper {
      * most 100. Returns null rather than an empty array when nothing matches.
      */
     public String[] queryIds(String where, int catId, Context context) {
-        String w = AppUtils.isEmpty(where) ? where : where + " AND ";
-        Cursor cursor = database.query(tableName(catId), new String[]{idColumn}, w + titleColumn + " is null or " + titleColumn +
-                " = ''", null, null, null, idColumn + " DESC LIMIT 100 ");
+        String w = AppUtils.isEmpty(where) ? "" : where + " AND ";
+        Cursor cursor = database.query(tableName(catId), new String[]{idColumn}, w + "(" + titleColumn + " is null or " + titleColumn +
+                " = '')", null, null, null, idColumn + " DESC LIMIT 100 ");
         String[] ids = null;
         if (cursor != null && cursor.getCount() > 0) {
             ids = new String[cursor.getCount()];
@@ -259,7 +259,7 @@ public class EditorialDatabase extends SQLiteOpenHelper {
                 ContentValues itemData = new ContentValues();
                 itemData.put(idColumn, item.getId());
                 itemData.put(titleColumn, item.getTitle());
-                itemData.put(dateColumn, formatDate(item.getDate()));
+                itemData.put(dateColumn, formatDate(item.getUpdatedAt()));
                 itemData.put(descriptionColumn, item.getDescription());
                 itemData.put(tagColumn, item.getPrimaryOption());
                 // Update comes first so a stub row keeps its cat_id and sub_cat_id; only a row
@@ -268,7 +268,7 @@ public class EditorialDatabase extends SQLiteOpenHelper {
                 Logger2.log("insertEditorial update : " + count);
                 if (count == 0) {
                     itemData.put(catIdColumn, catId);
-                    itemData.put(subCatIdColumn, item.getSubCatId());
+                    itemData.put(subCatIdColumn, item.getCategoryId());
                     try {
                         long index = database.insertOrThrow(tableName, null, itemData);
                         Logger2.log("insertEditorial insertOrThrow : " + index);
@@ -344,8 +344,8 @@ public class EditorialDatabase extends SQLiteOpenHelper {
         }
     }
 
-    public void saveCategories(List<CategoryItem> items) {
-        for (CategoryItem item : items) {
+    public void saveCategories(List<Category> items) {
+        for (Category item : items) {
             saveCategory(item);
         }
     }
@@ -354,13 +354,13 @@ public class EditorialDatabase extends SQLiteOpenHelper {
      * category_list has no unique key, so this lookup on the (cat_id, sub_cat_id) pair is what
      * keeps one row per pair.
      */
-    private void saveCategory(CategoryItem category) {
-        String where = catIdColumn + "=" + category.getCatId() + " AND " + subCatIdColumn + "=" + category.getSubCatId();
+    private void saveCategory(Category category) {
+        String where = catIdColumn + "=" + category.getParentId() + " AND " + subCatIdColumn + "=" + category.getId();
         Cursor cursor = database.query(categoryTable, null, where, null, null, null, null);
         ContentValues itemData = new ContentValues();
-        itemData.put(catIdColumn, category.getCatId());
-        itemData.put(subCatIdColumn, category.getSubCatId());
-        itemData.put(subCatNameColumn, category.getSubCatName());
+        itemData.put(catIdColumn, category.getParentId());
+        itemData.put(subCatIdColumn, category.getId());
+        itemData.put(subCatNameColumn, category.getTitle());
         itemData.put(imageColumn, category.getImage());
 
         if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
@@ -439,11 +439,11 @@ public class EditorialDatabase extends SQLiteOpenHelper {
      * Inserts title-less stub rows only for ids not yet stored; existing rows are never touched.
      * queryIds finds these stubs, and saveEditorials fills them in later.
      */
-    public void saveCategoryLinks(List<CategoryLink> categoryLinks, int catId) {
-        for (CategoryLink link : categoryLinks) {
+    public void saveCategoryLinks(List<ItemRef> categoryLinks, int catId) {
+        for (ItemRef link : categoryLinks) {
             ContentValues itemData = new ContentValues();
             itemData.put(idColumn, link.getId());
-            itemData.put(subCatIdColumn, link.getSubCatId());
+            itemData.put(subCatIdColumn, link.getCategoryId());
             itemData.put(catIdColumn, catId);
             String where = idColumn + "=" + link.getId();
             Cursor cursor = database.query(tableName(catId), null, where, null, null, null, null);
