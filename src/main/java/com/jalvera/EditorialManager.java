@@ -140,11 +140,8 @@ public class EditorialManager {
         return this;
     }
 
-    /**
-     * The one set by the host, else the application's ConfigManager.
-     */
     public ConfigManager getConfigManager() {
-        return configManager != null ? configManager : ConfigManager.getInstance();
+        return configManager;
     }
 
     public void openCategory(Context context, int language, String keyword, int depth, boolean autoCorrect, boolean findMuid, String endPoint) {

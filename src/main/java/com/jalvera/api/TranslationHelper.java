@@ -343,12 +343,14 @@ public class TranslationHelper {
 
                     }
                     // Success needs code 200 and a non-empty first text entry, and only that first
-                    // entry is delivered. Any other body gives the caller just onErrorCode(8) plus
-                    // a toast.
+                    // entry is delivered. Any other body gives the caller onErrorCode(8), onException
+                    // and a toast.
                     if (response.body() != null
                             && response.body().getCode() == 200 && response.body().getText() != null && response.body().getText().size() > 0 && !ConfigUtil.isEmptyOrNull(response.body().getText().get(0))) {
                         callback.onMessageWithSource(text, response.body().getText().get(0));
                     } else {
+                        // The caller hears of the failure too, so that it can close its progress.
+                        callback.onException(new Exception("Error, please try later."));
                         Toast.makeText(context, "Error, please try later.", Toast.LENGTH_SHORT).show();
                     }
 
