@@ -18,7 +18,6 @@ import com.google.gson.reflect.TypeToken;
 import com.helper.callback.NetworkListener;
 import com.helper.task.TaskRunner;
 import com.jalvera.EditorialManager;
-import com.jalvera.fragment.BaseFragment2;
 import com.jalvera.fragment.CategoryFragment;
 import com.jalvera.fragment.SubCategoryFragment;
 import com.jalvera.model.SearchOptions;
@@ -35,6 +34,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import app.category.BaseCategoryFragment;
 import app.editorial.AppUtils;
 
 import editorial.LayoutIds;
@@ -204,8 +204,8 @@ public class ETCategoryActivity extends PageAdsAppCompactActivity implements Vie
         CategoryPagerAdapter categoryPagerAdapter = this.pagerAdapter;
         if (categoryPagerAdapter != null) {
             Fragment item = categoryPagerAdapter.getItem(i);
-            if (item != null && item instanceof BaseFragment2) {
-                ((BaseFragment2) item).onPageSelected();
+            if (item != null && item instanceof BaseCategoryFragment) {
+                ((BaseCategoryFragment) item).onRefreshFragment();
             }
         }
     }

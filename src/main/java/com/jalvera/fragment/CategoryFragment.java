@@ -15,6 +15,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.config.config.ConfigManager;
 import com.jalvera.AppResources;
+import app.category.BaseCategoryFragment;
 import com.jalvera.EditorialManager;
 import com.jalvera.activity.ETCategoryActivity;
 import com.jalvera.adapter.ArticleListAdapter;
@@ -41,7 +42,7 @@ import java.util.concurrent.Callable;
 /**
  * Shows the list of articles of a category
  */
-public class CategoryFragment extends BaseFragment2 implements
+public class CategoryFragment extends BaseCategoryFragment implements
         SwipeRefreshLayout.OnRefreshListener,
         ArticleListAdapter.ItemClickListener,
         ArticleListAdapter.LoadMoreListener, ArticleListAdapter.NearEndListener
@@ -110,7 +111,7 @@ public class CategoryFragment extends BaseFragment2 implements
     }
 
     @Override
-    public void onPageSelected() {
+    public void onRefreshFragment() {
         if(!reload) {
             reloadData();
             reload = true;
@@ -166,7 +167,7 @@ public class CategoryFragment extends BaseFragment2 implements
     }
 
     private void loadCategoryItems() {
-        // Nothing loads while the fragment is hidden. onPageSelected and onResume repeat the call
+        // Nothing loads while the fragment is hidden. onRefreshFragment and onResume repeat the call
         // later.
         if ( isVisible() ) {
             loader.loadTranslations(

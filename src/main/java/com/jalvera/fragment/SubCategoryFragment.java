@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.jalvera.AppResources;
+import app.category.BaseCategoryFragment;
 import com.jalvera.EditorialManager;
 import com.jalvera.activity.ETSubCatActivity;
 import com.jalvera.adapter.TileAdapter;
@@ -32,7 +33,7 @@ import java.util.ArrayList;
  * Sub Category Fragment
  * Shows a list of categories where the user can tap one to open its children
  */
-public class SubCategoryFragment extends BaseFragment2 implements TileAdapter.TileClickListener
+public class SubCategoryFragment extends BaseCategoryFragment implements TileAdapter.TileClickListener
 {
     private View progressView, errorView;
     private TextView statusView;
@@ -75,7 +76,7 @@ public class SubCategoryFragment extends BaseFragment2 implements TileAdapter.Ti
     }
 
     @Override
-    public void onPageSelected() {
+    public void onRefreshFragment() {
         if(!started) {
             loadItems();
             started = true;
