@@ -34,12 +34,12 @@ import com.helper.util.BaseUtil;
 import com.pelnerex.learning.BrowserActivity;
 import com.landelio.R;
 
-import app.listener.TranslationCallback;
+import com.jalvera.callback.Callbacks;
 import app.content.NavigationUtil;
 import app.content.TranslatorCategoryCache;
 import com.pelnerex.learning.advance.model.AdBannerConfig;
 import app.prefs.AppPrefs;
-import app.translate.Translator;
+import com.jalvera.api.TranslationHelper;
 
 import java.text.BreakIterator;
 import java.util.ArrayList;
@@ -193,20 +193,20 @@ public class ArticlePagerAdapter extends NativePagerAdapter {
 
   private void requestTranslation(String word) {
 
-    Translator.translateAuto(activity, word, new TranslationCallback() {
-      @Override public void onStatus(String status) {
+    TranslationHelper.translateText(activity, word, new Callbacks.LoadCallback() {
+      @Override public void onMessage(String status) {
 
       }
 
-      @Override public void onTranslated(String word, String meaning) {
+      @Override public void onMessageWithSource(String word, String meaning) {
         showResult(word, meaning);
       }
 
-      @Override public void onError(Exception e) {
+      @Override public void onException(Exception e) {
         Toast.makeText(activity, "Error, please try later.", Toast.LENGTH_SHORT).show();
       }
 
-      @Override public void onProgressUpdate(int progress) {
+      @Override public void onErrorCode(int progress) {
         try {
           if (progress == 0) {
             BaseUtil.showDialog(activity, "Translating...", true);

@@ -19,9 +19,9 @@ import com.pelnerex.learning.model.commonpojo.IdBean;
 
 import core.ApiManager;
 import app.database.LearningDatabaseHelper;
-import app.listener.TranslationCallback;
+import com.jalvera.callback.Callbacks;
 import com.pelnerex.learning.advance.model.PdfContent;
-import app.translate.Translator;
+import com.jalvera.api.TranslationHelper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -719,24 +719,24 @@ public class ConfigResultHandler extends BaseNetworkManager {
     }
 
     /**
-     * The arguments reach Translator.translate in the order paramString2, source. Progress and
+     * The arguments reach TranslationHelper.translateTextWithLang in the order paramString2, source. Progress and
      * start events are ignored.
      */
     public static void fetchTranslation(final String source, final String paramString2, final ResponseCallback callback) {
-        Translator.translate(ApiManager.getContext(), paramString2, source, new TranslationCallback() {
-            public void onError(Exception paramAnonymousException) {
+        TranslationHelper.translateTextWithLang(ApiManager.getContext(), paramString2, source, new Callbacks.LoadCallback() {
+            public void onException(Exception paramAnonymousException) {
                 if (callback != null) {
                     callback.onCustomResponse(false, "");
                 }
             }
 
-            public void onProgressUpdate(int paramAnonymousInt) {
+            public void onErrorCode(int paramAnonymousInt) {
             }
 
-            public void onStatus(String paramAnonymousString) {
+            public void onMessage(String paramAnonymousString) {
             }
 
-            public void onTranslated(String paramAnonymousString1, String paramAnonymousString2) {
+            public void onMessageWithSource(String paramAnonymousString1, String paramAnonymousString2) {
                 if (callback != null) {
                     // Only the second string from onTranslated is reported. A null value becomes
                     // "null", and a null callback drops the result.
