@@ -65,12 +65,13 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.api.ApiManager;
-import app.category.CategoryData;
-import app.category.CategoryItem;
-import app.data.AppDataManager;
-import app.download.DownloadStore;
-import app.editorial.IntentNavigator;
+import com.pelnerex.learning.advance.model.CategoryNode;
+import com.pelnerex.learning.advance.model.CategoryRecord;
+import com.pelnerex.learning.advance.model.CategoryTree;
+import com.pelnerex.learning.utils.FileUtils;
+
+import core.ApiManager;
+import app.pdf.AppDataManager;
 import app.feed.FeedItem;
 import app.prefs.AppPrefs;
 
@@ -330,7 +331,7 @@ public class NavigationUtil {
         intent.putExtra("title", title);
         // The reopen flag is added only for ids already in SubjectIdStore. Otherwise the extra is
         // absent.
-        if (SubjectIdStore.getSubjectIds().contains(cat_id)) {
+        if (PredefinedCategoryIds.getCategoryIds().contains(cat_id)) {
             intent.putExtra("isSubjectAgainOpen", true);
         }
         intent.putExtra("IS_CONTENT_ARTICLE", isDailyStudy);
@@ -470,7 +471,7 @@ public class NavigationUtil {
                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
 
-                File wallpaperDirectory = DownloadStore.getDownloadDirectory(context);
+                File wallpaperDirectory = FileUtils.getStorageDir(context);
                 if (wallpaperDirectory != null && !wallpaperDirectory.exists()) {
                     wallpaperDirectory.mkdir();
                 }
@@ -581,26 +582,26 @@ public class NavigationUtil {
 
         return new NativeUnifiedAdsFullViewHolder(adsContainer);
     }
-    private static CategoryData buildServerData(CategoryItem item, CategoryProperty item1) {
-        CategoryData serverData = new CategoryData();
-        serverData.setCategoryId(item.getCategoryId());
+    private static CategoryTree buildServerData(CategoryRecord item, CategoryProperty item1) {
+        CategoryTree serverData = new CategoryTree();
+        serverData.setId(item.getCategoryId());
         // The parent id comes from the enclosing property, not from the item.
         serverData.setParentId(item1.getId());
-        serverData.setCategoryName(item.getCategoryName());
-        serverData.setImageUrl(item.getImageUrl());
+        serverData.setTitle(item.getCategoryName());
+        serverData.setImage(item.getImageUrl());
         serverData.setCategoryType(item.getCategoryType());
         // The child list is filled only when raw JSON is present, and it is otherwise left as
         // CategoryData initialises it.
         if (!isNullOrEmpty(item.getRawData())) {
-            List<CategoryData> categoryDatas = (List<CategoryData>) ConfigManager.getGson().fromJson(item
+            List<CategoryNode> categoryDatas = (List<CategoryNode>) ConfigManager.getGson().fromJson(item
                                                                                                              .getRawData(),
-                    (new TypeToken<List<CategoryData>>() {
+                    (new TypeToken<List<CategoryNode>>() {
                     }).getType());
-            serverData.setChildList(categoryDatas);
+            serverData.setSubcategories(categoryDatas);
         }
         return serverData;
     }
-    public static void openServerCategory(Activity activity, List<CategoryData> allServerData, CategoryItem item, CategoryProperty item1, String str, int n) {
+    public static void openServerCategory(Activity activity, List<CategoryTree> allServerData, CategoryRecord item, CategoryProperty item1, String str, int n) {
         if (activity != null && NavigationUtil.isOffline(activity)) {
             NavigationUtil.showNoInternetToast(activity);
         }
@@ -695,7 +696,7 @@ public class NavigationUtil {
     }
 
     public static String getPdfDownloadBaseUrl(Context context) {
-        return AppPrefs.getBaseUrl(context) + "api/v7/download-pdf/";
+        return AppPrefs.getApiUrl(context) + "api/v7/download-pdf/";
     }
     public static String getUserImageBaseUrl() {
         return "https://study-portal.example/paid/users/images/";
@@ -717,7 +718,7 @@ public class NavigationUtil {
         activity.startActivity(conversationIntent);
     }
     private static void openSectionLesson(CategoryProperty item, Activity activity) {
-        AppApplication.getInstance().getAdManager().openCategory(activity, item.getCatId(),
+        AppApplication.getInstance().getEditorialSdk().openCategory(activity, item.getCatId(),
                 item.getTitle(), item.getImageResId(), item.isSubCat(), true, item.getHost());
     }
     private static void openScreenDesign(CategoryProperty item, Activity activity) {
@@ -745,7 +746,7 @@ public class NavigationUtil {
             if (activity == null || feedItem == null) return;
             // An id or category id of 0 is treated as missing, and nothing opens.
             if (feedItem.getId() == 0 || feedItem.getCatId() == 0) return;
-            IntentNavigator.launchEditorialById(activity, feedItem.getId(), feedItem.getCatId(), true, "translater_host");
+            com.jalvera.util.NavigationUtil.openEditorialById(activity, feedItem.getId(), feedItem.getCatId(), true, "translater_host");
         } catch (Exception e) {
             e.printStackTrace();
         }

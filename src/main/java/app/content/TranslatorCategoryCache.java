@@ -5,6 +5,7 @@ import android.util.SparseArray;
 import android.util.SparseIntArray;
 
 import com.pelnerex.learning.AppApplication;
+import com.pelnerex.learning.content.CategoryGroup;
 import com.pelnerex.learning.model.CategoryProperty;
 
 import java.util.ArrayList;
@@ -14,8 +15,7 @@ import java.util.concurrent.Callable;
 
 import latest.hindi.english.translator.R;
 
-import api.ApiManager;
-import tabs.TabConfig;
+import core.ApiManager;
 
 /**
  * Process-wide singleton holding category lists, icon pairs, host names and titles. Category lists
@@ -146,57 +146,57 @@ public class TranslatorCategoryCache {
             categoryMap = new HashMap<>();
         }
 
-        categoryMap.put(categoryKey(TabConfig.HomeTab.class, "Daily Updated"),
-                createCategoryProperties(TabConfig.HomeTab.DAILY_UPDATED_TITLES, TabConfig.HomeTab.DAILY_UPDATED_IDS,
-                        TabConfig.HomeTab.DAILY_UPDATED_IMAGES, TabConfig.HomeTab.DAILY_UPDATED_TYPES,
-                        TabConfig.HomeTab.DAILY_UPDATED_SUB_CAT, TabConfig.HomeTab.DAILY_UPDATED_WEB_VIEW,
+        categoryMap.put(categoryKey(CategoryGroup.CategoryConstants.class, "Daily Updated"),
+                createCategoryProperties(CategoryGroup.CategoryConstants.spokenItemTitles, CategoryGroup.CategoryConstants.spokenItemCounts,
+                        CategoryGroup.CategoryConstants.spokenItemIcons, CategoryGroup.CategoryConstants.spokenItemIds,
+                        CategoryGroup.CategoryConstants.spokenItemFlags, CategoryGroup.CategoryConstants.spokenItemEnabled,
                         true));
 
-        categoryMap.put(categoryKey(TabConfig.HomeTab.class, "Must Study"),
-                createCategoryProperties(TabConfig.HomeTab.MUST_STUDY_TITLES, TabConfig.HomeTab.MUST_STUDY_IDS,
-                        TabConfig.HomeTab.MUST_STUDY_IMAGES, TabConfig.HomeTab.MUST_STUDY_TYPES,
-                        TabConfig.HomeTab.MUST_STUDY_SUB_CAT, TabConfig.HomeTab.MUST_STUDY_WEB_VIEW,
+        categoryMap.put(categoryKey(CategoryGroup.CategoryConstants.class, "Must Study"),
+                createCategoryProperties(CategoryGroup.CategoryConstants.grammarTitles, CategoryGroup.CategoryConstants.grammarCounts,
+                        CategoryGroup.CategoryConstants.grammarIcons, CategoryGroup.CategoryConstants.grammarIds,
+                        CategoryGroup.CategoryConstants.grammarFlags, CategoryGroup.CategoryConstants.grammarEnabled,
                         true));
 
-        categoryMap.put(categoryKey(TabConfig.HomeTab.class, "Tools"),
-                createCategoryProperties(TabConfig.HomeTab.TOOLS_TITLES, TabConfig.HomeTab.TOOLS_IDS,
-                        TabConfig.HomeTab.TOOLS_IMAGES, TabConfig.HomeTab.TOOLS_TYPES,
-                        TabConfig.HomeTab.TOOLS_SUB_CAT, TabConfig.HomeTab.TOOLS_WEB_VIEW,
+        categoryMap.put(categoryKey(CategoryGroup.CategoryConstants.class, "Tools"),
+                createCategoryProperties(CategoryGroup.CategoryConstants.spokenToolTitles, CategoryGroup.CategoryConstants.spokenToolIds,
+                        CategoryGroup.CategoryConstants.spokenToolIcons, CategoryGroup.CategoryConstants.spokenToolCounts,
+                        CategoryGroup.CategoryConstants.spokenToolFlags, CategoryGroup.CategoryConstants.spokenToolEnabled,
                         true));
 
-        categoryMap.put(categoryKey(TabConfig.HomeTab.class, "Offline Study"),
-                createCategoryProperties(TabConfig.HomeTab.OFFLINE_STUDY_TITLES, TabConfig.HomeTab.OFFLINE_STUDY_IDS,
-                        TabConfig.HomeTab.OFFLINE_STUDY_IMAGES, TabConfig.HomeTab.OFFLINE_STUDY_TYPES,
-                        TabConfig.HomeTab.OFFLINE_STUDY_SUB_CAT, TabConfig.HomeTab.OFFLINE_STUDY_WEB_VIEW,
+        categoryMap.put(categoryKey(CategoryGroup.CategoryConstants.class, "Offline Study"),
+                createCategoryProperties(CategoryGroup.CategoryConstants.offlineTitles, CategoryGroup.CategoryConstants.offlineCounts,
+                        CategoryGroup.CategoryConstants.offlineIcons, CategoryGroup.CategoryConstants.offlineIds,
+                        CategoryGroup.CategoryConstants.offlineFlags, CategoryGroup.CategoryConstants.offlineEnabled,
                         true));
 
-        categoryMap.put(categoryKey(TabConfig.HomeTab.class, "60 Days English Speaking Course"),
-                createCategoryProperties(TabConfig.HomeTab.SPEAKING_COURSE_TITLES, TabConfig.HomeTab.SPEAKING_COURSE_IDS,
-                        TabConfig.HomeTab.SPEAKING_COURSE_IMAGES, TabConfig.HomeTab.SPEAKING_COURSE_TYPES,
-                        TabConfig.HomeTab.SPEAKING_COURSE_SUB_CAT, TabConfig.HomeTab.SPEAKING_COURSE_WEB_VIEW,
+        categoryMap.put(categoryKey(CategoryGroup.CategoryConstants.class, "60 Days English Speaking Course"),
+                createCategoryProperties(CategoryGroup.CategoryConstants.courseTitles, CategoryGroup.CategoryConstants.courseIds,
+                        CategoryGroup.CategoryConstants.courseIcons, CategoryGroup.CategoryConstants.courseCounts,
+                        CategoryGroup.CategoryConstants.courseFlags, CategoryGroup.CategoryConstants.courseEnabled,
                         true));
 
         // Section keys are taken from SECTION_TITLES by position. The first two sections carry a
         // host per entry; the third uses the default host.
-        categoryMap.put(categoryKey(TabConfig.SectionTab.class, TabConfig.SectionTab.SECTION_TITLES[0]),
-                createCategoryPropertiesWithHost(TabConfig.SectionTab.FIRST_SECTION_TITLES,
-                        TabConfig.SectionTab.FIRST_SECTION_IDS, TabConfig.SectionTab.FIRST_SECTION_IMAGES,
-                        TabConfig.SectionTab.FIRST_SECTION_TYPES, TabConfig.SectionTab.FIRST_SECTION_SUB_CAT,
-                        TabConfig.SectionTab.FIRST_SECTION_WEB_VIEW,
-                        true, TabConfig.SectionTab.FIRST_SECTION_HOSTS));
+        categoryMap.put(categoryKey(CategoryGroup.CategoryDetails.class, CategoryGroup.CategoryDetails.sectionTitles[0]),
+                createCategoryPropertiesWithHost(CategoryGroup.CategoryDetails.sectionSubtitles,
+                        CategoryGroup.CategoryDetails.sectionIds, CategoryGroup.CategoryDetails.sectionIcons,
+                        CategoryGroup.CategoryDetails.sectionCounts, CategoryGroup.CategoryDetails.sectionFlags,
+                        CategoryGroup.CategoryDetails.sectionEnabled,
+                        true, CategoryGroup.CategoryDetails.sectionHosts));
 
-        categoryMap.put(categoryKey(TabConfig.SectionTab.class, TabConfig.SectionTab.SECTION_TITLES[1]),
-                createCategoryPropertiesWithHost(TabConfig.SectionTab.SECOND_SECTION_TITLES,
-                        TabConfig.SectionTab.SECOND_SECTION_IDS, TabConfig.SectionTab.SECOND_SECTION_IMAGES,
-                        TabConfig.SectionTab.SECOND_SECTION_TYPES, TabConfig.SectionTab.SECOND_SECTION_SUB_CAT,
-                        TabConfig.SectionTab.SECOND_SECTION_WEB_VIEW,
-                        true, TabConfig.SectionTab.SECOND_SECTION_HOSTS));
+        categoryMap.put(categoryKey(CategoryGroup.CategoryDetails.class, CategoryGroup.CategoryDetails.sectionTitles[1]),
+                createCategoryPropertiesWithHost(CategoryGroup.CategoryDetails.itemTitles,
+                        CategoryGroup.CategoryDetails.itemIds, CategoryGroup.CategoryDetails.itemIcons,
+                        CategoryGroup.CategoryDetails.itemCounts, CategoryGroup.CategoryDetails.itemFlags,
+                        CategoryGroup.CategoryDetails.itemEnabled,
+                        true, CategoryGroup.CategoryDetails.itemHosts));
 
-        categoryMap.put(categoryKey(TabConfig.SectionTab.class, TabConfig.SectionTab.SECTION_TITLES[2]),
-                createCategoryProperties(TabConfig.SectionTab.THIRD_SECTION_TITLES,
-                        TabConfig.SectionTab.THIRD_SECTION_IDS, TabConfig.SectionTab.THIRD_SECTION_IMAGES,
-                        TabConfig.SectionTab.THIRD_SECTION_TYPES, TabConfig.SectionTab.THIRD_SECTION_SUB_CAT,
-                        TabConfig.SectionTab.THIRD_SECTION_WEB_VIEW,
+        categoryMap.put(categoryKey(CategoryGroup.CategoryDetails.class, CategoryGroup.CategoryDetails.sectionTitles[2]),
+                createCategoryProperties(CategoryGroup.CategoryDetails.extraTitles,
+                        CategoryGroup.CategoryDetails.extraIds, CategoryGroup.CategoryDetails.extraIcons,
+                        CategoryGroup.CategoryDetails.extraCounts, CategoryGroup.CategoryDetails.extraFlags,
+                        CategoryGroup.CategoryDetails.extraEnabled,
                         true));
     }
 
@@ -218,8 +218,8 @@ public class TranslatorCategoryCache {
             public Void call() throws Exception {
                 // Runs through TaskRunner2, which runs it only when the application supplies its
                 // task executor; otherwise titles stay null.
-                TranslatorCategoryCache.this.setTitles(ApiManager.getInstance().getDataSource()
-                        .getCategoryTitles(getCategoryDates(TranslatorCategoryCache.this)));
+                TranslatorCategoryCache.this.setTitles(ApiManager.getInstance().getDbHelper()
+                        .loadCategories(getCategoryDates(TranslatorCategoryCache.this)));
                 return null;
             }
         });

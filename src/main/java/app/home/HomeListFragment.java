@@ -18,9 +18,9 @@ import com.pelnerex.learning.model.HomeListAdapterData;
 import com.pelnerex.learning.model.ui.HomeListAdapterDataUI;
 
 import app.adapters.HomeListAdapter;
-import app.config.TabConfig.Category;
-import app.config.TabConfig.GovtTabs;
-import app.config.TabConfig.MainTabs;
+import com.pelnerex.learning.content.CategoryGroup.CategoryConstants;
+import com.pelnerex.learning.content.CategoryGroup.CategoryDetails;
+import com.pelnerex.learning.content.CategoryGroup.CategoryType;
 import app.content.NavigationUtil;
 import app.content.TranslatorCategoryCache;
 import app.prefs.AppPrefs;
@@ -38,7 +38,7 @@ public class HomeListFragment extends Fragment {
     private RecyclerView recyclerView;
     private HomeListAdapter adapter;
     private Activity activity;
-    private Category category = Category.SPOKEN;
+    private CategoryType category = CategoryType.SPOKEN;
     private List<HomeListAdapterData> dataList;
 
     /**
@@ -80,7 +80,7 @@ public class HomeListFragment extends Fragment {
         if (getArguments() != null) {
             // If the "Category" key is missing, this gives null. Null is not GOVT, so the five
             // home sections are built.
-            category = (Category) getArguments().getSerializable("Category");
+            category = (CategoryType) getArguments().getSerializable("Category");
         }
     }
 
@@ -94,7 +94,7 @@ public class HomeListFragment extends Fragment {
     private void buildItems() {
         // A fresh list is made on every build, so sections from an earlier call never pile up.
         dataList = new ArrayList<>();
-        if (category == Category.GOVT) {
+        if (category == CategoryType.GOVT) {
             buildGovtItems();
         } else {
             buildHomeItems();
@@ -120,13 +120,13 @@ public class HomeListFragment extends Fragment {
      * ArrayIndexOutOfBoundsException. Each cache key is built from the same title that is shown.
      */
     private void buildGovtItems() {
-        String[] titles = GovtTabs.titles;
+        String[] titles = CategoryDetails.sectionTitles;
         // Three-column grid with no arrow and no navigation dots, on the gray background.
         HomeListAdapterData dailyUpdate = new HomeListAdapterData()
                 .setTitle(titles[0])
                 .setCategoryPropertyList(TranslatorCategoryCache
                         .getInstanceWithContext(activity).getCategories()
-                        .get(TranslatorCategoryCache.categoryKey(GovtTabs.class, titles[0])))
+                        .get(TranslatorCategoryCache.categoryKey(CategoryDetails.class, titles[0])))
                 .setDataUI(new HomeListAdapterDataUI()
                         .setNavigationArrow(false)
                         .setAddItemDecoratorNavigationDots(false)
@@ -142,7 +142,7 @@ public class HomeListFragment extends Fragment {
                 .setTitle(titles[1])
                 .setCategoryPropertyList(TranslatorCategoryCache
                         .getInstanceWithContext(activity).getCategories()
-                        .get(TranslatorCategoryCache.categoryKey(GovtTabs.class, titles[1])))
+                        .get(TranslatorCategoryCache.categoryKey(CategoryDetails.class, titles[1])))
                 .setDataUI(new HomeListAdapterDataUI()
                         .setNavigationArrow(false)
                         .setAddItemDecoratorNavigationDots(false)
@@ -159,7 +159,7 @@ public class HomeListFragment extends Fragment {
                 .setTitle(titles[2])
                 .setCategoryPropertyList(TranslatorCategoryCache
                         .getInstanceWithContext(activity).getCategories()
-                        .get(TranslatorCategoryCache.categoryKey(GovtTabs.class, titles[2])))
+                        .get(TranslatorCategoryCache.categoryKey(CategoryDetails.class, titles[2])))
                 .setDataUI(new HomeListAdapterDataUI()
                         .setNavigationArrow(false)
                         .setAddItemDecoratorNavigationDots(false)
@@ -175,14 +175,14 @@ public class HomeListFragment extends Fragment {
      * key changes with it.
      */
     private void buildHomeItems() {
-        String[] titles = MainTabs.titles;
+        String[] titles = CategoryConstants.spokenSectionTitles;
         // Horizontal strip with an arrow and navigation dots. It is the only section that gets the
         // getCardColors() array.
         HomeListAdapterData dailyUpdate = new HomeListAdapterData()
                 .setTitle("Daily Updated")
                 .setCategoryPropertyList(TranslatorCategoryCache
                         .getInstanceWithContext(activity).getCategories()
-                        .get(TranslatorCategoryCache.categoryKey(MainTabs.class, "Daily Updated")))
+                        .get(TranslatorCategoryCache.categoryKey(CategoryConstants.class, "Daily Updated")))
                 .setDataUI(new HomeListAdapterDataUI()
                         .setNavigationArrow(true)
                         .setAddItemDecoratorNavigationDots(true)
@@ -197,7 +197,7 @@ public class HomeListFragment extends Fragment {
                 .setTitle("60 Days English Speaking Course")
                 .setCategoryPropertyList(TranslatorCategoryCache
                         .getInstanceWithContext(activity).getCategories()
-                        .get(TranslatorCategoryCache.categoryKey(MainTabs.class, "60 Days English Speaking Course")))
+                        .get(TranslatorCategoryCache.categoryKey(CategoryConstants.class, "60 Days English Speaking Course")))
                 .setDataUI(new HomeListAdapterDataUI()
                         .setNavigationArrow(true)
                         .setAddItemDecoratorNavigationDots(true)
@@ -212,7 +212,7 @@ public class HomeListFragment extends Fragment {
                 .setTitle("Tools")
                 .setCategoryPropertyList(TranslatorCategoryCache
                         .getInstanceWithContext(activity).getCategories()
-                        .get(TranslatorCategoryCache.categoryKey(MainTabs.class, "Tools")))
+                        .get(TranslatorCategoryCache.categoryKey(CategoryConstants.class, "Tools")))
                 .setDataUI(new HomeListAdapterDataUI()
                         .setNavigationArrow(false)
                         .setAddItemDecoratorNavigationDots(false)
@@ -226,7 +226,7 @@ public class HomeListFragment extends Fragment {
                 .setTitle("Must Study")
                 .setCategoryPropertyList(TranslatorCategoryCache
                         .getInstanceWithContext(activity).getCategories()
-                        .get(TranslatorCategoryCache.categoryKey(MainTabs.class, "Must Study")))
+                        .get(TranslatorCategoryCache.categoryKey(CategoryConstants.class, "Must Study")))
                 .setDataUI(new HomeListAdapterDataUI()
                         .setNavigationArrow(true)
                         .setAddItemDecoratorNavigationDots(true)
@@ -241,7 +241,7 @@ public class HomeListFragment extends Fragment {
                 .setTitle("Offline Study")
                 .setCategoryPropertyList(TranslatorCategoryCache
                         .getInstanceWithContext(activity).getCategories()
-                        .get(TranslatorCategoryCache.categoryKey(MainTabs.class, "Offline Study")))
+                        .get(TranslatorCategoryCache.categoryKey(CategoryConstants.class, "Offline Study")))
                 .setDataUI(new HomeListAdapterDataUI()
                         .setNavigationArrow(false)
                         .setAddItemDecoratorNavigationDots(false)

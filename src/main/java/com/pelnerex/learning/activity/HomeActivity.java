@@ -26,15 +26,15 @@ import app.home.HomeListFragment;
 
 import app.prefs.AppPrefs;
 
-import analytics.EventTracker;
+import com.pelnerex.learning.analytics.AnalyticsHelper;
 
-import constants.AppConstants;
+import com.pelnerex.learning.content.CategoryGroup;
 
-import deeplink.IntentHandler;
+import com.pelnerex.learning.utils.LearningUtils;
 
-import feature.AppContainer;
+import com.jalvera.EditorialManager;
 
-import pdf.AppDataManager;
+import app.pdf.AppDataManager;
 
 import com.config.network.ConnectivityListener;
 import com.config.statistics.LastStats;
@@ -51,7 +51,7 @@ import app.content.NavigationUtil;
 
 import latest.hindi.english.translator.R;
 
-import base.BaseActivity;
+import com.pelnerex.learning.advance.activity.BaseActivity;
 
 public class HomeActivity extends BaseActivity
         implements View.OnClickListener, NavigationView.OnNavigationItemSelectedListener, ConnectivityListener, UpdateListener {
@@ -144,7 +144,7 @@ public class HomeActivity extends BaseActivity
         bottomNav.setSelectedItemId(bottomNav.getMenu().getItem(0).getItemId());
     }
 
-    private boolean onBottomNavSelected(EventTracker tracker, MenuItem item) {
+    private boolean onBottomNavSelected(AnalyticsHelper tracker, MenuItem item) {
 
         // Returning true marks the tapped tab as selected, and false leaves the selection as it
         // was.
@@ -152,17 +152,17 @@ public class HomeActivity extends BaseActivity
 
             case R.id.navigation_home:
                 showHomeTab();
-                tracker.trackEvent("HOME");
+                tracker.logHomeScreenEvent("HOME");
                 return true;
 
             case R.id.navigation_video:
                 openVideoLectures();
-                tracker.trackEvent("VIDEO LECTURE");
+                tracker.logHomeScreenEvent("VIDEO LECTURE");
                 return true;
 
             case R.id.navigation_govt:
                 showGovtTab();
-                tracker.trackEvent("GOVT EXAM");
+                tracker.logHomeScreenEvent("GOVT EXAM");
                 return true;
         }
 
@@ -186,7 +186,7 @@ public class HomeActivity extends BaseActivity
     }
 
     private void openMoreApps() {
-        AppApplication.getInstance().getSdkHelper().trackEvent("MORE APPS");
+        AppApplication.getInstance().getSdkHelper().logMenuEvent("MORE APPS");
 
         startActivity(
                 new android.content.Intent(
@@ -218,7 +218,7 @@ public class HomeActivity extends BaseActivity
     }
 
     private void rateApp() {
-        AppApplication.getInstance().getSdkHelper().trackEvent("RATE US");
+        AppApplication.getInstance().getSdkHelper().logMenuEvent("RATE US");
 
         startActivity(
                 new android.content.Intent(
@@ -234,7 +234,7 @@ public class HomeActivity extends BaseActivity
 
     private void setupBottomNav() {
 
-        EventTracker tracker = AppApplication.getInstance().getSdkHelper();
+        AnalyticsHelper tracker = AppApplication.getInstance().getSdkHelper();
 
         bottomNav = findViewById(R.id.navigation);
         bottomNav.setItemIconTintList(NavigationUtil.getTabColorStateList(this));
@@ -390,7 +390,7 @@ public class HomeActivity extends BaseActivity
     private Fragment createGovtFragment() {
 
         Bundle bundle = new Bundle();
-        bundle.putSerializable("Category", AppConstants.Category.GOVT);
+        bundle.putSerializable("Category", CategoryGroup.CategoryType.GOVT);
 
         Fragment fragment = new HomeListFragment();
         fragment.setArguments(bundle);
@@ -401,7 +401,7 @@ public class HomeActivity extends BaseActivity
     private Fragment createSpokenFragment() {
 
         Bundle bundle = new Bundle();
-        bundle.putSerializable("Category", AppConstants.Category.SPOKEN);
+        bundle.putSerializable("Category", CategoryGroup.CategoryType.SPOKEN);
 
         Fragment fragment = new HomeListFragment();
         fragment.setArguments(bundle);
@@ -444,7 +444,7 @@ public class HomeActivity extends BaseActivity
         // Nothing in this class sets the flag back to true, so IntentHandler.init runs at most
         // once per activity instance.
         if (intentPending) {
-            IntentHandler.init(this, getIntent());
+            LearningUtils.handleNotification(getIntent().getExtras(), this);
             intentPending = false;
         }
     }
@@ -475,6 +475,10 @@ public class HomeActivity extends BaseActivity
     private void refreshHomeState() {
         updateProfileMenu();
         refreshConnection();
+    }
+
+    public static HomeActivity getInstance() {
+        return instance;
     }
 
     protected boolean isDrawerOpen() {
@@ -515,7 +519,7 @@ public class HomeActivity extends BaseActivity
                 break;
 
             case R.id.nav_words:
-                AppContainer.openWords(this);
+                EditorialManager.openWords(this);
                 break;
 
             case R.id.nav_downloaded_books:
@@ -527,7 +531,7 @@ public class HomeActivity extends BaseActivity
                 break;
 
             case R.id.nav_add_points:
-                AppContainer.openAddPoints(this);
+                EditorialManager.openAddPoints(this);
                 break;
 
             // Both entries open the store page for this package.

@@ -44,7 +44,6 @@ import com.pelnerex.learning.DictioneryActivity;
 import com.pelnerex.learning.GameOpitionsActivity;
 import com.pelnerex.learning.GrammerActivity;
 import com.pelnerex.learning.GrammerDescripitionActivity;
-import com.pelnerex.learning.LearningApplication;
 import com.pelnerex.learning.OnlineDailyStudyActivity;
 import com.pelnerex.learning.PhrasesActivity;
 import com.pelnerex.learning.PronouncationActivity;
@@ -58,6 +57,7 @@ import com.pelnerex.learning.advance.activity.DownloadPdfActivity;
 import com.pelnerex.learning.advance.activity.NotesMcqPdfActivity;
 import com.pelnerex.learning.advance.activity.PDFListActivity;
 import com.pelnerex.learning.advance.activity.PdfBooksActivity;
+import com.pelnerex.learning.advance.model.CategoryNode;
 import com.pelnerex.learning.advance.model.CategoryRecord;
 import com.pelnerex.learning.advance.model.CategoryTree;
 import com.pelnerex.learning.content.CategoryGroup;
@@ -97,7 +97,7 @@ public class LearningUtils {
         // bundle without notification_id is never handled; jsonToBundle leaves it out when its id
         // is 0.
         if (TextUtils.isEmpty(notificationId)
-                || !AppApplication.getInstance2().addIfNew(notificationId)) {
+                || !AppApplication.getInstance().addIfNew(notificationId)) {
             return;
         }
 
@@ -588,15 +588,15 @@ public class LearningUtils {
         // The parent of the new tree is the category the user is browsing, not the record itself.
         tree.setParentId(categoryProperty.getId());
         tree.setTitle(category.getCategoryName());
-        tree.setImageUrl(category.getImageUrl());
-        tree.setType(category.getCategoryType());
+        tree.setImage(category.getImageUrl());
+        tree.setCategoryType(category.getCategoryType());
 
         // Child nodes come from the record's raw JSON when there is any. Malformed JSON makes Gson
         // throw, and that exception reaches the caller because nothing here catches it.
         if (!isEmptyString(category.getRawData())) {
-            tree.setChildren(ConfigManager.getGson().fromJson(
+            tree.setSubcategories(ConfigManager.getGson().fromJson(
                     category.getRawData(),
-                    new TypeToken<List<CategoryTree>>() {
+                    new TypeToken<List<CategoryNode>>() {
                     }.getType()
             ));
         }
@@ -787,7 +787,7 @@ public class LearningUtils {
     }
 
     private static void openSubCategoryList(CategoryProperty categoryProperty, Activity activity) {
-        AppApplication.getInstance2().getEditorialSdk()
+        AppApplication.getInstance().getEditorialSdk()
                 .openCategory(
                         activity,
                         categoryProperty.getCatId(),
@@ -860,11 +860,11 @@ public class LearningUtils {
      * only sees a toast.
      */
     public static void openLeaderboardIfLoggedIn(Activity activity) {
-        if (AppApplication.getInstance2().getLoginSdk() == null) {
+        if (AppApplication.getInstance().getLoginSdk() == null) {
             return;
         }
 
-        if (!AppApplication.getInstance2().getLoginSdk().isRegComplete()) {
+        if (!AppApplication.getInstance().getLoginSdk().isRegComplete()) {
             showToast(activity, "Please login first");
             return;
         }
@@ -872,7 +872,7 @@ public class LearningUtils {
         if (isNetworkUnavailable(activity)) {
             showNoInternetToast(activity);
         } else {
-            AppApplication.getInstance2().getMcqSdk().openLeaderBoard(activity);
+            AppApplication.getInstance().getMcqSdk().openLeaderBoard(activity);
         }
     }
 
@@ -1043,9 +1043,9 @@ public class LearningUtils {
     }
 
     public static void setBannerAds(RelativeLayout adViewRight, Activity activity) {
-        if (LearningApplication.getSharedInstance().getAdsSdk() != null &&
+        if (AppApplication.getInstance().getAdsSdk() != null &&
                 activity != null) {
-            LearningApplication.getSharedInstance().getAdsSdk().setAdoptiveBannerAdsOnView(adViewRight, activity);
+            AppApplication.getInstance().getAdsSdk().setAdoptiveBannerAdsOnView(adViewRight, activity);
         }
     }
 

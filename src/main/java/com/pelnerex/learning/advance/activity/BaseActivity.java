@@ -25,6 +25,13 @@ public abstract class BaseActivity extends PageAdsAppCompactActivity {
     }
 
     private void initBase() {
+        initUi();
+    }
+
+    /**
+     * Hook for subclasses, run at the end of onCreate here (before a subclass's own onCreate body).
+     */
+    protected void initUi() {
     }
 
     @Override
