@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.time.Duration;
@@ -42,6 +43,8 @@ import stubs.server.ContentServer;
  * README's start command; not a test.
  */
 @RunWith(RobolectricTestRunner.class)
+// A tall phone screen, so that the home screen's whole list of sections is laid out and printed.
+@Config(qualifiers = "h1600dp")
 public class AppStart {
 
     static final String LAUNCHER = "com.pelnerex.learning.SplashActivity";
@@ -95,7 +98,7 @@ public class AppStart {
                 if (!activity.isFinishing() && !activity.isDestroyed()) shown = activity;
             }
             if (shown == null) throw new IllegalStateException("No activity is on screen");
-            System.out.println("On screen: " + shown.getClass().getName() + " (title: " + shown.getTitle() + ")");
+            System.out.println("On screen: " + shown.getClass().getName());
             print(shown.getWindow().getDecorView(), "  ");
         } finally {
             server.stop();
