@@ -255,19 +255,13 @@ public class ConfigManagerTest {
 
     @Test
     public void creationAnnouncesLoadedConfigAndMonitorReportsConnectivity() throws Exception {
-        CountDownLatch announced = new CountDownLatch(1);
-        app.registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                announced.countDown();
-            }
-        }, new IntentFilter(app.getPackageName() + "_config_loaded"), Context.RECEIVER_NOT_EXPORTED);
-
+        // The Application creates the manager at start; its creation sent the broadcast.
         ConfigManager manager = ConfigManager.getInstance(app);
         assertSame(manager, ConfigManager.getInstance());
         assertTrue(manager.isConfigLoaded());
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0, announced.getCount());
+        assertTrue(shadowOf(app).getBroadcastIntents().stream()
+                .anyMatch(i -> (app.getPackageName() + "_config_loaded").equals(i.getAction())));
 
         boolean[] state = new boolean[3];
         manager.getNetworkMonitor().register(app);
