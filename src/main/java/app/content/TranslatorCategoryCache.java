@@ -153,21 +153,21 @@ public class TranslatorCategoryCache {
                         true));
 
         categoryMap.put(categoryKey(CategoryGroup.CategoryConstants.class, "Must Study"),
-                createCategoryProperties(CategoryGroup.CategoryConstants.grammarTitles, CategoryGroup.CategoryConstants.grammarCounts,
-                        CategoryGroup.CategoryConstants.grammarIcons, CategoryGroup.CategoryConstants.grammarIds,
-                        CategoryGroup.CategoryConstants.grammarFlags, CategoryGroup.CategoryConstants.grammarEnabled,
-                        true));
-
-        categoryMap.put(categoryKey(CategoryGroup.CategoryConstants.class, "Tools"),
                 createCategoryProperties(CategoryGroup.CategoryConstants.spokenToolTitles, CategoryGroup.CategoryConstants.spokenToolIds,
                         CategoryGroup.CategoryConstants.spokenToolIcons, CategoryGroup.CategoryConstants.spokenToolCounts,
                         CategoryGroup.CategoryConstants.spokenToolFlags, CategoryGroup.CategoryConstants.spokenToolEnabled,
                         true));
 
-        categoryMap.put(categoryKey(CategoryGroup.CategoryConstants.class, "Offline Study"),
+        categoryMap.put(categoryKey(CategoryGroup.CategoryConstants.class, "Tools"),
                 createCategoryProperties(CategoryGroup.CategoryConstants.offlineTitles, CategoryGroup.CategoryConstants.offlineCounts,
                         CategoryGroup.CategoryConstants.offlineIcons, CategoryGroup.CategoryConstants.offlineIds,
                         CategoryGroup.CategoryConstants.offlineFlags, CategoryGroup.CategoryConstants.offlineEnabled,
+                        true));
+
+        categoryMap.put(categoryKey(CategoryGroup.CategoryConstants.class, "Offline Study"),
+                createCategoryProperties(CategoryGroup.CategoryConstants.grammarTitles, CategoryGroup.CategoryConstants.grammarCounts,
+                        CategoryGroup.CategoryConstants.grammarIcons, CategoryGroup.CategoryConstants.grammarIds,
+                        CategoryGroup.CategoryConstants.grammarFlags, CategoryGroup.CategoryConstants.grammarEnabled,
                         true));
 
         categoryMap.put(categoryKey(CategoryGroup.CategoryConstants.class, "60 Days English Speaking Course"),
