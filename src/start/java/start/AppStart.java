@@ -44,7 +44,7 @@ import stubs.server.ContentServer;
  */
 @RunWith(RobolectricTestRunner.class)
 // A tall phone screen, so that the home screen's whole list of sections is laid out and printed.
-@Config(qualifiers = "h1600dp")
+@Config(qualifiers = "h1600dp", application = com.pelnerex.learning.AppApplication.class)
 public class AppStart {
 
     static final String LAUNCHER = "com.pelnerex.learning.SplashActivity";
