@@ -1,0 +1,87 @@
+package com.jalvera;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** What the editorial tests share: their content, waiting for the app's work, reading a screen. */
+public final class Screens {
+
+    /** Category 819 (Editorial) with sub-category 901 (Economy), one editorial in each, one known word. */
+    public static final String DATA = "{\"translater_host\":{\"categories\":["
+            + "{\"id\":819,\"parent_id\":0,\"title\":\"Editorial\"},{\"id\":901,\"parent_id\":819,\"title\":\"Economy\"}],"
+            + "\"content\":[{\"id\":11,\"category_id\":901,\"title\":\"Tax reform\",\"updated_at\":\"2024-02-01\","
+            + "\"description\":\"<p>Water is good</p>\"},{\"id\":12,\"category_id\":819,\"title\":\"Clean rivers\","
+            + "\"updated_at\":\"2024-02-02\",\"description\":\"<p>Rivers need care</p>\"}]},"
+            + "\"host_word_translate\":{\"words\":[{\"en\":\"water\",\"hi\":\"पानी\"}]}}";
+
+    private Screens() {
+    }
+
+    /** Runs the main looper and gives background threads time until the condition holds (10 s at most). */
+    public static void until(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        fail("timed out");
+    }
+
+    /** Starts the activity the app asked to start last, which must be of the given class. */
+    public static <T extends Activity> T follow(Class<T> type) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("nothing started", intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The texts the view shows, in order, empty ones left out. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.getVisibility() == View.VISIBLE) {
+            if (view instanceof TextView && ((TextView) view).length() > 0) {
+                texts.add(((TextView) view).getText().toString());
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+                }
+            }
+        }
+        return texts;
+    }
+
+    /** The first text of each row of the list in view (or of view itself, with NO_ID). */
+    public static List<String> rows(View view, int listId) {
+        RecyclerView list = listId == View.NO_ID ? (RecyclerView) view : view.findViewById(listId);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            List<String> texts = texts(list.getChildAt(i));
+            if (!texts.isEmpty()) {
+                rows.add(texts.get(0));
+            }
+        }
+        return rows;
+    }
+}
