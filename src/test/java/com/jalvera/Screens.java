@@ -56,12 +56,13 @@ public final class Screens {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** The texts the view shows, in order, empty ones left out. */
+    /** The texts the view shows, trimmed, in order, empty ones left out. */
     public static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();
         if (view.getVisibility() == View.VISIBLE) {
-            if (view instanceof TextView && ((TextView) view).length() > 0) {
-                texts.add(((TextView) view).getText().toString());
+            String text = view instanceof TextView ? ((TextView) view).getText().toString().trim() : "";
+            if (!text.isEmpty()) {
+                texts.add(text);
             }
             if (view instanceof ViewGroup) {
                 for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
