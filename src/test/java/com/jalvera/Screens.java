@@ -14,8 +14,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.navigation.NavigationView;
+import com.pelnerex.learning.activity.HomeActivity;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import latest.hindi.english.translator.R;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -54,6 +59,16 @@ public final class Screens {
         assertNotNull("nothing started", intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Starts the home screen and picks the drawer item, as the user does; returns the screen it opens. */
+    public static <T extends Activity> T fromDrawer(int itemId, Class<T> type) {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // only what the drawer item starts counts
+        }
+        home.onNavigationItemSelected(((NavigationView) home.findViewById(R.id.nav_view)).getMenu().findItem(itemId));
+        return follow(type);
     }
 
     /** The texts the view shows, trimmed, in order, empty ones left out. */
