@@ -88,6 +88,17 @@ public final class Screens {
         return texts;
     }
 
+    /** The row of the list whose first text is title. */
+    public static View row(RecyclerView list, String title) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            List<String> texts = texts(list.getChildAt(i));
+            if (!texts.isEmpty() && texts.get(0).equals(title)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + title);
+    }
+
     /** The first text of each row of the list in view (or of view itself, with NO_ID). */
     public static List<String> rows(View view, int listId) {
         RecyclerView list = listId == View.NO_ID ? (RecyclerView) view : view.findViewById(listId);

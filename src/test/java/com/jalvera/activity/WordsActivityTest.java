@@ -2,6 +2,7 @@ package com.jalvera.activity;
 
 import static com.jalvera.Screens.follow;
 import static com.jalvera.Screens.fromDrawer;
+import static com.jalvera.Screens.row;
 import static com.jalvera.Screens.rows;
 import static com.jalvera.Screens.texts;
 import static com.jalvera.Screens.until;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
@@ -30,6 +32,7 @@ import app.core.ViewIds;
 import latest.hindi.english.translator.R;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp") // every row on screen
 public class WordsActivityTest {
 
     @Test
@@ -45,17 +48,17 @@ public class WordsActivityTest {
         WordsActivity screen = fromDrawer(R.id.nav_words, WordsActivity.class);
         RecyclerView list = screen.findViewById(AppResources.IdRes.recyclerView);
         until(() -> rows(list, -1).equals(Arrays.asList("good", "book", "Water")));
-        assertTrue(texts(list.getChildAt(2)).contains("पानी"));
+        assertTrue(texts(row(list, "Water")).contains("पानी"));
 
-        list.getChildAt(1).findViewById(AppResources.IdRes.llFav).performClick();
+        row(list, "book").findViewById(AppResources.IdRes.llFav).performClick();
         until(() -> rows(list, -1).equals(Arrays.asList("good", "Water")));
         assertEquals(0, DatabaseUtils.queryNumEntries(db.getReadableDatabase(), "saved_words", "word='book'"));
 
-        list.getChildAt(1).findViewById(AppResources.IdRes.btnShare).performClick();
+        row(list, "Water").findViewById(AppResources.IdRes.btnShare).performClick();
         Intent share = shadowOf(app).getNextStartedActivity();
         assertEquals("पानी", share.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT));
 
-        list.getChildAt(1).performClick();
+        row(list, "Water").performClick();
         TranslatorActivity translator = follow(TranslatorActivity.class);
         assertEquals("https://translate.google.co.in/#view=home&op=translate&sl=auto&tl=hi&text=Water",
                 shadowOf((WebView) translator.findViewById(ViewIds.web_view)).getLastLoadedUrl());
