@@ -13,6 +13,15 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.jalvera.activity.EditorialMultipleActivity;
+import com.jalvera.model.ContentItem;
+import com.jalvera.model.TranslatedItem;
+import com.jalvera.util.NavigationUtil;
+import com.jalvera.util.db.EditorialDatabase;
 
 import com.google.android.material.navigation.NavigationView;
 import com.pelnerex.learning.activity.HomeActivity;
@@ -20,6 +29,7 @@ import com.pelnerex.learning.activity.HomeActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import app.core.ViewIds;
 import latest.hindi.english.translator.R;
 
 import java.time.Duration;
@@ -39,6 +49,30 @@ public final class Screens {
             + "\"host_word_translate\":{\"words\":[{\"en\":\"water\",\"hi\":\"पानी\"}]}}";
 
     private Screens() {
+    }
+
+    /** Stores the two editorials of category 819 as the Latest list does, then opens the reader on id as a row does. */
+    public static EditorialMultipleActivity openFromList(int id) throws InterruptedException {
+        List<TranslatedItem> items = new Gson().fromJson("[{\"id\":12,\"title\":\"Clean rivers\",\"updated_at\":\"2024-02-02\","
+                + "\"description\":\"Rivers need care\"},{\"id\":11,\"title\":\"Tax reform\",\"updated_at\":\"2024-02-01\","
+                + "\"description\":\"Water is good\"}]", new TypeToken<List<TranslatedItem>>() { }.getType());
+        EditorialDatabase db = EditorialDatabase.getInstance(RuntimeEnvironment.getApplication());
+        db.runInTransaction(() -> {
+            db.saveEditorials(items, 819, false);
+            return null;
+        });
+        NavigationUtil.openEditorial(RuntimeEnvironment.getApplication(), new ContentItem().setPosition(id), 819,
+                "cat_id=819", "translater_host");
+        EditorialMultipleActivity reader = follow(EditorialMultipleActivity.class);
+        until(() -> page(reader) != null);
+        return reader;
+    }
+
+    /** The text of the reader's page on screen, or null before it shows. */
+    public static TextView page(EditorialMultipleActivity reader) {
+        ViewPager pager = reader.findViewById(ViewIds.view_pager);
+        View page = pager.findViewWithTag("pager_item" + pager.getCurrentItem());
+        return page == null ? null : page.findViewById(ViewIds.tv_content);
     }
 
     /** Runs the main looper and gives background threads time until the condition holds (10 s at most). */

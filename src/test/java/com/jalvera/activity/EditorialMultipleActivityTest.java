@@ -2,6 +2,8 @@ package com.jalvera.activity;
 
 import static com.jalvera.Screens.DATA;
 import static com.jalvera.Screens.follow;
+import static com.jalvera.Screens.openFromList;
+import static com.jalvera.Screens.page;
 import static com.jalvera.Screens.texts;
 import static com.jalvera.Screens.until;
 import static org.junit.Assert.assertEquals;
@@ -19,12 +21,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.jalvera.AppResources;
-import com.jalvera.model.ContentItem;
-import com.jalvera.model.TranslatedItem;
-import com.jalvera.util.NavigationUtil;
 import com.jalvera.util.db.EditorialDatabase;
 import com.pelnerex.learning.utils.LearningUtils;
 
@@ -63,27 +60,6 @@ public class EditorialMultipleActivityTest {
 
     private long count(String where) {
         return DatabaseUtils.queryNumEntries(db.getReadableDatabase(), "editorial_list", where);
-    }
-
-    /** The two editorials of category 819 stored, then the reader opened on id as a Latest row opens it. */
-    private EditorialMultipleActivity openFromList(int id) throws Exception {
-        List<TranslatedItem> items = new Gson().fromJson("[{\"id\":12,\"title\":\"Clean rivers\",\"updated_at\":\"2024-02-02\","
-                + "\"description\":\"Rivers need care\"},{\"id\":11,\"title\":\"Tax reform\",\"updated_at\":\"2024-02-01\","
-                + "\"description\":\"Water is good\"}]", new TypeToken<List<TranslatedItem>>() { }.getType());
-        db.runInTransaction(() -> {
-            db.saveEditorials(items, 819, false);
-            return null;
-        });
-        NavigationUtil.openEditorial(app, new ContentItem().setPosition(id), 819, "cat_id=819", "translater_host");
-        EditorialMultipleActivity reader = follow(EditorialMultipleActivity.class);
-        until(() -> page(reader) != null);
-        return reader;
-    }
-
-    private static TextView page(EditorialMultipleActivity reader) {
-        ViewPager pager = reader.findViewById(ViewIds.view_pager);
-        android.view.View page = pager.findViewWithTag("pager_item" + pager.getCurrentItem());
-        return page == null ? null : page.findViewById(ViewIds.tv_content);
     }
 
     @Test
