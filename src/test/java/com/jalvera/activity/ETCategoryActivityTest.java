@@ -79,7 +79,7 @@ public class ETCategoryActivityTest {
         View latest = page(screen, 0);
         until(() -> rows(latest, AppResources.IdRes.recyclerView).equals(Arrays.asList("Clean rivers", "Tax reform")));
         // The row of the sub-category's editorial names its sub-category.
-        assertTrue(texts(latest).contains("Economy"));
+        until(() -> texts(latest).contains("Economy"));
 
         ((ViewPager) screen.findViewById(ViewIds.viewPager)).setCurrentItem(1);
         until(() -> rows(page(screen, 1), AppResources.IdRes.recyclerView).equals(Arrays.asList("Economy")));
