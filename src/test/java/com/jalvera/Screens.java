@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.material.navigation.NavigationView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.jalvera.activity.EditorialMultipleActivity;
@@ -22,20 +23,18 @@ import com.jalvera.model.ContentItem;
 import com.jalvera.model.TranslatedItem;
 import com.jalvera.util.NavigationUtil;
 import com.jalvera.util.db.EditorialDatabase;
-
-import com.google.android.material.navigation.NavigationView;
 import com.pelnerex.learning.activity.HomeActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import app.core.ViewIds;
-import latest.hindi.english.translator.R;
-
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import app.core.ViewIds;
+import latest.hindi.english.translator.R;
 
 /** What the editorial tests share: their content, waiting for the app's work, reading a screen. */
 public final class Screens {
@@ -75,7 +74,7 @@ public final class Screens {
         return page == null ? null : page.findViewById(ViewIds.tv_content);
     }
 
-    /** Runs the main looper and gives background threads time until the condition holds (10 s at most). */
+    /** Runs the main looper and gives background threads time until the condition holds (200 rounds at most). */
     public static void until(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -133,9 +132,8 @@ public final class Screens {
         throw new AssertionError("no row " + title);
     }
 
-    /** The first text of each row of the list in view (or of view itself, with NO_ID). */
-    public static List<String> rows(View view, int listId) {
-        RecyclerView list = listId == View.NO_ID ? (RecyclerView) view : view.findViewById(listId);
+    /** The first text of each row of the list. */
+    public static List<String> rows(RecyclerView list) {
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             List<String> texts = texts(list.getChildAt(i));

@@ -2,11 +2,11 @@ package com.jalvera.activity;
 
 import static com.jalvera.Screens.DATA;
 import static com.jalvera.Screens.follow;
+import static com.jalvera.Screens.row;
 import static com.jalvera.Screens.rows;
 import static com.jalvera.Screens.texts;
 import static com.jalvera.Screens.until;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -65,6 +65,10 @@ public class ETCategoryActivityTest {
         return ((FragmentPagerAdapter) pager.getAdapter()).getItem(index).getView();
     }
 
+    private static RecyclerView list(ETCategoryActivity screen, int index) {
+        return page(screen, index).findViewById(AppResources.IdRes.recyclerView);
+    }
+
     @Test
     public void editorialTileShowsLatestEditorialsAndSubCategoryTiles() throws Exception {
         ETCategoryActivity screen = open(DATA, true);
@@ -76,27 +80,26 @@ public class ETCategoryActivityTest {
         assertEquals(Arrays.asList("Latest", "Category", "Fav"), titles);
         assertEquals("Editorial", screen.getSupportActionBar().getTitle());
 
-        View latest = page(screen, 0);
-        until(() -> rows(latest, AppResources.IdRes.recyclerView).equals(Arrays.asList("Clean rivers", "Tax reform")));
+        RecyclerView latest = list(screen, 0);
+        until(() -> rows(latest).equals(Arrays.asList("Clean rivers", "Tax reform")));
         // The row of the sub-category's editorial names its sub-category.
-        until(() -> texts(latest).contains("Economy"));
+        until(() -> texts(row(latest, "Tax reform")).contains("Economy"));
 
         ((ViewPager) screen.findViewById(ViewIds.viewPager)).setCurrentItem(1);
-        until(() -> rows(page(screen, 1), AppResources.IdRes.recyclerView).equals(Arrays.asList("Economy")));
+        until(() -> rows(list(screen, 1)).equals(Arrays.asList("Economy")));
     }
 
     @Test
     public void subCategoryTileListsOnlyItsEditorials() throws Exception {
         ETCategoryActivity screen = open(DATA, true);
         ((ViewPager) screen.findViewById(ViewIds.viewPager)).setCurrentItem(1);
-        RecyclerView tiles = page(screen, 1).findViewById(AppResources.IdRes.recyclerView);
+        RecyclerView tiles = list(screen, 1);
         until(() -> tiles.getChildCount() == 1);
         tiles.getChildAt(0).performClick();
 
         ETSubCatActivity sub = follow(ETSubCatActivity.class);
         assertEquals("Economy", sub.getSupportActionBar().getTitle());
-        until(() -> rows(sub.findViewById(ViewIds.container), AppResources.IdRes.recyclerView)
-                .equals(Arrays.asList("Tax reform")));
+        until(() -> rows(sub.findViewById(AppResources.IdRes.recyclerView)).equals(Arrays.asList("Tax reform")));
     }
 
     @Test
@@ -108,13 +111,13 @@ public class ETCategoryActivityTest {
         }
         ETCategoryActivity screen = open("{\"translater_host\":{\"categories\":[{\"id\":819,\"parent_id\":0,"
                 + "\"title\":\"Editorial\"}],\"content\":[" + content + "]}}", false);
-        RecyclerView list = page(screen, 0).findViewById(AppResources.IdRes.recyclerView);
+        RecyclerView list = list(screen, 0);
         until(() -> list.getChildCount() > 0);
-        assertEquals("E15", rows(list, View.NO_ID).get(0));
+        assertEquals("E15", rows(list).get(0));
         // The server gives 10 at a time; scrolling to the end brings the older ones.
         until(() -> {
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-            List<String> rows = rows(list, View.NO_ID);
+            List<String> rows = rows(list);
             return !rows.isEmpty() && rows.get(rows.size() - 1).equals("E1");
         });
     }
@@ -124,20 +127,18 @@ public class ETCategoryActivityTest {
         // As the home screen's tile is: no sub-category tab.
         ETCategoryActivity screen = open(DATA, false);
         assertEquals(2, ((TabLayout) screen.findViewById(ViewIds.tabLayout)).getTabCount());
-        View latest = page(screen, 0);
-        View fav = page(screen, 1);
-        RecyclerView list = latest.findViewById(AppResources.IdRes.recyclerView);
-        until(() -> list.getChildCount() == 2);
+        RecyclerView latest = list(screen, 0);
+        RecyclerView fav = list(screen, 1);
+        until(() -> latest.getChildCount() == 2);
 
-        list.getChildAt(1).findViewById(AppResources.IdRes.ll_action).performClick();
+        row(latest, "Tax reform").findViewById(AppResources.IdRes.ll_action).performClick();
         assertEquals(" Saved ", ShadowToast.getTextOfLatestToast());
-        until(() -> rows(fav, AppResources.IdRes.recyclerView).equals(Arrays.asList("Tax reform")));
+        until(() -> rows(fav).equals(Arrays.asList("Tax reform")));
 
-        RecyclerView favList = fav.findViewById(AppResources.IdRes.recyclerView);
-        favList.getChildAt(0).findViewById(AppResources.IdRes.ll_action).performClick();
+        row(fav, "Tax reform").findViewById(AppResources.IdRes.ll_action).performClick();
         assertEquals(" Removed ", ShadowToast.getTextOfLatestToast());
-        until(() -> texts(fav).contains("No Data"));
-        assertEquals(2, list.getChildCount());
+        until(() -> texts(page(screen, 1)).contains("No Data"));
+        assertEquals(2, latest.getChildCount());
     }
 
     @Test

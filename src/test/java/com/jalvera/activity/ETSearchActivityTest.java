@@ -45,12 +45,12 @@ public class ETSearchActivityTest {
             RecyclerView list = search.findViewById(ViewIds.recyclerView);
 
             field.setQuery("RIVER", false);
-            until(() -> rows(list, -1).equals(Arrays.asList("Clean rivers")));
+            until(() -> rows(list).equals(Arrays.asList("Clean rivers")));
             field.setQuery("e", false);
-            until(() -> rows(list, -1).equals(Arrays.asList("Clean rivers", "Tax reform")));
+            until(() -> rows(list).equals(Arrays.asList("Clean rivers", "Tax reform")));
             field.setQuery("zebra", false);
             until(() -> "No Data Found".equals(ShadowToast.getTextOfLatestToast()));
-            assertEquals(Collections.emptyList(), rows(list, -1));
+            assertEquals(Collections.emptyList(), rows(list));
 
             field.setQuery("tax", false);
             until(() -> list.getChildCount() == 1);

@@ -72,11 +72,11 @@ public class PointsActivityTest {
         PointsActivity screen = fromDrawer(R.id.nav_add_points, PointsActivity.class);
         assertTrue(texts(screen.findViewById(ViewIds.toolbar)).contains("Add Point"));
         RecyclerView list = screen.findViewById(ViewIds.recycler_view);
-        until(() -> rows(list, -1).equals(Arrays.asList("Clean rivers", "Tax reform")));
+        until(() -> rows(list).equals(Arrays.asList("Clean rivers", "Tax reform")));
         assertTrue(texts(list.getChildAt(0)).contains("Rivers need care"));
 
         list.getChildAt(0).findViewById(AppResources.IdRes.ll_container).performClick();
-        until(() -> rows(list, -1).equals(Arrays.asList("Tax reform")));
+        until(() -> rows(list).equals(Arrays.asList("Tax reform")));
         assertEquals(1, points());
 
         list.getChildAt(0).performClick();

@@ -47,11 +47,11 @@ public class WordsActivityTest {
         });
         WordsActivity screen = fromDrawer(R.id.nav_words, WordsActivity.class);
         RecyclerView list = screen.findViewById(AppResources.IdRes.recyclerView);
-        until(() -> rows(list, -1).equals(Arrays.asList("good", "book", "Water")));
+        until(() -> rows(list).equals(Arrays.asList("good", "book", "Water")));
         assertTrue(texts(row(list, "Water")).contains("पानी"));
 
         row(list, "book").findViewById(AppResources.IdRes.llFav).performClick();
-        until(() -> rows(list, -1).equals(Arrays.asList("good", "Water")));
+        until(() -> rows(list).equals(Arrays.asList("good", "Water")));
         assertEquals(0, DatabaseUtils.queryNumEntries(db.getReadableDatabase(), "saved_words", "word='book'"));
 
         row(list, "Water").findViewById(AppResources.IdRes.btnShare).performClick();
