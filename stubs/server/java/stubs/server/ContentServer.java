@@ -156,11 +156,12 @@ public final class ContentServer {
             case "get-latest-content-by-cat-id-v2":
                 return above(inCategory(host, id), p.get("max_content_id"));
             case "get-content-of-word-power-section-by-cat-name-v2": {
-                // the section name stands in option3 (option_C), as the app's own word filter reads it
+                // the section name stands in option3 (option_C), as the app's own word filter reads it;
+                // a section pages down from max_content_id (0: the newest), as the app's word-power tabs ask
                 String section = p.getOrDefault("catname", "").toLowerCase(Locale.ROOT);
-                return above(inCategory(host, number(p.get("catid"))).stream()
+                return below(inCategory(host, number(p.get("catid"))).stream()
                         .filter(o -> section.isEmpty() || section.equals("null") || (str(o, "option3") + str(o, "option_C")).toLowerCase(Locale.ROOT).contains(section))
-                        .collect(Collectors.toList()), p.get("max_content_id"));
+                        .collect(Collectors.toList()), p.get("max_content_id"), PAGE);
             }
             case "get-content-id-and-subcat-ids-by-cat-id":
             case "get-content-and-subcat-ids-by-cat-id": {
