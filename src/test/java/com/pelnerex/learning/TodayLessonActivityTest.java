@@ -2,18 +2,17 @@ package com.pelnerex.learning;
 
 import static com.pelnerex.learning.LessonData.await;
 import static com.pelnerex.learning.LessonData.card;
-import static com.pelnerex.learning.LessonData.list;
-import static com.pelnerex.learning.LessonData.page;
-import static com.pelnerex.learning.LessonData.tabs;
 import static com.pelnerex.learning.LessonData.content;
 import static com.pelnerex.learning.LessonData.item;
 import static com.pelnerex.learning.LessonData.items;
+import static com.pelnerex.learning.LessonData.list;
+import static com.pelnerex.learning.LessonData.page;
 import static com.pelnerex.learning.LessonData.started;
 import static com.pelnerex.learning.LessonData.store;
+import static com.pelnerex.learning.LessonData.tabs;
 import static com.pelnerex.learning.LessonData.tile;
 import static com.pelnerex.learning.LessonData.words;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
@@ -26,8 +25,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.android.material.tabs.TabLayout;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.util.ArrayList;
@@ -130,8 +126,9 @@ public class TodayLessonActivityTest {
         app.home.TodayWordFragment fragment = (app.home.TodayWordFragment) ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(0);
         TextView noData = fragment.getView().findViewById(com.landelio.R.id.tv_no_data);
         await(() -> noData.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, noData.getVisibility());
         assertEquals("No Data", noData.getText().toString());
-        assertEquals(View.VISIBLE, fragment.getView().findViewById(com.video.R.id.ll_no_data).getVisibility());
+        assertEquals(View.GONE, fragment.getView().findViewById(com.video.R.id.player_progressbar).getVisibility());
 
         serve(items(1, 2, 8, ""));
         fragment.onRefresh();
@@ -147,7 +144,7 @@ public class TodayLessonActivityTest {
         held.add(item(30, 11, "Tenses", "", ""));
         store(held, 1, 30);
         TodayLessonActivity lesson = Robolectric.buildActivity(TodayLessonActivity.class, tile(2001, 0, "")).setup().visible().get();
-        assertTrue(lesson.onOptionsItemSelected(new RoboMenuItem(R.id.action_fav)));
+        shadowOf(lesson).clickMenuItem(R.id.action_fav);
         Intent favourites = started();
         assertEquals(TodayLessonActivityFav.class.getName(), favourites.getComponent().getClassName());
 
