@@ -69,10 +69,10 @@ public class ContentServerTest {
     public void pagesAreBelowMaxContentIdNewestFirstOverTheCategoryTree() throws Exception {
         assertArrayEquals(new int[]{25, 24, 23, 22, 21, 20, 19, 18, 17, 16}, ids(post("translater_host/get-next-content-by-cat-id", "id=1&max_content_id=0")));
         assertArrayEquals(new int[]{15, 14, 13, 12, 11, 10, 9, 8, 7, 6}, ids(post("translater_host/get-next-content-by-cat-id", "id=1&max_content_id=16")));
+        assertArrayEquals(new int[]{10, 5}, ids(post("translater_host/get-content-of-word-power-section-by-cat-name-v2", "catid=1&catname=synonyms&max_content_id=15")));
         assertArrayEquals(new int[]{25, 23}, ids(post("translater_host/get-previous-content-by-cat-id", "id=2&max_content_id=26").getAsJsonArray().asList().subList(0, 2)));
         // latest: what is newer than the newest id the app holds
         assertArrayEquals(new int[]{25, 24, 23, 22, 21}, ids(post("translater_host/get-latest-content-by-cat-id-v2", "id=1&max_content_id=20")));
-        assertArrayEquals(new int[]{10, 5}, ids(post("translater_host/get-content-of-word-power-section-by-cat-name-v2", "catid=1&catname=synonyms&max_content_id=15")));
         JsonArray refs = post("translater_host/get-content-id-and-subcat-ids-by-cat-id", "id=1&max_content_id=0").getAsJsonArray();
         assertEquals(25, refs.size());
         assertEquals("{\"id\":25,\"category_id\":2}", refs.get(0).toString());
