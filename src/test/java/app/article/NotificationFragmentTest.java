@@ -1,5 +1,7 @@
 package app.article;
 
+import static com.pelnerex.learning.onesignal.NotificationReceivedHandlerTest.push;
+import static com.pelnerex.learning.onesignal.NotificationReceivedHandlerTest.receive;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,13 +15,10 @@ import android.view.View;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.onesignal.OSNotification;
-import com.onesignal.OneSignal;
 import com.pelnerex.learning.GrammerDescripitionActivity;
 import com.pelnerex.learning.activity.HomeActivity;
 import com.pelnerex.learning.advance.activity.NotificationActivity;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,8 +35,8 @@ public class NotificationFragmentTest {
     @Test
     public void theBellOpensTheInboxWhereATapOpensANotificationAndMarksItRead() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        receive(app, 1, "Old lesson", "{\"type\":\"2\"}");
-        receive(app, 2, "New lesson", "{\"type\":\"3\",\"id\":\"12\",\"cat_id\":\"4\"}");
+        receive(app, push(1, "uuid-1", "Old lesson", "{\"type\":\"2\"}"));
+        receive(app, push(2, "uuid-2", "New lesson", "{\"type\":\"3\",\"id\":\"12\",\"cat_id\":\"4\"}"));
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         await(() -> home.findViewById(R.id.rl_menu_notification) != null);
         home.findViewById(R.id.rl_menu_notification).performClick();
@@ -58,15 +57,6 @@ public class NotificationFragmentTest {
         list.getChildAt(1).findViewById(R.id.adp_iv_delete).performClick();
         await(() -> list.getChildCount() == 1);
         assertTrue(inbox.findViewById(R.id.tv_no_data).getVisibility() != View.VISIBLE);
-    }
-
-    private static void receive(Application app, int id, String title, String data) throws Exception {
-        OSNotification push = new OSNotification();
-        push.androidNotificationId = id;
-        push.payload.notificationID = "uuid-" + id;
-        push.payload.title = title;
-        push.payload.additionalData = new JSONObject(data);
-        OneSignal.receiveNotification(app, push);
     }
 
     private static int indicator(View row) {

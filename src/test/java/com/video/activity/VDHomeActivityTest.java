@@ -141,7 +141,7 @@ public class VDHomeActivityTest {
         VDHomeActivity english = openWithExam(10, "SSC");
         await(() -> texts(english).contains("Mapped vocab"));
         assertEquals(List.of("Recent", "Mapped vocab"), texts(english.findViewById(R.id.vd_rv_header)));
-        assertTrue(texts(english).contains("Idioms"));
+        await(() -> texts(english).contains("Idioms"));
 
         VideoContentSdk.getInstance().getVdTheme().setVdThemeTYPE(VDThemeTYPE.DEFAULT);
         server.stop();

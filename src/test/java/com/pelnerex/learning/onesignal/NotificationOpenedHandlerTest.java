@@ -2,6 +2,7 @@ package com.pelnerex.learning.onesignal;
 
 import static com.pelnerex.learning.onesignal.NotificationReceivedHandlerTest.await;
 import static com.pelnerex.learning.onesignal.NotificationReceivedHandlerTest.push;
+import static com.pelnerex.learning.onesignal.NotificationReceivedHandlerTest.receive;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -39,7 +40,7 @@ public class NotificationOpenedHandlerTest {
     public void anOpenedPushStartsTheAppWhichOpensTheLessonItNamesAndMarksItRead() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         OSNotification push = push(7, "uuid-7", "New lesson", "{\"type\":\"3\",\"id\":\"12\",\"cat_id\":\"4\"}");
-        OneSignal.receiveNotification(app, push);
+        receive(app, push);
         OneSignal.openNotification(push, new OSNotificationAction());
 
         Intent splash = shadowOf(app).getNextStartedActivity();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -40,11 +41,11 @@ public class NotificationReceivedHandlerTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         TextView badge = home.findViewById(R.id.tv_menu_notification);
         OSNotification push = push(7, "uuid-7", "New lesson", "{\"type\":\"3\",\"id\":\"12\",\"cat_id\":\"4\"}");
-        OneSignal.receiveNotification(app, push);
+        receive(app, push);
         await(() -> badge.getVisibility() == View.VISIBLE);
         assertEquals("1", badge.getText().toString());
 
-        OneSignal.receiveNotification(app, push);
+        receive(app, push);
         ArrayList<NotificationItem> stored = new ArrayList<>();
         db().loadNotifications(stored);
         assertEquals(1, stored.size());
@@ -80,7 +81,16 @@ public class NotificationReceivedHandlerTest {
         await(() -> badge.getVisibility() == View.GONE);
     }
 
-    static OSNotification push(int androidId, String uuid, String title, String data) throws Exception {
+    /** Hands OneSignal the push; the app's extender then shows it, as OneSignal starts it. */
+    public static void receive(Application app, OSNotification push) {
+        OneSignal.receiveNotification(app, push);
+        Intent extender = shadowOf(app).getNextStartedService();
+        if (extender != null) {
+            Robolectric.buildService(MyNotificationExtenderService.class, extender).create().startCommand(0, 1);
+        }
+    }
+
+    public static OSNotification push(int androidId, String uuid, String title, String data) throws Exception {
         OSNotification push = new OSNotification();
         push.androidNotificationId = androidId;
         push.payload.notificationID = uuid;
