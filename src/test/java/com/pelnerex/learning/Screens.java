@@ -108,13 +108,6 @@ final class Screens {
         return null;
     }
 
-    static void dump(View view, String indent) {
-        if (!view.isShown()) return;
-        if (view instanceof TextView) System.out.println(indent + ((TextView) view).getText());
-        else System.out.println(indent + view.getClass().getSimpleName() + " " + view.getHeight());
-        if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) dump(((ViewGroup) view).getChildAt(i), indent + " ");
-    }
-
     static TextView find(Activity activity, String text) {
         return find(activity.getWindow().getDecorView(), text);
     }
