@@ -23,7 +23,7 @@ public class BrowserActivityTest {
 
     @Test
     public void translatorTileOpensItsPageUnderItsTitle() {
-        AppCompatActivity browser = (AppCompatActivity) Screens.tile(133);
+        AppCompatActivity browser = (AppCompatActivity) StudyScreens.tile(133);
         assertEquals(BrowserActivity.class, browser.getClass());
         assertEquals("Translator", browser.getSupportActionBar().getTitle());
         assertEquals("https://translate.google.co.in/", page(browser));

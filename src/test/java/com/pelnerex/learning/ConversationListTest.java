@@ -1,7 +1,7 @@
 package com.pelnerex.learning;
 
-import static com.pelnerex.learning.Screens.await;
-import static com.pelnerex.learning.Screens.find;
+import static com.pelnerex.learning.StudyScreens.await;
+import static com.pelnerex.learning.StudyScreens.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
@@ -47,24 +47,24 @@ public class ConversationListTest {
 
     @Test
     public void offlineConversationShowsItsLinesSpokenAtNormalAndSlowRate() {
-        SQLiteDatabase db = Screens.db();
+        SQLiteDatabase db = StudyScreens.db();
         db.execSQL("delete from conversation");
         db.execSQL("insert into conversation (id, name) values (7, 'At the doctor')");
         db.execSQL("insert into conversation_data (con_id, side, english, hindi, username) values "
                 + "(7, 1, 'I have a fever.', 'मुझे बुखार है।', 'Ravi'), (7, 2, 'Take this medicine.', 'यह दवा लीजिए।', 'Doctor')");
 
-        Activity list = Screens.tile(2011);
-        Screens.tap(list, "At the doctor");
-        Activity chat = Screens.next();
+        Activity list = StudyScreens.tile(2011);
+        StudyScreens.tap(list, "At the doctor");
+        Activity chat = StudyScreens.next();
         await(() -> find(chat, "Take this medicine.") != null);
         assertNotNull(find(chat, "मुझे बुखार है।"));
         assertNotNull(find(chat, "Doctor"));
 
         View line = bubble(chat, "I have a fever.");
         line.findViewById(R.id.iv_con_voice).performClick();
-        Screens.assertSpoken("I have a fever.", 1f);
+        StudyScreens.assertSpoken("I have a fever.", 1f);
         line.findViewById(R.id.iv_con_slow_voice).performClick();
-        Screens.assertSpoken("I have a fever.", 0.5f);
+        StudyScreens.assertSpoken("I have a fever.", 0.5f);
     }
 
     @Test
@@ -72,11 +72,11 @@ public class ConversationListTest {
         server = Server.start(RuntimeEnvironment.getApplication(),
                 "{\"translater_host\":{\"content\":[" + talk(501, "At the station", "When does the train leave?") + "]}}");
 
-        Activity list = Screens.tile(2003);
-        Screens.tap(list, "At the station");
-        Intent open = Screens.started();
+        Activity list = StudyScreens.tile(2003);
+        StudyScreens.tap(list, "At the station");
+        Intent open = StudyScreens.started();
         assertEquals(818, open.getIntExtra("id", 0));
-        Activity chat = Screens.start(open);
+        Activity chat = StudyScreens.start(open);
         await(() -> find(chat, "When does the train leave?") != null);
         assertNotNull(find(chat, "हिंदी 501"));
         assertNotNull(find(chat, "Reply 501"));
@@ -85,12 +85,12 @@ public class ConversationListTest {
 
     @Test
     public void onlineListFetchesNewerOnOpenAndOlderPagesAtItsEnd() throws Exception {
-        Screens.db().execSQL("insert into online_cinversation (id, title, category_id, updated_at) values (600, 'Kept talk', 818, '2024-01-05')");
+        StudyScreens.db().execSQL("insert into online_cinversation (id, title, category_id, updated_at) values (600, 'Kept talk', 818, '2024-01-05')");
         StringBuilder content = new StringBuilder(talk(605, "Newer talk", "a"));
         for (int id = 599; id >= 588; id--) content.append(',').append(talk(id, "Older " + id, "b"));
         server = Server.start(RuntimeEnvironment.getApplication(), "{\"translater_host\":{\"content\":[" + content + "]}}");
 
-        Activity list = Screens.tile(2003);
+        Activity list = StudyScreens.tile(2003);
         // on open, what is newer than the newest stored; at the end of the list, pages below the oldest
         await(() -> find(list, "Newer talk") != null && find(list, "Kept talk") != null && find(list, "Older 588") != null);
     }

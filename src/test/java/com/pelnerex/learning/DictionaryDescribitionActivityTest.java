@@ -1,13 +1,12 @@
 package com.pelnerex.learning;
 
-import static com.pelnerex.learning.Screens.await;
-import static com.pelnerex.learning.Screens.find;
+import static com.pelnerex.learning.StudyScreens.await;
+import static com.pelnerex.learning.StudyScreens.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -45,11 +44,11 @@ public class DictionaryDescribitionActivityTest {
 
     /** DictionaryDescribitionActivity as the dictionary's search opens it. */
     private static Activity lookUp(String word) {
-        Screens.db().execSQL("delete from dictionary");
-        Screens.db().execSQL("insert into dictionary (name, ans) values ('house', 'घर')");
-        Activity dictionary = Screens.tile(32);
+        StudyScreens.db().execSQL("delete from dictionary");
+        StudyScreens.db().execSQL("insert into dictionary (name, ans) values ('house', 'घर')");
+        Activity dictionary = StudyScreens.tile(32);
         await(() -> find(dictionary, "house") != null);
-        return Screens.start(DictioneryActivityTest.search(dictionary, word));
+        return StudyScreens.start(DictioneryActivityTest.search(dictionary, word));
     }
 
     @Test
@@ -57,28 +56,28 @@ public class DictionaryDescribitionActivityTest {
         server = Server.start(RuntimeEnvironment.getApplication(), WORDS);
         Activity word = lookUp("Water");
         await(() -> find(word, "Noun") != null);
-        assertEquals("water", Screens.text(word, R.id.tv_word));
-        assertEquals("पानी", Screens.text(word, R.id.tv_phares));
+        assertEquals("water", StudyScreens.text(word, R.id.tv_word));
+        assertEquals("पानी", StudyScreens.text(word, R.id.tv_phares));
         assertNotNull(find(word, "Example"));
         assertNotNull(find(word, "Drink water."));
         assertNotNull(find(word, "fire"));
 
         word.findViewById(R.id.iv_speak_word).performClick();
-        Screens.assertSpoken("water", 1f);
+        StudyScreens.assertSpoken("water", 1f);
         ShadowTextToSpeech.addLanguageAvailability(new Locale("hi", "IN"));
         word.findViewById(R.id.iv_speak_phares).performClick();
-        Screens.assertSpoken("पानी", 1f);
+        StudyScreens.assertSpoken("पानी", 1f);
 
         // a group opens on a tap; its meanings are links to their own entries
         assertNull(find(word, "जल"));
-        Screens.tap(word, "Noun");
+        StudyScreens.tap(word, "Noun");
         await(() -> find(word, "जल") != null);
         TextView meanings = (TextView) ((View) find(word, "जल").getParent()).findViewById(R.id.tv_oten_data);
         ClickableSpan[] links = ((Spanned) meanings.getText()).getSpans(0, meanings.length(), ClickableSpan.class);
         links[0].onClick(meanings);
         await(() -> find(word, "Verb") != null);
-        assertEquals("aqua", Screens.text(word, R.id.tv_word));
-        assertEquals("जल रंग", Screens.text(word, R.id.tv_phares));
+        assertEquals("aqua", StudyScreens.text(word, R.id.tv_word));
+        assertEquals("जल रंग", StudyScreens.text(word, R.id.tv_phares));
         assertNull(find(word, "Noun"));
     }
 
@@ -86,13 +85,13 @@ public class DictionaryDescribitionActivityTest {
     public void withoutAnAnswerItShowsTheLocalMeaningOrNotFound() throws Exception {
         server = Server.start(RuntimeEnvironment.getApplication(), "{}");
         Activity known = lookUp("house");
-        await(() -> "घर".equals(Screens.text(known, R.id.tv_phares)));
+        await(() -> "घर".equals(StudyScreens.text(known, R.id.tv_phares)));
         assertEquals(View.GONE, known.findViewById(R.id.ll_no_data).getVisibility());
 
         Activity unknown = lookUp("zebra");
-        await(() -> "Not Found".equals(Screens.text(unknown, R.id.tv_phares)));
+        await(() -> "Not Found".equals(StudyScreens.text(unknown, R.id.tv_phares)));
         assertEquals(View.VISIBLE, unknown.findViewById(R.id.ll_no_data).getVisibility());
         assertEquals("This word meaning we can't find in our server. we will update meaning of this word very soon",
-                Screens.text(unknown, R.id.tv_meaning));
+                StudyScreens.text(unknown, R.id.tv_meaning));
     }
 }

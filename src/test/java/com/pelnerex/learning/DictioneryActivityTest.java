@@ -1,7 +1,7 @@
 package com.pelnerex.learning;
 
-import static com.pelnerex.learning.Screens.await;
-import static com.pelnerex.learning.Screens.find;
+import static com.pelnerex.learning.StudyScreens.await;
+import static com.pelnerex.learning.StudyScreens.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
@@ -25,7 +25,7 @@ public class DictioneryActivityTest {
 
     @Before
     public void words() {
-        SQLiteDatabase db = Screens.db();
+        SQLiteDatabase db = StudyScreens.db();
         db.execSQL("delete from dictionary");
         db.execSQL("delete from vocab_data");
         db.execSQL("insert into dictionary (name, ans) values ('water', 'पानी'), ('window', 'खिड़की')");
@@ -41,12 +41,12 @@ public class DictioneryActivityTest {
     static Intent search(Activity dictionary, String word) {
         ((AutoCompleteTextView) dictionary.findViewById(R.id.ed_dictionery)).setText(word);
         dictionary.findViewById(R.id.search_btn).performClick();
-        return Screens.started();
+        return StudyScreens.started();
     }
 
     @Test
     public void wordsListSuggestAsYouTypeAndSearchOpensTheMeaning() {
-        Activity dictionary = Screens.tile(32);
+        Activity dictionary = StudyScreens.tile(32);
         await(() -> find(dictionary, "Wall") != null);
         assertNotNull(find(dictionary, "खिड़की"));
 
@@ -67,22 +67,22 @@ public class DictioneryActivityTest {
 
     @Test
     public void directionToggleSwapsTheLanguagesOfSearchesAndTappedWords() {
-        Activity dictionary = Screens.tile(32);
+        Activity dictionary = StudyScreens.tile(32);
         await(() -> find(dictionary, "window") != null);
         dictionary.findViewById(R.id.iv_transverse).performClick();
-        assertEquals("हिन्दी", Screens.text(dictionary, R.id.tv_english));
-        assertEquals("English", Screens.text(dictionary, R.id.tv_hindi));
+        assertEquals("हिन्दी", StudyScreens.text(dictionary, R.id.tv_english));
+        assertEquals("English", StudyScreens.text(dictionary, R.id.tv_hindi));
 
         Intent typed = search(dictionary, "पानी");
         assertEquals("hi", typed.getStringExtra("from"));
         assertEquals("en", typed.getStringExtra("desn"));
-        Screens.tap(dictionary, "window");
-        Intent tapped = Screens.started();
+        StudyScreens.tap(dictionary, "window");
+        Intent tapped = StudyScreens.started();
         assertEquals("hi", tapped.getStringExtra("from"));
         assertEquals("खिड़की", tapped.getStringExtra("meaning"));
 
         dictionary.findViewById(R.id.iv_transverse).performClick();
-        assertEquals("English", Screens.text(dictionary, R.id.tv_english));
+        assertEquals("English", StudyScreens.text(dictionary, R.id.tv_english));
         assertEquals("en", search(dictionary, "water").getStringExtra("from"));
 
         ((AutoCompleteTextView) dictionary.findViewById(R.id.ed_dictionery)).setText("");

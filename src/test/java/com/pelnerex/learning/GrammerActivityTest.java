@@ -1,7 +1,7 @@
 package com.pelnerex.learning;
 
-import static com.pelnerex.learning.Screens.await;
-import static com.pelnerex.learning.Screens.find;
+import static com.pelnerex.learning.StudyScreens.await;
+import static com.pelnerex.learning.StudyScreens.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -26,7 +26,7 @@ public class GrammerActivityTest {
 
     @Before
     public void topics() {
-        SQLiteDatabase db = Screens.db();
+        SQLiteDatabase db = StudyScreens.db();
         db.execSQL("delete from grammer");
         db.execSQL("delete from grammer_data");
         db.execSQL("insert into grammer (id, name, ParentID) values (10, 'Tenses', 0), (11, 'Present Simple', 10), "
@@ -45,27 +45,27 @@ public class GrammerActivityTest {
 
     @Test
     public void topTopicsListAndALeafOpensItsLesson() {
-        Activity topics = Screens.tile(2008);
+        Activity topics = StudyScreens.tile(2008);
         await(() -> find(topics, "Tenses") != null);
         assertNull(find(topics, "Present Simple"));
-        Screens.tap(topics, "Articles");
-        Activity reader = Screens.next();
+        StudyScreens.tap(topics, "Articles");
+        Activity reader = StudyScreens.next();
         assertEquals(GrammerDescripitionActivity.class, reader.getClass());
         assertTrue(page(reader).contains("a, an, the"));
     }
 
     @Test
     public void aTopicWithSubTopicsListsThemAndASubTopicOpensTheReaderAtItsPage() {
-        Activity topics = Screens.tile(2008);
-        Screens.tap(topics, "Tenses");
-        Activity sub = Screens.next();
+        Activity topics = StudyScreens.tile(2008);
+        StudyScreens.tap(topics, "Tenses");
+        Activity sub = StudyScreens.next();
         assertEquals(SubGrammerActivity.class, sub.getClass());
         await(() -> find(sub, "Past Simple") != null);
         assertNotNull(find(sub, "Present Simple"));
         assertNull(find(sub, "Articles"));
 
-        Screens.tap(sub, "Past Simple");
-        Activity reader = Screens.next();
+        StudyScreens.tap(sub, "Past Simple");
+        Activity reader = StudyScreens.next();
         assertTrue(page(reader).contains("I played yesterday."));
     }
 }

@@ -1,7 +1,7 @@
 package com.pelnerex.learning;
 
-import static com.pelnerex.learning.Screens.await;
-import static com.pelnerex.learning.Screens.find;
+import static com.pelnerex.learning.StudyScreens.await;
+import static com.pelnerex.learning.StudyScreens.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -20,14 +20,14 @@ public class PhrasesActivityTest {
 
     @Test
     public void aPhraseTopicListsItsEnglishHindiPairs() {
-        SQLiteDatabase db = Screens.db();
+        SQLiteDatabase db = StudyScreens.db();
         db.execSQL("insert into phrase (id, name) values (9, 'Travel')");
         db.execSQL("insert into phrase_data (phrase_id, english, hindi) values (9, 'Where is the station?', 'स्टेशन कहाँ है?'), "
                 + "(9, 'One ticket, please.', 'एक टिकट दीजिए।'), (8, 'Not this topic', 'यह नहीं')");
 
-        Activity topics = Screens.tile(2010);
-        Screens.tap(topics, "Travel");
-        AppCompatActivity pairs = (AppCompatActivity) Screens.next();
+        Activity topics = StudyScreens.tile(2010);
+        StudyScreens.tap(topics, "Travel");
+        AppCompatActivity pairs = (AppCompatActivity) StudyScreens.next();
         assertEquals(PhrasesDescriptionActivity.class, pairs.getClass());
         assertEquals("Travel", pairs.getSupportActionBar().getTitle());
         await(() -> find(pairs, "One ticket, please.") != null);

@@ -1,7 +1,5 @@
 package com.pelnerex.learning;
 
-import static com.pelnerex.learning.Screens.await;
-import static com.pelnerex.learning.Screens.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -32,10 +30,10 @@ public class PronouncationActivityTest {
     @Test
     public void speaksTheTypedTextAndRecordsPlaysAndStopsTheVoice() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        PronouncationActivity practice = (PronouncationActivity) Screens.tile(35);
+        PronouncationActivity practice = (PronouncationActivity) StudyScreens.tile(35);
         ((EditText) practice.findViewById(R.id.ed_dictionery)).setText("Good morning");
         practice.findViewById(R.id.iv_speaker).performClick();
-        Screens.assertSpoken("Good morning", 1f);
+        StudyScreens.assertSpoken("Good morning", 1f);
 
         practice.findViewById(R.id.button).performClick();
         ShadowMediaRecorder recorder = shadowOf(practice.recorder);
@@ -56,7 +54,7 @@ public class PronouncationActivityTest {
 
     @Test
     public void withoutTheMicrophonePermissionRecordOnlyAsksForIt() {
-        PronouncationActivity practice = (PronouncationActivity) Screens.tile(35);
+        PronouncationActivity practice = (PronouncationActivity) StudyScreens.tile(35);
         practice.findViewById(R.id.button).performClick();
         assertNull(practice.recorder);
         assertTrue(Arrays.asList(shadowOf(practice).getLastRequestedPermission().requestedPermissions)
@@ -65,25 +63,25 @@ public class PronouncationActivityTest {
 
     @Test
     public void vocabularyAndSentencesOpenInPronunciationMode() {
-        SQLiteDatabase db = Screens.db();
+        SQLiteDatabase db = StudyScreens.db();
         db.execSQL("insert into vocab (id, name) values (5, 'Animals')");
         db.execSQL("insert into vocab_data (vocab_id, english, hindi) values (5, 'Dog', 'कुत्ता')");
         db.execSQL("insert into conversation (id, name) values (7, 'At the doctor')");
         db.execSQL("insert into conversation_data (con_id, side, english, hindi, username) values (7, 1, 'I have a fever.', 'मुझे बुखार है।', 'Ravi')");
 
-        Activity practice = Screens.tile(35);
+        Activity practice = StudyScreens.tile(35);
         practice.findViewById(R.id.btn_browse_vocab).performClick();
-        Activity topics = Screens.next();
-        Screens.tap(topics, "Animals");
-        Activity words = Screens.next();
-        Screens.tap(words, "Dog");
-        assertEquals("Dog", Screens.text(Screens.next(), R.id.ed_dictionery));
+        Activity topics = StudyScreens.next();
+        StudyScreens.tap(topics, "Animals");
+        Activity words = StudyScreens.next();
+        StudyScreens.tap(words, "Dog");
+        assertEquals("Dog", StudyScreens.text(StudyScreens.next(), R.id.ed_dictionery));
 
         practice.findViewById(R.id.btn_browse_sentence).performClick();
-        Activity conversations = Screens.next();
-        Screens.tap(conversations, "At the doctor");
-        Activity chat = Screens.next();
-        Screens.tap(chat, "I have a fever.");
-        assertEquals("I have a fever.", Screens.text(Screens.next(), R.id.ed_dictionery));
+        Activity conversations = StudyScreens.next();
+        StudyScreens.tap(conversations, "At the doctor");
+        Activity chat = StudyScreens.next();
+        StudyScreens.tap(chat, "I have a fever.");
+        assertEquals("I have a fever.", StudyScreens.text(StudyScreens.next(), R.id.ed_dictionery));
     }
 }

@@ -31,6 +31,6 @@ public class TextToSpeechTest {
         screen.findViewById(R.id.ll_paste).performClick();
         assertEquals("I am fine.", box.getText().toString());
         screen.findViewById(R.id.ll_speaker).performClick();
-        Screens.assertSpoken("I am fine.", 1f);
+        StudyScreens.assertSpoken("I am fine.", 1f);
     }
 }

@@ -1,7 +1,7 @@
 package com.pelnerex.learning;
 
-import static com.pelnerex.learning.Screens.await;
-import static com.pelnerex.learning.Screens.find;
+import static com.pelnerex.learning.StudyScreens.await;
+import static com.pelnerex.learning.StudyScreens.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
@@ -39,13 +39,13 @@ public class VocabularyActivityTest {
 
     @Test
     public void aTopicListsItsWordsWithCopyAndSpeak() {
-        SQLiteDatabase db = Screens.db();
+        SQLiteDatabase db = StudyScreens.db();
         db.execSQL("insert into vocab (id, name) values (5, 'Animals')");
         db.execSQL("insert into vocab_data (vocab_id, english, hindi) values (5, 'Dog', 'कुत्ता'), (5, 'Cat', 'बिल्ली')");
 
-        Activity topics = Screens.tile(2009);
-        Screens.tap(topics, "Animals");
-        AppCompatActivity words = (AppCompatActivity) Screens.next();
+        Activity topics = StudyScreens.tile(2009);
+        StudyScreens.tap(topics, "Animals");
+        AppCompatActivity words = (AppCompatActivity) StudyScreens.next();
         assertEquals("Animals", words.getSupportActionBar().getTitle());
         View dog = row(words, "Dog");
         assertNotNull(find(dog, "कुत्ता"));
@@ -54,10 +54,10 @@ public class VocabularyActivityTest {
         dog.findViewById(R.id.iv_voc_copy).performClick();
         assertEquals("Dog", clipboard());
         dog.findViewById(R.id.iv_voc_speak).performClick();
-        Screens.assertSpoken("Dog", 1f);
+        StudyScreens.assertSpoken("Dog", 1f);
 
         dog.performClick();
-        Intent detail = Screens.started();
+        Intent detail = StudyScreens.started();
         assertEquals(WordDescriptionActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("Dog", detail.getStringExtra("english"));
         assertEquals("कुत्ता", detail.getStringExtra("hindi"));

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
@@ -29,9 +30,9 @@ import app.content.TranslatorCategoryCache;
 import core.ApiManager;
 
 /** Opens screens the way the app does, waits for their background work and reads what they show. */
-final class Screens {
+final class StudyScreens {
 
-    private Screens() {
+    private StudyScreens() {
     }
 
     /** The app's database, for a test's own rows. */
@@ -125,21 +126,13 @@ final class Screens {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** What text to speech said last, and the rate it was set to (1 is normal). */
-    static String spoken() {
-        idle();
-        List<String> said = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getSpokenTextList();
-        return said.isEmpty() ? null : said.get(said.size() - 1);
-    }
-
-    static float rate() {
-        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
-        android.os.Bundle params = ReflectionHelpers.getField(tts, "mParams");
-        return params.getInt(TextToSpeech.Engine.KEY_PARAM_RATE) / 100f;
-    }
-
+    /** Text to speech said this last, at this rate (1 is normal; the engine keeps the rate in mParams). */
     static void assertSpoken(String text, float rate) {
-        assertEquals(text, spoken());
-        assertEquals(rate, rate(), 0.001f);
+        idle();
+        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        List<String> said = shadowOf(tts).getSpokenTextList();
+        assertEquals(text, said.get(said.size() - 1));
+        Bundle params = ReflectionHelpers.getField(tts, "mParams");
+        assertEquals(rate, params.getInt(TextToSpeech.Engine.KEY_PARAM_RATE) / 100f, 0.001f);
     }
 }
