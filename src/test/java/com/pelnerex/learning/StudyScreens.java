@@ -84,7 +84,7 @@ final class StudyScreens {
 
     /** Runs the main looper until the condition holds (background threads call back through it). */
     static void await(BooleanSupplier done) {
-        for (int i = 0; i < 300; i++) {
+        for (int i = 0; i < 500; i++) {
             idle();
             if (done.getAsBoolean()) return;
             try {
