@@ -30,12 +30,15 @@ public class ConfigUtil {
     }
 
     /**
-     * Opens the share sheet with the text.
+     * Opens the share sheet with the text followed, on a line of its own, by the app's store
+     * link; "" shares the app alone.
      */
     public static void share(Context context, String text) {
+        String body = TextUtils.isEmpty(text) ? "" : text.endsWith("\n") ? text : text + "\n";
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
-        intent.putExtra(Intent.EXTRA_TEXT, text);
+        intent.putExtra(Intent.EXTRA_TEXT, body + "Download " + context.getApplicationInfo().loadLabel(context.getPackageManager())
+                + " app. \nLink : http://play.google.com/store/apps/details?id=" + context.getPackageName());
         Intent chooser = Intent.createChooser(intent, "Share with");
         chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(chooser);
