@@ -2,8 +2,7 @@ package com.pelnerex.learning.activity;
 
 import android.os.Bundle;
 
-import androidx.appcompat.app.AppCompatActivity;
-
+import com.midanix.PageAdsAppCompactActivity;
 import com.pelnerex.learning.AppApplication;
 import com.vallalin.listener.RequestCallback;
 import com.vallalin.listener.ResultCallback;
@@ -11,7 +10,7 @@ import com.vallalin.model.PromptController;
 import com.vallalin.model.PromptText;
 import com.vallalin.model.ReviewResponse;
 
-public abstract class BaseActivity extends AppCompatActivity implements RequestCallback, ResultCallback {
+public abstract class BaseActivity extends PageAdsAppCompactActivity implements RequestCallback, ResultCallback {
 
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

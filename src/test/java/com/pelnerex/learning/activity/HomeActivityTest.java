@@ -16,12 +16,14 @@ import android.view.ViewGroup;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.Toolbar;
 
 import com.config.statistics.LastStats;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
 import com.landelio.util.MCQClassUtil;
+import com.pelnerex.learning.AppApplication;
 import com.pelnerex.learning.BrowserActivity;
 import com.pelnerex.learning.CategoryActivity;
 import com.pelnerex.learning.ConversationList;
@@ -41,6 +43,7 @@ import com.pelnerex.learning.content.CategoryGroup;
 import com.pelnerex.learning.model.CategoryProperty;
 import com.pelnerex.learning.advance.activity.SettingActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,8 +52,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -229,18 +234,41 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void nightSwitchRecoloursAndIsRemembered() {
+    public void nightSwitchRecoloursAndIsRemembered() throws Exception {
         HomeActivity home = launchHome();
+        forgetEarlierScreens();
         NavigationView nav = home.findViewById(R.id.nav_view);
         Switch night = (Switch) nav.getMenu().findItem(R.id.nav_day_night).getActionView();
         assertFalse(night.isChecked());
+        assertEquals(0xFFFFFFFF, home.getColor(R.color.themeWindowBackground));
         night.setChecked(true);
         idle();
+        assertEquals(0xFF182533, launchHome().getColor(R.color.themeWindowBackground));
 
+        // The next start of the app applies the stored choice.
+        forgetEarlierScreens();
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
+        AppApplication.getInstance().applyThemeColors(RuntimeEnvironment.getApplication());
         HomeActivity again = launchHome();
+        assertEquals(0xFF182533, again.getColor(R.color.themeWindowBackground));
         NavigationView nav2 = again.findViewById(R.id.nav_view);
         assertTrue(((Switch) nav2.getMenu().findItem(R.id.nav_day_night).getActionView()).isChecked());
-        assertEquals(0xFF182533, again.getColor(R.color.themeWindowBackground));
+    }
+
+    /**
+     * AppCompat recreates, on a day/night change, every screen it still holds, also those that
+     * earlier tests left open; it is made to forget them, and the day mode is restored after.
+     */
+    private static void forgetEarlierScreens() throws Exception {
+        Field delegates = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
+        delegates.setAccessible(true);
+        ((Collection<?>) delegates.get(null)).clear();
+    }
+
+    @After
+    public void dayAgain() throws Exception {
+        forgetEarlierScreens();
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
     }
 
     @Test

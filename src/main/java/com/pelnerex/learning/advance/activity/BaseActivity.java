@@ -6,7 +6,11 @@ import android.os.PersistableBundle;
 import com.midanix.PageAdsAppCompactActivity;
 import com.pelnerex.learning.advance.util.ThemeColors;
 
-public abstract class BaseActivity extends PageAdsAppCompactActivity {
+/**
+ * The screens' base (also named base., core. and t7.BaseActivity): ads, and through
+ * activity.BaseActivity the rating prompt.
+ */
+public abstract class BaseActivity extends com.pelnerex.learning.activity.BaseActivity {
     private boolean adsEnabled;
     protected ThemeColors helper;
 
@@ -32,6 +36,13 @@ public abstract class BaseActivity extends PageAdsAppCompactActivity {
      * Hook for subclasses, run at the end of onCreate here (before a subclass's own onCreate body).
      */
     protected void initUi() {
+    }
+
+    /**
+     * The screens load their content themselves; nothing waits for the rating prompt's answer.
+     */
+    @Override
+    protected void loadContent() {
     }
 
     @Override
