@@ -18,6 +18,7 @@ import com.vallalin.ui.ResultNotifier;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -116,7 +117,8 @@ public class AppRater {
 
     private void notifyCallbacks() {
         try { if (callbacks != null && callbacks.size() > 0) {
-            Set<Integer> keys = callbacks.keySet();
+            // A copy: each callback removes itself (activity.BaseActivity.onRequestSuccess).
+            Set<Integer> keys = new HashSet<>(callbacks.keySet());
             for (int key: keys) {
                 if (callbacks.get(key) != null) {
                     // Every registered callback gets "true" and a null response, not the response

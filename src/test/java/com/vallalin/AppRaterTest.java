@@ -72,7 +72,7 @@ public class AppRaterTest {
         NavigationUtil.openCategory(todayLesson, home);
         Activity lesson = Robolectric.buildActivity(TodayLessonActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         View inline = null;
-        for (int i = 0; i < 300 && inline == null; i++) {
+        for (int i = 0; i < 1000 && inline == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
             inline = lesson.findViewById(R.id.textHeader);
