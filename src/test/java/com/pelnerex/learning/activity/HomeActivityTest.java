@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,6 +45,7 @@ import com.pelnerex.learning.advance.activity.PdfBooksActivity;
 import com.pelnerex.learning.content.CategoryGroup;
 import com.pelnerex.learning.model.CategoryProperty;
 import com.pelnerex.learning.model.NotificationItem;
+import com.video.activity.VDHomeActivity;
 import com.pelnerex.learning.advance.activity.SettingActivity;
 
 import org.junit.After;
@@ -137,6 +140,41 @@ public class HomeActivityTest {
             assertTrue(text + " in " + shown, shown.contains(text));
         }
         assertFalse(shown.contains("Offline Study"));
+
+        // Video opens the video lectures and selects Home again, which brings back its sections.
+        bottom.setSelectedItemId(R.id.navigation_video);
+        idle();
+        Intent video = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(VDHomeActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals(3, video.getIntExtra("data", 0));
+        assertEquals(R.id.navigation_home, bottom.getSelectedItemId());
+        assertTrue(frame(home).contains("Offline Study"));
+    }
+
+    @Test
+    public void offlineHomeAsksToConnectAndStillOpensTheOfflineTiles() {
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        HomeActivity home = launchHome();
+        TextView banner = home.findViewById(R.id.tv_connection);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        assertEquals("Click here to Connect", banner.getText().toString());
+        banner.performClick();
+        assertEquals("Please check your internet connection.", ShadowToast.getTextOfLatestToast());
+
+        BottomNavigationView bottom = home.findViewById(R.id.navigation);
+        bottom.setSelectedItemId(R.id.navigation_video);
+        idle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals("No Internet Connection. ", ShadowToast.getTextOfLatestToast());
+
+        // A tile warns and opens its screen all the same; the translator needs the network.
+        NavigationUtil.openCategory(tile(CategoryGroup.CategoryConstants.class, "Offline Study", 0), home);
+        assertEquals(GrammerActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        NavigationUtil.openCategory(tile(CategoryGroup.CategoryConstants.class, "Tools", 0), home);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
