@@ -42,11 +42,11 @@ import com.pelnerex.learning.advance.activity.AdCategoryActivity;
 import com.pelnerex.learning.advance.activity.CategoryListActivity;
 import com.pelnerex.learning.advance.activity.NotificationActivity;
 import com.pelnerex.learning.advance.activity.PdfBooksActivity;
+import com.pelnerex.learning.advance.activity.SettingActivity;
 import com.pelnerex.learning.content.CategoryGroup;
 import com.pelnerex.learning.model.CategoryProperty;
 import com.pelnerex.learning.model.NotificationItem;
 import com.video.activity.VDHomeActivity;
-import com.pelnerex.learning.advance.activity.SettingActivity;
 
 import org.junit.After;
 import org.junit.Test;
