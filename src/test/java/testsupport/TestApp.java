@@ -1,9 +1,12 @@
 package testsupport;
 
+import androidx.core.content.FileProvider;
+
 import com.pelnerex.learning.AppApplication;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.Map;
 
 /**
  * The app's Application in tests (robolectric.properties). Robolectric gives every test a new
@@ -33,7 +36,19 @@ public class TestApp extends AppApplication {
         for (String name : SINGLETONS) {
             clearStatics(name);
         }
+        clearFileProviderRoots();
         super.onCreate();
+    }
+
+    /** FileProvider keeps the file roots of the first test's data directory; each test has its own. */
+    private static void clearFileProviderRoots() {
+        try {
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static void clearStatics(String className) {

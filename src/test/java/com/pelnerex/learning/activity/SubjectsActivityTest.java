@@ -127,7 +127,7 @@ public class SubjectsActivityTest {
         book.setId(501);
         book.setTitle("Honeysuckle");
         book.setPdf("honey.pdf");
-        ApiManager.getInstance().getDbHelper().saveBooks(Collections.singletonList(book), 7460);
+        ApiManager.getInstance().getDbHelper().runInTransaction(() -> ApiManager.getInstance().getDbHelper().saveBooks(Collections.singletonList(book), 7460));
         new File(FileUtils.getStorageDir(subjects), "honey.pdf").createNewFile();
         subjects.onCustomResponse(true, "");
         Screens.waitUntil(() -> rows(list).contains("Science"));
