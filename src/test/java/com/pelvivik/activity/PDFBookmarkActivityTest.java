@@ -1,0 +1,116 @@
+package com.pelvivik.activity;
+
+import static com.pelnerex.learning.activity.SubjectsActivityTest.rows;
+import static com.pelvivik.activity.PDFFileDownloadActivityTest.libraryRows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.navigation.NavigationView;
+import com.pelnerex.learning.activity.HomeActivity;
+import com.pelnerex.learning.utils.FileUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.util.List;
+
+import app.catalog.ContentItem;
+import app.pdf.AppDataManager;
+import dao.PdfViewerDao;
+import latest.hindi.english.translator.R;
+import testsupport.Screens;
+
+@RunWith(RobolectricTestRunner.class)
+public class PDFBookmarkActivityTest {
+
+    private File stored;
+
+    /** Two downloaded books in the library; only Honeysuckle's file is still stored, and it has bookmarks. */
+    @Before
+    public void setUp() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        stored = FileUtils.getFileInStorage(RuntimeEnvironment.getApplication(), "honey.pdf");
+        stored.getParentFile().mkdirs();
+        stored.createNewFile();
+        PdfViewerDao dao = AppDataManager.getInstance().getDatabase(RuntimeEnvironment.getApplication()).getPdfViewerDao();
+        Thread insert = new Thread(() -> {
+            dao.insert(book(501, "Honeysuckle", "honey.pdf", "3,7"));
+            dao.insert(book(503, "Science Book", "science.pdf", "2"));
+            dao.insert(book(502, "First Flight", "flight.pdf", null));
+        });
+        insert.start();
+        insert.join();
+    }
+
+    private static ContentItem book(int id, String title, String pdf, String bookmarks) {
+        ContentItem item = new ContentItem();
+        item.setContentId(id);
+        item.setTitle(title);
+        item.setPdfUrl(pdf);
+        item.setCover("http://127.0.0.1:9/download-pdf/" + id + "/" + pdf);
+        item.setAuthor(bookmarks);
+        item.setUpdatedAt("2024-01-0" + id % 10 + " 10:00:00");
+        return item;
+    }
+
+    /** Picks the drawer item on the home screen; returns the PDF list it opens. */
+    private static PDFBookmarkActivity openFromDrawer(int item) {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.onNavigationItemSelected(((NavigationView) home.findViewById(R.id.nav_view)).getMenu().findItem(item));
+        Intent intent;
+        while (!PDFBookmarkActivity.class.getName().equals((intent = Screens.nextIntent()).getComponent().getClassName())) {
+        }
+        return Screens.<PDFBookmarkActivity>open(intent).get();
+    }
+
+    @Test
+    public void downloadedBooksListTheStoredPdfsWhichOpenAtOnceOrAreDeleted() {
+        PDFBookmarkActivity screen = openFromDrawer(R.id.nav_downloaded_books);
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        Screens.waitUntil(() -> rows(list).contains("Honeysuckle"));
+        assertEquals("Downloads", screen.getSupportActionBar().getTitle());
+        assertEquals("Honeysuckle", rows(list).get(0));
+        assertFalse(rows(list).contains("First Flight"));
+
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Activity download = Screens.openNext(PDFFileDownloadActivity.class).get();
+        Intent[] viewer = new Intent[1];
+        Screens.waitUntil(() -> (viewer[0] = Screens.nextIntent()) != null);
+        assertEquals("content://latest.hindi.english.translator.provider/files/honey.pdf", viewer[0].getDataString());
+        assertTrue(download.isFinishing());
+
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.delete).performClick();
+        Screens.waitUntil(() -> list.getAdapter().getItemCount() == 0);
+        assertFalse(stored.exists());
+        assertEquals(0, libraryRows("id = 501"));
+        assertEquals(View.VISIBLE, screen.findViewById(com.helper.R.id.ll_no_data).getVisibility());
+    }
+
+    @Test
+    public void bookmarkedPdfsListOnlyBookmarkedStoredOnesAndDeleteClearsTheBookmark() {
+        PDFBookmarkActivity screen = openFromDrawer(R.id.nav_bookmark_pdf);
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        Screens.waitUntil(() -> rows(list).contains("Honeysuckle"));
+        assertEquals("PDF Bookmarks", screen.getSupportActionBar().getTitle());
+        assertEquals(List.of("Honeysuckle", "Bookmarked pages: 3,7"), rows(list));
+
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.delete).performClick();
+        Screens.waitUntil(() -> list.getAdapter().getItemCount() == 0);
+        assertTrue(stored.exists());
+        assertEquals(1, libraryRows("id = 501 AND bookmark_pages = ''"));
+    }
+}
