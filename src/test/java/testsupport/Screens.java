@@ -10,10 +10,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -27,10 +30,13 @@ public final class Screens {
     private Screens() {
     }
 
-    /** Runs the main looper, with short waits for background threads, until the condition holds. */
+    /**
+     * Runs the main looper, its clock going on as the real one does, with short waits for
+     * background threads, until the condition holds.
+     */
     public static void waitUntil(BooleanSupplier condition) {
         for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -67,6 +73,31 @@ public final class Screens {
             throw new AssertionError("expected " + type.getName() + ", started: " + intent);
         }
         return open(intent);
+    }
+
+    /**
+     * Row position of a list, bound by the list's adapter as the list would bind it. Some lists
+     * are refilled on a background thread before their adapter hears of it, so rows are bound
+     * apart from the list, whose layout would find it inconsistent.
+     */
+    public static View row(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    /** The texts of a list's rows (none while the list is being refilled). */
+    public static List<String> rows(RecyclerView list) {
+        List<String> texts = new ArrayList<>();
+        try {
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+                texts.addAll(texts(row(list, i)));
+            }
+        } catch (IndexOutOfBoundsException e) {
+            return new ArrayList<>();
+        }
+        return texts;
     }
 
     /** The texts of the visible TextViews under view, in layout order. */

@@ -1,6 +1,6 @@
 package com.pelvivik.activity;
 
-import static com.pelnerex.learning.activity.SubjectsActivityTest.rows;
+import static testsupport.Screens.rows;
 import static com.pelvivik.activity.PDFFileDownloadActivityTest.libraryRows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -77,6 +77,14 @@ public class PDFBookmarkActivityTest {
         return Screens.<PDFBookmarkActivity>open(intent).get();
     }
 
+    /** The list's first row as laid out in the list (its rows ask the list for their position). */
+    private static View firstRow(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 2000);
+        return list.findViewHolderForAdapterPosition(0).itemView;
+    }
+
     @Test
     public void downloadedBooksListTheStoredPdfsWhichOpenAtOnceOrAreDeleted() {
         PDFBookmarkActivity screen = openFromDrawer(R.id.nav_downloaded_books);
@@ -86,14 +94,14 @@ public class PDFBookmarkActivityTest {
         assertEquals("Honeysuckle", rows(list).get(0));
         assertFalse(rows(list).contains("First Flight"));
 
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        firstRow(list).performClick();
         Activity download = Screens.openNext(PDFFileDownloadActivity.class).get();
         Intent[] viewer = new Intent[1];
         Screens.waitUntil(() -> (viewer[0] = Screens.nextIntent()) != null);
         assertEquals("content://latest.hindi.english.translator.provider/files/honey.pdf", viewer[0].getDataString());
         assertTrue(download.isFinishing());
 
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.delete).performClick();
+        firstRow(list).findViewById(R.id.delete).performClick();
         Screens.waitUntil(() -> list.getAdapter().getItemCount() == 0);
         assertFalse(stored.exists());
         assertEquals(0, libraryRows("id = 501"));
@@ -108,7 +116,7 @@ public class PDFBookmarkActivityTest {
         assertEquals("PDF Bookmarks", screen.getSupportActionBar().getTitle());
         assertEquals(List.of("Honeysuckle", "Bookmarked pages: 3,7"), rows(list));
 
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.delete).performClick();
+        firstRow(list).findViewById(R.id.delete).performClick();
         Screens.waitUntil(() -> list.getAdapter().getItemCount() == 0);
         assertTrue(stored.exists());
         assertEquals(1, libraryRows("id = 501 AND bookmark_pages = ''"));

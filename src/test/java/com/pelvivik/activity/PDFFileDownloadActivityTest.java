@@ -1,6 +1,7 @@
 package com.pelvivik.activity;
 
-import static com.pelnerex.learning.activity.SubjectsActivityTest.rows;
+import static testsupport.Screens.row;
+import static testsupport.Screens.rows;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -59,7 +60,7 @@ public class PDFFileDownloadActivityTest {
         BooksActivity books = BooksActivityTest.open(7460, "English", false);
         RecyclerView list = books.findViewById(R.id.recycler_view);
         Screens.waitUntil(() -> rows(list).contains(title));
-        list.findViewHolderForAdapterPosition(rows(list).indexOf(title) / 2 + 1).itemView
+        row(list, rows(list).indexOf(title) / 2 + 1)
                 .findViewById(R.id.ll_background).performClick();
         return Screens.openNext(PDFFileDownloadActivity.class).get();
     }

@@ -1,6 +1,7 @@
 package com.pelnerex.learning.activity;
 
-import static com.pelnerex.learning.activity.SubjectsActivityTest.rows;
+import static testsupport.Screens.row;
+import static testsupport.Screens.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -63,7 +64,7 @@ public class BooksActivityTest {
     }
 
     private static View deleteIcon(RecyclerView list, int position) {
-        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.iv_delete_pdf);
+        return row(list, position).findViewById(R.id.iv_delete_pdf);
     }
 
     @Test

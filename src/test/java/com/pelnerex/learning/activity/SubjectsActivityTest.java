@@ -1,12 +1,11 @@
 package com.pelnerex.learning.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.row;
+import static testsupport.Screens.rows;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.SearchView;
 
 import androidx.appcompat.view.menu.MenuBuilder;
@@ -66,26 +65,18 @@ public class SubjectsActivityTest {
         server.stop();
     }
 
-    /** The home tile of the given type in the given section of the spoken-English home. */
-    public static CategoryProperty homeTile(String section, int type) {
+    /** The home tile of the given type in a section of the home (group: CategoryGroup's tab class). */
+    public static CategoryProperty homeTile(Class<?> group, String section, int type) {
         for (CategoryProperty tile : TranslatorCategoryCache.getInstance().getCategories()
-                .get(TranslatorCategoryCache.categoryKey(CategoryGroup.CategoryConstants.class, section))) {
+                .get(TranslatorCategoryCache.categoryKey(group, section))) {
             if (tile.getType() == type) return tile;
         }
         throw new AssertionError(type);
     }
 
-    /** Lays out a list so that its rows are bound, and returns their texts. */
-    public static List<String> rows(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 4000);
-        return Screens.texts(list);
-    }
-
     private SubjectsActivity openFromHome() {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        NavigationUtil.openCategory(homeTile("Must Study", 2004), home);
+        NavigationUtil.openCategory(homeTile(CategoryGroup.CategoryConstants.class, "Must Study", 2004), home);
         SubjectsActivity subjects = Screens.openNext(SubjectsActivity.class).get();
         RecyclerView list = subjects.findViewById(R.id.recycler_view);
         Screens.waitUntil(() -> rows(list).contains("Science"));
@@ -99,7 +90,7 @@ public class SubjectsActivityTest {
         assertEquals("PDF Course", subjects.getSupportActionBar().getTitle());
         assertEquals(List.of("1", "English", "2", "Science"), rows(list));
 
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        row(list, 0).performClick();
         Intent books = Screens.nextIntent();
         assertEquals(BooksActivity.class.getName(), books.getComponent().getClassName());
         assertEquals(7460, books.getIntExtra("subjectId", 0));
