@@ -22,6 +22,7 @@ import java.util.Set;
 import java.util.WeakHashMap;
 
 import app.catalog.ContentItem;
+import app.content.NavigationUtil;
 import app.download.ActionSource;
 import app.download.DataUpdateListener;
 import dao.PdfViewerDao;
@@ -96,7 +97,8 @@ public class AppDataManager {
 
     /**
      * Downloads and opens a PDF. pdfUrl is fetched and stored under the last part of pdfPath (of
-     * pdfUrl when pdfPath is empty); a stored copy opens at once. An online PDF (isOnline) is
+     * pdfUrl when pdfPath is empty); a stored copy opens at once. A pdfUrl without a scheme (a PDF
+     * article's stored "id/file") lies below the app's PDF download path. An online PDF (isOnline) is
      * fetched at once and only shown; any other is kept among the downloaded books, and is fetched
      * at once unless isDownload asks for the download screen's button. fileName, when it is not the
      * title, is shown under it; from names the request's source.
@@ -108,7 +110,7 @@ public class AppDataManager {
         item.setTitle(title);
         item.setSubTitle(TextUtils.equals(fileName, title) ? null : fileName);
         item.setPdfUrl(lastSegment(TextUtils.isEmpty(pdfPath) ? pdfUrl : pdfPath));
-        item.setCover(pdfUrl);
+        item.setCover(pdfUrl != null && !pdfUrl.contains("://") ? NavigationUtil.getPdfDownloadBaseUrl(activity) + pdfUrl : pdfUrl);
         item.setSource(from);
         startDownload(activity, item, isOnline || !isDownload, isOnline);
     }
