@@ -87,6 +87,17 @@ public final class Screens {
         return holder.itemView;
     }
 
+    /** The first row of a list that shows the text. */
+    public static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = row(list, i);
+            if (texts(row).contains(text)) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
     /** The texts of a list's rows (none while the list is being refilled). */
     public static List<String> rows(RecyclerView list) {
         List<String> texts = new ArrayList<>();

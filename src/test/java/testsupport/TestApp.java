@@ -29,6 +29,7 @@ public class TestApp extends AppApplication {
             "com.pelnerex.learning.utils.prefs.PrefUtils", "com.jalvera.util.AppPrefs",
             "com.midanix.util.AdsPreferences", "com.config.config.ConfigPreferences",
             "com.helper.util.DayNightPreference", "app.content.TaskRunner2",
+            "com.pelnerex.learning.database.BookDatabase",
     };
 
     @Override

@@ -60,8 +60,7 @@ public class PDFFileDownloadActivityTest {
         BooksActivity books = BooksActivityTest.open(7460, "English", false);
         RecyclerView list = books.findViewById(R.id.recycler_view);
         Screens.waitUntil(() -> rows(list).contains(title));
-        row(list, rows(list).indexOf(title) / 2 + 1)
-                .findViewById(R.id.ll_background).performClick();
+        row(list, title).findViewById(R.id.ll_background).performClick();
         return Screens.openNext(PDFFileDownloadActivity.class).get();
     }
 

@@ -63,8 +63,8 @@ public class BooksActivityTest {
         return Screens.<BooksActivity>open(intent).get();
     }
 
-    private static View deleteIcon(RecyclerView list, int position) {
-        return row(list, position).findViewById(R.id.iv_delete_pdf);
+    private static View deleteIcon(RecyclerView list, String title) {
+        return row(list, title).findViewById(R.id.iv_delete_pdf);
     }
 
     @Test
@@ -74,16 +74,16 @@ public class BooksActivityTest {
         Screens.waitUntil(() -> rows(list).contains("Honeysuckle"));
         assertEquals("English", books.getSupportActionBar().getTitle());
         assertEquals(List.of("1", "First Flight", "2", "Honeysuckle"), rows(list));
-        // row 0 is the (empty) ad slot; only the stored book offers delete
-        assertEquals(View.GONE, deleteIcon(list, 1).getVisibility());
-        assertEquals(View.VISIBLE, deleteIcon(list, 2).getVisibility());
+        // only the stored book offers delete
+        assertEquals(View.GONE, deleteIcon(list, "First Flight").getVisibility());
+        assertEquals(View.VISIBLE, deleteIcon(list, "Honeysuckle").getVisibility());
 
-        deleteIcon(list, 2).performClick();
+        deleteIcon(list, "Honeysuckle").performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.dialog_positive_btn).performClick();
         Screens.waitUntil(() -> "File is deleted".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(stored.exists());
-        Screens.waitUntil(() -> rows(list).contains("Honeysuckle") && deleteIcon(list, 2).getVisibility() == View.GONE);
+        Screens.waitUntil(() -> rows(list).contains("Honeysuckle") && deleteIcon(list, "Honeysuckle").getVisibility() == View.GONE);
     }
 
     @Test

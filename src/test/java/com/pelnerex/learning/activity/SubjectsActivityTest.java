@@ -90,7 +90,7 @@ public class SubjectsActivityTest {
         assertEquals("PDF Course", subjects.getSupportActionBar().getTitle());
         assertEquals(List.of("1", "English", "2", "Science"), rows(list));
 
-        row(list, 0).performClick();
+        row(list, "English").performClick();
         Intent books = Screens.nextIntent();
         assertEquals(BooksActivity.class.getName(), books.getComponent().getClassName());
         assertEquals(7460, books.getIntExtra("subjectId", 0));

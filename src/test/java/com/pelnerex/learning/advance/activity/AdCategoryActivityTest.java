@@ -98,7 +98,7 @@ public class AdCategoryActivityTest {
         Screens.waitUntil(() -> titles(latest).size() == 12);
         assertEquals("Note 1", titles(latest).get(11));
 
-        row(latest, 0).performClick();
+        row(latest, "Note 12").performClick();
         Intent reader = Screens.nextIntent();
         assertEquals(AdvanceDescActivity.class.getName(), reader.getComponent().getClassName());
         assertEquals(3012, reader.getIntExtra("data", 0));
@@ -108,7 +108,7 @@ public class AdCategoryActivityTest {
     @Test
     public void aSavedArticleIsListedUnderFav() {
         AdCategoryActivity screen = openNotes();
-        row(tab(screen, 0), 0).findViewById(R.id.ll_item_save).performClick();
+        row(tab(screen, 0), "Note 12").findViewById(R.id.ll_item_save).performClick();
         assertEquals(" Saved ", ShadowToast.getTextOfLatestToast());
         ((ViewPager) screen.findViewById(R.id.viewpager)).setCurrentItem(1);
         try { Screens.waitUntil(() -> titles(tab(screen, 1)).contains("Note 12")); } catch (AssertionError e) {
@@ -133,7 +133,7 @@ public class AdCategoryActivityTest {
         Screens.waitUntil(() -> rows(categories).contains("World"));
         assertEquals(List.of("National", "World"), rows(categories));
 
-        row(categories, 1).performClick();
+        row(categories, "World").performClick();
         SubCatActivity world = Screens.openNext(SubCatActivity.class).get();
         assertEquals("World", world.getSupportActionBar().getTitle());
         RecyclerView articles = world.findViewById(R.id.itemsRecyclerView);

@@ -62,7 +62,7 @@ public class AdvanceDescActivityTest {
     /** The reader as a tap on the newest note of the "Notes Hindi" list opens it, with its pages set up. */
     private static AdvanceDescActivity openNewestNote() {
         AdCategoryActivity notes = openNotes();
-        row(tab(notes, 0), 0).performClick();
+        row(tab(notes, 0), "Note 12").performClick();
         AdvanceDescActivity reader = Screens.openNext(AdvanceDescActivity.class).get();
         Screens.waitUntil(() -> ((ViewPager) reader.findViewById(R.id.vp_detail)).getAdapter() != null);
         return reader;

@@ -79,11 +79,11 @@ public class CategoryListActivityTest {
         assertEquals(2, DatabaseUtils.longForQuery(ApiManager.getInstance().getDbHelper().getReadableDatabase(),
                 "SELECT count(*) FROM category_list WHERE cat_id = 1991", null));
 
-        row(list, rows(list).indexOf("Bank Papers")).performClick();
+        row(list, "Bank Papers").performClick();
         Intent pdfs = Screens.nextIntent();
         assertEquals(PDFListActivity.class.getName(), pdfs.getComponent().getClassName());
         assertEquals(2202, ((CategoryProperty) pdfs.getSerializableExtra("cat_property")).getId());
-        row(list, rows(list).indexOf("SSC")).performClick();
+        row(list, "SSC").performClick();
         Intent chooser = Screens.nextIntent();
         assertEquals(NotesMcqPdfActivity.class.getName(), chooser.getComponent().getClassName());
         assertEquals(3, ((CategoryTree) chooser.getSerializableExtra("cat_server_data")).getSubcategories().size());
@@ -93,7 +93,7 @@ public class CategoryListActivityTest {
     public void notesMcqPdfButtonsOpenTheSubCategoryOfTheirType() {
         CategoryListActivity grid = openFromHome();
         RecyclerView list = grid.findViewById(R.id.itemsRecyclerView);
-        row(list, rows(list).indexOf("SSC")).performClick();
+        row(list, "SSC").performClick();
         NotesMcqPdfActivity chooser = Screens.openNext(NotesMcqPdfActivity.class).get();
         assertEquals("SSC", chooser.getSupportActionBar().getTitle());
 
@@ -116,12 +116,12 @@ public class CategoryListActivityTest {
     public void pdfListShowsTheCategoryPdfsAndOneOpensInAViewer() {
         CategoryListActivity grid = openFromHome();
         RecyclerView list = grid.findViewById(R.id.itemsRecyclerView);
-        row(list, rows(list).indexOf("Bank Papers")).performClick();
+        row(list, "Bank Papers").performClick();
         PDFListActivity pdfs = Screens.openNext(PDFListActivity.class).get();
         assertEquals("Bank Papers", pdfs.getSupportActionBar().getTitle());
         RecyclerView items = pdfs.findViewById(R.id.itemsRecyclerView);
         Screens.waitUntil(() -> rows(items).contains("Bank Paper 2023"));
-        row(items, rows(items).indexOf("Bank Paper 2023")).performClick();
+        row(items, "Bank Paper 2023").performClick();
         Intent[] started = new Intent[1];
         Screens.waitUntil(() -> (started[0] = Screens.nextIntent()) != null);
         assertEquals(server.baseUrl() + "api/v7/download-pdf/4001/bank.pdf",
