@@ -166,11 +166,13 @@ public class DownloadedFilesFragment extends Fragment implements
     }
 
     /**
-     * Fills the same subjects list the adapter holds, inside a transaction on a background thread,
-     * so only a notify is needed afterwards. The completion checks that the view and activity
+     * Loads a copy of the subjects list inside a transaction on a background thread, then puts it
+     * in the list the adapter holds and notifies. The completion checks that the view and activity
      * still exist, because the fragment may have been detached in the meantime.
      */
     private void refreshSubjects() {
+        // A layout while the shown list were refilled off the main thread would throw.
+        final ArrayList<SubjectModel> loaded = new ArrayList<>(subjects);
         TaskRunner.getInstance().executeAsync(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
@@ -179,9 +181,9 @@ public class DownloadedFilesFragment extends Fragment implements
                     @Override
                     public Void call() {
                         if (onlyDownloaded) {
-                            dbHelper.loadBooksAdvance(activity, true, subjects);
+                            dbHelper.loadBooksAdvance(activity, true, loaded);
                         } else {
-                            dbHelper.loadBooks2(activity, true, subjects, catId, showOnlyDownloaded);
+                            dbHelper.loadBooks2(activity, true, loaded, catId, showOnlyDownloaded);
                         }
                         return null;
                     }
@@ -193,6 +195,8 @@ public class DownloadedFilesFragment extends Fragment implements
             @Override
             public void onComplete(Void result) {
                 if (rootView != null && activity != null && isAdded()) {
+                    subjects.clear();
+                    subjects.addAll(loaded);
                     if (subjects.size() > 0) {
                         noDataView.setVisibility(View.GONE);
                     } else if(!showAll || onlyDownloaded) {

@@ -62,6 +62,7 @@ public class AdvanceDescActivityTest {
     /** The reader as a tap on the newest note of the "Notes Hindi" list opens it, with its pages set up. */
     private static AdvanceDescActivity openNewestNote() {
         AdCategoryActivity notes = openNotes();
+        Screens.waitUntil(() -> AdCategoryActivityTest.titles(tab(notes, 0)).size() == 12);
         row(tab(notes, 0), "Note 12").performClick();
         AdvanceDescActivity reader = Screens.openNext(AdvanceDescActivity.class).get();
         Screens.waitUntil(() -> ((ViewPager) reader.findViewById(R.id.vp_detail)).getAdapter() != null);
@@ -132,17 +133,18 @@ public class AdvanceDescActivityTest {
 
     @Test
     @Config(shadows = PrintingWebView.class)
-    public void shareSavesTheArticleAsPdfAndOffersItWithItsLink() {
+    public void shareSavesTheShownArticleAsPdfAndOffersItWithItsLink() {
         AdvanceDescActivity reader = openNewestNote();
+        ((ViewPager) reader.findViewById(R.id.vp_detail)).setCurrentItem(1);
         reader.findViewById(R.id.fb_share).performClick();
         Intent[] chooser = new Intent[1];
         Screens.waitUntil(() -> (chooser[0] = Screens.nextIntent()) != null);
         Intent share = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertEquals("content://latest.hindi.english.translator.provider/files/596-3012.pdf",
+        assertEquals("content://latest.hindi.english.translator.provider/files/596-3011.pdf",
                 share.getParcelableExtra(Intent.EXTRA_STREAM).toString());
-        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("?article=3012,596,0"));
-        assertTrue(new File(FileUtils.getStorageDir(reader), "596-3012.pdf").exists());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("?article=3011,596,0"));
+        assertTrue(new File(FileUtils.getStorageDir(reader), "596-3011.pdf").exists());
     }
 
     @Test
