@@ -76,9 +76,9 @@ public final class Screens {
     }
 
     /**
-     * Row position of a list, bound by the list's adapter as the list would bind it. Some lists
-     * are refilled on a background thread before their adapter hears of it, so rows are bound
-     * apart from the list, whose layout would find it inconsistent.
+     * The row at a position of a list, bound by the list's adapter as the list would bind it. Some
+     * lists are refilled on a background thread before their adapter hears of it, so rows are
+     * bound apart from the list, whose layout would find it inconsistent.
      */
     public static View row(RecyclerView list, int position) {
         RecyclerView.Adapter adapter = list.getAdapter();

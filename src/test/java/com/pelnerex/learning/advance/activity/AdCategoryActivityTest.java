@@ -111,10 +111,7 @@ public class AdCategoryActivityTest {
         row(tab(screen, 0), "Note 12").findViewById(R.id.ll_item_save).performClick();
         assertEquals(" Saved ", ShadowToast.getTextOfLatestToast());
         ((ViewPager) screen.findViewById(R.id.viewpager)).setCurrentItem(1);
-        try { Screens.waitUntil(() -> titles(tab(screen, 1)).contains("Note 12")); } catch (AssertionError e) {
-            System.out.println(rows(tab(screen, 0)) + " / " + rows(tab(screen, 1)) + tab(screen, 1).getAdapter());
-            System.out.println(DatabaseUtils.dumpCursorToString(ApiManager.getInstance().getDbHelper().getReadableDatabase().rawQuery("select id, is_fav from article_data where is_fav>0", null)));
-        }
+        Screens.waitUntil(() -> titles(tab(screen, 1)).contains("Note 12"));
         assertEquals(List.of("Note 12"), titles(tab(screen, 1)));
         assertEquals(1, DatabaseUtils.longForQuery(ApiManager.getInstance().getDbHelper().getReadableDatabase(),
                 "SELECT count(*) FROM article_data WHERE is_fav = 1", null));
