@@ -69,12 +69,14 @@ public class AppStart {
         ContentServer server = ContentServer.start(new File(DATA), 0);
         try {
             Application app = RuntimeEnvironment.getApplication();
-            // ConfigPreferences.HOST_BASE_URL points every host alias at the server; api_url (read
-            // by AppPrefs and PrefUtils from the package-named preferences) its PDF downloads.
+            // ConfigPreferences.HOST_BASE_URL points every host alias at the server; api_url and
+            // base_url_pdf (read by AppPrefs and PrefUtils from the package-named preferences) its
+            // PDF downloads.
             app.getSharedPreferences("config_preferences", Context.MODE_PRIVATE).edit()
                     .putString("host_base_url", server.baseUrl()).commit();
             app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE).edit()
-                    .putString("api_url", server.baseUrl()).commit();
+                    .putString("api_url", server.baseUrl())
+                    .putString("base_url_pdf", server.baseUrl()).commit();
             System.out.println("Content server: " + server.baseUrl() + " (" + DATA + ")");
 
             Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
