@@ -28,7 +28,7 @@ public class TestApp extends AppApplication {
             "com.pelnerex.learning.analytics.AnalyticsHelper", "app.prefs.AppPrefs",
             "com.pelnerex.learning.utils.prefs.PrefUtils", "com.jalvera.util.AppPrefs",
             "com.midanix.util.AdsPreferences", "com.config.config.ConfigPreferences",
-            "com.helper.util.DayNightPreference", "app.content.TaskRunner2",
+            "com.helper.util.DayNightPreference",
             "com.pelnerex.learning.database.BookDatabase",
     };
 

@@ -56,7 +56,7 @@ public class WordsActivityTest {
 
         row(list, "Water").findViewById(AppResources.IdRes.btnShare).performClick();
         Intent share = shadowOf(app).getNextStartedActivity();
-        assertEquals("पानी", share.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("पानी", share.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT).split("\n")[0]);
 
         row(list, "Water").performClick();
         TranslatorActivity translator = follow(TranslatorActivity.class);

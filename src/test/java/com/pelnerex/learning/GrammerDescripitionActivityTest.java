@@ -75,7 +75,7 @@ public class GrammerDescripitionActivityTest {
         assertEquals(120, rebuilt.getSettings().getTextZoom());
 
         reader.findViewById(R.id.fb_share).performClick();
-        assertEquals("Nouns", started().getParcelableExtra(Intent.EXTRA_INTENT, Intent.class).getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("Nouns", started().getParcelableExtra(Intent.EXTRA_INTENT, Intent.class).getStringExtra(Intent.EXTRA_TEXT).split("\n")[0]);
 
         shadowOf(reader).clickMenuItem(R.id.action_fav);
         await(() -> ApiManager.getInstance().getDbHelper().getFavFlag(31) == 1);

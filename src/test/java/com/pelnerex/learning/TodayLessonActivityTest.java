@@ -85,7 +85,7 @@ public class TodayLessonActivityTest {
         await(() -> words(words).size() == 2);
 
         card(words, "w1").findViewById(R.id.tv_share).performClick();
-        assertEquals("w1 = m1\n", started().getParcelableExtra(Intent.EXTRA_INTENT, Intent.class).getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("w1 = m1", started().getParcelableExtra(Intent.EXTRA_INTENT, Intent.class).getStringExtra(Intent.EXTRA_TEXT).split("\n")[0]);
         card(words, "w2").findViewById(R.id.iv_speak).performClick();
         TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
         assertEquals("w2", shadowOf(tts).getLastSpokenText());

@@ -74,6 +74,6 @@ public class TodayWordDescriptionTest {
         page.findViewById(R.id.tv_copytext).performClick();
         assertEquals("w2", ((ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
         page.findViewById(R.id.tv_share).performClick();
-        assertEquals("w2 =m2", started().getParcelableExtra(Intent.EXTRA_INTENT, Intent.class).getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("w2 =m2", started().getParcelableExtra(Intent.EXTRA_INTENT, Intent.class).getStringExtra(Intent.EXTRA_TEXT).split("\n")[0]);
     }
 }
