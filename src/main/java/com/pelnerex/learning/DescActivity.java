@@ -155,7 +155,6 @@ public class DescActivity extends BaseActivity implements ViewPager.OnPageChange
         favMenuItem = menu.findItem(R.id.action_fav);
         if (query.equalsIgnoreCase("819")) {
             favMenuItem.setVisible(false);
-            invalidateOptionsMenu();
         }
         // The menu can be created before loadItems has filled items, so the index is
         // bounds-checked before reading isFav.
