@@ -16,6 +16,8 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.pelnerex.learning.activity.MCQActivity;
+import com.pelnerex.learning.activity.MCQActivityTest;
+import com.pelnerex.learning.model.MockBean;
 import com.pelnerex.learning.model.commonpojo.CommonModel;
 
 import org.junit.After;
@@ -25,8 +27,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import app.database.LearningDatabaseHelper;
@@ -122,5 +126,90 @@ public class DescActivityTest {
         assertEquals(7001, test.getIntExtra("data", 0));
         assertEquals("Clean rivers", test.getStringExtra("title"));
         assertEquals(2, ApiManager.getInstance().getDbHelper().getMockTests(7001).size());
+    }
+
+    @Test
+    public void wordPopupHoldsBackClosesOnPauseAndSaysNotFound() throws Exception {
+        ActivityController<DescActivity> controller = open(601);
+        DescActivity reader = controller.get();
+        ViewPager pager = reader.findViewById(R.id.vp_detail);
+        waitFor(() -> pager.getAdapter() != null);
+        tap(page(pager), "crow");
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        waitFor(() -> ((TextView) popup.getContentView()).getText().toString().equals("crow : Not Found"));
+        // Back first closes the popup, then leaves
+        reader.onBackPressed();
+        assertFalse(popup.isShowing());
+        assertFalse(reader.isFinishing());
+        // a meaning that arrives after the screen went to the background is not shown
+        tap(page(pager), "water");
+        assertTrue(popup.isShowing());
+        controller.pause();
+        assertFalse(popup.isShowing());
+        waitFor(() -> ((TextView) popup.getContentView()).getText().toString().equals("water : ..."));
+        for (int i = 0; i < 50; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertFalse(popup.isShowing());
+        controller.resume();
+        reader.onBackPressed();
+        assertTrue(reader.isFinishing());
+    }
+
+    @Test
+    public void fontButtonsResizeTheStoryShareSendsItAndTheHeartTurnsOff() throws Exception {
+        DescActivity reader = open(602).get();
+        ViewPager pager = reader.findViewById(R.id.vp_detail);
+        waitFor(() -> pager.getAdapter() != null);
+        float size = page(pager).getTextSize();
+        reader.findViewById(R.id.fb_main).performClick();
+        reader.findViewById(R.id.fb_font).performClick();
+        android.app.Dialog font = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        font.findViewById(R.id.dlg_plus_font).performClick();
+        font.findViewById(R.id.dlg_plus_font).performClick();
+        assertEquals(17, app.prefs.AppPrefs.getFontSize(reader));
+        waitFor(() -> page(pager).getTextSize() > size);
+        font.findViewById(R.id.dlg_minus_font).performClick();
+        assertEquals(16, app.prefs.AppPrefs.getFontSize(reader));
+        reader.findViewById(R.id.fb_share).performClick();
+        Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent sent = share.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("The fox ran. = Moral 602", sent.getStringExtra(Intent.EXTRA_TEXT).replaceAll("\\s+", " ").trim());
+        LearningDatabaseHelper db = ApiManager.getInstance().getDbHelper();
+        shadowOf(reader).clickMenuItem(R.id.action_fav);
+        waitFor(() -> db.getFavFlag(602) == 1);
+        shadowOf(reader).clickMenuItem(R.id.action_fav);
+        waitFor(() -> db.getFavFlag(602) == 0);
+    }
+
+    @Test
+    public void takeTestOpensAStoredTestByTitleAndReportsAMissingOne() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // the server holds the articles only; test 7001 "Clean rivers" is stored on the device
+        server = Server.start(app, "{\"translater_host\":{\"content\":[{\"id\":1301,\"category_id\":819,\"title\":\"Clean rivers\","
+                + "\"description\":\"Rivers need care.\"},{\"id\":1302,\"category_id\":819,\"title\":\"Dirty air\",\"description\":\"Air needs care.\"}]}}");
+        MCQActivityTest.storeTest();
+        MockBean stored = new MockBean();
+        stored.setId("7001");
+        stored.setCategoryId("401");
+        stored.setTitle("Clean rivers");
+        LearningDatabaseHelper db = ApiManager.getInstance().getDbHelper();
+        db.runInTransaction(() -> db.saveMockTests(Collections.singletonList(stored), 401));
+        for (int article = 1301; article <= 1302; article++) {
+            String title = article == 1301 ? "Clean rivers" : "Dirty air";
+            Intent intent = new Intent(app, DescActivity.class).putExtra("data", article).putExtra("query", "819").putExtra("name", title);
+            DescActivity reader = Robolectric.buildActivity(DescActivity.class, intent).setup().get();
+            ViewPager pager = reader.findViewById(R.id.vp_detail);
+            waitFor(() -> pager.getAdapter() != null);
+            reader.findViewById(R.id.tv_taketest).performClick();
+            if (article == 1301) {
+                waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+                assertEquals(7001, shadowOf(app).getNextStartedActivity().getIntExtra("data", 0));
+            } else {
+                waitFor(() -> "Error in downloading".equals(ShadowToast.getTextOfLatestToast()));
+                assertEquals(null, shadowOf(app).getNextStartedActivity());
+            }
+        }
     }
 }

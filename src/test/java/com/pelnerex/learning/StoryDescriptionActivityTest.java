@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.helper.util.BaseUtil;
 
 import org.junit.After;
 import org.junit.Test;
@@ -67,5 +66,22 @@ public class StoryDescriptionActivityTest {
         waitFor(() -> texts(screen).contains("सुबह"));
         TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
         assertEquals("सुबह", shadowOf(tts).getLastSpokenText());
+    }
+
+    @Test
+    public void aWordWithNoTranslationClosesTheProgressAndShowsNoMeaning() throws Exception {
+        StoryDescriptionActivity story = open();
+        askMeaning(story, "Ravi");
+        android.app.Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        waitFor(() -> !progress.isShowing());
+        assertEquals("Error, please try later.", ShadowToast.getTextOfLatestToast());
+        assertFalse(texts(story.findViewById(R.id.coordinatorLayout)).contains("RETRY"));
+        // a refused or broken connection takes the same path
+        server.stop();
+        askMeaning(story, "morning");
+        android.app.Dialog second = ShadowDialog.getLatestDialog();
+        waitFor(() -> !second.isShowing());
+        assertFalse(texts(story.findViewById(R.id.coordinatorLayout)).contains("RETRY"));
     }
 }

@@ -37,7 +37,7 @@ import latest.hindi.english.translator.R;
 public class MCQActivityTest {
 
     /** Test 7001 as DescActivity stores a downloaded test: two questions, answers B and C. */
-    static void storeTest() throws Exception {
+    public static void storeTest() throws Exception {
         MockTestBean[] questions = new Gson().fromJson("[{\"id\":\"7001\",\"category_id\":\"401\",\"option_question\":\"She ___ to school.\","
                 + "\"small_description\":\"Third person.\",\"option_A\":\"go\",\"option_B\":\"goes\",\"option_C\":\"going\",\"option_D\":\"gone\",\"option_ans\":\"B\"},"
                 + "{\"id\":\"7002\",\"category_id\":\"401\",\"option_question\":\"Choose the noun.\",\"small_description\":\"\",\"option_A\":\"run\","
