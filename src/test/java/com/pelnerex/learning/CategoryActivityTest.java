@@ -100,4 +100,20 @@ public class CategoryActivityTest {
         waitFor(() -> tabs.getItem(2).getView() != null && texts(tabs.getItem(2).getView()).contains("The Joke"));
         assertFalse(texts(tabs.getItem(2).getView()).contains("The Crow"));
     }
+
+    @Test
+    public void latestTabLoadsOlderStoriesByTheirIdsAtTheEnd() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        server = Server.start(app, StoryActivityTest.stories(612));
+        CategoryActivity stories = Robolectric.buildActivity(CategoryActivity.class).setup().get();
+        RecyclerView latest = ((FragmentPagerAdapter) ((ViewPager) stories.findViewById(R.id.viewpager)).getAdapter())
+                .getItem(0).getView().findViewById(R.id.itemsRecyclerView);
+        // a page of the ten newest; the ids below them come next, then their stories on scrolling to the end
+        waitFor(() -> texts(latest).contains("Story 612"));
+        int page = latest.getAdapter().getItemCount();
+        latest.scrollToPosition(page - 1);
+        waitFor(() -> latest.getAdapter().getItemCount() > page);
+        latest.scrollToPosition(latest.getAdapter().getItemCount() - 1);
+        waitFor(() -> texts(latest).contains("Story 601"));
+    }
 }

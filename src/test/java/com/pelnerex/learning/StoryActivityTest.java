@@ -5,6 +5,7 @@ import static com.pelnerex.learning.CategoryActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
@@ -53,16 +54,31 @@ public class StoryActivityTest {
         RecyclerView list = activity.findViewById(R.id.itemsRecyclerView);
         // the first page: the ten newest
         waitFor(() -> list.getAdapter().getItemCount() >= 10);
-        System.out.println(list.getAdapter().getItemCount() + texts(list));
+        assertFalse(texts(list).contains("Story 601"));
+        // a story opens in the reader
+        list.getChildAt(0).performClick();
+        Intent reader = shadowOf(app).getNextStartedActivity();
+        assertEquals(DescActivity.class.getName(), reader.getComponent().getClassName());
+        assertEquals(611, reader.getIntExtra("data", 0));
+        assertEquals("12", reader.getStringExtra("query"));
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         waitFor(() -> list.getAdapter().getItemCount() > 11);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         waitFor(() -> texts(list).contains("Story 601"));
-        System.out.println(list.getAdapter().getItemCount() + texts(list));
         server.stop();
         server = Server.start(app, stories(612));
         activity.onRefresh();
         list.scrollToPosition(0);
         waitFor(() -> texts(list).contains("Story 612"));
+    }
+
+    @Test
+    public void failedRequestShowsTheNoDataView() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Server.start(app, stories(601)).stop();
+        StoryActivity activity = Robolectric.buildActivity(StoryActivity.class, new Intent(app, StoryActivity.class).putExtra("data", 12)).setup().get();
+        waitFor(() -> activity.findViewById(com.landelio.R.id.tv_no_data).isShown());
+        assertEquals(View.GONE, activity.findViewById(com.video.R.id.player_progressbar).getVisibility());
+        assertEquals(0, ((RecyclerView) activity.findViewById(R.id.itemsRecyclerView)).getAdapter().getItemCount());
     }
 }

@@ -9,6 +9,9 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -26,7 +29,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import app.database.LearningDatabaseHelper;
@@ -102,5 +107,49 @@ public class MCQActivityTest {
         assertEquals(1, result.getIntExtra("wrong_ans", 0));
         assertEquals(2, result.getIntExtra("num_que", 0));
         assertTrue(test.isFinishing());
+    }
+
+    @Test
+    public void timerSubmitsAtTheEndAnswersStayAndACategoryStoresTheResultRow() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // the extras of a retake (MockTestListFragment): a category, and here a one-minute timer
+        MCQActivity test = start(new Intent(app, MCQActivity.class).putExtra("cat_id", 401).putExtra("title", "Clean rivers")
+                .putExtra("data", 7001).putExtra("_Click_Article", 1));
+        ViewPager pager = test.findViewById(R.id.vp_detail);
+        test.findViewById(R.id.ll_prev).performClick();
+        assertEquals("There is no previous Questions.", ShadowToast.getTextOfLatestToast());
+        choose(pager, R.id.wv_ans_two);
+        choose(pager, R.id.wv_ans_one);
+        assertEquals("You cannot change your answer.", ShadowToast.getTextOfLatestToast());
+        assertEquals(com.landelio.R.drawable.circle_green, strip(test, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        assertTrue(((TextView) test.findViewById(R.id.tv_time)).getText().toString().startsWith("Time Remaining : 00:4"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(50));
+        Intent result = shadowOf(app).getNextStartedActivity();
+        assertEquals(ResultActivity.class.getName(), result.getComponent().getClassName());
+        long row = result.getLongExtra("data", 0);
+        SQLiteDatabase db = ApiManager.getInstance().getDbHelper().getReadableDatabase();
+        String query = "SELECT title, cat_id, mock_test_id, total_que, correct_ans, wrong_ans, skip_que, time_finish FROM result WHERE id=?";
+        try (Cursor started = db.rawQuery(query, new String[]{"" + row})) {
+            assertTrue(started.moveToFirst());
+            assertEquals("Clean rivers 401 7001 0", started.getString(0) + " " + started.getInt(1) + " " + started.getInt(2) + " " + started.getString(7));
+        }
+        // the result screen completes the row: 2 questions, 1 correct, 0 wrong, 1 skipped
+        Robolectric.buildActivity(ResultActivity.class, result).setup();
+        waitFor(() -> {
+            try (Cursor done = db.rawQuery(query, new String[]{"" + row})) {
+                return done.moveToFirst() && (done.getInt(3) + " " + done.getInt(4) + " " + done.getInt(5) + " " + done.getInt(6)).equals("2 1 0 1")
+                        && !done.getString(7).equals("0");
+            }
+        });
+        // DescActivity's extras carry no category: no row, and the result screen saves none
+        MCQActivity untimed = start(new Intent(app, MCQActivity.class).putExtra("data", 7001).putExtra("title", "Clean rivers"));
+        shadowOf(untimed).clickMenuItem(com.landelio.R.id.action_submit);
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(0, shadowOf(app).getNextStartedActivity().getLongExtra("data", -1));
+        try (Cursor rows = db.rawQuery("SELECT id FROM result", null)) {
+            assertEquals(1, rows.getCount());
+        }
     }
 }
