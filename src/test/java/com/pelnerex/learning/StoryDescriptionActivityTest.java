@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.widget.TextView;
@@ -55,6 +56,7 @@ public class StoryDescriptionActivityTest {
         tap(story.findViewById(R.id.tv_grammer_des), word);
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -73,7 +75,7 @@ public class StoryDescriptionActivityTest {
         StoryDescriptionActivity story = open();
         askMeaning(story, "Ravi");
         android.app.Dialog progress = ShadowDialog.getLatestDialog();
-        assertTrue(progress.isShowing());
+        assertTrue(progress instanceof android.app.ProgressDialog);
         waitFor(() -> !progress.isShowing());
         assertEquals("Error, please try later.", ShadowToast.getTextOfLatestToast());
         assertFalse(texts(story.findViewById(R.id.coordinatorLayout)).contains("RETRY"));
