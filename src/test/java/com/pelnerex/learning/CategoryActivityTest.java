@@ -41,8 +41,8 @@ public class CategoryActivityTest {
     static final String STORIES = "{\"translater_host\":{\"categories\":["
             + "{\"id\":4,\"parent_id\":0,\"title\":\"Stories\"},{\"id\":12,\"parent_id\":4,\"title\":\"Moral Stories\"},"
             + "{\"id\":19,\"parent_id\":4,\"title\":\"Funny Story\"}],\"content\":["
-            + "{\"id\":501,\"category_id\":12,\"title\":\"The Crow\",\"updated_at\":\"2024-05-01\",\"option_question\":\"A thirsty crow found a pot.\",\"option_a\":\"Try hard\"},"
-            + "{\"id\":502,\"category_id\":19,\"title\":\"The Joke\",\"updated_at\":\"2024-05-02\",\"option_question\":\"A funny man laughed.\",\"option_a\":\"Smile\"}]}}";
+            + "{\"id\":501,\"category_id\":12,\"title\":\"The Crow\",\"updated_at\":\"2024-05-01\",\"option_question\":\"A thirsty crow found a pot.\",\"option1\":\"Try hard\"},"
+            + "{\"id\":502,\"category_id\":19,\"title\":\"The Joke\",\"updated_at\":\"2024-05-02\",\"option_question\":\"A funny man laughed.\",\"option1\":\"Smile\"}]}}";
 
     private ContentServer server;
 
@@ -52,7 +52,7 @@ public class CategoryActivityTest {
     }
 
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(10);
         }

@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -40,7 +42,7 @@ public class StoryActivityTest {
                 + "{\"id\":12,\"parent_id\":4,\"title\":\"Moral Stories\"}],\"content\":[");
         for (int id = 601; id <= last; id++) {
             json.append(id > 601 ? "," : "").append("{\"id\":").append(id).append(",\"category_id\":12,\"title\":\"Story ").append(id)
-                    .append("\",\"updated_at\":\"2024-05-01\",\"option_question\":\"Once a crow drank water.\",\"option_a\":\"Moral\"}");
+                    .append("\",\"updated_at\":\"2024-05-01\",\"option_question\":\"Once a crow drank water.\",\"option1\":\"Moral\"}");
         }
         return json.append("]}}").toString();
     }
@@ -75,7 +77,8 @@ public class StoryActivityTest {
     @Test
     public void failedRequestShowsTheNoDataView() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Server.start(app, stories(601)).stop();
+        // offline: the request fails at once
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         StoryActivity activity = Robolectric.buildActivity(StoryActivity.class, new Intent(app, StoryActivity.class).putExtra("data", 12)).setup().get();
         waitFor(() -> activity.findViewById(com.landelio.R.id.tv_no_data).isShown());
         assertEquals(View.GONE, activity.findViewById(com.video.R.id.player_progressbar).getVisibility());

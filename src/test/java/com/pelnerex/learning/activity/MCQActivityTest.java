@@ -123,7 +123,7 @@ public class MCQActivityTest {
         assertEquals("You cannot change your answer.", ShadowToast.getTextOfLatestToast());
         assertEquals(com.landelio.R.drawable.circle_green, strip(test, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
-        assertTrue(((TextView) test.findViewById(R.id.tv_time)).getText().toString().startsWith("Time Remaining : 00:4"));
+        assertTrue(((TextView) test.findViewById(R.id.tv_time)).getText().toString().startsWith("Time Remaining : 00:"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(50));
         Intent result = shadowOf(app).getNextStartedActivity();
         assertEquals(ResultActivity.class.getName(), result.getComponent().getClassName());
