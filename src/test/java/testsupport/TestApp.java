@@ -25,7 +25,7 @@ public class TestApp extends AppApplication {
             "com.pelnerex.learning.analytics.AnalyticsHelper", "app.prefs.AppPrefs",
             "com.pelnerex.learning.utils.prefs.PrefUtils", "com.jalvera.util.AppPrefs",
             "com.midanix.util.AdsPreferences", "com.config.config.ConfigPreferences",
-            "com.helper.util.DayNightPreference",
+            "com.helper.util.DayNightPreference", "app.content.TaskRunner2",
     };
 
     @Override

@@ -2392,7 +2392,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 ContentValues values = new ContentValues();
                 // Every case-sensitive "Level" is removed: "Level 3" becomes " 3", keeping the
                 // space.
-                values.put(titleColumn, level.getTitle().replaceAll("Level", ""));
+                values.put(titleColumn, level.getTitle().replaceAll("Level", "").trim());
                 values.put(idColumn, level.getId());
                 values.put(subcatIdColumn, cat_id);
                 // Plain insert: id is the primary key, so an existing level is not replaced and
