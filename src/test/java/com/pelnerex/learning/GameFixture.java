@@ -15,7 +15,9 @@ import com.pelnerex.learning.model.GameData;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -40,14 +42,21 @@ final class GameFixture {
 
     static void waitFor(BooleanSupplier done) {
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // a frame's time, so that a paused Choreographer lets the screen's layout pass run
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }
         }
-        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Moves the clock frame by frame, so that animations and timers run as on a device. */
+    static void advance(Duration time) {
+        for (long ms = 0; ms < time.toMillis(); ms += 16) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
     }
 
     /** Stores questions, given as the server's JSON list, in the games table. */
@@ -77,7 +86,9 @@ final class GameFixture {
 
     /**
      * Opens the level's start screen, taps Continue, starts the game screen it opens and waits
-     * until the game shows its first question.
+     * until the game shows its first question. From then on the game's animations and timers run
+     * only as far as a test moves the clock: Robolectric otherwise moves it a frame for each
+     * animation frame while it drains the looper.
      */
     static <T extends Activity> T play(Class<T> game, Intent level, int questionView) {
         GameStartConfirmation start = Robolectric.buildActivity(GameStartConfirmation.class, level).setup().get();
@@ -85,6 +96,7 @@ final class GameFixture {
         start.findViewById(R.id.tv_game_continue).performClick();
         Intent next = shadowOf(start).getNextStartedActivity();
         assertEquals(game.getName(), next.getComponent().getClassName());
+        ShadowChoreographer.setPaused(true);
         T activity = Robolectric.buildActivity(game, next).setup().get();
         TextView question = activity.findViewById(questionView);
         waitFor(() -> question != null && question.getText().length() > 0);
