@@ -84,15 +84,19 @@ public class BubbleActivityTest {
     }
 
     @Test
-    public void anUnansweredQuestionEndsAfterThreePasses() {
+    public void anUnansweredQuestionEndsAfterThreePassesAndIsNotAskedAgain() {
         GameFixture.store("[{'id':9711,'category_id':851,'updated_at':'2024-01-01','option_question':'Fruits',"
-                + "'option1':'1apple,0stone'}]");
+                + "'option1':'1apple,0stone'},{'id':9712,'category_id':851,'updated_at':'2024-01-02',"
+                + "'option_question':'Birds','option1':'1crow,0cow'}]");
         BubbleActivity game = GameFixture.play(BubbleActivity.class,
                 levelIntent(5, "Cloud Game", 1773, 851, "1"), R.id.tv_cloud_question);
         GameFixture.advance(Duration.ofSeconds(100));
         assertEquals(null, GameFixture.next(game));
         GameFixture.advance(Duration.ofSeconds(21));
-        assertResult(GameFixture.next(game));
-        assertEquals("0,0,2", score(9711));
+        assertEquals("1,0,2", score(9711));
+
+        BubbleActivity second = Robolectric.buildActivity(BubbleActivity.class, GameFixture.next(game)).setup().get();
+        GameFixture.waitFor(() -> question(second).length() > 0);
+        assertEquals("Birds", question(second));
     }
 }
