@@ -175,7 +175,7 @@ public class DescActivityTest {
         reader.findViewById(R.id.fb_share).performClick();
         Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Intent sent = share.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("The fox ran. = Moral 602", sent.getStringExtra(Intent.EXTRA_TEXT).replaceAll("\\s+", " ").trim());
+        assertEquals("The fox ran. = Moral 602", sent.getStringExtra(Intent.EXTRA_TEXT).split("Download ")[0].replaceAll("\\s+", " ").trim());
         LearningDatabaseHelper db = ApiManager.getInstance().getDbHelper();
         shadowOf(reader).clickMenuItem(R.id.action_fav);
         waitFor(() -> db.getFavFlag(602) == 1);

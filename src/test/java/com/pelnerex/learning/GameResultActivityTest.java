@@ -93,7 +93,7 @@ public class GameResultActivityTest {
         result.findViewById(R.id.ll_facebook).performClick();
         Intent[] share = new Intent[1];
         waitFor(() -> (share[0] = shadowOf(result).getNextStartedActivity()) != null);
-        String link = share[0].<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT);
+        String link = share[0].<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT).split("\n")[0];
         assertTrue(link, link.startsWith(server.baseUrl() + "uploads/"));
         try (InputStream image = new URL(link).openStream()) {
             assertEquals(0xFF, image.read());
