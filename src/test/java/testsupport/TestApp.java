@@ -24,7 +24,7 @@ public class TestApp extends AppApplication {
             "com.midanix.AdsSDK", "com.landelio.MCQSdk", "com.video.VideoContentSdk", "com.video.util.Preferences",
             "com.vallalin.AppRater", "com.vallalin.model.RequestManager", "com.vallalin.ui.InlinePrompt",
             "app.content.TranslatorCategoryCache", "app.content.TaskRunner2", "app.pdf.AppDataManager",
-            "com.pelnerex.learning.utils.CategoryRepository", "com.pelnerex.learning.activity.HomeActivity",
+            "com.pelnerex.learning.activity.HomeActivity",
             "com.pelnerex.learning.analytics.AnalyticsHelper", "app.prefs.AppPrefs",
             "com.pelnerex.learning.utils.prefs.PrefUtils", "com.jalvera.util.AppPrefs",
             "com.midanix.util.AdsPreferences", "com.config.config.ConfigPreferences",
