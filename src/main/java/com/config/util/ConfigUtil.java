@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.text.TextUtils;
+
+import com.helper.util.BaseUtil;
 
 import java.security.MessageDigest;
 
@@ -17,16 +17,11 @@ import java.security.MessageDigest;
 public class ConfigUtil {
 
     public static boolean isConnected(Context context) {
-        if (context == null) {
-            return false;
-        }
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = manager != null ? manager.getActiveNetworkInfo() : null;
-        return info != null && info.isConnected();
+        return BaseUtil.isConnected(context);
     }
 
     public static boolean isEmptyOrNull(String s) {
-        return TextUtils.isEmpty(s) || s.equalsIgnoreCase("null");
+        return BaseUtil.isEmptyOrNull(s);
     }
 
     /**
