@@ -15,10 +15,6 @@ public class OSNotification {
         return payload.notificationID;
     }
 
-    public String getTemplateId() {
-        return payload.templateId;
-    }
-
     public String getTitle() {
         return payload.title;
     }

@@ -8,7 +8,6 @@ import org.json.JSONObject;
  */
 public class OSNotificationPayload {
     public String notificationID;
-    public String templateId;
     public String title;
     public String body;
     public String bigPicture;

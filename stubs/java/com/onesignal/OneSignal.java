@@ -14,10 +14,9 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Stands in for the OneSignal push SDK (com.onesignal:OneSignal, not served here). The app's code
- * holds handlers for both its 3.x API (NotificationReceivedHandler, NotificationOpenedHandler,
- * NotificationExtenderService) and its 4.x API (OSNotificationWillShowInForegroundHandler,
- * OSNotificationOpenedHandler); this class keeps the handlers the app registers and calls them.
+ * Stands in for the OneSignal push SDK (com.onesignal:OneSignal, not served here). The app
+ * registers handlers of its 3.x API (NotificationReceivedHandler, NotificationOpenedHandler,
+ * NotificationExtenderService); this class keeps them and calls them.
  * No push service is reached, so nothing arrives by itself: a notification comes in only through
  * {@link #receiveNotification} and is opened only through {@link #openNotification}.
  */
@@ -31,14 +30,6 @@ public class OneSignal {
         void notificationOpened(OSNotificationOpenResult result);
     }
 
-    public interface OSNotificationWillShowInForegroundHandler {
-        void notificationWillShowInForeground(OSNotificationReceivedEvent event);
-    }
-
-    public interface OSNotificationOpenedHandler {
-        void notificationOpened(OSNotificationOpenedResult result);
-    }
-
     private static final String CHANNEL_ID = "onesignal";
     private static final AtomicInteger nextAndroidId = new AtomicInteger(1);
     /** Received payloads waiting for the app's NotificationExtenderService to take them. */
@@ -46,8 +37,6 @@ public class OneSignal {
 
     private static NotificationReceivedHandler receivedHandler;
     private static NotificationOpenedHandler openedHandler;
-    private static OSNotificationWillShowInForegroundHandler foregroundHandler;
-    private static OSNotificationOpenedHandler osOpenedHandler;
     private static boolean soundEnabled = true;
 
     public static void setNotificationReceivedHandler(NotificationReceivedHandler handler) {
@@ -56,14 +45,6 @@ public class OneSignal {
 
     public static void setNotificationOpenedHandler(NotificationOpenedHandler handler) {
         openedHandler = handler;
-    }
-
-    public static void setNotificationWillShowInForegroundHandler(OSNotificationWillShowInForegroundHandler handler) {
-        foregroundHandler = handler;
-    }
-
-    public static void setNotificationOpenedHandler(OSNotificationOpenedHandler handler) {
-        osOpenedHandler = handler;
     }
 
     /**
@@ -77,8 +58,7 @@ public class OneSignal {
      * Hands in a notification as if the push service had just delivered it. The received handler
      * hears of it first. Then, as with OneSignal, a NotificationExtenderService that the manifest
      * declares (action {@link NotificationExtenderService#ACTION}) is started to process and show
-     * it; without one, the foreground handler decides through {@link OSNotificationReceivedEvent#complete}
-     * whether it is shown, and without that either it is shown as it came.
+     * it; without one, it is shown as it came.
      */
     public static void receiveNotification(Context context, OSNotification notification) {
         if (receivedHandler != null) {
@@ -88,8 +68,6 @@ public class OneSignal {
         if (!context.getPackageManager().queryIntentServices(extender, 0).isEmpty()) {
             pendingForExtender.add(new OSNotificationReceivedResult(notification.payload));
             context.startService(extender);
-        } else if (foregroundHandler != null) {
-            foregroundHandler.notificationWillShowInForeground(new OSNotificationReceivedEvent(context, notification));
         } else {
             display(context, notification.payload);
         }
@@ -101,9 +79,6 @@ public class OneSignal {
     public static void openNotification(OSNotification notification, OSNotificationAction action) {
         if (openedHandler != null) {
             openedHandler.notificationOpened(new OSNotificationOpenResult(notification, action));
-        }
-        if (osOpenedHandler != null) {
-            osOpenedHandler.notificationOpened(new OSNotificationOpenedResult(notification));
         }
     }
 

@@ -2,11 +2,9 @@ package com.google.android.gms.ads;
 
 /**
  * Stand-in for Google Mobile Ads (AdMob) AdRequest, which no registry here serves. A request
- * carries nothing: no ad service is reached and every load fails with ERROR_CODE_NO_FILL.
+ * carries nothing: no ad service is reached and every load fails.
  */
 public class AdRequest {
-    public static final int ERROR_CODE_NO_FILL = 3;
-
     private AdRequest() {
     }
 

@@ -9,10 +9,6 @@ import android.os.Looper;
  */
 public class LoadAdError extends AdError {
 
-    public LoadAdError(int code, String message) {
-        super(code, message);
-    }
-
     /**
      * Posts the failure of one load to the main thread. The callback runs after the caller has
      * returned, so listeners set right after loadAd still receive it.
@@ -21,7 +17,7 @@ public class LoadAdError extends AdError {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                callback.onFailed(new LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No ad: this build has no ad service"));
+                callback.onFailed(new LoadAdError());
             }
         });
     }

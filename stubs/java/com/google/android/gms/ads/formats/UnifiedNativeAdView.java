@@ -7,12 +7,10 @@ import android.widget.FrameLayout;
 
 /**
  * Stand-in for Google Mobile Ads (AdMob) formats.UnifiedNativeAdView: the view that holds a
- * native ad's asset views. It can sit in a layout; with no ad it shows only its children.
+ * native ad's asset views. It can sit in a layout; no ad ever comes, so it holds no asset view
+ * and shows only its children.
  */
 public class UnifiedNativeAdView extends FrameLayout {
-    private View headlineView, bodyView, callToActionView, iconView, mediaView, priceView, storeView,
-            starRatingView, advertiserView;
-    private UnifiedNativeAd nativeAd;
 
     public UnifiedNativeAdView(Context context) {
         super(context);
@@ -23,78 +21,41 @@ public class UnifiedNativeAdView extends FrameLayout {
     }
 
     public View getHeadlineView() {
-        return headlineView;
-    }
-
-    public void setHeadlineView(View view) {
-        headlineView = view;
+        return null;
     }
 
     public View getBodyView() {
-        return bodyView;
-    }
-
-    public void setBodyView(View view) {
-        bodyView = view;
+        return null;
     }
 
     public View getCallToActionView() {
-        return callToActionView;
-    }
-
-    public void setCallToActionView(View view) {
-        callToActionView = view;
+        return null;
     }
 
     public View getIconView() {
-        return iconView;
-    }
-
-    public void setIconView(View view) {
-        iconView = view;
+        return null;
     }
 
     public View getMediaView() {
-        return mediaView;
-    }
-
-    public void setMediaView(View view) {
-        mediaView = view;
+        return null;
     }
 
     public View getPriceView() {
-        return priceView;
-    }
-
-    public void setPriceView(View view) {
-        priceView = view;
+        return null;
     }
 
     public View getStoreView() {
-        return storeView;
-    }
-
-    public void setStoreView(View view) {
-        storeView = view;
+        return null;
     }
 
     public View getStarRatingView() {
-        return starRatingView;
-    }
-
-    public void setStarRatingView(View view) {
-        starRatingView = view;
+        return null;
     }
 
     public View getAdvertiserView() {
-        return advertiserView;
-    }
-
-    public void setAdvertiserView(View view) {
-        advertiserView = view;
+        return null;
     }
 
     public void setNativeAd(UnifiedNativeAd nativeAd) {
-        this.nativeAd = nativeAd;
     }
 }
