@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.Menu;
@@ -15,9 +14,11 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.config.config.ConfigPreferences;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
+import com.pelnerex.learning.utils.prefs.PrefUtils;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -53,12 +54,6 @@ public class AppStart {
     static final int ROUNDS = 40;
 
     public static void main(String[] args) {
-        try {
-            Class.forName(LAUNCHER);
-        } catch (ClassNotFoundException e) {
-            System.out.println(LAUNCHER + " is not in the build yet: nothing to start.");
-            System.exit(1);
-        }
         Result result = JUnitCore.runClasses(AppStart.class);
         result.getFailures().forEach(f -> System.out.println(f.getTrace()));
         System.exit(result.wasSuccessful() ? 0 : 1);
@@ -69,14 +64,11 @@ public class AppStart {
         ContentServer server = ContentServer.start(new File(DATA), 0);
         try {
             Application app = RuntimeEnvironment.getApplication();
-            // ConfigPreferences.HOST_BASE_URL points every host alias at the server; api_url and
-            // base_url_pdf (read by AppPrefs and PrefUtils from the package-named preferences) its
-            // PDF downloads.
-            app.getSharedPreferences("config_preferences", Context.MODE_PRIVATE).edit()
-                    .putString("host_base_url", server.baseUrl()).commit();
-            app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE).edit()
-                    .putString("api_url", server.baseUrl())
-                    .putString("base_url_pdf", server.baseUrl()).commit();
+            // HOST_BASE_URL points every host alias at the server; api_url and base_url_pdf (read by
+            // AppPrefs and PrefUtils from the package-named preferences) its PDF downloads.
+            ConfigPreferences.setString(app, ConfigPreferences.HOST_BASE_URL, server.baseUrl());
+            PrefUtils.setApiUrl(app, server.baseUrl());
+            PrefUtils.setBaseUrlPdf(app, server.baseUrl());
             System.out.println("Content server: " + server.baseUrl() + " (" + DATA + ")");
 
             Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
