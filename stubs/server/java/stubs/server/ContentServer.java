@@ -205,11 +205,8 @@ public final class ContentServer {
             }
             case "get-home-data":
                 return array(children(categories, number(p.get("parent_id"))));
-            case "get-subcategories-tree": {
-                JsonObject answer = withData(tree(categories, id));
-                answer.addProperty("image_path", baseUrl() + "files/");
-                return answer;
-            }
+            case "get-subcategories-tree":
+                return withPaths(tree(categories, id), false);
             case "save-image-return-path":
                 return saveImage(p, files);
             case "get-content": {
@@ -354,9 +351,7 @@ public final class ContentServer {
         JsonObject result = new JsonObject();
         result.addProperty("status", added ? 1 : 0);
         result.addProperty("message", added ? "Bookmarked" : "Bookmark removed");
-        JsonObject answer = withPaths(new JsonArray(), true);
-        answer.add("data", result);
-        return answer;
+        return withPaths(result, true);
     }
 
     /** Stores the "image" part and answers its URL, {data:{code:200, image_url}}. */
