@@ -3,7 +3,7 @@ package app.core;
 import latest.hindi.english.translator.R;
 
 /**
- * View and menu item ids of the editorial reader, points, translator and category screens.
+ * View and menu item ids of the editorial reader, points and translator screens.
  */
 public final class ViewIds {
     public static final int action_cancel = R.id.action_cancel;
@@ -19,14 +19,9 @@ public final class ViewIds {
     public static final int ad_container = R.id.ad_container;
     public static final int empty_view = R.id.empty_view;
     public static final int iv_back = R.id.iv_back;
-    public static final int load_more_view = R.id.load_more_view;
     public static final int loading_view = R.id.loading_view;
-    public static final int no_data_text = R.id.no_data_text;
-    public static final int no_data_view = R.id.no_data_view;
-    public static final int progress_bar = R.id.progress_bar;
     public static final int recycler_view = R.id.recycler_view;
     public static final int root_view = R.id.root_view;
-    public static final int swipe_refresh_layout = R.id.swipe_refresh_layout;
     public static final int toolbar = R.id.toolbar;
     public static final int tv_content = R.id.tv_content;
     public static final int tv_status = R.id.tv_status;

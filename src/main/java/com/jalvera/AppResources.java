@@ -4,7 +4,7 @@ import latest.hindi.english.translator.R;
 
 /**
  * Groups the colour, drawable, view, layout, string and menu ids used by the editorial screens.
- * Rows, pages and tiles share their layouts with the ui.list adapters (core.LayoutIds).
+ * Rows, pages and tiles share their layouts with the ui.list adapters.
  */
 public final class AppResources {
 
