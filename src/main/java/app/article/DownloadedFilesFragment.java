@@ -36,7 +36,6 @@ import com.pelnerex.learning.model.SubjectModel;
 import app.content.TaskRunner2;
 import app.content.NavigationUtil;
 import com.pelnerex.learning.utils.FileUtils;
-import androidx.core.content.ContextCompat;
 
 import adapters.SubjectListAdapter;
 
@@ -157,8 +156,7 @@ public class DownloadedFilesFragment extends Fragment implements
      * selectedPosition stored by onDelete.
      */
     private void checkPermissionAndDeleteSelected() {
-        // From API 30 the files are app-private (FileUtils.getStorageDir) and need no permission.
-        if (FileUtils.isLegacyStorage() && ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (FileUtils.needsStoragePermission(activity)) {
             requestStoragePermissions();
         } else {
             deleteFile(selectedPosition);

@@ -104,10 +104,11 @@ public class FileUtils {
     }
 
     /**
-     * Runtime permissions apply from API 23, so older versions count as granted.
+     * Runtime permissions apply from API 23, so older versions count as granted; from API 30 the
+     * files are app-private (getStorageDir) and need no permission.
      */
     public static boolean needsStoragePermission(Context context) {
-        return Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1
+        return isLegacyStorage() && Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1
                 && context.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
     }
 
