@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 import android.widget.RelativeLayout;
-import android.widget.Toast;
 
 import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
@@ -13,10 +12,7 @@ import androidx.core.view.WindowInsetsCompat;
 import com.helper.callback.NetworkListener;
 import com.helper.callback.Response;
 import com.helper.util.BaseUtil;
-
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
+import com.jalvera.util.DateUtils;
 
 import app.content.NavigationUtil;
 
@@ -33,7 +29,7 @@ public class ActionSource {
      * Now, as "yyyy-MM-dd HH:mm:ss", the form pdf_viewer's time columns hold and sort by.
      */
     public static String getTimeStamp() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
+        return DateUtils.currentDate();
     }
 
     public static String getDefault() {
@@ -46,7 +42,7 @@ public class ActionSource {
     }
 
     public static void showToast(Context context, String message) {
-        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+        NavigationUtil.showToast(context, message);
     }
 
     /** The app's banner, in the container when it is a RelativeLayout. */
