@@ -134,7 +134,6 @@ public class ConfigManager {
         configLoaded = true;
         context.sendBroadcast(new Intent(context.getPackageName() + "_config_loaded")
                 .setPackage(context.getPackageName()));
-        networkMonitor.notifyListeners();
     }
 
     public boolean isConfigLoaded() {
