@@ -96,8 +96,7 @@ public class BooksActivity extends BaseActivity implements ConfigResultHandler.R
 
     // Asks for storage permission first when needed, otherwise deletes the pending file right away
     private void checkStoragePermission() {
-        // From API 30 the files are app-private and need no storage permission.
-        if (FileUtils.isLegacyStorage() && ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (FileUtils.needsStoragePermission(this)) {
             requestStoragePermission();
         } else {
             deleteFileAt(pendingPosition);
