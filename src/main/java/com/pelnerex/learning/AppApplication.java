@@ -183,13 +183,6 @@ public class AppApplication extends Application {
         return MCQSdk.getInstance();
     }
 
-    /**
-     * The test module downloads and marks the tests that MockTestLauncher opens.
-     */
-    public MCQSdk getMcqHandler() {
-        return MCQSdk.getInstance();
-    }
-
     public VideoContentSdk getVideoContentSdk() {
         return videoContentSdk;
     }

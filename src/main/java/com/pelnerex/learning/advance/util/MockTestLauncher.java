@@ -22,7 +22,7 @@ public class MockTestLauncher {
         final String where = buildWhereClause(catId, mockTestId);
         // The host "gk_main_host" matches the host set in buildCategoryProperty, and the same
         // where clause is rebuilt in openTest, so both calls select the same mock row.
-        AppApplication.getInstance().getMcqHandler().handleNormalMCQ(mockTestId, catId, where, subCatId, activity, "gk_main_host", new MCQTest.Download() {
+        AppApplication.getInstance().getMcqSdk().handleNormalMCQ(mockTestId, catId, where, subCatId, activity, "gk_main_host", new MCQTest.Download() {
             @Override
             public void openMCQ(boolean success) {
                 if (success) {
@@ -76,7 +76,7 @@ public class MockTestLauncher {
         }
         // Runs after openMockTest, and also when bean is null, so the row is marked attempted and
         // downloaded either way.
-        AppApplication.getInstance().getMcqHandler().upDateMockDb(mockTestId, catId, "is_attempted", "is_downloaded");
+        AppApplication.getInstance().getMcqSdk().upDateMockDb(mockTestId, catId, "is_attempted", "is_downloaded");
     }
 
     /**
