@@ -43,7 +43,7 @@ public class StoryActivity extends BaseActivity implements TodayWordAdapter.Load
 
     private String tag = "TodayWordFragment";
     /**
-     * The adapter holds this same list, and populateStories fills it in place. Keep the reference
+     * The adapter holds this same list, and refreshStories refills it in place. Keep the reference
      * and call notifyDataSetChanged after filling it.
      */
     private ArrayList<CommonModel> stories = new ArrayList<>();
@@ -256,17 +256,19 @@ public class StoryActivity extends BaseActivity implements TodayWordAdapter.Load
     }
 
     /**
-     * Fills stories inside one DAO transaction on a background thread. Views are only touched in
-     * the completion callback.
+     * Loads a copy of stories inside one DAO transaction on a background thread, then puts it in
+     * the list the adapter holds. Views and that list are only touched in the completion callback.
      */
     private void refreshStories() {
+        // A layout while the shown list were refilled off the main thread would throw.
+        final ArrayList<CommonModel> loadedStories = new ArrayList<>(stories);
         TaskRunner.getInstance().executeAsync(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
                 ApiManager.getInstance().getDbHelper().runInTransaction(new Callable<Void>() {
                     @Override
                     public Void call() {
-                        ApiManager.getInstance().getDbHelper().loadCommonModels(true, stories, words, false, "", 0);
+                        ApiManager.getInstance().getDbHelper().loadCommonModels(true, loadedStories, words, false, "", 0);
                         return null;
                     }
                 });
@@ -275,6 +277,8 @@ public class StoryActivity extends BaseActivity implements TodayWordAdapter.Load
         }, new TaskRunner.Callback<Void>() {
             @Override
             public void onComplete(Void data) {
+                stories.clear();
+                stories.addAll(loadedStories);
                 if (stories.size() > 0) {
                     noDataView.setVisibility(View.GONE);
                     adapter.notifyDataSetChanged();
