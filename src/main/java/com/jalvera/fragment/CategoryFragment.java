@@ -479,6 +479,9 @@ public class CategoryFragment extends BaseCategoryFragment implements
     //======== [ Load items from database ] ========//
 
     private void refreshFromDb() {
+        // A layout while the shown list were refilled off the main thread would throw, so the
+        // rows are loaded into a copy that replaces them on the main thread.
+        final ArrayList<ContentItem> loaded = new ArrayList<>(items);
         TaskRunner.getInstance().executeAsync(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
@@ -486,7 +489,7 @@ public class CategoryFragment extends BaseCategoryFragment implements
                     store.runInTransaction(new Callable<Void>() {
                         @Override
                         public Void call() throws Exception {
-                            store.loadPoints(items, name, categoryId, clickable);
+                            store.loadPoints(loaded, name, categoryId, clickable);
 
                             // Content ids are read from the store for favourites lists, after the
                             // first load, or for cacheable categories. On the first load of a
@@ -504,6 +507,8 @@ public class CategoryFragment extends BaseCategoryFragment implements
         }, new TaskRunner.Callback<Void>() {
             @Override
             public void onComplete(Void v) {
+                items.clear();
+                items.addAll(loaded);
                 if ( clickable && firstLoad && !cacheable ) {
                     fetchPage(true);
                 }
@@ -526,6 +531,7 @@ public class CategoryFragment extends BaseCategoryFragment implements
      * shows.
      */
     private void saveFetched( final List<TranslatedItem> items, final boolean checkForNew ) {
+        final ArrayList<ContentItem> loaded = new ArrayList<>(CategoryFragment.this.items);
         TaskRunner.getInstance().executeAsync(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
@@ -537,7 +543,7 @@ public class CategoryFragment extends BaseCategoryFragment implements
                         store.saveEditorials( items, categoryId, checkForNew );
                         // The displayed list is reloaded from the store after saving, so fetched
                         // rows appear in the store's order and filtering.
-                        store.loadPoints(CategoryFragment.this.items, name, categoryId, clickable);
+                        store.loadPoints(loaded, name, categoryId, clickable);
                         applyContentIds();
                         return null;
                     }
@@ -547,6 +553,8 @@ public class CategoryFragment extends BaseCategoryFragment implements
         }, new TaskRunner.Callback<Void>() {
             @Override
             public void onComplete(Void v) {
+                CategoryFragment.this.items.clear();
+                CategoryFragment.this.items.addAll(loaded);
                 updateView();
             }
         });
@@ -586,6 +594,11 @@ public class CategoryFragment extends BaseCategoryFragment implements
                     }
                 });
             } else {
+                // The rows are gone (e.g. the last favourite removed); the list must hear of it
+                // before its next layout.
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 showEmptyState();
             }
         }
