@@ -55,6 +55,13 @@ public final class Screens {
         return shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
+    /** Waits for the app to start an activity; its intent. */
+    public static Intent awaitNextIntent() {
+        Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = nextIntent()) != null);
+        return next[0];
+    }
+
     /** Starts (create, start, resume, visible) the activity the intent names, as the system would. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> ActivityController<T> open(Intent intent) {

@@ -1,12 +1,9 @@
 package com.jalvera;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -88,10 +85,7 @@ public final class Screens {
 
     /** Starts the activity the app asked to start last, which must be of the given class. */
     public static <T extends Activity> T follow(Class<T> type) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull("nothing started", intent);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return testsupport.Screens.openNext(type).get();
     }
 
     /** Starts the home screen and picks the drawer item, as the user does; returns the screen it opens. */

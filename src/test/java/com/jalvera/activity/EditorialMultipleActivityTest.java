@@ -6,6 +6,7 @@ import static com.jalvera.Screens.openFromList;
 import static com.jalvera.Screens.page;
 import static com.jalvera.Screens.texts;
 import static com.jalvera.Screens.until;
+import static com.pelnerex.learning.DescActivityTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,7 +17,6 @@ import android.database.DatabaseUtils;
 import android.os.Bundle;
 import android.text.Selection;
 import android.text.Spannable;
-import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -110,12 +110,6 @@ public class EditorialMultipleActivityTest {
         tap(page(reader), "good");
         until(() -> "Error, please try later.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("good = ", word.getText().toString());
-    }
-
-    private static void tap(TextView text, String word) {
-        Spannable spans = (Spannable) text.getText();
-        int start = spans.toString().indexOf(word);
-        spans.getSpans(start, start + 1, ClickableSpan.class)[0].onClick(text);
     }
 
     @Test

@@ -123,6 +123,7 @@ public class MCQBookmarkViewActivityTest {
         waitFor(() -> image(icon) == R.drawable.ic_bookmark_not_fill_dark);
         assertFalse(db.isBookmarked(7, 12, 5));
         assertTrue(db.isBookmarked(8, 12, 5));
+        assertFalse(db.isBookmarked(8, 12, 6));
         icon.performClick();
         waitFor(() -> image(icon) == R.drawable.ic_bookmark_fill_dark);
         assertTrue(db.isBookmarked(7, 12, 5));

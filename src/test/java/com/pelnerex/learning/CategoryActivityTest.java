@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -17,8 +16,6 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.pelnerex.learning.model.CategoryProperty;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import app.content.NavigationUtil;
 import core.ApiManager;
 import latest.hindi.english.translator.R;
 import stubs.server.ContentServer;
@@ -71,11 +67,7 @@ public class CategoryActivityTest {
     public void storiesTileShowsLatestCategoryAndFavTabs() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         server = Server.start(app, STORIES);
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        CategoryProperty tile = CategoryProperty.Builder();
-        tile.setType(2002);
-        NavigationUtil.openCategory(tile, home);
-        Intent intent = shadowOf(app).getNextStartedActivity();
+        Intent intent = LessonData.tile(2002, 0, null);
         CategoryActivity stories = Robolectric.buildActivity(CategoryActivity.class, intent).setup().get();
         ViewPager pager = stories.findViewById(R.id.viewpager);
         assertEquals("Latest", pager.getAdapter().getPageTitle(0));

@@ -61,7 +61,7 @@ public class DescActivityTest {
     }
 
     /** Taps the word of the page's text as a reader's finger would. */
-    static void tap(TextView text, String word) {
+    public static void tap(TextView text, String word) {
         Spanned spanned = (Spanned) text.getText();
         int at = spanned.toString().indexOf(word);
         ClickableSpan[] spans = spanned.getSpans(at, at + 1, ClickableSpan.class);

@@ -3,17 +3,13 @@ package com.pelnerex.learning;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-
-import com.pelnerex.learning.model.CategoryProperty;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import app.content.NavigationUtil;
 import latest.hindi.english.translator.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -21,12 +17,7 @@ public class GameOpitionsActivityTest {
 
     @Test
     public void gameTileOpensTheSixGamesEachWithItsLevels() {
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        CategoryProperty tile = new CategoryProperty();
-        tile.setType(2007);
-        tile.setTitle("Game");
-        NavigationUtil.openCategory(tile, home);
-        Intent menu = shadowOf(home).getNextStartedActivity();
+        Intent menu = LessonData.tile(2007, 0, "Game");
         GameOpitionsActivity games = Robolectric.buildActivity(GameOpitionsActivity.class, menu).setup().get();
 
         int[] rows = {R.id.ll_game_unscremble, R.id.ll_build_game, R.id.ll_game_sound_game,

@@ -13,14 +13,11 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.navigation.NavigationView;
-import com.pelnerex.learning.activity.HomeActivity;
 import com.pelnerex.learning.utils.FileUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -69,12 +66,7 @@ public class PDFBookmarkActivityTest {
 
     /** Picks the drawer item on the home screen; returns the PDF list it opens. */
     private static PDFBookmarkActivity openFromDrawer(int item) {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.onNavigationItemSelected(((NavigationView) home.findViewById(R.id.nav_view)).getMenu().findItem(item));
-        Intent intent;
-        while (!PDFBookmarkActivity.class.getName().equals((intent = Screens.nextIntent()).getComponent().getClassName())) {
-        }
-        return Screens.<PDFBookmarkActivity>open(intent).get();
+        return com.jalvera.Screens.fromDrawer(item, PDFBookmarkActivity.class);
     }
 
     /** The list's first row as laid out in the list (its rows ask the list for their position). */
@@ -96,9 +88,8 @@ public class PDFBookmarkActivityTest {
 
         firstRow(list).performClick();
         Activity download = Screens.openNext(PDFFileDownloadActivity.class).get();
-        Intent[] viewer = new Intent[1];
-        Screens.waitUntil(() -> (viewer[0] = Screens.nextIntent()) != null);
-        assertEquals("content://latest.hindi.english.translator.provider/files/honey.pdf", viewer[0].getDataString());
+        Intent viewer = Screens.awaitNextIntent();
+        assertEquals("content://latest.hindi.english.translator.provider/files/honey.pdf", viewer.getDataString());
         assertTrue(download.isFinishing());
 
         firstRow(list).findViewById(R.id.delete).performClick();

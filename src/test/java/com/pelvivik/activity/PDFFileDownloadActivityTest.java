@@ -74,10 +74,9 @@ public class PDFFileDownloadActivityTest {
     }
 
     private static Intent awaitViewer() {
-        Intent[] viewer = new Intent[1];
-        Screens.waitUntil(() -> (viewer[0] = Screens.nextIntent()) != null);
-        assertEquals(Intent.ACTION_VIEW, viewer[0].getAction());
-        return viewer[0];
+        Intent viewer = Screens.awaitNextIntent();
+        assertEquals(Intent.ACTION_VIEW, viewer.getAction());
+        return viewer;
     }
 
     @Test

@@ -61,10 +61,9 @@ public class AndroidDownloadFileByProgressBarActivityTest {
         ApiManager.getInstance().getDbHelper().runInTransaction(() -> ApiManager.getInstance().getDbHelper().saveBooks(Collections.singletonList(book), 7460));
         Activity screen = open(501, "honey.pdf");
         screen.findViewById(R.id.btnProgressBar).performClick();
-        Intent[] viewer = new Intent[1];
-        Screens.waitUntil(() -> (viewer[0] = Screens.nextIntent()) != null);
-        assertEquals("content://latest.hindi.english.translator.provider/files/honey.pdf", viewer[0].getDataString());
-        assertEquals("application/pdf", viewer[0].getType());
+        Intent viewer = Screens.awaitNextIntent();
+        assertEquals("content://latest.hindi.english.translator.provider/files/honey.pdf", viewer.getDataString());
+        assertEquals("application/pdf", viewer.getType());
         assertEquals("100 % ", ((TextView) screen.findViewById(R.id.tv_download_percentage)).getText().toString());
         assertEquals("download complete", ShadowToast.getTextOfLatestToast());
         assertTrue(screen.isFinishing());
@@ -73,7 +72,7 @@ public class AndroidDownloadFileByProgressBarActivityTest {
 
         server.stop();
         assertTrue(open(501, "honey.pdf").isFinishing());
-        assertEquals(viewer[0].getDataString(), Screens.nextIntent().getDataString());
+        assertEquals(viewer.getDataString(), Screens.nextIntent().getDataString());
     }
 
     @Test

@@ -137,9 +137,8 @@ public class AdvanceDescActivityTest {
         AdvanceDescActivity reader = openNewestNote();
         ((ViewPager) reader.findViewById(R.id.vp_detail)).setCurrentItem(1);
         reader.findViewById(R.id.fb_share).performClick();
-        Intent[] chooser = new Intent[1];
-        Screens.waitUntil(() -> (chooser[0] = Screens.nextIntent()) != null);
-        Intent share = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent chooser = Screens.awaitNextIntent();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("content://latest.hindi.english.translator.provider/files/596-3011.pdf",
                 share.getParcelableExtra(Intent.EXTRA_STREAM).toString());

@@ -122,14 +122,13 @@ public class CategoryListActivityTest {
         RecyclerView items = pdfs.findViewById(R.id.itemsRecyclerView);
         Screens.waitUntil(() -> rows(items).contains("Bank Paper 2023"));
         row(items, "Bank Paper 2023").performClick();
-        Intent[] started = new Intent[1];
-        Screens.waitUntil(() -> (started[0] = Screens.nextIntent()) != null);
+        Intent started = Screens.awaitNextIntent();
         assertEquals(server.baseUrl() + "api/v7/download-pdf/4001/bank.pdf",
-                ((ContentItem) started[0].getParcelableExtra("extra_property")).getCover());
-        Activity download = Screens.open(started[0]).get();
-        Screens.waitUntil(() -> (started[0] = Screens.nextIntent()) != null);
-        assertEquals(Intent.ACTION_VIEW, started[0].getAction());
-        assertEquals("content://latest.hindi.english.translator.provider/files/bank", started[0].getDataString());
+                ((ContentItem) started.getParcelableExtra("extra_property")).getCover());
+        Activity download = Screens.open(started).get();
+        started = Screens.awaitNextIntent();
+        assertEquals(Intent.ACTION_VIEW, started.getAction());
+        assertEquals("content://latest.hindi.english.translator.provider/files/bank", started.getDataString());
         assertTrue(download.isFinishing());
     }
 }

@@ -64,17 +64,16 @@ public class DownloadPdfActivityTest {
         Activity screen = open(8001, "Emma", "emma.pdf");
         assertEquals("PDF", ((androidx.appcompat.app.AppCompatActivity) screen).getSupportActionBar().getTitle());
         screen.findViewById(R.id.btn_download).performClick();
-        Intent[] viewer = new Intent[1];
-        Screens.waitUntil(() -> (viewer[0] = Screens.nextIntent()) != null);
-        assertEquals(Intent.ACTION_VIEW, viewer[0].getAction());
-        assertEquals("content://latest.hindi.english.translator.provider/files/emma.pdf", viewer[0].getDataString());
-        assertEquals("application/pdf", viewer[0].getType());
+        Intent viewer = Screens.awaitNextIntent();
+        assertEquals(Intent.ACTION_VIEW, viewer.getAction());
+        assertEquals("content://latest.hindi.english.translator.provider/files/emma.pdf", viewer.getDataString());
+        assertEquals("application/pdf", viewer.getType());
         assertEquals("100 % ", ((TextView) screen.findViewById(R.id.tv_download_percentage)).getText().toString());
         assertTrue(screen.isFinishing());
 
         server.stop();
         assertTrue(open(8001, "Emma", "emma.pdf").isFinishing());
-        assertEquals(viewer[0].getDataString(), Screens.nextIntent().getDataString());
+        assertEquals(viewer.getDataString(), Screens.nextIntent().getDataString());
     }
 
     @Test

@@ -113,9 +113,8 @@ public class PdfBooksActivityTest {
         Intent download = Screens.nextIntent();
         assertEquals(server.baseUrl() + "download-pdf/8001/emma.pdf", ((ContentItem) download.getParcelableExtra("extra_property")).getCover());
         Screens.open(download);
-        Intent[] viewer = new Intent[1];
-        Screens.waitUntil(() -> (viewer[0] = Screens.nextIntent()) != null);
-        assertEquals("content://latest.hindi.english.translator.provider/files/emma.pdf", viewer[0].getDataString());
+        Intent viewer = Screens.awaitNextIntent();
+        assertEquals("content://latest.hindi.english.translator.provider/files/emma.pdf", viewer.getDataString());
 
         controller.pause().resume();
         Screens.waitUntil(() -> rows(list).contains("Delete"));
