@@ -63,6 +63,7 @@ public class GrammerDescripitionActivityTest {
         await(() -> pager.getAdapter() != null && pager.getCurrentItem() == 1);
         WebView page = pager.findViewWithTag("pager_item1").findViewById(R.id.tv_desc);
         assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("<body><b>Nouns</b></body>"));
+        assertTrue(page.isShown());
 
         reader.findViewById(R.id.fb_main).performClick();
         assertEquals(View.VISIBLE, reader.findViewById(R.id.fb_font).getVisibility());
