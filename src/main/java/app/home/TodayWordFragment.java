@@ -120,6 +120,8 @@ public class TodayWordFragment extends RefreshableFragment
                             // When totalCount is 0, slot 0 stays null and the else branch below
                             // runs.
                             final String[][] firstLastIds = new String[][]{new String[1]};
+                            totalCount = ApiManager.getInstance().getDbHelper()
+                                    .findFirstId(categoryIds, "ASC", wordFilter);
                             if (totalCount != 0) {
                                 ApiManager.getInstance().getDbHelper()
                                         .runInTransaction(new Callable<Void>() {

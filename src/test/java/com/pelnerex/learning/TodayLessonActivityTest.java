@@ -13,6 +13,7 @@ import static com.pelnerex.learning.LessonData.tabs;
 import static com.pelnerex.learning.LessonData.tile;
 import static com.pelnerex.learning.LessonData.words;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
@@ -115,6 +116,24 @@ public class TodayLessonActivityTest {
         List<String> shown = words(words);
         assertEquals(Arrays.asList("w7", "w6"), shown.subList(shown.size() - 2, shown.size()));
         assertEquals(22, words.getAdapter().getItemCount());
+    }
+
+    @Test
+    @Config(qualifiers = "h480dp")
+    public void aFirstVisitPagesToTheOlderWordsAtTheEnd() throws Exception {
+        serve(items(1, 12, 8, ""));
+        TodayLessonActivity lesson = Robolectric.buildActivity(TodayLessonActivity.class, tile(2001, 0, "")).setup().visible().get();
+        RecyclerView words = list(page(lesson, 0));
+        // a phone screen: the newest ten are held, and the ids below them too (no titles yet)
+        await(() -> words.getAdapter().getItemCount() >= 10 && !core.ApiManager.getInstance().getDbHelper().getCommonIdsIn("2").isEmpty());
+        assertFalse(words(words).contains("w3"));
+
+        words.scrollToPosition(words.getAdapter().getItemCount() - 1);
+        await(() -> words.getAdapter().getItemCount() > 12);
+        words.scrollToPosition(words.getAdapter().getItemCount() - 1);
+        await(() -> words(words).contains("w1"));
+        List<String> shown = words(words);
+        assertEquals(Arrays.asList("w2", "w1"), shown.subList(shown.size() - 2, shown.size()));
     }
 
     @Test
