@@ -5,11 +5,13 @@ import android.os.Bundle;
 
 import com.config.statistics.model.StatisticsModel;
 import com.config.statistics.util.StatsJsonCreator;
+import com.helper.util.EncryptUtil;
 
 /**
  * Keeps the statistics trail of one screen. The screen starts from the trail it was opened with
  * (the "statistics" extra, else the one LastStats holds), adds its own pages, and on resume leaves
- * its trail in LastStats for the screens it opens.
+ * its trail in LastStats for the screens it opens. Trails are handed out and read back as
+ * EncryptUtil text, the form PDFFileDownloadActivity merges a stored trail from.
  */
 public class StatsSuperClass implements StatsInterface {
 
@@ -28,7 +30,7 @@ public class StatsSuperClass implements StatsInterface {
     public void onCreate(Bundle extras) {
         parentStatistics = extras != null && extras.getString(EXTRA_STATISTICS) != null
                 ? extras.getString(EXTRA_STATISTICS) : LastStats.get(activity);
-        model = StatsManager.parseStats(parentStatistics);
+        model = StatsManager.parseStats(EncryptUtil.decode(parentStatistics));
     }
 
     public void onResume() {
@@ -79,14 +81,14 @@ public class StatsSuperClass implements StatsInterface {
     }
 
     /**
-     * The trail as JSON; without maintainState the pages added since the screen opened are
+     * The trail as encoded JSON; without maintainState the pages added since the screen opened are
      * dropped afterwards.
      */
     @Override
     public String getStatistics(boolean maintainState) {
-        String json = StatsJsonCreator.toJson(model);
+        String json = EncryptUtil.encode(StatsJsonCreator.toJson(model));
         if (!maintainState) {
-            model = StatsManager.parseStats(parentStatistics);
+            model = StatsManager.parseStats(EncryptUtil.decode(parentStatistics));
         }
         return json;
     }
@@ -98,7 +100,7 @@ public class StatsSuperClass implements StatsInterface {
     public String getStatisticsWithoutMaintainState(StatisticsLevel currentPage, String pageContent) {
         StatisticsModel copy = StatsManager.parseStats(StatsJsonCreator.toJson(model));
         copy.getLevels().add(new StatisticsLevel(currentPage.getLevel(), pageContent));
-        return StatsJsonCreator.toJson(copy);
+        return EncryptUtil.encode(StatsJsonCreator.toJson(copy));
     }
 
     /**

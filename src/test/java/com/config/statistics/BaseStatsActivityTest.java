@@ -26,7 +26,7 @@ public class BaseStatsActivityTest {
 
         BaseStatsActivity download = Robolectric.buildActivity(BaseStatsActivity.class).create().get();
         download.addStatisticsContent(download.getStatisticsLevel(42, "Science"));
-        StatisticsModel sent = StatsManager.parseStats(EncryptUtil.decode(EncryptUtil.encode(download.getStatistics())));
+        StatisticsModel sent = StatsManager.parseStats(EncryptUtil.decode(download.getStatistics()));
         assertEquals(1, sent.getLevels().size());
         assertEquals(6, sent.getLevels().get(0).getLevel());
         assertEquals("Science", sent.getContent().getContent());

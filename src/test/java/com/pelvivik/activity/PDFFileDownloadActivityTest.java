@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.config.statistics.StatsManager;
+import com.helper.util.EncryptUtil;
 import com.pelnerex.learning.activity.BooksActivity;
 import com.pelnerex.learning.activity.BooksActivityTest;
 import com.pelnerex.learning.activity.SubjectsActivityTest;
@@ -91,6 +93,12 @@ public class PDFFileDownloadActivityTest {
         File file = FileUtils.getFileInStorage(download, "honey.pdf");
         assertArrayEquals(Files.readAllBytes(new File("stubs/server/data/sample.pdf").toPath()), Files.readAllBytes(file.toPath()));
         assertEquals(1, libraryRows("id = 501 AND title = 'Honeysuckle' AND pdf = 'honey.pdf'"));
+        // the book's statistics trail, stored in the form the screen merges it from when the book is opened again
+        try (Cursor tag = AppDataManager.getInstance().getDatabase(RuntimeEnvironment.getApplication()).getOpenHelper()
+                .getReadableDatabase().query("SELECT stats_json FROM pdf_viewer WHERE id = 501")) {
+            tag.moveToFirst();
+            assertEquals("Honeysuckle", StatsManager.parseStats(EncryptUtil.decode(tag.getString(0))).getContent().getContent());
+        }
         assertEquals(1, DatabaseUtils.longForQuery(ApiManager.getInstance().getDbHelper().getReadableDatabase(),
                 "SELECT count(*) FROM books WHERE id = 501 AND download_time > 0", null));
 
