@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -29,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.time.Duration;
@@ -69,6 +71,8 @@ public class AppStart {
             ConfigPreferences.setString(app, ConfigPreferences.HOST_BASE_URL, server.baseUrl());
             PrefUtils.setApiUrl(app, server.baseUrl());
             PrefUtils.setBaseUrlPdf(app, server.baseUrl());
+            // External storage is mounted, as on a phone (FileUtils deletes files only then).
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
             System.out.println("Content server: " + server.baseUrl() + " (" + DATA + ")");
 
             Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
