@@ -1,8 +1,8 @@
 package app.notification;
 
 import com.pelnerex.learning.AppApplication;
-import com.onesignal.OSNotificationOpenedResult;
-import com.onesignal.OneSignal;
+import com.onesignal.k2_2;
+import com.onesignal.p3_2;
 
 import util.NotificationUtil;
 
@@ -10,22 +10,22 @@ import org.json.JSONObject;
 
 import api.ApiManager;
 
-public class NotificationSplashHandler implements OneSignal.OSNotificationOpenedHandler {
+public class NotificationSplashHandler implements p3_2.a0_2 {
 
     /**
      * Opens with ApiManager's context rather than an activity, so no activity has to be in front.
      */
-    public static void openSplashFromNotification(OSNotificationOpenedResult result) {
-        JSONObject json = result.getNotification().getAdditionalData();
-        AppApplication.getInstance().sendDataAsync(result.getNotification().getNotificationId(), result.getNotification().getTemplateId(), json);
+    public static void openSplashFromNotification(k2_2 result) {
+        JSONObject json = result.d().d();
+        AppApplication.getInstance().sendDataAsync(result.d().h(), result.d().e(), json);
         NotificationUtil.openSplashActivity(ApiManager.getContext(), json);
 
 
     }
 
     @Override
-    public void notificationOpened(OSNotificationOpenedResult result) {
-        NotificationUtil.updateJson(result.getNotification());
+    public void a(k2_2 result) {
+        NotificationUtil.updateJson(result.d());
         openSplashFromNotification(result);
     }
 }

@@ -1,9 +1,9 @@
 package app.translate;
 
-import retrofit2.http.GET;
-import retrofit2.http.Query;
+import fb.f_2;
+import fb.t_2;
 
-import retrofit2.Call;
+import db.b_2;
 
 import app.model.AnswerDialog;
 
@@ -11,12 +11,12 @@ import app.model.AnswerDialog;
  * Translator passes an empty key unless the host alias names yandex.
  */
 public interface TranslateApi {
-    @GET("translate")
-    Call<AnswerDialog> translate(
-            @Query("key") String apiKey,
-            @Query("text") String sentence,
-            @Query("lang") String lang,
-            @Query("format") String format,
-            @Query("options") String options
+    @f_2("translate")
+    b_2<AnswerDialog> translate(
+            @t_2("key") String apiKey,
+            @t_2("text") String sentence,
+            @t_2("lang") String lang,
+            @t_2("format") String format,
+            @t_2("options") String options
     );
 }

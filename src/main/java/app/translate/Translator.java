@@ -10,9 +10,9 @@ import com.config.util.ConfigUtil;
 import com.google.gson.JsonSyntaxException;
 import com.helper.task.TaskRunner;
 
-import retrofit2.Response;
-import retrofit2.Call;
-import retrofit2.Callback;
+import db.a0_2;
+import db.b_2;
+import db.d_2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -79,9 +79,9 @@ public class Translator {
         String pair = TextUtils.isEmpty(lang) ? getLanguagePair(text) : lang;
         AppContainer.getInstance().getTranslateApi(context)
                 .translate(key, text, pair, "plain", "1")
-                .enqueue(new Callback<AnswerDialog>() {
+                .n1(new d_2<AnswerDialog>() {
                     @Override
-                    public void onResponse(Call<AnswerDialog> call, Response<AnswerDialog> response) {
+                    public void onResponse(b_2<AnswerDialog> call, a0_2<AnswerDialog> response) {
                         try {
                             // The same progress value is sent on failure. The try keeps a throwing
                             // callback from blocking the result check below.
@@ -91,15 +91,15 @@ public class Translator {
                         }
                         // Only code 200 with a non-empty first translation reaches onTranslated.
                         // Every other reply shows only a toast and never calls onError.
-                        if (response.body() != null && response.body().getCode() == 200 && response.body().getTranslations() != null && response.body().getTranslations().size() > 0 && !ConfigUtil.isEmptyOrNull(response.body().getTranslations().get(0))) {
-                            callback.onTranslated(text, response.body().getTranslations().get(0));
+                        if (response.a() != null && response.a().getCode() == 200 && response.a().getTranslations() != null && response.a().getTranslations().size() > 0 && !ConfigUtil.isEmptyOrNull(response.a().getTranslations().get(0))) {
+                            callback.onTranslated(text, response.a().getTranslations().get(0));
                         } else {
                             Toast.makeText(context, "Error, please try later.", Toast.LENGTH_SHORT).show();
                         }
                     }
 
                     @Override
-                    public void onFailure(Call<AnswerDialog> call, Throwable t) {
+                    public void onFailure(b_2<AnswerDialog> call, Throwable t) {
                         try {
                             // Translation Failed
                             callback.onProgressUpdate(8);

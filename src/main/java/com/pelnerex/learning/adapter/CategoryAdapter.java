@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.pelnerex.learning.advance.model.CategoryRecord;
+import com.pelnerex.learning.model.CategoryBean;
 import com.pelnerex.learning.utils.ImageUtils;
 
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ import latest.hindi.english.translator.R;
 public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private boolean showTextOnly = false;
-    private ArrayList<CategoryRecord> categories;
+    private ArrayList<CategoryBean> categories;
     private OnCategoryClickListener listener;
     private int layoutId;
 
@@ -61,7 +61,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
     }
 
-    public CategoryAdapter(ArrayList<CategoryRecord> categories,
+    public CategoryAdapter(ArrayList<CategoryBean> categories,
                            OnCategoryClickListener listener, int layoutId) {
         this.categories = categories;
         this.listener = listener;
@@ -83,7 +83,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void bindViewHolder(CategoryBaseViewHolder holder, int position) {
         if (holder instanceof CategoryViewHolder) {
             CategoryViewHolder viewHolder = (CategoryViewHolder) holder;
-            CategoryRecord model = categories.get(position);
+            CategoryBean model = categories.get(position);
             viewHolder.position = position;
             // A null category name would throw here because of trim().
             viewHolder.titleView.setText(model.getCategoryName().trim());

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelnerex.learning.model.HomeListAdapterData;
-import com.pelnerex.learning.utils.prefs.PrefUtils;
+import com.pelnerex.learning.utils.AppSettings.PrefUtils;
 import com.pelnerex.learning.utils.ImageUtils;
 import com.pelnerex.learning.utils.PageIndicatorDecoration;
 

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.midanix.adapter.NativeAdsListAdapter;
 import com.pelnerex.learning.DescActivity;
 import com.pelnerex.learning.GrammerDescripitionActivity;
-import com.pelnerex.learning.AppApplication;
+import com.pelnerex.learning.LearningApplication;
 import com.pelnerex.learning.TodayWordDescription;
 import com.pelnerex.learning.model.commonpojo.CommonModel;
 import com.pelnerex.learning.utils.ImageUtils;
@@ -277,10 +277,10 @@ public class TodayWordAdapter extends NativeAdsListAdapter {
                     // Speaks the same field that wordText shows for these categories, the title.
                     // All other categories speak optionQuestion.
                     if (categoryId == 4 || categoryId == 11|| LearningUtils.isPaidCategory(categoryId)) {
-                        AppApplication.getInstance().getEditorialHelper().speakAtRate(Html.fromHtml(items.get(position).getTitle()).toString(), 1.0f);
+                        LearningApplication.getSharedInstance().getEditorialHelper().speak(Html.fromHtml(items.get(position).getTitle()).toString(), 1.0f);
 
                     } else {
-                        AppApplication.getInstance().getEditorialHelper().speakAtRate(Html.fromHtml(items.get(position).getOptionQuestion()).toString(),1.0f);
+                        LearningApplication.getSharedInstance().getEditorialHelper().speak(Html.fromHtml(items.get(position).getOptionQuestion()).toString(),1.0f);
 
                     }
                 }
@@ -374,10 +374,10 @@ public class TodayWordAdapter extends NativeAdsListAdapter {
             container = ((RelativeLayout) itemView);
             // Keeps the row at least 1 pixel tall before any ad arrives.
             container.setMinimumHeight(1);
-            if (AppApplication.getInstance() != null &&
-                    AppApplication.getInstance().currentAdManager() != null &&
-                    AppApplication.getInstance().currentAdManager().isReady()) {
-                AppApplication.getInstance().currentAdManager().showInline(container);
+            if (LearningApplication.getInstance() != null &&
+                    LearningApplication.getInstance().currentAdManager() != null &&
+                    LearningApplication.getInstance().currentAdManager().isAdsEnabled()) {
+                LearningApplication.getInstance().currentAdManager().loadNativeAd(container);
             }
         }
     }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.midanix.NativePagerAdapter;
-import com.pelnerex.learning.AppApplication;
+import com.pelnerex.learning.LearningApplication;
 import com.pelnerex.learning.model.commonpojo.CommonModel;
 import com.pelnerex.learning.utils.ImageUtils;
 import com.pelnerex.learning.utils.LearningUtils;
@@ -86,7 +86,7 @@ public class WordPagerAdapter extends NativePagerAdapter {
         speakIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppApplication.getInstance().getEditorialHelper().speakAtRate(Html.fromHtml(model.getOptionQuestion()) + "", 1.0f);
+                LearningApplication.getSharedInstance().getEditorialHelper().speak(Html.fromHtml(model.getOptionQuestion()) + "", 1.0f);
             }
         });
 

@@ -15,7 +15,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.helper.task.TaskRunner;
 import com.pelnerex.learning.StoryActivity;
 import com.pelnerex.learning.adapter.CategoryAdapter;
-import com.pelnerex.learning.advance.model.CategoryRecord;
+import com.pelnerex.learning.model.CategoryBean;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -32,7 +32,7 @@ public class CategoryFragment extends Fragment implements  CategoryAdapter.OnCat
     private View rootView;
 
     private RecyclerView recyclerView;
-    private ArrayList<CategoryRecord> categories;
+    private ArrayList<CategoryBean> categories;
     private View noDataView;
 
     /**
@@ -124,7 +124,7 @@ public class CategoryFragment extends Fragment implements  CategoryAdapter.OnCat
                 // The fixed bound of 16 requires each parallel array to hold at least 16 entries.
                 // A shorter array throws ArrayIndexOutOfBoundsException on the background thread.
                 for (int i = 0; i < 16; i++) {
-                    CategoryRecord categoryBean = new CategoryRecord();
+                    CategoryBean categoryBean = new CategoryBean();
                     categoryBean.setCategoryId(categoryIds[i]);
                     categoryBean.setCategoryImage(categoryImages[i]);
                     categoryBean.setCategoryName(categoryNames[i]);

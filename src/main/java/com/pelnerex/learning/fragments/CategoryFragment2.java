@@ -20,7 +20,7 @@ import com.pelnerex.learning.model.HomeListAdapterData;
 import com.pelnerex.learning.model.ui.HomeListAdapterDataUI;
 import com.pelnerex.learning.utils.CategoryRepository;
 import com.pelnerex.learning.utils.LearningUtils;
-import com.pelnerex.learning.utils.prefs.PrefUtils;
+import com.pelnerex.learning.utils.PrefUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -144,7 +144,7 @@ public class CategoryFragment2 extends Fragment {
 
     private void buildGovtSections() {
         // Reads indexes 0 to 2, so the titles array must hold at least three entries.
-        String[] titles = CategoryGroup.CategoryDetails.sectionTitles;
+        String[] titles = CategoryGroup.CategoryDetails.govtSectionTitles;
 
         this.sections.add(new HomeListAdapterData().setTitle(titles[0])
                 .setCategoryPropertyList(CategoryRepository.getInstance(activity).getCategoryMap().get(CategoryRepository.categoryKey(CategoryGroup.CategoryDetails.class, titles[0])))

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.helper.task.TaskRunner;
-import com.pelnerex.learning.AppApplication;
+import com.pelnerex.learning.LearningApplication;
 import com.pelnerex.learning.adapter.TodayWordAdapter;
 import com.pelnerex.learning.database.DatabaseHelper;
 import com.pelnerex.learning.model.commonpojo.CommonModel;
@@ -95,7 +95,7 @@ public class LatestFragment extends Fragment implements SwipeRefreshLayout.OnRef
                 public Integer call() throws Exception {
                     // The id returned for "DESC" ordering over the query list is the starting
                     // point passed to loadPage.
-                    return AppApplication.getInstance().getWordRepository().findFirstId(queries, "DESC");
+                    return LearningApplication.getSharedInstance().getWordRepository().findFirstId(queries, "DESC");
                 }
             }, new TaskRunner.Callback<Integer>() {
 
@@ -174,7 +174,7 @@ public class LatestFragment extends Fragment implements SwipeRefreshLayout.OnRef
     }
 
     private Integer fetchDescCount() throws Exception {
-        return AppApplication.getInstance().getWordRepository().findFirstId(queries, "DESC");
+        return LearningApplication.getSharedInstance().getWordRepository().findFirstId(queries, "DESC");
     }
 
     private void handleDescCount(Integer result) {
@@ -198,7 +198,7 @@ public class LatestFragment extends Fragment implements SwipeRefreshLayout.OnRef
     }
 
     private Integer fetchAscCount() throws Exception {
-        return AppApplication.getInstance().getWordRepository().findFirstId(queries, "ASC");
+        return LearningApplication.getSharedInstance().getWordRepository().findFirstId(queries, "ASC");
     }
 
     private void handleAscCount(Integer result) {
@@ -224,7 +224,7 @@ public class LatestFragment extends Fragment implements SwipeRefreshLayout.OnRef
     }
 
     private String[] fetchQueries() throws Exception {
-        return AppApplication.getInstance().getWordRepository().fetchLatestEmptyIds(queries);
+        return LearningApplication.getSharedInstance().getWordRepository().fetchLatestEmptyIds(queries);
     }
 
     private void handleQueries(String[] result) {
@@ -247,7 +247,7 @@ public class LatestFragment extends Fragment implements SwipeRefreshLayout.OnRef
     }
 
     private Integer fetchAscCountFallback() throws Exception {
-        return AppApplication.getInstance().getWordRepository().findFirstId(queries, "ASC");
+        return LearningApplication.getSharedInstance().getWordRepository().findFirstId(queries, "ASC");
     }
 
     private void handleCountFallback(Integer result) {
@@ -288,10 +288,10 @@ public class LatestFragment extends Fragment implements SwipeRefreshLayout.OnRef
             public Void call() throws Exception {
 
                 if (queryEnabled) {
-                    AppApplication.getInstance().getWordRepository().runInTransaction(new Callable<Void>() {
+                    LearningApplication.getSharedInstance().getWordRepository().runInTransaction(new Callable<Void>() {
                         @Override
                         public Void call() {
-                            AppApplication.getInstance().getWordRepository().loadStoryList(
+                            LearningApplication.getSharedInstance().getWordRepository().loadStoryList(
                                     true, items, queries, false, "", 0);
                             return null;
                         }
@@ -299,10 +299,10 @@ public class LatestFragment extends Fragment implements SwipeRefreshLayout.OnRef
 
                 } else {
 
-                    AppApplication.getInstance().getWordRepository().runInTransaction(new Callable<Void>() {
+                    LearningApplication.getSharedInstance().getWordRepository().runInTransaction(new Callable<Void>() {
                         @Override
                         public Void call() {
-                            AppApplication.getInstance().getWordRepository().loadFavorites(
+                            LearningApplication.getSharedInstance().getWordRepository().loadFavorites(
                                     true, items, queries
                             );
                             return null;

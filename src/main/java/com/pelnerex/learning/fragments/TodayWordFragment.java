@@ -16,7 +16,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.helper.task.TaskRunner;
 import com.pelnerex.learning.GrammerDescripitionActivity;
-import com.pelnerex.learning.AppApplication;
+import com.pelnerex.learning.LearningApplication;
 import com.pelnerex.learning.adapter.TodayWordAdapter;
 import com.pelnerex.learning.model.commonpojo.CommonModel;
 import com.pelnerex.learning.utils.ContentRepository;
@@ -84,10 +84,6 @@ public class TodayWordFragment extends BaseFragment2 implements SwipeRefreshLayo
     }
 
     @Override
-    public void loadData() {
-        initIfReady();
-    }
-
     public void initIfReady() {
 
 
@@ -260,7 +256,7 @@ public class TodayWordFragment extends BaseFragment2 implements SwipeRefreshLayo
 
 
     private Integer fetchCount() throws Exception {
-       return  AppApplication.getInstance().
+       return  LearningApplication.getSharedInstance().
                 getWordRepository().
                 findFirstIdWithFilter(catIds, "ASC", wordFilter);
 
@@ -299,10 +295,10 @@ public class TodayWordFragment extends BaseFragment2 implements SwipeRefreshLayo
         TaskRunner.getInstance().executeAsync(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
-                AppApplication.getInstance().getWordRepository().runInTransaction(new Callable<Void>() {
+                LearningApplication.getSharedInstance().getWordRepository().runInTransaction(new Callable<Void>() {
                     @Override
                     public Void call() {
-                        AppApplication.getInstance().
+                        LearningApplication.getSharedInstance().
                                 getWordRepository().
                                 loadStoryListWithFlag(true, items, catIds, favoriteCheck, searchWord, 0, ratingEnabled);
                         return null;
@@ -343,10 +339,10 @@ public class TodayWordFragment extends BaseFragment2 implements SwipeRefreshLayo
                         // returned and the fallback below is used.
                         if (cachedCount != 0) {
 
-                            AppApplication.getInstance().getWordRepository().runInTransaction(new Callable<Void>() {
+                            LearningApplication.getSharedInstance().getWordRepository().runInTransaction(new Callable<Void>() {
                                 @Override
                                 public Void call() {
-                                    idToFetch[0] = AppApplication.getInstance().getWordRepository().
+                                    idToFetch[0] = LearningApplication.getSharedInstance().getWordRepository().
                                             fetchLatestEmptyIds(catIds);
                                     return null;
                                 }
@@ -375,7 +371,7 @@ public class TodayWordFragment extends BaseFragment2 implements SwipeRefreshLayo
 
 
                 private Integer fetchFilteredCount() throws Exception {
-                   return AppApplication.getInstance().
+                   return LearningApplication.getSharedInstance().
                             getWordRepository().
                             findFirstIdWithFilter(catIds, "ASC", wordFilter);
                 }
@@ -393,7 +389,7 @@ public class TodayWordFragment extends BaseFragment2 implements SwipeRefreshLayo
     }
 
     private Integer fetchFilteredCount() throws Exception {
-       return AppApplication.getInstance().
+       return LearningApplication.getSharedInstance().
                 getWordRepository().
                 findFirstIdWithFilter(catIds, "ASC", wordFilter);
     }
@@ -420,7 +416,7 @@ public class TodayWordFragment extends BaseFragment2 implements SwipeRefreshLayo
     class CachePrefetchTask implements Runnable {
         @Override
         public void run() {
-            AppApplication.getInstance().
+            LearningApplication.getSharedInstance().
                     getWordRepository().
                     runInTransaction(new Callable<Void>() {
                         @Override
@@ -428,7 +424,7 @@ public class TodayWordFragment extends BaseFragment2 implements SwipeRefreshLayo
                             // Resets the filter to this category before looking up the first id,
                             // which is then passed as the start for loading ids and subcategories.
                             catIds[0] = ""+catId;
-                            cachedCount = AppApplication.getInstance().
+                            cachedCount = LearningApplication.getSharedInstance().
                                     getWordRepository().
                                     findFirstIdWithFilter(catIds, "ASC", wordFilter);
                             ContentRepository.loadContentIdsAndSubcats(catId, cachedCount);

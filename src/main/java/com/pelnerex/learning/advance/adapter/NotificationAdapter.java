@@ -54,7 +54,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 holder.dateView.setText(item.getLink());
                 // Active items get the green color and inactive ones the red.
                 holder.indicatorView.setBackgroundColor(LearningUtils.getColor(item.isActive() ?
-                        R.color.green_mcq_paid : R.color.wrong_red, AppApplication.getInstance()));
+                        R.color.green_mcq_paid : R.color.wrong_red, AppApplication.getInstance2()));
             }
         }
     }

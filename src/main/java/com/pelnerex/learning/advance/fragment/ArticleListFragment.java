@@ -17,11 +17,12 @@ import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.helper.task.TaskRunner;
 import com.pelnerex.learning.AppApplication;
+import com.pelnerex.learning.CategoryActivity;
 import com.pelnerex.learning.activity.AndroidDownloadFileByProgressBarActivity;
 import com.pelnerex.learning.advance.activity.AdCategoryActivity;
 import com.pelnerex.learning.advance.activity.AdvanceDescActivity;
 import com.pelnerex.learning.advance.activity.PDFListActivity;
-import adapters.ArticleAdapter;
+import com.pelnerex.learning.advance.adapter.ArticleAdapter;
 import com.pelnerex.learning.advance.model.AdInterstitialConfig;
 import com.pelnerex.learning.advance.model.CategoryRecord;
 import com.pelnerex.learning.advance.model.PdfContent;
@@ -46,8 +47,8 @@ import latest.hindi.english.translator.R;
  * Saved-items lists get no load-more or bottom-reached listeners and make no server fetches.
  */
 public class ArticleListFragment extends LazyFragment implements
-        SwipeRefreshLayout.OnRefreshListener, ArticleAdapter.OnArticleClickListener, ArticleAdapter.OnLoadMoreListener,
-        ArticleAdapter.OnListEndListener {
+        SwipeRefreshLayout.OnRefreshListener, ArticleAdapter.ArticleActionListener, ArticleAdapter.LoadMoreListener,
+        ArticleAdapter.BottomReachedListener {
 
     private final ArrayList<AdInterstitialConfig> items = new ArrayList<>();
     private BookDatabase database;
@@ -146,7 +147,7 @@ public class ArticleListFragment extends LazyFragment implements
             loaded = args.getBoolean("is_load", false);
             if (loaded) loadData();
         }
-        database = AppApplication.getInstance().getSettingsManager();
+        database = AppApplication.getInstance2().getSettingsManager();
     }
 
     private void loadCategoryMaps() {
@@ -200,12 +201,12 @@ public class ArticleListFragment extends LazyFragment implements
         if (categoryProperty != null) {
             adapter.setImageUrl(categoryProperty.getImageUrl());
         }
-        adapter.setShowDate(categoryProperty);
+        adapter.setCategoryProperty(categoryProperty);
         recyclerView.setAdapter(adapter);
     }
 
     @Override
-    public void onCustomItemClick(final int index, int action) {
+    public void onItemAction(final int index, int action) {
         // action 0 opens the item, any other action toggles its saved state
         if (action == 0) {
             // With openArticleOnClick set, items are PDFs. The file path is resolved in the
@@ -230,7 +231,7 @@ public class ArticleListFragment extends LazyFragment implements
     }
 
     private String loadContent(int index) throws Exception {
-        return AppApplication.getInstance().getSettingsManager().buildPlaceholders(items.get(index).getLimit());
+        return AppApplication.getInstance2().getSettingsManager().buildPlaceholders(items.get(index).getLimit());
     }
 
     private void openPdfAt(int position, String content) {
@@ -312,7 +313,7 @@ public class ArticleListFragment extends LazyFragment implements
     }
 
     @Override
-    public void onCustomLoadMore() {
+    public void onLoadMore3() {
         // Load-more requests are ignored while offline.
         if (LearningUtils.isNetworkConnected(activity)) {
             loadMoreIfNeeded();
@@ -346,7 +347,7 @@ public class ArticleListFragment extends LazyFragment implements
             Map<String, String> stringStringMap = new HashMap<>(2);
             stringStringMap.put("id", getEffectiveCatId() + "");
             stringStringMap.put("max_content_id", maxId + "");
-            AppApplication.getInstance().getConfigManager().getData(0, "gk_main_host", "get-previous-content-by-cat-id", stringStringMap, new ConfigManager.OnNetworkCall() {
+            AppApplication.getInstance2().getConfigManager().getData(0, "gk_main_host", "get-previous-content-by-cat-id", stringStringMap, new ConfigManager.OnNetworkCall() {
                 @Override
                 public void onComplete(boolean status, String apiResponse) {
                     // Cleared on the first server response whatever its outcome, which lets
@@ -362,8 +363,8 @@ public class ArticleListFragment extends LazyFragment implements
                         }
                         if (itemList != null && itemList.size() > 0) {
                             saveAndReload(itemList, isTopLevelActivity(fetchAll));
-                            if (isTopLevelActivity(fetchAll) && activity instanceof AdCategoryActivity) {
-                                ((AdCategoryActivity) activity).loadContentPage(999999999L);
+                            if (isTopLevelActivity(fetchAll) && activity instanceof CategoryActivity) {
+                                ((AdCategoryActivity) activity).loadSubCategories(999999999);
                             }
                             onMoreLoaded(true);
                         } else if (!fetchAll) {
@@ -391,7 +392,7 @@ public class ArticleListFragment extends LazyFragment implements
     }
 
     private boolean isTopLevelActivity(boolean fetchAll) {
-        return fetchAll && (activity instanceof AdCategoryActivity || activity instanceof PDFListActivity);
+        return fetchAll && (activity instanceof CategoryActivity || activity instanceof PDFListActivity);
     }
 
     public void fetchByIds(String[] strings) {
@@ -401,7 +402,7 @@ public class ArticleListFragment extends LazyFragment implements
             // Ids are sent as a bracketed list, e.g. {"3","7"} becomes "[3,7]".
             stringStringMap.put("id_array", toArrayString(strings));
 
-            AppApplication.getInstance().getConfigManager().getData(0, "gk_main_host", "get-content-by-product-ids-array", stringStringMap, new ConfigManager.OnNetworkCall() {
+            AppApplication.getInstance2().getConfigManager().getData(0, "gk_main_host", "get-content-by-product-ids-array", stringStringMap, new ConfigManager.OnNetworkCall() {
                 @Override
                 public void onComplete(boolean status, String apiResponse) {
                     if (status && !LearningUtils.isEmptyString(apiResponse)) {
@@ -473,7 +474,7 @@ public class ArticleListFragment extends LazyFragment implements
     }
 
     @Override
-    public void onListEnd() {
+    public void onBottomReached() {
         loadNextIds();
     }
 
@@ -482,7 +483,7 @@ public class ArticleListFragment extends LazyFragment implements
             @Override
             public Void call() throws Exception {
                 if (database == null) {
-                    database = AppApplication.getInstance().getSettingsManager();
+                    database = AppApplication.getInstance2().getSettingsManager();
                 }
                 if (database != null) {
                     database.loadArticles(activity, items, query, catId, openArticleOnClick, notSearch);
@@ -522,7 +523,7 @@ public class ArticleListFragment extends LazyFragment implements
         TaskRunner.getInstance().executeAsync(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
-                final BookDatabase db = AppApplication.getInstance().getSettingsManager();
+                final BookDatabase db = AppApplication.getInstance2().getSettingsManager();
                 // Saving and reloading share one transaction, so items reflect exactly the rows
                 // just saved.
                 db.runInTransaction(new Callable<Void>() {
@@ -552,9 +553,9 @@ public class ArticleListFragment extends LazyFragment implements
             pendingIds = database.getIdsWithoutTitle(query, catId, activity);
             if (adapter != null) {
                 if (pendingIds != null && pendingIds.length > 0) {
-                    adapter.setLastLoadedId(Integer.parseInt(pendingIds[0]));
+                    adapter.setLoadMoreId(Integer.parseInt(pendingIds[0]));
                 } else {
-                    adapter.setLastLoadedId(0);
+                    adapter.setLoadMoreId(0);
                 }
             }
         }
@@ -630,16 +631,16 @@ public class ArticleListFragment extends LazyFragment implements
             @Override
             public Void call() throws Exception {
                 if (canFetchIds) {
-                    final BookDatabase db = AppApplication.getInstance().getSettingsManager();
+                    final BookDatabase db = AppApplication.getInstance2().getSettingsManager();
                     db.runInTransaction(new Callable<Void>() {
                         @Override
                         public Void call() throws Exception {
                             pendingIds = db.getIdsWithoutTitle(query, catId, activity);
                             if (adapter != null) {
                                 if (pendingIds != null && pendingIds.length > 0) {
-                                    adapter.setLastLoadedId(Integer.parseInt(pendingIds[0]));
+                                    adapter.setLoadMoreId(Integer.parseInt(pendingIds[0]));
                                 } else {
-                                    adapter.setLastLoadedId(0);
+                                    adapter.setLoadMoreId(0);
                                 }
                             }
                             return null;

@@ -53,7 +53,7 @@ public class ArticleListFragment2 extends Fragment implements NotificationAdapte
     }
 
     private void initRepository() {
-        repository = AppApplication.getInstance().getSettingsManager();
+        repository = AppApplication.getInstance2().getSettingsManager();
     }
 
     private void setupViews(View rootView) {
@@ -93,7 +93,7 @@ public class ArticleListFragment2 extends Fragment implements NotificationAdapte
             if (LearningUtils.isNetworkConnected(activity)) {
                 try {
                     SubjectInfo subjectInfo = articles.get(position);
-                    AppApplication.getInstance().removeSeenId(subjectInfo.getId());
+                    AppApplication.getInstance2().removeSeenId(subjectInfo.getId());
                     JSONObject alert = new JSONObject(subjectInfo.getDescription());
                     LearningUtils.handleNotification(LearningUtils.jsonToBundle(alert, subjectInfo.getId()), activity);
                     // Only the first open saves the read state; setting active keeps later taps

@@ -111,7 +111,7 @@ public class BooksFragment extends Fragment implements AdsCallBack, SubjectAdapt
     }
 
     private Integer countSubjects() throws Exception {
-        BookDatabase repository = AppApplication.getInstance().getSettingsManager();
+        BookDatabase repository = AppApplication.getInstance2().getSettingsManager();
         return repository.getLatestBookId(catId);
     }
 
@@ -364,7 +364,7 @@ public class BooksFragment extends Fragment implements AdsCallBack, SubjectAdapt
         TaskRunner.getInstance().executeAsync(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
-                final BookDatabase database = AppApplication.getInstance().getSettingsManager();
+                final BookDatabase database = AppApplication.getInstance2().getSettingsManager();
                 database.runInTransaction(new Callable<Void>() {
                     @Override
                     public Void call() {

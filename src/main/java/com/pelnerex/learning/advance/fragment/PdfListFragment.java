@@ -106,7 +106,7 @@ public class PdfListFragment extends LazyFragment implements CategoryGridAdapter
      */
     private void initLoaders() {
         if (repository == null) {
-            repository = AppApplication.getInstance().getSettingsManager();
+            repository = AppApplication.getInstance2().getSettingsManager();
         }
         if (pdfLoader == null)
             pdfLoader = new CategoryRepository(activity);
@@ -119,7 +119,7 @@ public class PdfListFragment extends LazyFragment implements CategoryGridAdapter
             return;
         }
         initLoaders();
-        pdfLoader.loadSubcategories(null, property, "translater_host", new CategoryRepository.TreeCallback<CategoryRecord>() {
+        pdfLoader.fetchSubcategoryTree(null, property, "translater_host", new CategoryRepository.TreeCallback<CategoryRecord>() {
             @Override
             public void onData(ArrayList<CategoryRecord> records, List<CategoryTree> items, String source) {
                 // Every result replaces the adapter outright rather than updating the old one.
