@@ -128,14 +128,7 @@ public class LevelsActivity extends BaseActivity implements View.OnClickListener
                 break;
             case R.id.iv_level_play:
                 if (levels.size() > 0) {
-                    // LevelsAdapter.openLevel holds the index of the level the play button starts:
-                    // the highest open level of this list.
-                    LevelsAdapter.openLevel = 0;
-                    for (int i = 0; i < levels.size(); i++) {
-                        if (levels.get(i).getIs_open() == 1) {
-                            LevelsAdapter.openLevel = i;
-                        }
-                    }
+                    // LevelsAdapter.openLevel holds the index of the level the play button starts.
                     openGame(levels.get(LevelsAdapter.openLevel).getId(), levels.get(LevelsAdapter.openLevel).getTitle(), serverGameIds);
                 } else {
                     Toast.makeText(this, "Please First Download games", Toast.LENGTH_SHORT).show();

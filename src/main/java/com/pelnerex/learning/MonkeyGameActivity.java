@@ -348,12 +348,4 @@ public class MonkeyGameActivity extends AppCompatActivity implements View.OnClic
         super.onStop();
         isForeground = false;
     }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        if (countDownTimer != null) {
-            countDownTimer.cancel();
-        }
-    }
 }

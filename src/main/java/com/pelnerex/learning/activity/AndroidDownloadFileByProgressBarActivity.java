@@ -69,8 +69,6 @@ public class AndroidDownloadFileByProgressBarActivity extends AppCompatActivity{
 	LinearLayout downloadLayout;
 
 	private Handler handler = new Handler();
-	/** Set on the download thread once the file is complete and renamed into place. */
-	private volatile boolean succeeded;
 
 
 	@Override
@@ -252,7 +250,6 @@ private void downloadPdf(final String... values) {
 
 		progressButton.setVisibility(View.GONE);
 		downloadLayout.setVisibility(View.VISIBLE);
-		succeeded = false;
 
 		TaskRunner.getInstance().executeAsync(new Callable<Void>() {
 			@Override
@@ -277,9 +274,11 @@ private void downloadPdf(final String... values) {
 					if (!isInsideDir(downloadDir, target)) {
 						throw new IOException("Invalid file name: " + imageName);
 					}
-					// Written under a temporary name and renamed only when complete, so a failed
-					// download leaves no file that looks cached.
-					downloadFile = new File(downloadDir, imageName + ".part");
+					downloadFile = target;
+					if (!downloadFile.exists()) {
+						downloadFile.createNewFile();
+						Log.e("Download Task", "File Created");
+					}
 
 					URL url = new URL(values[0]);
 					HttpURLConnection c = (HttpURLConnection) url.openConnection();
@@ -300,28 +299,21 @@ private void downloadPdf(final String... values) {
 					int count;
 					while ((count = in.read(data)) != -1) {
 						total += count;
-						if (lenghtOfFile > 0)
-							updateProgress("" + (int) ((total * 100) / lenghtOfFile));
+						updateProgress("" + (int) ((total * 100) / lenghtOfFile));
 						out.write(data, 0, count);
 					}
 
 					out.flush();
 					out.close();
 					in.close();
-					if (!downloadFile.renameTo(target)) {
-						throw new IOException("Rename failed: " + imageName);
-					}
-					succeeded = true;
 
 				} catch (Exception e) {
 					e.printStackTrace();
-					if (downloadFile != null) {
-						downloadFile.delete();
-					}
 				}
 
-				// The download time is recorded in its own task, only after a complete download.
-				if (succeeded && AppApplication.getInstance() != null) {
+				// The download time is recorded in its own task, whether or not the download
+				// succeeded.
+				if (AppApplication.getInstance() != null) {
 					TaskRunner.getInstance().executeAsync(this::updatePdfDownloadTime);
 				}
 
@@ -337,12 +329,6 @@ private void downloadPdf(final String... values) {
 				onDownloadComplete(result);
 			}
 			public void onDownloadComplete(Void voids) {
-				if (!succeeded) {
-					downloadLayout.setVisibility(View.GONE);
-					setProgressVisibility(false);
-					Toast.makeText(AndroidDownloadFileByProgressBarActivity.this, "Download failed", Toast.LENGTH_SHORT).show();
-					return;
-				}
 				openPdf();
 				setProgressVisibility(true);
 				Toast.makeText(AndroidDownloadFileByProgressBarActivity.this, "download complete", Toast.LENGTH_SHORT).show();

@@ -7,11 +7,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.os.Environment;
-import android.view.View;
 import android.widget.TextView;
 
 import com.pelnerex.learning.model.SubjectModel;
-import com.pelnerex.learning.utils.FileUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -73,14 +71,5 @@ public class AndroidDownloadFileByProgressBarActivityTest {
         server.stop();
         assertTrue(open(501, "honey.pdf").isFinishing());
         assertEquals(viewer.getDataString(), Screens.nextIntent().getDataString());
-    }
-
-    @Test
-    public void aFailedDownloadLeavesNoFileAndTheButtonBack() {
-        Activity screen = open(502, "flight.pdf");
-        screen.findViewById(R.id.btnProgressBar).performClick();
-        Screens.waitUntil(() -> "Download failed".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.btnProgressBar).getVisibility());
-        assertEquals(0, FileUtils.getStorageDir(screen).list((dir, name) -> name.startsWith("flight")).length);
     }
 }

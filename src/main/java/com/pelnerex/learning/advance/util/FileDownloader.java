@@ -142,8 +142,7 @@ public class FileDownloader {
 
                                 // Percentage of bytes so far; for example, 512 of 2048 bytes gives
                                 // 25.
-                                if (fileLength > 0)
-                                    publishProgress((int) (total * 100 / fileLength));
+                                publishProgress((int) (total * 100 / fileLength));
 
                                 output.write(data, 0, count);
                             }
@@ -155,8 +154,6 @@ public class FileDownloader {
                             return "success";
                         } catch (Exception ex) {
                             Log.e("Error: ", ex.getMessage());
-                            // A failed download must not leave a file that looks cached.
-                            if (file != null) new File(file, fileName).delete();
                             // Failures are returned as the exception text rather than thrown, so
                             // the result callback tells them apart from the literal "success".
                             return ex.toString();

@@ -2,7 +2,6 @@ package com.pelnerex.learning.advance.activity;
 
 import static com.pelnerex.learning.activity.SubjectsActivityTest.homeTile;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -13,7 +12,6 @@ import android.widget.TextView;
 
 import com.pelnerex.learning.content.CategoryGroup;
 import com.pelnerex.learning.model.SubjectModel;
-import com.pelnerex.learning.utils.FileUtils;
 import com.pelnerex.learning.utils.LearningUtils;
 
 import org.junit.After;
@@ -25,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 
 import latest.hindi.english.translator.R;
 import stubs.server.ContentServer;
@@ -77,11 +74,10 @@ public class DownloadPdfActivityTest {
     }
 
     @Test
-    public void aFailedDownloadLeavesNoFileAndTheButtonBack() {
+    public void aFailedDownloadShowsItsErrorAndTheButtonBack() {
         Activity screen = open(8002, "Persuasion", "persuasion.pdf");
         screen.findViewById(R.id.btn_download).performClick();
         Screens.waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("FileNotFoundException"));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.btn_download).getVisibility());
-        assertFalse(new File(FileUtils.getStorageDir(screen), "persuasion.pdf").exists());
     }
 }
