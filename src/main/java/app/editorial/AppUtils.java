@@ -181,7 +181,7 @@ public class AppUtils {
         Intent sharingintent = new Intent(Intent.ACTION_SEND);
         sharingintent.setType("text/plain");
         sharingintent.putExtra(Intent.EXTRA_TEXT, shareMessage);
-        context.startActivity(Intent.createChooser(sharingintent, "Share With Friends"));
+        context.startActivity(Intent.createChooser(sharingintent, "Share With Fiends"));
     }
 
     public static void showAlertDialog(Context context , String title , String message){

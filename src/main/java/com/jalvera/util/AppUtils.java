@@ -102,7 +102,7 @@ public class AppUtils {
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.setType("text/plain");
         sharingIntent.putExtra(Intent.EXTRA_TEXT, title + "\n" + "Open Article: " + shareBody);
-        context.startActivity(Intent.createChooser(sharingIntent, "Share With Friends"));
+        context.startActivity(Intent.createChooser(sharingIntent, "Share With Fiends"));
     }
 
     public static void shareImage(Context context, Uri uri, String url) {
