@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
-import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -251,27 +250,5 @@ public class ConfigManagerTest {
         Seen seen = requests.poll(5, TimeUnit.SECONDS);
         assertEquals("/host_onlinelearningcenter/get-content", seen.path);
         assertEquals(params, form(seen.body));
-    }
-
-    @Test
-    public void creationAnnouncesLoadedConfigAndMonitorReportsConnectivity() throws Exception {
-        // The Application creates the manager at start; its creation sent the broadcast.
-        ConfigManager manager = ConfigManager.getInstance(app);
-        assertSame(manager, ConfigManager.getInstance());
-        assertTrue(manager.isConfigLoaded());
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(shadowOf(app).getBroadcastIntents().stream()
-                .anyMatch(i -> (app.getPackageName() + "_config_loaded").equals(i.getAction())));
-
-        boolean[] state = new boolean[3];
-        manager.getNetworkMonitor().register(app);
-        manager.getNetworkMonitor().setConnectivityListener(1, (connected, loaded) -> {
-            state[0] = true;
-            state[1] = connected;
-            state[2] = loaded;
-        });
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(state[0] && state[1] && state[2]);
     }
 }

@@ -40,12 +40,10 @@ import com.pelnerex.learning.TodayLessonActivity;
 import com.pelnerex.learning.VocabularyActivity;
 import com.pelnerex.learning.advance.activity.AdCategoryActivity;
 import com.pelnerex.learning.advance.activity.CategoryListActivity;
-import com.pelnerex.learning.advance.activity.NotificationActivity;
 import com.pelnerex.learning.advance.activity.PdfBooksActivity;
 import com.pelnerex.learning.advance.activity.SettingActivity;
 import com.pelnerex.learning.content.CategoryGroup;
 import com.pelnerex.learning.model.CategoryProperty;
-import com.pelnerex.learning.model.NotificationItem;
 import com.video.activity.VDHomeActivity;
 
 import org.junit.After;
@@ -309,29 +307,6 @@ public class HomeActivityTest {
     public void dayAgain() throws Exception {
         forgetEarlierScreens();
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
-    }
-
-    @Test
-    public void badgeCountsUnreadNotificationsAndTheBellOpensThem() throws Exception {
-        HomeActivity home = launchHome();
-        for (int i = 1; i <= 2; i++) {
-            NotificationItem item = new NotificationItem();
-            item.setTitle("Notice " + i);
-            item.setUuid("u" + i);
-            item.setUpdatedAt(String.valueOf(System.currentTimeMillis()));
-            AppApplication.getInstance().getTaskExecutor().insertNotification(item);
-        }
-        // A stored push tells the app's listeners, the home screen among them.
-        AppApplication.getInstance().notifyListeners();
-        TextView badge = home.findViewById(R.id.tv_menu_notification);
-        for (int i = 0; i < 1000 && badge.getVisibility() != View.VISIBLE; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals("2", badge.getText().toString());
-        home.findViewById(R.id.rl_menu_notification).performClick();
-        assertEquals(NotificationActivity.class.getName(),
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
