@@ -6,7 +6,6 @@ import android.util.SparseIntArray;
 
 import com.helper.task.TaskRunner;
 import com.pelnerex.learning.AppApplication;
-import com.pelnerex.learning.LearningApplication;
 import com.pelnerex.learning.content.CategoryGroup;
 import com.pelnerex.learning.model.CategoryProperty;
 
@@ -66,7 +65,7 @@ public class CategoryRepository {
      */
     public static CategoryRepository getInstance() {
         if (instance == null) {
-            instance = new CategoryRepository(AppApplication.getInstance2());
+            instance = new CategoryRepository(AppApplication.getInstance());
         }
         return instance;
     }
@@ -96,7 +95,7 @@ public class CategoryRepository {
         TaskRunner.getInstance().executeAsync(new Callable<Object>() {
             @Override
             public Object call() throws Exception {
-                setCategoryNames(LearningApplication.getSharedInstance().getWordRepository().getCategoryNames(getSparseIds()));
+                setCategoryNames(AppApplication.getInstance().getWordRepository().loadCategoryMap(getSparseIds()));
                 return null;
             }
         });
@@ -142,31 +141,31 @@ public class CategoryRepository {
         // Keys combine the holder class name and the group title through categoryKey. Lookups must
         // build keys the same way.
         categoryMap.put(categoryKey(CategoryGroup.CategoryConstants.class, "Daily Updated"),
-                createProperties(CategoryGroup.CategoryConstants.dailyUpdatedTitles, CategoryGroup.CategoryConstants.dailyUpdatedIds, CategoryGroup.CategoryConstants.dailyUpdatedImages,
-                        CategoryGroup.CategoryConstants.dailyUpdatedTypes, CategoryGroup.CategoryConstants.dailyUpdatedSubCats, CategoryGroup.CategoryConstants.dailyUpdatedWebViews,true));
+                createProperties(CategoryGroup.CategoryConstants.spokenItemTitles, CategoryGroup.CategoryConstants.spokenItemCounts, CategoryGroup.CategoryConstants.spokenItemIcons,
+                        CategoryGroup.CategoryConstants.spokenItemIds, CategoryGroup.CategoryConstants.spokenItemFlags, CategoryGroup.CategoryConstants.spokenItemEnabled,true));
         categoryMap.put(categoryKey(CategoryGroup.CategoryConstants.class, "Must Study"),
-                createProperties(CategoryGroup.CategoryConstants.mustStudyTitles, CategoryGroup.CategoryConstants.mustStudyIds, CategoryGroup.CategoryConstants.mustStudyImages,
-                        CategoryGroup.CategoryConstants.mustStudyTypes, CategoryGroup.CategoryConstants.mustStudySubCats, CategoryGroup.CategoryConstants.mustStudyWebViews,true));
+                createProperties(CategoryGroup.CategoryConstants.spokenToolTitles, CategoryGroup.CategoryConstants.spokenToolIds, CategoryGroup.CategoryConstants.spokenToolIcons,
+                        CategoryGroup.CategoryConstants.spokenToolCounts, CategoryGroup.CategoryConstants.spokenToolFlags, CategoryGroup.CategoryConstants.spokenToolEnabled,true));
         categoryMap.put(categoryKey(CategoryGroup.CategoryConstants.class, "Tools"),
-                createProperties(CategoryGroup.CategoryConstants.toolsTitles, CategoryGroup.CategoryConstants.toolsIds, CategoryGroup.CategoryConstants.toolsImages,
-                        CategoryGroup.CategoryConstants.toolsTypes, CategoryGroup.CategoryConstants.toolsSubCats, CategoryGroup.CategoryConstants.toolsWebViews,true));
+                createProperties(CategoryGroup.CategoryConstants.offlineTitles, CategoryGroup.CategoryConstants.offlineCounts, CategoryGroup.CategoryConstants.offlineIcons,
+                        CategoryGroup.CategoryConstants.offlineIds, CategoryGroup.CategoryConstants.offlineFlags, CategoryGroup.CategoryConstants.offlineEnabled,true));
         categoryMap.put(categoryKey(CategoryGroup.CategoryConstants.class, "Offline Study"),
-                createProperties(CategoryGroup.CategoryConstants.offlineStudyTitles, CategoryGroup.CategoryConstants.offlineStudyIds, CategoryGroup.CategoryConstants.offlineStudyImages,
-                        CategoryGroup.CategoryConstants.offlineStudyTypes, CategoryGroup.CategoryConstants.offlineStudySubCats, CategoryGroup.CategoryConstants.offlineStudyWebViews,true));
+                createProperties(CategoryGroup.CategoryConstants.grammarTitles, CategoryGroup.CategoryConstants.grammarCounts, CategoryGroup.CategoryConstants.grammarIcons,
+                        CategoryGroup.CategoryConstants.grammarIds, CategoryGroup.CategoryConstants.grammarFlags, CategoryGroup.CategoryConstants.grammarEnabled,true));
         categoryMap.put(categoryKey(CategoryGroup.CategoryConstants.class, "60 Days English Speaking Course"),
-                createProperties(CategoryGroup.CategoryConstants.speakingCourseTitles, CategoryGroup.CategoryConstants.speakingCourseIds, CategoryGroup.CategoryConstants.speakingCourseImages,
-                        CategoryGroup.CategoryConstants.speakingCourseTypes, CategoryGroup.CategoryConstants.speakingCourseSubCats, CategoryGroup.CategoryConstants.speakingCourseWebViews,true));
+                createProperties(CategoryGroup.CategoryConstants.courseTitles, CategoryGroup.CategoryConstants.courseIds, CategoryGroup.CategoryConstants.courseIcons,
+                        CategoryGroup.CategoryConstants.courseCounts, CategoryGroup.CategoryConstants.courseFlags, CategoryGroup.CategoryConstants.courseEnabled,true));
         // The first two detail groups pass their own host arrays. The third group and the constant
         // groups fall back to the default host.
-        categoryMap.put(categoryKey(CategoryGroup.CategoryDetails.class, CategoryGroup.CategoryDetails.names[0]),
-                createProperties(CategoryGroup.CategoryDetails.firstTitles, CategoryGroup.CategoryDetails.firstIds, CategoryGroup.CategoryDetails.firstImages,
-                        CategoryGroup.CategoryDetails.firstTypes, CategoryGroup.CategoryDetails.firstSubCats, CategoryGroup.CategoryDetails.firstWebViews,true, CategoryGroup.CategoryDetails.firstHosts));
-        categoryMap.put(categoryKey(CategoryGroup.CategoryDetails.class, CategoryGroup.CategoryDetails.names[1]),
-                createProperties(CategoryGroup.CategoryDetails.secondTitles, CategoryGroup.CategoryDetails.secondIds, CategoryGroup.CategoryDetails.secondImages,
-                        CategoryGroup.CategoryDetails.secondTypes, CategoryGroup.CategoryDetails.secondSubCats, CategoryGroup.CategoryDetails.secondWebViews,true, CategoryGroup.CategoryDetails.secondHosts));
-        categoryMap.put(categoryKey(CategoryGroup.CategoryDetails.class, CategoryGroup.CategoryDetails.names[2]),
-                createProperties(CategoryGroup.CategoryDetails.thirdTitles, CategoryGroup.CategoryDetails.thirdIds, CategoryGroup.CategoryDetails.thirdImages,
-                        CategoryGroup.CategoryDetails.thirdTypes, CategoryGroup.CategoryDetails.thirdSubCats, CategoryGroup.CategoryDetails.thirdWebViews,true));
+        categoryMap.put(categoryKey(CategoryGroup.CategoryDetails.class, CategoryGroup.CategoryDetails.sectionTitles[0]),
+                createProperties(CategoryGroup.CategoryDetails.sectionSubtitles, CategoryGroup.CategoryDetails.sectionIds, CategoryGroup.CategoryDetails.sectionIcons,
+                        CategoryGroup.CategoryDetails.sectionCounts, CategoryGroup.CategoryDetails.sectionFlags, CategoryGroup.CategoryDetails.sectionEnabled,true, CategoryGroup.CategoryDetails.sectionHosts));
+        categoryMap.put(categoryKey(CategoryGroup.CategoryDetails.class, CategoryGroup.CategoryDetails.sectionTitles[1]),
+                createProperties(CategoryGroup.CategoryDetails.itemTitles, CategoryGroup.CategoryDetails.itemIds, CategoryGroup.CategoryDetails.itemIcons,
+                        CategoryGroup.CategoryDetails.itemCounts, CategoryGroup.CategoryDetails.itemFlags, CategoryGroup.CategoryDetails.itemEnabled,true, CategoryGroup.CategoryDetails.itemHosts));
+        categoryMap.put(categoryKey(CategoryGroup.CategoryDetails.class, CategoryGroup.CategoryDetails.sectionTitles[2]),
+                createProperties(CategoryGroup.CategoryDetails.extraTitles, CategoryGroup.CategoryDetails.extraIds, CategoryGroup.CategoryDetails.extraIcons,
+                        CategoryGroup.CategoryDetails.extraCounts, CategoryGroup.CategoryDetails.extraFlags, CategoryGroup.CategoryDetails.extraEnabled,true));
 
 
     }
