@@ -12,7 +12,6 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatDelegate;
 
 import com.config.config.ConfigManager;
-import com.google.firebase.analytics.FirebaseAnalytics;
 import com.helper.task.TaskRunner;
 import com.jalvera.EditorialManager;
 import com.jalvera.util.TtsHelper;
@@ -34,7 +33,6 @@ import com.vallalin.listener.RequestCallback;
 import com.vallalin.listener.ResultCallback;
 import com.video.VideoContentSdk;
 
-import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -246,20 +244,6 @@ public class AppApplication extends Application {
      */
     public void removeSeenId(int notificationId) {
         seenIds.remove(String.valueOf(notificationId));
-    }
-
-    /**
-     * Reports an opened push, with its data, to the app's analytics in the background.
-     */
-    public void sendDataAsync(String notificationId, String templateId, JSONObject data) {
-        TaskRunner.getInstance().executeAsync(() -> {
-            Bundle bundle = new Bundle();
-            bundle.putString("notification_id", notificationId);
-            bundle.putString("template_id", templateId);
-            bundle.putString("data", data == null ? "" : data.toString());
-            FirebaseAnalytics.getInstance(this).logEvent("notification_open", bundle);
-            return null;
-        });
     }
 
     /**
