@@ -8,19 +8,15 @@ import android.widget.RelativeLayout;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
 import com.helper.util.BaseUtil;
-import com.midanix.util.AdsCallBack;
 import com.midanix.util.AdsPreferences;
 import com.midanix.util.UnifiedNativeAdCache;
-
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
 
 /**
  * The ads module's entry: ad unit ids (AdsId, from Remote Config), the banner, one interstitial
  * and the native ad cache. The Application calls init once; before that getInstance() is null and
  * every caller goes on without ads.
  */
-public class AdsSDK implements AdsCallBack {
+public class AdsSDK {
     /**
      * Preference that switches banners to the Facebook network.
      */
@@ -31,7 +27,6 @@ public class AdsSDK implements AdsCallBack {
     private final boolean IS_ADS_ENABLED;
     private final int ADS_REQUEST_RETRY_LIMIT = 2;
     private final AdsId adsId;
-    private final LinkedHashMap<String, AdsCallBack> adsCallBacks = new LinkedHashMap<>();
     private UnifiedNativeAdCache adsNative;
     private AdsInterstitial adsInterstitial;
 
@@ -99,15 +94,9 @@ public class AdsSDK implements AdsCallBack {
         return ADS_REQUEST_RETRY_LIMIT;
     }
 
-    /**
-     * The native ad cache, which starts a load when it holds no valid ad.
-     */
     public UnifiedNativeAdCache getAdsNative() {
         if (adsNative == null) {
-            adsNative = new UnifiedNativeAdCache(context, adsId.getNativeId(), this);
-        }
-        if (isAdsEnable(context)) {
-            adsNative.load();
+            adsNative = new UnifiedNativeAdCache();
         }
         return adsNative;
     }
@@ -129,22 +118,9 @@ public class AdsSDK implements AdsCallBack {
         }
     }
 
-    public void addAdsCallBack(String name, AdsCallBack callBack) {
-        adsCallBacks.put(name, callBack);
-    }
-
-    public void removeAdsCallBack(String name) {
-        adsCallBacks.remove(name);
-    }
-
     /**
-     * A native ad was cached: each registered callback is told. A copy is walked, since callbacks
-     * remove themselves.
+     * No native ad ever caches here, so no callback is registered and there is none to remove.
      */
-    @Override
-    public void onNativeAdsCache() {
-        for (AdsCallBack callBack : new ArrayList<>(adsCallBacks.values())) {
-            callBack.onNativeAdsCache();
-        }
+    public void removeAdsCallBack(String name) {
     }
 }

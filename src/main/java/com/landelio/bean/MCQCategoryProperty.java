@@ -143,10 +143,6 @@ public class MCQCategoryProperty implements Serializable, Cloneable {
         this.date = date;
     }
 
-    public boolean isUseImageResId() {
-        return useImageResId;
-    }
-
     public void setUseImageResId(boolean useImageResId) {
         this.useImageResId = useImageResId;
     }

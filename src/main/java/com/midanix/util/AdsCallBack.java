@@ -1,8 +1,7 @@
 package com.midanix.util;
 
 /**
- * Registered with AdsSDK.addAdsCallBack under a name; told when a native ad has been cached, so
- * a list can rebind its ad slots.
+ * Told when a native ad has been cached, so a list can rebind its ad slots.
  */
 public interface AdsCallBack {
     void onNativeAdsCache();
