@@ -103,14 +103,12 @@ public class ConfigManager {
     }
 
     /**
-     * Creates the manager for the application on the first call (and again for another
-     * application context), loads the config and announces it with the broadcast
-     * "&lt;package&gt;_config_loaded".
+     * Creates the manager for the application on the first call, loads the config and announces
+     * it with the broadcast "&lt;package&gt;_config_loaded".
      */
     public static ConfigManager getInstance(Context context) {
-        Context appContext = context.getApplicationContext();
-        if (instance == null || instance.context != appContext) {
-            instance = new ConfigManager(appContext);
+        if (instance == null) {
+            instance = new ConfigManager(context.getApplicationContext());
             instance.loadConfig();
         }
         return instance;
