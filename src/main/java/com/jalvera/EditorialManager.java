@@ -1,6 +1,5 @@
 package com.jalvera;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -48,16 +47,6 @@ public class EditorialManager {
 
     public static void release(Context context) {
         NavigationUtil.openWords(context);
-    }
-
-    /** The saved words screen, as the home drawer opens it (same as release). */
-    public static void openWords(Activity activity) {
-        release(activity);
-    }
-
-    /** The saved points screen, as the home drawer opens it (same as init). */
-    public static void openAddPoints(Activity activity) {
-        init(activity);
     }
 
     /**

@@ -519,7 +519,7 @@ public class HomeActivity extends BaseActivity
                 break;
 
             case R.id.nav_words:
-                EditorialManager.openWords(this);
+                EditorialManager.release(this);
                 break;
 
             case R.id.nav_downloaded_books:
@@ -531,7 +531,7 @@ public class HomeActivity extends BaseActivity
                 break;
 
             case R.id.nav_add_points:
-                EditorialManager.openAddPoints(this);
+                EditorialManager.init(this);
                 break;
 
             // Both entries open the store page for this package.
