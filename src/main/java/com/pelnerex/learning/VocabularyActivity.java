@@ -58,7 +58,7 @@ public class VocabularyActivity extends BaseActivity implements ConversationList
 
     private void loadVocabList() {
         TaskRunner2.getInstance().executeWithCallback(
-                VocabularyActivity::fetchVocabList,
+                this::fetchVocabList,
                 new TaskRunner2.ResultCallback<List>() {
                     @Override
                     public void onComplete(List result) {
@@ -68,9 +68,9 @@ public class VocabularyActivity extends BaseActivity implements ConversationList
     }
 
     /**
-     * Static, so the background task keeps no reference to the activity.
+     * Runs on the background task; PhrasesActivity reads its own table here.
      */
-    private static List fetchVocabList() throws Exception {
+    protected List fetchVocabList() throws Exception {
         return ApiManager.getInstance().getDbHelper().getVocabListModels(true);
     }
 
@@ -85,8 +85,15 @@ public class VocabularyActivity extends BaseActivity implements ConversationList
     private void showVocabList(List<ConversationListModel> models) {
         RecyclerView rv = findViewById(R.id.recycler_view);
         rv.setLayoutManager(new LinearLayoutManager(this));
-        adapter = new ConversationListAdapter(this, models, "vocab", hasExtras, this);
+        adapter = new ConversationListAdapter(this, models, getRowType(), hasExtras, this);
         rv.setAdapter(adapter);
+    }
+
+    /**
+     * The adapter's row type, which names the screen a row opens.
+     */
+    protected String getRowType() {
+        return "vocab";
     }
 
     /**

@@ -80,10 +80,10 @@ public class VocabularyDescriptionActivity extends BaseActivity {
     }
 
     /**
-     * Static, so the background task holds no activity reference. The result is a raw list passed
-     * on as VocabModel items.
+     * Runs on the background task; PhrasesDescriptionActivity reads its own table here. The result
+     * is a raw list passed on as VocabModel items.
      */
-    private static ArrayList fetchVocabList(int id) throws Exception {
+    protected ArrayList fetchVocabList(int id) throws Exception {
         return ApiManager.getInstance().getDbHelper().getVocabModels(true, id);
     }
 
