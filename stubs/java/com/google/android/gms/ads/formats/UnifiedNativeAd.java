@@ -25,8 +25,4 @@ public abstract class UnifiedNativeAd extends NativeAd {
     public abstract String getPrice();
 
     public abstract VideoController getVideoController();
-
-    public interface OnUnifiedNativeAdLoadedListener {
-        void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd);
-    }
 }
