@@ -98,6 +98,19 @@ public final class LessonData {
         return words;
     }
 
+    /**
+     * Scrolls to the list's end, waits for more than held rows, scrolls to the end again until
+     * oldest shows; the last two words shown.
+     */
+    public static List<String> pageToEnd(RecyclerView list, int held, String oldest) throws InterruptedException {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        await(() -> list.getAdapter().getItemCount() > held);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        await(() -> words(list).contains(oldest));
+        List<String> shown = words(list);
+        return shown.subList(shown.size() - 2, shown.size());
+    }
+
     public static List<String> tabs(Activity activity) {
         TabLayout tabs = activity.findViewById(R.id.tabs);
         List<String> titles = new ArrayList<>();

@@ -7,6 +7,7 @@ import static com.pelnerex.learning.LessonData.item;
 import static com.pelnerex.learning.LessonData.items;
 import static com.pelnerex.learning.LessonData.list;
 import static com.pelnerex.learning.LessonData.page;
+import static com.pelnerex.learning.LessonData.pageToEnd;
 import static com.pelnerex.learning.LessonData.started;
 import static com.pelnerex.learning.LessonData.store;
 import static com.pelnerex.learning.LessonData.tabs;
@@ -109,12 +110,7 @@ public class TodayLessonActivityTest {
         await(() -> !core.ApiManager.getInstance().getDbHelper().getCommonIdsIn("15").isEmpty());
 
         // the earlier visit's ten words; scrolling to the end brings the next ten, newest first
-        words.scrollToPosition(words.getAdapter().getItemCount() - 1);
-        await(() -> words.getAdapter().getItemCount() > 12);
-        words.scrollToPosition(words.getAdapter().getItemCount() - 1);
-        await(() -> words(words).contains("w6"));
-        List<String> shown = words(words);
-        assertEquals(Arrays.asList("w7", "w6"), shown.subList(shown.size() - 2, shown.size()));
+        assertEquals(Arrays.asList("w7", "w6"), pageToEnd(words, 12, "w6"));
         assertEquals(22, words.getAdapter().getItemCount());
     }
 
@@ -128,12 +124,7 @@ public class TodayLessonActivityTest {
         await(() -> words.getAdapter().getItemCount() >= 10 && !core.ApiManager.getInstance().getDbHelper().getCommonIdsIn("2").isEmpty());
         assertFalse(words(words).contains("w3"));
 
-        words.scrollToPosition(words.getAdapter().getItemCount() - 1);
-        await(() -> words.getAdapter().getItemCount() > 12);
-        words.scrollToPosition(words.getAdapter().getItemCount() - 1);
-        await(() -> words(words).contains("w1"));
-        List<String> shown = words(words);
-        assertEquals(Arrays.asList("w2", "w1"), shown.subList(shown.size() - 2, shown.size()));
+        assertEquals(Arrays.asList("w2", "w1"), pageToEnd(words, 12, "w1"));
     }
 
     @Test

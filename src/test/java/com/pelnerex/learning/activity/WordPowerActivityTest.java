@@ -5,6 +5,7 @@ import static com.pelnerex.learning.LessonData.content;
 import static com.pelnerex.learning.LessonData.items;
 import static com.pelnerex.learning.LessonData.list;
 import static com.pelnerex.learning.LessonData.page;
+import static com.pelnerex.learning.LessonData.pageToEnd;
 import static com.pelnerex.learning.LessonData.tabs;
 import static com.pelnerex.learning.LessonData.tile;
 import static com.pelnerex.learning.LessonData.words;
@@ -74,11 +75,6 @@ public class WordPowerActivityTest {
         RecyclerView antonyms = list(page(power, 1));
         await(() -> words(antonyms).contains("w12"));
 
-        antonyms.scrollToPosition(antonyms.getAdapter().getItemCount() - 1);
-        await(() -> antonyms.getAdapter().getItemCount() > 11);
-        antonyms.scrollToPosition(antonyms.getAdapter().getItemCount() - 1);
-        await(() -> words(antonyms).contains("w1"));
-        List<String> shown = words(antonyms);
-        assertEquals(Arrays.asList("w2", "w1"), shown.subList(shown.size() - 2, shown.size()));
+        assertEquals(Arrays.asList("w2", "w1"), pageToEnd(antonyms, 11, "w1"));
     }
 }
