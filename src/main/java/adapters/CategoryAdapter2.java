@@ -49,7 +49,11 @@ public class CategoryAdapter2 extends RecyclerView.Adapter<CategoryAdapter2.Base
             .load(item.getImageUrl())
             .placeholder(R.drawable.ic_study_placeholder)
             .into(catHolder.icon);
-      } else if (item.getCategoryImage() != 0) catHolder.icon.setImageResource(item.getCategoryImage());
+      } else {
+        AppApplication.getInstance().getPicasso().cancelRequest(catHolder.icon);
+        if (item.getCategoryImage() != 0) catHolder.icon.setImageResource(item.getCategoryImage());
+        else catHolder.icon.setImageDrawable(null);
+      }
 
     }
   }
