@@ -84,6 +84,8 @@ public class SubjectListAdapter extends NativeAdsListAdapter {
         subjectHolder.card.setCardBackgroundColor(completedColor);
         if (!selectMode) {// hide icon in select mode
           subjectHolder.deleteAction.setVisibility(View.VISIBLE);
+        } else {
+          subjectHolder.deleteAction.setVisibility(View.GONE);
         }
       } else {
         subjectHolder.card.setCardBackgroundColor(
