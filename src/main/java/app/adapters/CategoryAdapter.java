@@ -1,6 +1,7 @@
 package app.adapters;
 
 import android.app.Activity;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -43,11 +44,13 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         TextView titleView;
         ImageView imageView;
         View backgroundView;
+        ColorStateList defaultTitleColors;
         int position;
 
         public CategoryViewHolder(View itemView) {
             super(itemView);
             titleView = itemView.findViewById(R.id.adapter_tv_title);
+            defaultTitleColors = titleView.getTextColors();
             imageView = itemView.findViewById(R.id.adapter_iv_image);
             backgroundView = itemView.findViewById(R.id.adapter_ll_holder);
             itemView.setOnClickListener(this);
@@ -86,6 +89,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             myHolder.titleView.setTextColor(Color.WHITE);
                         } else {
                             myHolder.backgroundView.setBackgroundColor(data.getDataUI().getBgResourceCardDefault());
+                            myHolder.titleView.setTextColor(myHolder.defaultTitleColors);
                         }
                     } else {
                         if (data.getDataUI().getBgArrayResourceCard() != null && data.getDataUI().getBgArrayResourceCard().length > listPosition) {
