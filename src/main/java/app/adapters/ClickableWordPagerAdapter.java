@@ -93,11 +93,12 @@ public class ClickableWordPagerAdapter extends NativePagerAdapter {
     @Override
     protected View customInstantiateItem(ViewGroup container, int position) {
         CommonModel model = items.get(position);
+        String question = model.getOptionQuestion() != null ? model.getOptionQuestion() : "";
         View view = null;
         try {
             view = inflater.inflate(latest.hindi.english.translator.R.layout.layout_desc_item, container, false);
             TextView textView = (TextView) view.findViewById(latest.hindi.english.translator.R.id.tv_desc);
-            textView.setText(Html.fromHtml(model.getOptionQuestion()));
+            textView.setText(Html.fromHtml(question));
             textView.setTypeface(typeface);
             textView.setTextSize(Dimension.SP, textSize);
             textView.setTextColor(darkMode ? Color.BLACK : Color.WHITE);
@@ -111,7 +112,7 @@ public class ClickableWordPagerAdapter extends NativePagerAdapter {
             BreakIterator iterator = BreakIterator.getWordInstance(Locale.US);
             // The text is parsed again from the same HTML so its character offsets match the
             // spanned text in the TextView.
-            String text = Html.fromHtml(model.getOptionQuestion()).toString();
+            String text = Html.fromHtml(question).toString();
             iterator.setText(text);
             int start = iterator.first();
             int end = iterator.next();
