@@ -60,11 +60,13 @@ public class GameLevelAdapter extends RecyclerView.Adapter<GameLevelAdapter.Game
     @Override
     public void onBindViewHolder(GameLevelViewHolder holder, int position) {
         holder.position = position;
-        // An is_open value of exactly 1 means the level is open; any other value leaves the lock
-        // overlay as it was.
+        // An is_open value of exactly 1 means the level is open; any other value shows the lock
+        // overlay.
         if (levels.get(position).getIs_open() == 1) {
             holder.lockLayout.setVisibility(View.GONE);
             selectedPosition = position;
+        } else {
+            holder.lockLayout.setVisibility(View.VISIBLE);
         }
         holder.numberView.setText(levels.get(position).getTitle());
     }
