@@ -40,6 +40,18 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         return items.size();
     }
 
+    /**
+     * Each section owns one layout manager; a recycled holder gives it back, so that another
+     * holder bound to that section can take it.
+     */
+    @Override
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        super.onViewRecycled(holder);
+        if (holder instanceof HomeListViewHolder && ((HomeListViewHolder) holder).recyclerView != null) {
+            ((HomeListViewHolder) holder).recyclerView.setLayoutManager(null);
+        }
+    }
+
     class HomeListViewHolder extends RecyclerView.ViewHolder {
         TextView titleView;
         View holderView;
@@ -58,24 +70,28 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     /**
-     * Binds only when the section has at least one category. Otherwise the recycled holder keeps
-     * its previous nested list. A null DataUI throws, and the caller catches it.
+     * Binds only when the section has at least one category. Otherwise the nested list is
+     * cleared. A null DataUI throws, and the caller catches it.
      */
     private void bindNestedList(HomeListViewHolder holder, HomeListAdapterData dataContainer) throws Exception {
         if (holder.recyclerView != null && dataContainer != null && dataContainer.getCategoryPropertyList() != null
                 && dataContainer.getCategoryPropertyList().size() > 0) {
 
-            // The layout manager is set only when none is present, because a RecyclerView keeps
-            // its manager across rebinds.
-            if (holder.recyclerView.getLayoutManager() == null) {
-                holder.recyclerView.setLayoutManager(dataContainer.getDataUI().getLayoutManager());
-            }
+            // The layout manager is set on every bind, because a recycled RecyclerView keeps
+            // the manager of the previous section.
+            holder.recyclerView.setLayoutManager(dataContainer.getDataUI().getLayoutManager());
 
             // Added once per RecyclerView: decorations add up on every rebind of the holder.
             if (dataContainer.getDataUI().isAddItemDecoratorNavigationDots() && holder.recyclerView.getItemDecorationCount() == 0) {
                 holder.recyclerView.addItemDecoration(new LineIndicatorDecoration());
+            } else if (!dataContainer.getDataUI().isAddItemDecoratorNavigationDots()) {
+                while (holder.recyclerView.getItemDecorationCount() > 0) {
+                    holder.recyclerView.removeItemDecorationAt(0);
+                }
             }
             holder.recyclerView.setAdapter(new CategoryAdapter(dataContainer, activity));
+        } else if (holder.recyclerView != null) {
+            holder.recyclerView.setAdapter(null);
         }
     }
 
