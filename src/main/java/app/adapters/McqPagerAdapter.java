@@ -122,7 +122,13 @@ public class McqPagerAdapter extends androidx.viewpager.widget.PagerAdapter impl
 
             view
                     .findViewById(selectedViewIds.get(position))
-                    .setBackgroundColor(type == 1 ? correctColor: 0xffff0000);
+                    .setBackgroundColor(type == 1 ? correctColor: wrongColor);
+
+            if (type == 2) {
+                view
+                        .findViewById(optionIdFor(questions.get(position).getOptionAns().toUpperCase()))
+                        .setBackgroundColor(correctColor);
+            }
 
         }
     }
@@ -166,7 +172,7 @@ public class McqPagerAdapter extends androidx.viewpager.widget.PagerAdapter impl
                 "<style type=\"text/css\">" +
                 "body{color: " + (color) + "; font-size:large; }" +
                 "</style>" +
-                "<head>" +
+                "</head>" +
                 "<body>" +
                 htmlString +
                 "</body>" +
