@@ -129,6 +129,8 @@ public class OTenAdapter extends RecyclerView.Adapter<OTenAdapter.OTenViewHolder
                 textView.setText(builder);
                 textView.setMovementMethod(LinkMovementMethod.getInstance());
                 textView.setClickable(true);
+            } else {
+                textView.setText("");
             }
         } catch (JSONException e) {
             e.printStackTrace();
