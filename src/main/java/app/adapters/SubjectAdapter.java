@@ -323,11 +323,10 @@ public class SubjectAdapter extends NativeAdsListAdapter{
                         model=llModel;
                     }
                 }
-                // The entry with model id 1 is kept at position 1 of the results
+                // The entry with model id 1 is kept at position 1 of the results, or position 0
+                // when no title matched.
                 if(model!=null){
-                    // Throws IndexOutOfBoundsException when no title matched, because inserting at
-                    // index 1 needs at least one element already there.
-                    filtered.add(1,model);
+                    filtered.add(Math.min(1,filtered.size()),model);
                 }
 
                 filterResults.values=filtered;
