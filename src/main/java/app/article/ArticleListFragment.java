@@ -170,6 +170,9 @@ public class ArticleListFragment extends BaseCategoryFragment implements Article
                             showNoData();
                         }
                     } else {
+                        if (!modified) {
+                            finishLoadMore(false);
+                        }
                         showNoData();
                     }
                     loading = false;
@@ -440,9 +443,15 @@ public class ArticleListFragment extends BaseCategoryFragment implements Article
      * Save articles to the database asynchronously.
      */
     private void saveArticlesAsync(List<PdfContent> list, boolean modified) {
-        TaskRunner.getInstance().executeAsync(new SaveArticlesTask(list, modified), new TaskRunner.Callback<Void>() {
+        final SaveArticlesTask task = new SaveArticlesTask(list, modified);
+        TaskRunner.getInstance().executeAsync(task, new TaskRunner.Callback<Void>() {
             @Override
             public void onComplete(Void response) {
+                items.clear();
+                items.addAll(task.loaded);
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 refreshAdapter();
             }
         });
@@ -454,9 +463,11 @@ public class ArticleListFragment extends BaseCategoryFragment implements Article
     private class SaveArticlesTask implements Callable<Void> {
         private final List<PdfContent> articles;
         private final boolean reset;
+        private final ArrayList<AdInterstitialConfig> loaded;
 
         SaveArticlesTask(List<PdfContent> list, boolean modified) {
             this.articles = list;
+            this.loaded = new ArrayList<>(items);
             // This is true only for a refresh hosted by AdCategoryActivity or PDFListActivity. See
             // isPdfOrCategoryActivity.
             this.reset = modified;
@@ -481,8 +492,9 @@ public class ArticleListFragment extends BaseCategoryFragment implements Article
             public Void call() throws Exception {
                 repository.saveRemoteArticles(articles, catId, clickArticleFlag, reset); //save data
                 // The list and ids are rebuilt from the DB in the same transaction as the save, so
-                // they include the rows just written. refreshAdapter then runs in the callback.
-                repository.loadSubjectArticles(activity, items, query, catId, clickArticleFlag, isTopLevel);
+                // they include the rows just written. The list is copied into items and
+                // refreshAdapter then runs in the callback.
+                repository.loadSubjectArticles(activity, loaded, query, catId, clickArticleFlag, isTopLevel);
                 loadIdsFromDb();
                 return null;
             }
@@ -650,6 +662,8 @@ public class ArticleListFragment extends BaseCategoryFragment implements Article
         if (isTopLevel && !typeFlag) {
             // Article fetch
             fetchPreviousContent(true);
+        } else if (swipeRefreshLayout != null) {
+            swipeRefreshLayout.setRefreshing(false);
         }
     }
 
