@@ -101,10 +101,11 @@ public class DownloadedFilesFragment extends Fragment implements
      */
     private void deleteFile(int position) {
         if (activity != null && subjects.size() > position) {
+            final SubjectModel model = subjects.get(position);
             TaskRunner.getInstance().executeAsync(new Callable<Void>() {
                 @Override
                 public Void call() throws Exception {
-                    FileUtils.deleteCachedFile(activity, subjects.get(position).getPdf());
+                    FileUtils.deleteCachedFile(activity, model.getPdf());
                     return null;
                 }
             }, new TaskRunner.Callback<Void>() {
