@@ -33,6 +33,7 @@ public class NotificationFragment extends Fragment implements View.OnClickListen
      * The adapter holds this same list, so loading fills it in place and then notifies.
      */
     private final ArrayList<NotificationItem> notifications = new ArrayList<>();
+    private volatile ArrayList<NotificationItem> loadedNotifications;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -73,7 +74,12 @@ public class NotificationFragment extends Fragment implements View.OnClickListen
     }
 
     private void onNotificationsLoaded(Void result) {
-        // The adapter exists only after onCreateView. A completion arriving earlier is ignored.
+        ArrayList<NotificationItem> loaded = loadedNotifications;
+        if (loaded != null) {
+            notifications.clear();
+            notifications.addAll(loaded);
+        }
+        // The adapter exists only after onCreateView. A completion arriving earlier only fills the list.
         if (adapter != null) {
             adapter.notifyDataSetChanged();
 
@@ -111,7 +117,9 @@ public class NotificationFragment extends Fragment implements View.OnClickListen
     }
 
     private Void queryNotifications(LearningDbHelper dbHelper) throws Exception {
-        dbHelper.loadNotifications(notifications);
+        ArrayList<NotificationItem> result = new ArrayList<>();
+        dbHelper.loadNotifications(result);
+        loadedNotifications = result;
         return null;
     }
 
