@@ -55,6 +55,7 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // pageIdx 0 shows "1". The 1L keeps the sum in long.
         if (expanded) {
             ((OutlineHolder) holder).pageView.setText(position+1 + "");
+            ((OutlineHolder) holder).nestedList.setVisibility(View.GONE);
         } else {
             ((OutlineHolder) holder).pageView.setText("" + (item.getPageIdx() + 1L));
 
