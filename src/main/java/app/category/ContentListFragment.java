@@ -230,6 +230,7 @@ public class ContentListFragment extends BaseCategoryFragment implements Article
     }
 
     private void loadFromDatabase() {
+        final ArrayList<ContentItem> loaded = new ArrayList<>(items);
         TaskRunner.getInstance().executeAsync(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
@@ -237,7 +238,7 @@ public class ContentListFragment extends BaseCategoryFragment implements Article
                     database.callDBFunction(new Callable<Void>() {
                         @Override
                         public Void call() throws Exception {
-                            database.loadEditorialList(items, catFilter, catId, canRefresh);
+                            database.loadEditorialList(loaded, catFilter, catId, canRefresh);
                             // The ids are loaded here unless a network refresh follows. In that
                             // case SaveContentsDbTask loads them after saving.
                             if (!canRefresh || !firstLoad || noPaging) loadContentIds();
@@ -250,6 +251,8 @@ public class ContentListFragment extends BaseCategoryFragment implements Article
         }, new TaskRunner.Callback<Void>() {
             @Override
             public void onComplete(Void result) {
+                items.clear();
+                items.addAll(loaded);
                 // On the first visit to a refreshable, paged list, newest content is fetched right
                 // after the cached rows appear.
                 if (canRefresh && firstLoad && !noPaging) fetchPreviousContent(true);
@@ -334,6 +337,7 @@ public class ContentListFragment extends BaseCategoryFragment implements Article
     }
 
     private void initDataFromArg() {
+        database = AppContainer.getInstance().getDatabase(activity);
         Bundle argi = getArguments();
         // Requires the exact class; a subclass of CategoryProperty2 is ignored.
         if (argi != null && argi.getSerializable("cat_property") != null && argi.getSerializable("cat_property").getClass() == CategoryProperty2.class) {
@@ -470,6 +474,7 @@ public class ContentListFragment extends BaseCategoryFragment implements Article
         // During the id phase a failed fetch does not stop paging, because previous-content paging
         // still follows.
         if (!idsPending) canLoadMore = load;
+        else if (!load) idsPending = false;
     }
 
     private void showNoData() {
@@ -515,7 +520,8 @@ public class ContentListFragment extends BaseCategoryFragment implements Article
     @Override
     public void onRefresh() {
         // Favourites and unpaged lists ignore the swipe.
-        if (canRefresh && !noPaging) fetchPreviousContent(true);
+        if (canRefresh && !noPaging && !loading) fetchPreviousContent(true);
+        else if (swipeRefresh != null) swipeRefresh.setRefreshing(false);
     }
 
     @Override
