@@ -21,6 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 
 import com.midanix.AdsSDK;
 import com.midanix.NativeUnifiedAdsFullViewHolder;
@@ -480,15 +481,18 @@ public class NavigationUtil {
                 File file = new File(wallpaperDirectory, "temporary_file.jpg");
                 try {
                     file.createNewFile();
-                    FileOutputStream fo = new FileOutputStream(file);
-                    fo.write(bytes.toByteArray());
+                    try (FileOutputStream fo = new FileOutputStream(file)) {
+                        fo.write(bytes.toByteArray());
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return;
                 }
-                imagePath = file.getAbsolutePath();
+                imagePath = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file).toString();
             }
 
             shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             shareIntent.putExtra("android.intent.extra.STREAM", Uri.parse(imagePath));
             shareIntent.putExtra("android.intent.extra.TEXT", DownloadUrl + context.getPackageName() + " \n \n");
 
