@@ -642,6 +642,9 @@ public class LearningDatabaseHelper extends SQLiteOpenHelper {
                     subjectModel.setCounter("" + counter);
                     Cursor query = database.query(this.subjectsTable, null, this.subjectIdColumn + " = " + subjectId, null, null, null, null);
                     if (query == null || query.getCount() <= 0) {
+                        if (query != null) {
+                            query.close();
+                        }
                         // no subject row: the book is listed only if the class registry knows its id
                         Iterator<Map.Entry<Integer, LinkedHashMap<Integer, String>>> it = ClassNameRegistry.getClassNames().entrySet().iterator();
                         LinkedHashMap<Integer, String> value;
@@ -662,6 +665,7 @@ public class LearningDatabaseHelper extends SQLiteOpenHelper {
                     query.moveToFirst();
                     int classId = query.getInt(query.getColumnIndex(this.classIdColumn));
                     subjectModel.setSubjectName(query.getString(query.getColumnIndex(titleColumn)));
+                    query.close();
                     // The loop does not stop at a match, so if several registry entries hold the
                     // class id, the last one wins.
                     for (Map.Entry<Integer, LinkedHashMap<Integer, String>> next : ClassNameRegistry.getClassNames().entrySet()) {
@@ -688,6 +692,9 @@ public class LearningDatabaseHelper extends SQLiteOpenHelper {
             } while (query2.moveToNext());
             arrayList.clear();
             arrayList.addAll(arrayList2);
+        }
+        if (query2 != null) {
+            query2.close();
         }
         return found;
     }
@@ -1318,6 +1325,9 @@ public class LearningDatabaseHelper extends SQLiteOpenHelper {
                 }
             } while (cursor.moveToNext());
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         return found;
     }
 
@@ -1370,6 +1380,9 @@ public class LearningDatabaseHelper extends SQLiteOpenHelper {
                     }
                 } while (query.moveToNext());
             }
+            if (query != null) {
+                query.close();
+            }
         } else {
             Cursor query2 = database.query(this.subjectsTable, null, this.classIdColumn + " = " + i, null, null, null, this.subjectIdColumn);
             if (query2 != null && query2.getCount() > 0) {
@@ -1395,6 +1408,9 @@ public class LearningDatabaseHelper extends SQLiteOpenHelper {
                     }
                 } while (query2.moveToNext());
             }
+            if (query2 != null) {
+                query2.close();
+            }
         }
         // Runs for both branches. It sets isDownloaded on list entries whose title matches a
         // downloaded book, and its result is what this method returns.
@@ -1417,11 +1433,12 @@ public class LearningDatabaseHelper extends SQLiteOpenHelper {
                         String description = cleanText("" + rawQuery.getString(rawQuery.getColumnIndex(this.smallDescriptionColumn)));
                         String optionA = cleanText("" + rawQuery.getString(rawQuery.getColumnIndex(this.optionAColumn)));
                         String optionB = cleanText("" + rawQuery.getString(rawQuery.getColumnIndex(this.optionBColumn)));
-                        String optionC = cleanText("" + rawQuery.getString(rawQuery.getColumnIndex(this.optionCColumn)));
-                        String optionD = cleanText("" + rawQuery.getString(rawQuery.getColumnIndex(this.optionDColumn)));
+                        String optionC = rawQuery.isNull(rawQuery.getColumnIndex(this.optionCColumn)) ? "" : cleanText("" + rawQuery.getString(rawQuery.getColumnIndex(this.optionCColumn)));
+                        String optionD = rawQuery.isNull(rawQuery.getColumnIndex(this.optionDColumn)) ? "" : cleanText("" + rawQuery.getString(rawQuery.getColumnIndex(this.optionDColumn)));
                         String optionAns = cleanText("" + rawQuery.getString(rawQuery.getColumnIndex(this.optionAnsColumn)));
-                        // A message is skipped only when both of its texts are empty. NULL columns
-                        // arrive here as the text "null" and so are not treated as empty.
+                        // A message is skipped only when both of its texts are empty. NULL in
+                        // options A and B arrives here as the text "null" and so is not treated as
+                        // empty, while NULL in options C and D is read as empty.
                         if (!TextUtils.isEmpty(optionA) || !TextUtils.isEmpty(optionB)) {
                             arrayList.add(new Message(i, 1, optionA, optionB, description));
                         }
@@ -1543,6 +1560,9 @@ public class LearningDatabaseHelper extends SQLiteOpenHelper {
             } while (query.moveToNext());
             arrayList.clear();
             arrayList.addAll(arrayList2);
+        }
+        if (query != null) {
+            query.close();
         }
         return found;
     }
