@@ -143,6 +143,7 @@ public class LearningDbHelper extends LearningDatabaseHelper {
         values.put(this.subCatNameColumn, bean.getTitle());
         values.put(this.imageColumn, bean.getImage());
         if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
+            cursor.close();
             try {
                 database.update(this.categoryTable, values, selection, null);
             } catch (Exception e) {
@@ -343,6 +344,7 @@ public class LearningDbHelper extends LearningDatabaseHelper {
                         subjectCursor.moveToFirst();
                         classId = subjectCursor.getInt(subjectCursor.getColumnIndex(this.classIdColumn2));
                         model.setSubjectName(subjectCursor.getString(subjectCursor.getColumnIndex(titleColumn2)));
+                        subjectCursor.close();
                         Iterator entries = ClassNameRegistry.getClassNames().entrySet().iterator();
 
                         while (entries.hasNext()) {
@@ -371,6 +373,9 @@ public class LearningDbHelper extends LearningDatabaseHelper {
                             ++itemCount;
                         }
                     } else {
+                        if (subjectCursor != null) {
+                            subjectCursor.close();
+                        }
                         // No subject row: fall back to the class name registry, skip the book if it is unknown
                         Iterator entries = ClassNameRegistry.getClassNames().entrySet().iterator();
                         LinkedHashMap classNames;
@@ -396,6 +401,9 @@ public class LearningDbHelper extends LearningDatabaseHelper {
             books.addAll(result);
         }
 
+        if (cursor != null) {
+            cursor.close();
+        }
     }
 
     /**
@@ -467,6 +475,10 @@ public class LearningDbHelper extends LearningDatabaseHelper {
 
             books.clear();
             books.addAll(result);
+        }
+
+        if (cursor != null) {
+            cursor.close();
         }
     }
 
@@ -775,6 +787,7 @@ public class LearningDbHelper extends LearningDatabaseHelper {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            cursor.close();
         }
 
     }
@@ -948,6 +961,7 @@ public class LearningDbHelper extends LearningDatabaseHelper {
         values.put(this.subCatNameColumn, category.getTitle());
         values.put(this.imageColumn, category.getImage());
         if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
+            cursor.close();
             try {
                 database.update(this.categoryTable, values, selection, null);
             } catch (Exception e) {
@@ -1027,7 +1041,11 @@ public class LearningDbHelper extends LearningDatabaseHelper {
     public boolean notificationNotExists(String uuid) {
         String selection = uuidColumn + "=?";
         Cursor cursor = database.query(this.notificationDataTable, null, selection, new String[]{String.valueOf(uuid)}, null, null, null);
-        return cursor == null || cursor.getCount() <= 0 || !cursor.moveToFirst();
+        boolean notExists = cursor == null || cursor.getCount() <= 0 || !cursor.moveToFirst();
+        if (cursor != null) {
+            cursor.close();
+        }
+        return notExists;
     }
 
     public int countUnreadNotifications() {
@@ -1059,6 +1077,10 @@ public class LearningDbHelper extends LearningDatabaseHelper {
                 }
 
                 return count;
+            }
+
+            if (cursor != null) {
+                cursor.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
