@@ -46,10 +46,10 @@ public class AppUtils {
      */
     public static String buildTranslateUrl(String text, boolean translateToEn) {
         // The target is "en" when translateToEn is true and "hi" otherwise. The text is appended
-        // exactly as given after "&text=". The prefix up to "sl=auto&" must stay the same as the
+        // URI-encoded after "&text=". The prefix up to "sl=auto&" must stay the same as the
         // one WebViewHelper checks before hiding the translate header.
         String buffer = "https://translate.google.co.in/#view=home&op=translate&sl=auto&tl=" + (translateToEn ? "en" : "hi") + "&text=";
-        buffer = buffer + text;
+        buffer = buffer + Uri.encode(text);
         return buffer;
     }
 
