@@ -40,7 +40,12 @@ public class WebViewHelper {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // Links open inside this WebView rather than another app. Older platforms call
-                // this String overload, and API 24 and later call the request overload.
+                // this String overload, and API 24 and later call the request overload. Links to
+                // local files are not opened.
+                if (url.regionMatches(true, 0, "file:", 0, 5)) {
+                    return true;
+                }
+                currentUrl = url;
                 view.loadUrl(url);
                 return true;
             }
@@ -48,7 +53,11 @@ public class WebViewHelper {
             @TargetApi(Build.VERSION_CODES.N)
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                view.loadUrl(request.getUrl().toString());
+                if ("file".equalsIgnoreCase(request.getUrl().getScheme())) {
+                    return true;
+                }
+                currentUrl = request.getUrl().toString();
+                view.loadUrl(currentUrl);
                 return true;
             }
 
