@@ -335,6 +335,7 @@ public class EditorialDatabase extends BaseDatabaseHelper {
         contentValues.put(imageColumn, category.getImage());
 
         if (catCursor != null && catCursor.getCount() > 0 && catCursor.moveToFirst()) {
+            catCursor.close();
             try {
                 database.update(categoryTable, contentValues, categoryWhere, null);
             } catch (Exception e) {
@@ -368,6 +369,8 @@ public class EditorialDatabase extends BaseDatabaseHelper {
         try {
             if (!AppUtils.isNullOrEmpty(customQuery)) {
                 customQuery = " AND " + customQuery;
+            } else {
+                customQuery = "";
             }
             // Because SQL comparison with NULL is never true, this drops rows whose title is NULL
             // as well as rows holding the text 'NULL'. Empty titles still pass. A non-empty
@@ -514,12 +517,14 @@ public class EditorialDatabase extends BaseDatabaseHelper {
 
     public String[] queryIdsWithoutTitle(String customQuery, int pageType, Context context) {
         if (!AppUtils.isNullOrEmpty(customQuery)) {
-            customQuery = customQuery + " AND ";
+            customQuery = "(" + customQuery + ") AND ";
+        } else {
+            customQuery = "";
         }
         // Returns at most 100 ids, newest first, as strings. The result is null rather than an
         // empty array when nothing matches.
         Cursor editorialCursor = database.query(tableFor(pageType), new String[]{idColumn}, customQuery
-                + titleColumn + " is null or " + titleColumn + " = ''", null, null, null, idColumn + " DESC LIMIT 100 ");
+                + "(" + titleColumn + " is null or " + titleColumn + " = '')", null, null, null, idColumn + " DESC LIMIT 100 ");
 
         String[] questionIds = null;
         if (editorialCursor != null && editorialCursor.getCount() > 0) {
@@ -590,7 +595,8 @@ public class EditorialDatabase extends BaseDatabaseHelper {
 
             } while (editorialCursor.moveToNext());
         }
-        editorialCursor.close();
+        if (editorialCursor != null)
+            editorialCursor.close();
 
         if (editorialHolderList.size() > 0) {
             editorialList.clear();
