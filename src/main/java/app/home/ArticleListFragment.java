@@ -150,11 +150,13 @@ public class ArticleListFragment extends Fragment implements TodayWordAdapter.Lo
 
 
     /**
-     * Fills items off the main thread inside a transaction and touches views only in the callback.
+     * Fills a copy of items off the main thread inside a transaction, then copies it into items and
+     * touches views only in the callback.
      * The adapter holds this same list, so notifyDataSetChanged is enough.
      */
     private void loadItems() {
 
+        final ArrayList<CommonModel> loaded = new ArrayList<>(items);
 
         TaskRunner.getInstance().executeAsync(new Callable<Void>() {
             @Override
@@ -164,7 +166,7 @@ public class ArticleListFragment extends Fragment implements TodayWordAdapter.Lo
                         @Override
                         public Void call() {
 
-                            ApiManager.getInstance().getDbHelper().loadCommonModels(true, items, categoryIds, false, "", 0
+                            ApiManager.getInstance().getDbHelper().loadCommonModels(true, loaded, categoryIds, false, "", 0
 
                             );
                             return null;
@@ -175,7 +177,7 @@ public class ArticleListFragment extends Fragment implements TodayWordAdapter.Lo
                         @Override
                         public Void call() {
 
-                            ApiManager.getInstance().getDbHelper().loadJoinedCommon(true, items, categoryIds);
+                            ApiManager.getInstance().getDbHelper().loadJoinedCommon(true, loaded, categoryIds);
                             return null;
                         }
                     });
@@ -187,6 +189,8 @@ public class ArticleListFragment extends Fragment implements TodayWordAdapter.Lo
             @Override
             public void onComplete(Void result) {
 
+                items.clear();
+                items.addAll(loaded);
                 // The view may be gone by the time the background load finishes.
                 if (rootView != null) {
                     if (items != null && items.size() > 0) {
