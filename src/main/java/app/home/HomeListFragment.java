@@ -62,6 +62,7 @@ public class HomeListFragment extends Fragment {
         // Context.
         activity = getActivity();
         recyclerView = view.findViewById(R.id.rv_list);
+        adapter = null;
         init();
         return view;
     }
@@ -102,8 +103,8 @@ public class HomeListFragment extends Fragment {
     }
 
     /**
-     * The first call creates the adapter and a vertical list. Later calls only notify the adapter
-     * that already exists.
+     * The first call for each new view creates the adapter and a vertical list. Later calls only
+     * notify the adapter that already exists.
      */
     private void setupList() {
         if (adapter != null) {
