@@ -215,14 +215,15 @@ public class TodayWordFragment extends RefreshableFragment
 
     private void loadItemsAsync() {
         TaskRunner rx = TaskRunner.getInstance();
+        final ArrayList<CommonModel> loaded = new ArrayList<>(items);
         rx.executeAsync(new Callable<Void>() {
             public Void call() throws Exception {
                 ApiManager.getInstance().getDbHelper().runInTransaction(new Callable<Void>() {
                     @Override
                     public Void call() {
-                        // The list is filled inside a database transaction on a background task;
-                        // the UI is only updated in onComplete.
-                        ApiManager.getInstance().getDbHelper().loadCommonModelsWithFav(true, items, categoryIds, favoriteOnly, wordName, 0,ratingFeature);
+                        // A copy of the list is filled inside a database transaction on a background
+                        // task; items and the UI are only updated in onComplete.
+                        ApiManager.getInstance().getDbHelper().loadCommonModelsWithFav(true, loaded, categoryIds, favoriteOnly, wordName, 0,ratingFeature);
                         return null;
                     }
                 });
@@ -231,6 +232,9 @@ public class TodayWordFragment extends RefreshableFragment
         }, new TaskRunner.Callback<Void>() {
             @Override
             public void onComplete(Void result) {
+                items.clear();
+                items.addAll(loaded);
+                adapter.notifyDataSetChanged();
 
                 // Hiding this allows the next load-more to start.
                 loadMoreView.setVisibility(View.GONE);
@@ -280,8 +284,10 @@ public class TodayWordFragment extends RefreshableFragment
             if (firstFragment)
                 onRefreshFragment();
 
-            if (articleId != 0)
+            if (articleId != 0) {
                 openArticle();
+                bundle.remove("articleId");
+            }
         }
     }
 
@@ -408,6 +414,12 @@ public class TodayWordFragment extends RefreshableFragment
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        viewsReady = false;
+    }
+
+    @Override
     public void onRefresh() {
         // Favourites mode never fetches from the server.
         if (favoriteOnly == true) return;
@@ -432,7 +444,7 @@ public class TodayWordFragment extends RefreshableFragment
     @Override
     public void onRefreshFragment() {
         // Both conditions are plain null checks, so the non-short-circuit & gives the same result.
-        // viewsReady makes the setup run only once.
+        // viewsReady makes the setup run only once per created view.
         if ((activity != null) & (rootView != null) && !viewsReady) {
             // sets up the views once the fragment has its activity and view
             initViews();
