@@ -65,9 +65,9 @@ public final class Envelope {
         }
 
         public app.proto.Envelope build() {
-            // The list is wrapped, not copied. Calling addGroup after build also changes the
+            // The list is copied, then wrapped. Calling addGroup after build does not change the
             // groups of envelopes already built from this builder.
-            return new app.proto.Envelope(this.span, Collections.unmodifiableList(this.groups), this.timing, this.label);
+            return new app.proto.Envelope(this.span, Collections.unmodifiableList(new ArrayList<app.proto.Group>(this.groups)), this.timing, this.label);
         }
 
         public EnvelopeBuilder setLabel(String label) {
