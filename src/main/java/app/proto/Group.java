@@ -36,9 +36,9 @@ public final class Group {
         }
 
         public Group build() {
-            // Wraps the current list without copying. Later changes to a list passed to setItems
-            // still show in the built Group.
-            return new Group(this.name, Collections.unmodifiableList(this.items));
+            // Wraps a copy of the current list. Later changes to a list passed to setItems
+            // do not show in the built Group.
+            return new Group(this.name, Collections.unmodifiableList(new ArrayList<>(this.items)));
         }
 
         /**
