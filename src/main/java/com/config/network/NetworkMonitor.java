@@ -48,9 +48,14 @@ public class NetworkMonitor {
     }
 
     /**
-     * Sets the listener of the given owner, replacing the one it set before.
+     * Sets the listener of the given owner, replacing the one it set before; a null listener
+     * removes the owner's entry, as an owner should do when it is destroyed.
      */
     public void setConnectivityListener(int key, ConnectivityListener listener) {
+        if (listener == null) {
+            listeners.remove(key);
+            return;
+        }
         listeners.put(key, listener);
     }
 

@@ -722,4 +722,18 @@ public class HomeActivity extends BaseActivity
             e.printStackTrace();
         }
     }
+
+    /**
+     * Gives back the connectivity listener that onStart set under this instance's hashCode().
+     */
+    @Override
+    protected void onDestroy() {
+        try {
+            AppApplication.getInstance().getConfigManager().getNetworkMonitor()
+                    .setConnectivityListener(hashCode(), null);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        super.onDestroy();
+    }
 }
