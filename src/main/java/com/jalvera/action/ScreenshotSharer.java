@@ -114,10 +114,13 @@ public class ScreenshotSharer {
                 }
                 File imageFile = new File(dirPath, imageName);
                 FileOutputStream fOut = new FileOutputStream(imageFile);
-                // PNG is lossless, so the quality value 100 is ignored.
-                screenShot.compress(Bitmap.CompressFormat.PNG, 100, fOut);
-                fOut.flush();
-                fOut.close();
+                try {
+                    // PNG is lossless, so the quality value 100 is ignored.
+                    screenShot.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+                    fOut.flush();
+                } finally {
+                    fOut.close();
+                }
                 file = imageFile;
             }
         } catch (IOException ex) {
