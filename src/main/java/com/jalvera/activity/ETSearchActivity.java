@@ -43,6 +43,7 @@ public class ETSearchActivity extends PageAdsAppCompactActivity implements Artic
     private ArrayList<ContentItem> results = new ArrayList<>();
     private String baseFilter = "";
     private SearchOptions categoryProperty = null;
+    private int searchGeneration = 0;
     SparseArray<String> titles = null;
     SparseArray<String> descriptions = null;
     int categoryId = 0;
@@ -77,7 +78,7 @@ public class ETSearchActivity extends PageAdsAppCompactActivity implements Artic
 
     private void loadCategoryMaps() {
         EditorialDatabase editorialDatabase = this.database;
-        if (editorialDatabase != null) {
+        if (editorialDatabase != null && this.categoryProperty != null) {
             editorialDatabase.runInTransaction(new Callable<Void>() {
                 @Override
                 public Void call() throws Exception {
@@ -99,16 +100,18 @@ public class ETSearchActivity extends PageAdsAppCompactActivity implements Artic
     }
 
     private void searchContent() {
+        final int generation = ++this.searchGeneration;
+        final String searchQuery = this.query;
+        final ArrayList<ContentItem> found = new ArrayList<>();
         TaskRunner.getInstance().executeAsync(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
-                // The list is cleared and refilled in place, because the adapter holds this same
-                // list.
-                ETSearchActivity.this.results.clear();
+                // Results are loaded into a separate list here. The adapter's list is cleared
+                // and refilled in place on completion, because the adapter holds that same list.
                 ETSearchActivity.this.database.runInTransaction(new Callable<Void>() {
                     @Override
                     public Void call() throws Exception {
-                        ETSearchActivity.this.database.loadPoints(ETSearchActivity.this.results, ETSearchActivity.this.query, ETSearchActivity.this.categoryId, true);
+                        ETSearchActivity.this.database.loadPoints(found, searchQuery, ETSearchActivity.this.categoryId, true);
                         return null;
                     }
                 });
@@ -117,6 +120,11 @@ public class ETSearchActivity extends PageAdsAppCompactActivity implements Artic
         }, new TaskRunner.Callback<Void>() {
             @Override
             public void onComplete(Void result) {
+                if (generation != ETSearchActivity.this.searchGeneration) {
+                    return;
+                }
+                ETSearchActivity.this.results.clear();
+                ETSearchActivity.this.results.addAll(found);
                 ETSearchActivity.this.adapter.notifyDataSetChanged();
                 if (ETSearchActivity.this.results.size() == 0) {
                     // A duration of 0 is Toast.LENGTH_SHORT.
@@ -142,7 +150,7 @@ public class ETSearchActivity extends PageAdsAppCompactActivity implements Artic
         if (i2 == 0) {
             ContentItem contentItem = this.results.get(i);
             contentItem.setLink(str);
-            NavigationUtil.openEditorial(this, contentItem, this.categoryId, EditorialDatabase.idColumn + "=" + this.results.get(i).getPosition(), this.categoryProperty.getHost());
+            NavigationUtil.openEditorial(this, contentItem, this.categoryId, EditorialDatabase.idColumn + "=" + this.results.get(i).getPosition(), this.categoryProperty != null ? this.categoryProperty.getHost() : null);
             return;
         }
         toggleFavorite(i);
