@@ -47,7 +47,9 @@ public class ETSubCatActivity extends PageAdsAppCompactActivity {
             int imageRes = categoryProperty.getMaxResults();
             String subTitle = categoryProperty.getSubTitle();
             setupToolbar(categoryProperty.getSourceLang());
-            loadSubCategory(catId, subCatId, imageRes, categoryProperty, subTitle);
+            if (bundle == null) {
+                loadSubCategory(catId, subCatId, imageRes, categoryProperty, subTitle);
+            }
             AppUtils.showBannerAd((RelativeLayout) findViewById(ViewIds.adContainer), this, 0);
             return;
         }
