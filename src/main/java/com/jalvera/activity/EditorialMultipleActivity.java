@@ -241,7 +241,7 @@ public class EditorialMultipleActivity extends PageAdsAppCompactActivity impleme
      * captured before the flip, so a favourite item is written as 0 and any other item as 1.
      */
     public void toggleFavorite() {
-        if (dbHelper == null || items == null) {
+        if (dbHelper == null || items == null || items.size() <= currentIndex) {
             return;
         }
         final boolean isFav = items.get(currentIndex).isArchived();
@@ -387,7 +387,9 @@ public class EditorialMultipleActivity extends PageAdsAppCompactActivity impleme
             addPoint(selectedText);
         }else if(id == ViewIds.action_notes){
 
-            pagerAdapter.layoutItem(currentIndex, editorialType, getWindowManager());
+            if(pagerAdapter!=null) {
+                pagerAdapter.layoutItem(currentIndex, editorialType, getWindowManager());
+            }
 
         }else if(id == ViewIds.action_favorite){
 
@@ -407,7 +409,9 @@ public class EditorialMultipleActivity extends PageAdsAppCompactActivity impleme
         }else if(id == ViewIds.action_options){
             textHelper.showActionDialog(this);
         }else if(id == ViewIds.action_point_info){
-            textHelper.deletePoint(this, items.get(currentIndex));
+            if(items.size() > currentIndex) {
+                textHelper.deletePoint(this, items.get(currentIndex));
+            }
         }else if(id == ViewIds.action_search){
             // The search screen of this reader's category.
             startActivity(new Intent(this, ETSearchActivity.class).putExtra("cat_property", editorialInfo));
@@ -642,15 +646,17 @@ public class EditorialMultipleActivity extends PageAdsAppCompactActivity impleme
     }
 
     /**
-     * pagerAdapter must already exist; a call made before setupPager throws. Menu items are
-     * null-checked because the menu may not be inflated yet.
+     * pagerAdapter may not exist yet; before setupPager only the mode and menu are updated. Menu
+     * items are null-checked because the menu may not be inflated yet.
      */
     private void setViewMode(PageMode mode) {
 
         //set view mode
         viewMode = mode;
 
-        pagerAdapter.setAdListener(mode);
+        if(pagerAdapter!=null) {
+            pagerAdapter.setAdListener(mode);
+        }
 
         //set toolbar
         if(mode == PageMode.NORMAL){
