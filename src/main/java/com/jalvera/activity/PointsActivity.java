@@ -101,13 +101,14 @@ public class PointsActivity extends PageAdsAppCompactActivity implements Article
     }
 
     private void loadPoints() {
+        final ArrayList<ContentItem> loaded = new ArrayList<>();
         TaskRunner.getInstance().executeAsync(new Callable<Void>() {
                                     @Override
                                     public Void call() throws Exception {
                                         dbHelper.runInTransaction(new Callable<Void>() {
                                             @Override
                                             public Void call() throws Exception {
-                                                dbHelper.loadAllPoints(points);
+                                                dbHelper.loadAllPoints(loaded);
                                                 return null;
                                             }
                                         });
@@ -122,6 +123,9 @@ public class PointsActivity extends PageAdsAppCompactActivity implements Article
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
+                                        points.clear();
+                                        points.addAll(loaded);
+                                        pointsAdapter.notifyDataSetChanged();
                                         refreshList();
                                     }
                                 }, 100);
