@@ -118,12 +118,17 @@ public class WordsActivity extends PageAdsAppCompactActivity
         }, new TaskRunner.Callback<Void>() {
             @Override
             public void onComplete(Void v) {
-                // position is the index captured at tap time. Removing it shifts later rows up, so
-                // rows from position to the end are rebound to refresh their positions. For
-                // example, with 5 rows, removing index 2 rebinds indices 2 to 4.
-                words.remove(position);
-                adapter.notifyItemRemoved(position);
-                adapter.notifyItemRangeChanged(position, words.size());
+                // The word's current index is looked up, since earlier removals may have shifted
+                // it. Removing it shifts later rows up, so rows from that index to the end are
+                // rebound to refresh their positions. For example, with 5 rows, removing index 2
+                // rebinds indices 2 to 4.
+                int index = words.indexOf(note);
+                if (index < 0) {
+                    return;
+                }
+                words.remove(index);
+                adapter.notifyItemRemoved(index);
+                adapter.notifyItemRangeChanged(index, words.size());
                 // Removing the last word shows the empty state here, because nothing reloads the
                 // list after a delete.
                 if (words.size() == 0) {
@@ -141,6 +146,7 @@ public class WordsActivity extends PageAdsAppCompactActivity
     }
 
     private void fetchWords() {
+        final ArrayList<Note> loaded = new ArrayList<>();
         TaskRunner.getInstance().executeAsync(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
@@ -148,10 +154,10 @@ public class WordsActivity extends PageAdsAppCompactActivity
                 store.runInTransaction(new Callable<Void>() {
                     @Override
                     public Void call() throws Exception {
-                        // loadSavedWords fills the shared words list in place on a background
-                        // thread. The adapter holds the same list, so it is notified only
-                        // afterwards, from the callback.
-                        store.loadSavedWords(words);
+                        // loadSavedWords fills a separate list on a background thread. The
+                        // shared words list is updated, and the adapter notified, on the main
+                        // thread from the callback.
+                        store.loadSavedWords(loaded);
                         return null;
                     }
                 });
@@ -160,6 +166,9 @@ public class WordsActivity extends PageAdsAppCompactActivity
         }, new TaskRunner.Callback<Void>() {
             @Override
             public void onComplete(Void v) {
+                words.clear();
+                words.addAll(loaded);
+                adapter.notifyDataSetChanged();
                 if (words != null){
                     new Handler().postDelayed(new Runnable() {
                         public void run()
