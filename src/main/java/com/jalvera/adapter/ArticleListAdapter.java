@@ -136,6 +136,7 @@ public class ArticleListAdapter extends NativeAdsListAdapter {
                     articleHolder.summaryView.setText(summary);
                     articleHolder.summaryView.setVisibility(View.VISIBLE);
                 } else {
+                    articleHolder.summaryView.setText("");
                     articleHolder.summaryView.setVisibility(View.GONE);
                 }
 
