@@ -290,8 +290,10 @@ public class CategoryFragment extends BaseCategoryFragment implements
     @Override
     public void onRefresh() {
         // Pull to refresh does nothing on favourites lists or on cacheable categories.
-        if ( clickable && !cacheable ) {
+        if ( clickable && !cacheable && !loadLock ) {
             fetchPage(true);
+        } else if ( swipeRefresh != null ) {
+            swipeRefresh.setRefreshing( false );
         }
     }
 
@@ -586,6 +588,7 @@ public class CategoryFragment extends BaseCategoryFragment implements
                     setupAdapter();
                 }
                 progressView.setVisibility(View.GONE);
+                adapter.notifyDataSetChanged();
                 recyclerView.getRecycledViewPool().clear();
                 recyclerView.post(new Runnable() {
                     @Override
