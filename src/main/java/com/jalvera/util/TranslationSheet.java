@@ -253,15 +253,17 @@ public class TranslationSheet {
         if (vocabularyDao == null) {
             vocabularyDao = EditorialManager.getInstance().getArticleCache(activity);
         }
-        // The save runs in the background. The toast reads selectedWord when the save finishes,
-        // not at the tap.
+        // The save runs in the background. The word and meaning are taken at the tap, and the
+        // toast shows that word.
+        final String word = selectedWord;
+        final String meaning = selectedMeaning;
         TaskRunner.getInstance().executeAsync(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
                 vocabularyDao.runInTransaction(new Callable<Void>() {
                     @Override
                     public Void call() throws Exception {
-                        vocabularyDao.saveWord(selectedWord, selectedMeaning);
+                        vocabularyDao.saveWord(word, meaning);
                         return null;
                     }
                 });
@@ -274,7 +276,7 @@ public class TranslationSheet {
             }
 
             public void onSaved(Void vocabulary) {
-                Toast.makeText(activity, selectedWord + " added in vocabulary.", Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, word + " added in vocabulary.", Toast.LENGTH_SHORT).show();
             }
         });
     }
