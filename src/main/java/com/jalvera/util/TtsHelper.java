@@ -20,6 +20,7 @@ public class TtsHelper {
     private static TextToSpeech tts;
     private final String utteranceId = "you_utterance_id";
     private static String pendingText = "";
+    private static boolean ready = false;
     private static Context context;
 
     private TtsHelper() {
@@ -31,6 +32,9 @@ public class TtsHelper {
      * still queued.
      */
     public static void speakAtRate(String text, float rate) {
+        if (!ready) {
+            pendingText = text;
+        }
         if (tts.isSpeaking()) {
             tts.stop();
         }
@@ -51,6 +55,7 @@ public class TtsHelper {
                 // On successful init, the language comes from preferences and pendingText is
                 // spoken. getInstance resets pendingText to "" on every call.
                 if (status != TextToSpeech.ERROR) {
+                    ready = true;
                     String localeName = AppPrefs.getLocaleName(context);
                     tts.setLanguage(Locale.forLanguageTag(localeName.replace('_', '-')));
                     speakAtRate(pendingText, 1.0f);
@@ -83,6 +88,9 @@ public class TtsHelper {
     public void speakHindi(String text, float rate) {
         // A null engine or null text returns silently.
         if (tts == null || text == null) return;
+        if (!ready) {
+            pendingText = text;
+        }
         if (tts.isSpeaking()) {
             tts.stop();
         }
