@@ -42,12 +42,12 @@ public class WebViewHelper {
             // Both overloads load the link in this same WebView and return true, so links never
             // leave for an external browser; the String form serves older API levels.
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                WebViewHelper.this.loadUrl(url);
                 return true;
             }
 
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                view.loadUrl(request.getUrl().toString());
+                WebViewHelper.this.loadUrl(request.getUrl().toString());
                 return true;
             }
 
@@ -101,7 +101,7 @@ public class WebViewHelper {
                     view.evaluateJavascript("document.getElementsByTagName('header')[0].style.display = 'none'", null);
                 } else {
                     view.loadUrl("javascript:var FunctionOne = function () {  " +
-                            "try{document.getElementsByTagName('header')[0].style.display = 'none'}catch(e){}};");
+                            "try{document.getElementsByTagName('header')[0].style.display = 'none'}catch(e){}}; FunctionOne();");
                 }
             }
         } catch (Exception e) {
