@@ -364,6 +364,7 @@ public class EditorialDatabase extends SQLiteOpenHelper {
         itemData.put(imageColumn, category.getImage());
 
         if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
+            cursor.close();
             try {
                 database.update(categoryTable, itemData, where, null);
             } catch (Exception e) {
