@@ -122,14 +122,18 @@ public class AdsId {
             @Override
             public void onComplete(Task<Void> task) {
                 if (task.isSuccessful()) {
-                    AdsId.getRemoteConfig(AdsId.this).activate();
-                    AdsId adsId = AdsId.this;
-                    AdsId.applyRemoteConfig(adsId, AdsId.getRemoteConfig(adsId));
-                    // On a first run the listener fires here, after the ids are stored. On later
-                    // runs startLoadingId has already fired it.
-                    if (!AdsId.getAdsPreLoad(AdsId.this)) {
-                        AdsId.getOnAdsLoadListener(AdsId.this).OnAdsLoad();
-                    }
+                    AdsId.getRemoteConfig(AdsId.this).activate().addOnCompleteListener(new OnCompleteListener<Boolean>() {
+                        @Override
+                        public void onComplete(Task<Boolean> activateTask) {
+                            AdsId adsId = AdsId.this;
+                            AdsId.applyRemoteConfig(adsId, AdsId.getRemoteConfig(adsId));
+                            // On a first run the listener fires here, after the ids are stored. On later
+                            // runs startLoadingId has already fired it.
+                            if (!AdsId.getAdsPreLoad(AdsId.this)) {
+                                AdsId.getOnAdsLoadListener(AdsId.this).OnAdsLoad();
+                            }
+                        }
+                    });
                 }
             }
         }).addOnFailureListener(new OnFailureListener() {
@@ -189,7 +193,7 @@ public class AdsId {
     }
 
     public String getTEST_ID_NATIVE_ADVANCED() {
-        return this.TEST_ID_NATIVE_UNIFIED_VIDEO;
+        return this.TEST_ID_NATIVE_ADVANCED;
     }
 
     public String getTEST_ID_REWARDED_VIDEO() {
