@@ -449,7 +449,6 @@ public class BubbleActivity extends BaseActivity implements View.OnClickListener
                     LearningDatabaseHelper.idColumn, "" + questions.get(questionIndex).getId(),
                     LearningDatabaseHelper.playedColumn, "" + 1,
                     LearningDatabaseHelper.scoreColumn, "" + correctCount, LearningDatabaseHelper.maxScoreColumn, "" + optionCount);
-            DateUtils.playAnswerSound(this, "correct");
             correctAnswers.remove(optionValue);
         } else {
             DateUtils.playAnswerSound(this, "wrong");
@@ -616,6 +615,24 @@ public class BubbleActivity extends BaseActivity implements View.OnClickListener
     public void onStart() {
         super.onStart();
         isActive = true;
+        resumeScrollIfStopped();
+    }
+
+    private void resumeScrollIfStopped() {
+        if (scrollRightSet == null || scrollRightSet.isRunning()
+                || (scrollLeftSet != null && scrollLeftSet.isRunning())) {
+            return;
+        }
+        if (remainingCount <= 0) {
+            nextLevel();
+            return;
+        }
+        if (toggle) {
+            startResetAnimation();
+        } else {
+            startRightScroll();
+        }
+        toggle = !toggle;
     }
 
     @Override
