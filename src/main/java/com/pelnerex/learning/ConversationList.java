@@ -87,6 +87,7 @@ public class ConversationList extends BaseActivity implements ConversationListAd
     }
 
     private void refreshList() {
+        final List<ConversationListModel> loaded = new ArrayList<>(models);
         TaskRunner.getInstance().executeAsync(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
@@ -96,7 +97,7 @@ public class ConversationList extends BaseActivity implements ConversationListAd
                     ApiManager.getInstance().getDbHelper().runInTransaction(new Callable<Void>() {
                         @Override
                         public Void call() {
-                            ApiManager.getInstance().getDbHelper().loadConversationList(true, models,categoryId);
+                            ApiManager.getInstance().getDbHelper().loadConversationList(true, loaded,categoryId);
                             return null;
                         }
                     });
@@ -104,7 +105,7 @@ public class ConversationList extends BaseActivity implements ConversationListAd
                     ApiManager.getInstance().getDbHelper().runInTransaction(new Callable<Void>() {
                         @Override
                         public Void call() {
-                            ApiManager.getInstance().getDbHelper().loadConversations(true, models);
+                            ApiManager.getInstance().getDbHelper().loadConversations(true, loaded);
                             return null;
                         }
                     });
@@ -114,6 +115,9 @@ public class ConversationList extends BaseActivity implements ConversationListAd
         }, new TaskRunner.Callback<Void>() {
             @Override
             public void onComplete(Void result) {
+                models.clear();
+                models.addAll(loaded);
+                adapter.notifyDataSetChanged();
                 if (noDataView != null) {
                     if (models.size() > 0) {
                         noDataView.setVisibility(View.GONE);
