@@ -193,14 +193,18 @@ public class DescActivity extends BaseActivity implements ViewPager.OnPageChange
     private void toggleFavourite() {
         // isFav is read before the toggle. The icon and the model show the new state at once, and
         // saveFavourite writes isFav ? 0 : 1, which is also the new state.
-        boolean isFav = items.get(currentPosition).isFav();
+        if (items.size() <= currentPosition) {
+            return;
+        }
+        CommonModel model = items.get(currentPosition);
+        boolean isFav = model.isFav();
         favMenuItem.setIcon(isFav ? R.drawable.like_non_fill : R.drawable.like_fill);
-        items.get(currentPosition).setFav(!isFav);
-        TaskRunner2.getInstance().execute(() -> saveFavourite(isFav));
+        model.setFav(!isFav);
+        TaskRunner2.getInstance().execute(() -> saveFavourite(model, isFav));
     }
 
-    private Void saveFavourite(boolean isFav) throws Exception {
-        return ApiManager.getInstance().getDbHelper().setFavorite(items.get(currentPosition).getId(),
+    private Void saveFavourite(CommonModel model, boolean isFav) throws Exception {
+        return ApiManager.getInstance().getDbHelper().setFavorite(model.getId(),
                 isFav ? 0 : 1);
 
     }
