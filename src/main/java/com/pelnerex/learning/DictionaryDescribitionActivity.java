@@ -119,6 +119,10 @@ public class DictionaryDescribitionActivity extends BaseActivity implements Conf
             showEdData(dictWord);
         } else {
             NavigationUtil.showToast(this, "No Data Found");
+            edDataList.clear();
+            if (edDataAdapter != null) {
+                edDataAdapter.notifyDataSetChanged();
+            }
         }
 
         // Runs on failure too, so the "Not Found" state is shown when nothing came back.
@@ -198,9 +202,10 @@ public class DictionaryDescribitionActivity extends BaseActivity implements Conf
                 Log.d("Data", "Ed type " + edData.getTypeString());
 
                 StringBuilder wordIdList = new StringBuilder();
-                // An entry holding only a type id throws here. The catch then ends parsing and
-                // keeps the entries built so far.
-                wordIdList.append("(").append(edDataArray.getInt(1));
+                // An entry holding only a type id has no serial to append.
+                if (edDataLength > 1) {
+                    wordIdList.append("(").append(edDataArray.getInt(1));
+                }
 
                 for (int j = 1; j < edDataLength; j++) {
                     // A serial missing from entityMap adds null to the list.
@@ -267,6 +272,7 @@ public class DictionaryDescribitionActivity extends BaseActivity implements Conf
         // new lookup.
         dictWord = new DictWord();
         dictWord.setWord(this.phrase);
+        meaning = null;
 
         showLoading();
         ConfigResultHandler.fetchHindiMeaning(phrase, this);
