@@ -248,15 +248,19 @@ public class GameResultActivity extends BaseActivity implements View.OnClickList
         }
         File f = new File(dir, "temporary_file.jpg");
 
-        // A write failure is only logged. The upload below still runs, with whatever the file
-        // holds.
+        // A write failure is logged and shows the error toast. The upload below does not run.
         try {
             f.createNewFile();
             FileOutputStream fo = new FileOutputStream(f);
-            fo.write(stream.toByteArray());
-            fo.close();
+            try {
+                fo.write(stream.toByteArray());
+            } finally {
+                fo.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
+            showShareError();
+            return;
         }
 
         RequestBody requestBody = RequestBody.create(MediaType.parse("image/*"), f);
