@@ -352,16 +352,17 @@ public class GrammerDescripitionActivity extends BaseActivity implements View.On
             favMenuItem.setIcon(fav ? R.drawable.like_non_fill : R.drawable.like_fill);
 
             models.get(position).setFav(!fav);
+            final CommonModel item = models.get(position);
             TaskRunner2.getInstance().execute(
-                    () -> updateFavoriteRemote(fav)
+                    () -> updateFavoriteRemote(item, fav)
             );
 
         }
     }
 
-    private Void updateFavoriteRemote(boolean wasFav) throws Exception {
+    private Void updateFavoriteRemote(CommonModel item, boolean wasFav) throws Exception {
         // Stores the inverse of the previous state: a favorite is written as 0, otherwise 1.
-        return ApiManager.getInstance().getDbHelper().setFavorite(models.get(position).getId(), wasFav ? 0 : 1);
+        return ApiManager.getInstance().getDbHelper().setFavorite(item.getId(), wasFav ? 0 : 1);
     }
 
     private void loadFavoriteState() {
