@@ -194,15 +194,16 @@ public class LevelsActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void reloadLevels() {
+        final ArrayList<GameLevel> loaded = new ArrayList<>(levels);
         TaskRunner.getInstance().executeAsync(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
                 AppApplication.getInstance().getWordRepository().runInTransaction(new Callable<Void>() {
                     @Override
                     public Void call() {
-                        // Fills the shared levels list in place. The adapter holds the same list,
-                        // so notifyDataSetChanged is enough to show it.
-                        AppApplication.getInstance().getWordRepository().loadGameLevels(levels, serverGameIds, gameName);
+                        // Fills a separate list here; it is copied into the shared levels list,
+                        // which the adapter holds, on the main thread.
+                        AppApplication.getInstance().getWordRepository().loadGameLevels(loaded, serverGameIds, gameName);
                         return null;
                     }
                 });
@@ -211,6 +212,9 @@ public class LevelsActivity extends BaseActivity implements View.OnClickListener
         }, new TaskRunner.Callback<Void>() {
             @Override
             public void onComplete(Void v) {
+                levels.clear();
+                levels.addAll(loaded);
+                levelAdapter.notifyDataSetChanged();
                 // Hides the spinner and shows the no-data message when nothing is stored for this
                 // game.
                 if (levels.size() == 0) {
