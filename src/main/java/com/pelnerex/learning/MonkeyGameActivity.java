@@ -50,6 +50,8 @@ public class MonkeyGameActivity extends AppCompatActivity implements View.OnClic
     AnimatorSet monkeyAnimatorSet;
     CountDownTimer countDownTimer;
     boolean isAnswered = false, timerStarted = false;
+    // The answer animation ended while the screen was away; the game moves on when it returns.
+    private boolean advanceOnResume;
 
     private void animateMonkey(float endAlpha) {
         translateAnimator = ObjectAnimator.ofFloat(monkeyImage, "translationY", monkeyTranslationY);
@@ -132,10 +134,14 @@ public class MonkeyGameActivity extends AppCompatActivity implements View.OnClic
     }
 
     private void checkAnswer(String str) {
+        if (isAnswered) {
+            return;
+        }
         isAnswered = true;
         if (questions.size() <= currentIndex) {
             return;
         }
+        countDownTimer.cancel();
         if (str.equalsIgnoreCase(correctAnswer)) {
             LearningDatabaseHelper.updateRow(LearningDatabaseHelper.gamesTable, LearningDatabaseHelper.idColumn, "" + questions.get(currentIndex).getId(), LearningDatabaseHelper.playedColumn, "1", LearningDatabaseHelper.scoreColumn, "1", LearningDatabaseHelper.maxScoreColumn, "1");
             DateUtils.playAnswerSound(MonkeyGameActivity.this, "correct");
@@ -181,13 +187,9 @@ public class MonkeyGameActivity extends AppCompatActivity implements View.OnClic
             public void onAnimationEnd(Animator animation) {
                 // Reset the monkey and both answers, then move on to the next question
                 if (isAnswered&& isForeground){
-                    monkeyTranslationY = 0;
-                    animateMonkey(1);
-                    animateAnswer(0, firstAnswerLayout);
-                    animateAnswer(0, secondAnswerLayout);
-                    isAnswered = false;
-                    startTimer();
-                    nextQuestion();
+                    advanceAfterAnswer();
+                } else if (isAnswered) {
+                    advanceOnResume = true;
                 }
             }
 
@@ -223,6 +225,16 @@ public class MonkeyGameActivity extends AppCompatActivity implements View.OnClic
             LearningDatabaseHelper.updateRow(LearningDatabaseHelper.gamesTable, LearningDatabaseHelper.categoryIdColumn, "" + categoryId, LearningDatabaseHelper.playedColumn, "0", "", "", "", "");
             finish();
         }
+    }
+
+    private void advanceAfterAnswer() {
+        initMonkeyPosition();
+        animateMonkey(1);
+        animateAnswer(0, firstAnswerLayout);
+        animateAnswer(0, secondAnswerLayout);
+        isAnswered = false;
+        startTimer();
+        nextQuestion();
     }
 
     private void createTimer(int i) {
@@ -340,6 +352,10 @@ public class MonkeyGameActivity extends AppCompatActivity implements View.OnClic
     protected void onResume() {
         super.onResume();
         isForeground = true;
+        if (advanceOnResume) {
+            advanceOnResume = false;
+            advanceAfterAnswer();
+        }
         overridePendingTransition(0, 0);
     }
 
@@ -347,5 +363,13 @@ public class MonkeyGameActivity extends AppCompatActivity implements View.OnClic
     protected void onStop() {
         super.onStop();
         isForeground = false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 }
