@@ -48,6 +48,7 @@ public class NightGameActivity extends BaseActivity implements Animator.Animator
     private String levelNumber = "";
     private String gameName = "";
     private ValueAnimator blinkAnimator;
+    private AnimatorSet moonAnimatorSet;
     private int activityId, serverGameIds = 0, screenHeight;
     private boolean isForeground = false;
 
@@ -109,6 +110,7 @@ public class NightGameActivity extends BaseActivity implements Animator.Animator
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.play(animatorAlpha2).before(animatorAlpha1).with(animatorTranslate);
         animatorSet.start();
+        moonAnimatorSet = animatorSet;
     }
 
     private void blinkCorrectOption(final int i) {
@@ -296,5 +298,16 @@ public class NightGameActivity extends BaseActivity implements Animator.Animator
     protected void onStop() {
         super.onStop();
         isForeground = false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (moonAnimatorSet != null) {
+            moonAnimatorSet.cancel();
+        }
+        if (blinkAnimator != null) {
+            blinkAnimator.cancel();
+        }
+        super.onDestroy();
     }
 }
