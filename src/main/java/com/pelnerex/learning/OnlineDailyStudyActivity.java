@@ -371,6 +371,12 @@ public class OnlineDailyStudyActivity extends BaseActivity implements View.OnCli
         // load does not wait for it.
         loadCategoryCount();
 
+        if (savedInstanceState != null) {
+            wordListFragment = (TodayWordFragment) getSupportFragmentManager().findFragmentById(R.id.frameLayout);
+        }
+        if (wordListFragment != null) {
+            return;
+        }
         wordListFragment = new TodayWordFragment();
         Bundle data = new Bundle();
         data.putInt("cat_id", catId);
