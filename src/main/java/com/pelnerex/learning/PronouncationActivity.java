@@ -92,7 +92,10 @@ public class PronouncationActivity extends BaseActivity {
                 recordButton.setEnabled(false);
                 stopPlayButton.setEnabled(true);
 
-                // A new player on every tap; only the Stop Play handler releases it.
+                // A new player on every tap; any earlier one is released first.
+                if (player != null) {
+                    player.release();
+                }
                 player = new MediaPlayer();
 
                 try {
@@ -100,6 +103,12 @@ public class PronouncationActivity extends BaseActivity {
                     player.prepare();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    player.release();
+                    player = null;
+                    recordButton.setEnabled(true);
+                    stopPlayButton.setEnabled(false);
+                    Toast.makeText(PronouncationActivity.this, "Playback failed", Toast.LENGTH_LONG).show();
+                    return;
                 }
 
                 player.start();
@@ -181,10 +190,12 @@ public class PronouncationActivity extends BaseActivity {
             try {
                 recorder.prepare();
                 recorder.start();
-            } catch (IllegalStateException e) {
+            } catch (IllegalStateException | IOException e) {
                 e.printStackTrace();
-            } catch (IOException e) {
-                e.printStackTrace();
+                recorder.release();
+                recorder = null;
+                Toast.makeText(PronouncationActivity.this, "Recording failed", Toast.LENGTH_LONG).show();
+                return;
             }
 
             recordButton.setEnabled(false);
@@ -199,14 +210,16 @@ public class PronouncationActivity extends BaseActivity {
     }
 
     /**
-     * The toast appears even when there is no recorder or stop threw; the buttons switch back only
-     * after a stop that succeeds.
+     * The toast appears even when there is no recorder; a failed stop releases the recorder and
+     * switches the buttons back.
      */
     private void stopRecording(View view) {
         try {
             if (recorder != null)
             {
                 recorder.stop();
+                recorder.release();
+                recorder = null;
 
                 stopRecordButton.setEnabled(false);
                 recordButton.setEnabled(true);
@@ -217,6 +230,16 @@ public class PronouncationActivity extends BaseActivity {
 
             }
         } catch (RuntimeException stopException) {
+            stopException.printStackTrace();
+            recorder.release();
+            recorder = null;
+            stopRecordButton.setEnabled(false);
+            recordButton.setEnabled(true);
+            playButton.setEnabled(false);
+            recordButton.setVisibility(View.VISIBLE);
+            stopRecordButton.setVisibility(View.INVISIBLE);
+            Toast.makeText(PronouncationActivity.this, "Recording failed", Toast.LENGTH_LONG).show();
+            return;
         }
         Toast.makeText(PronouncationActivity.this, "Recording Completed", Toast.LENGTH_LONG).show();
 
@@ -242,6 +265,9 @@ public class PronouncationActivity extends BaseActivity {
      * set after the format and before prepare.
      */
     public void prepareRecorder() {
+        if (recorder != null) {
+            recorder.release();
+        }
         recorder = new MediaRecorder();
         recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
         recorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
@@ -314,6 +340,18 @@ public class PronouncationActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (recorder != null) {
+            recorder.release();
+            recorder = null;
+        }
+        if (player != null) {
+            player.release();
+        }
+        super.onDestroy();
     }
 
 }
