@@ -103,7 +103,7 @@ public class TodayLessonActivity extends BaseActivity implements ViewPager.OnPag
         Bundle quotebundle = new Bundle();
         quotebundle.putInt("cat_id", 9);
         quotebundle.putBoolean("favcheck", false);
-        wordbundle.putString("wordname", "all");
+        quotebundle.putString("wordname", "all");
         if (type == 1) {
             quotebundle.putBoolean("first_fragment", true);
             quotebundle.putInt("articleId", articleId);
