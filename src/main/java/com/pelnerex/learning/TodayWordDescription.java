@@ -165,17 +165,18 @@ public class TodayWordDescription extends BaseActivity implements ViewPager.OnPa
             public Void call() {
                 // The icon and the cached flag flip at once, before the database write. The write
                 // then stores the new state: a word that was a favourite gets 0, otherwise 1.
-                if (favMenuItem != null) {
-                    boolean isFav = models.get(position).isFav();
+                if (favMenuItem != null && models.size() > position) {
+                    final CommonModel model = models.get(position);
+                    boolean isFav = model.isFav();
                     favMenuItem.setIcon(isFav ? R.drawable.like_non_fill : R.drawable.like_fill);
-                    models.get(position).setFav(!isFav);
-                    TaskRunner2.getInstance().execute(() -> setFavOnServer(isFav));
+                    model.setFav(!isFav);
+                    TaskRunner2.getInstance().execute(() -> setFavOnServer(model, isFav));
                 }
                 return null;
             }
 
-            private Void setFavOnServer(boolean isFav) throws Exception {
-                return ApiManager.getInstance().getDbHelper().setFavorite(models.get(position).getId(), isFav ? 0 : 1);
+            private Void setFavOnServer(CommonModel model, boolean isFav) throws Exception {
+                return ApiManager.getInstance().getDbHelper().setFavorite(model.getId(), isFav ? 0 : 1);
             }
         });
     }
