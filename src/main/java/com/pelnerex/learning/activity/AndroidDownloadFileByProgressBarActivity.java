@@ -70,6 +70,8 @@ public class AndroidDownloadFileByProgressBarActivity extends AppCompatActivity{
 
 	private Handler handler = new Handler();
 
+	private volatile boolean downloadFailed = false;
+
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -250,6 +252,7 @@ private void downloadPdf(final String... values) {
 
 		progressButton.setVisibility(View.GONE);
 		downloadLayout.setVisibility(View.VISIBLE);
+		downloadFailed = false;
 
 		TaskRunner.getInstance().executeAsync(new Callable<Void>() {
 			@Override
@@ -261,7 +264,12 @@ private void downloadPdf(final String... values) {
 					if (isExist) {
 						downloadDir = FileUtils.getStorageDir(AndroidDownloadFileByProgressBarActivity.this);
 					} else {
-						Toast.makeText(AndroidDownloadFileByProgressBarActivity.this, "Oops!! There is no SD Card.", Toast.LENGTH_SHORT).show();
+						handler.post(new Runnable() {
+							public void run() {
+								Toast.makeText(AndroidDownloadFileByProgressBarActivity.this, "Oops!! There is no SD Card.", Toast.LENGTH_SHORT).show();
+							}
+						});
+						throw new IOException("External storage not mounted");
 					}
 
 					if (!downloadDir.exists()) {
@@ -282,6 +290,7 @@ private void downloadPdf(final String... values) {
 
 					URL url = new URL(values[0]);
 					HttpURLConnection c = (HttpURLConnection) url.openConnection();
+					try {
 					c.connect();
 
 					int lenghtOfFile = c.getContentLength();
@@ -289,8 +298,9 @@ private void downloadPdf(final String... values) {
 
 
 					InputStream in = new BufferedInputStream(c.getInputStream());
-
-					OutputStream out = new FileOutputStream(downloadFile);
+					OutputStream out = null;
+					try {
+					out = new FileOutputStream(downloadFile);
 
 					// total is a long so that total * 100 cannot overflow, as an int would for
 					// files over about 21 MB. Example: 512000 of 1024000 bytes gives 50.
@@ -299,16 +309,29 @@ private void downloadPdf(final String... values) {
 					int count;
 					while ((count = in.read(data)) != -1) {
 						total += count;
-						updateProgress("" + (int) ((total * 100) / lenghtOfFile));
+						if (lenghtOfFile > 0) {
+							updateProgress("" + (int) ((total * 100) / lenghtOfFile));
+						}
 						out.write(data, 0, count);
 					}
 
 					out.flush();
-					out.close();
-					in.close();
+					} finally {
+						if (out != null) {
+							out.close();
+						}
+						in.close();
+					}
+					} finally {
+						c.disconnect();
+					}
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					downloadFailed = true;
+					if (downloadFile != null) {
+						downloadFile.delete();
+					}
 				}
 
 				// The download time is recorded in its own task, whether or not the download
@@ -329,6 +352,12 @@ private void downloadPdf(final String... values) {
 				onDownloadComplete(result);
 			}
 			public void onDownloadComplete(Void voids) {
+				if (downloadFailed) {
+					downloadLayout.setVisibility(View.GONE);
+					setProgressVisibility(false);
+					Toast.makeText(AndroidDownloadFileByProgressBarActivity.this, "Download failed. Please try again.", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				openPdf();
 				setProgressVisibility(true);
 				Toast.makeText(AndroidDownloadFileByProgressBarActivity.this, "download complete", Toast.LENGTH_SHORT).show();
