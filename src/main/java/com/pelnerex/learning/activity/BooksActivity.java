@@ -67,10 +67,14 @@ public class BooksActivity extends BaseActivity implements ConfigResultHandler.R
      */
     private final ArrayList<SubjectModel> subjects = new ArrayList<>();
     /**
-     * Filled by the database helper on a background thread, then moved into subjects on the main
-     * thread and emptied again.
+     * Not filled by reloads. Each reload fills its own list on a background thread, then moves it
+     * into subjects on the main thread.
      */
     private final ArrayList<SubjectModel> loadedSubjects = new ArrayList<>();
+    /**
+     * Counts reloads so that only the latest one updates the list.
+     */
+    private int reloadGeneration = 0;
     boolean isContentArticle = false;
     /**
      * Stays true until the first network response. Until then an empty list does not show the
@@ -108,6 +112,8 @@ public class BooksActivity extends BaseActivity implements ConfigResultHandler.R
      * and the downloaded-only filter. The returned flag gates the downloaded-only menu toggle.
      */
     private void reloadSubjects() {
+        final ArrayList<SubjectModel> loaded = new ArrayList<>();
+        final int generation = ++reloadGeneration;
         TaskRunner.getInstance().executeAsync(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
@@ -117,10 +123,10 @@ public class BooksActivity extends BaseActivity implements ConfigResultHandler.R
                     public Void call() {
                         if (isShowRecentDownloaded(BooksActivity.this)) {
                             setHasDownloadedFiles(BooksActivity.this,
-                                    dbHelper.loadDownloadedSubjects(BooksActivity.this, true, getLoadedSubjects(BooksActivity.this)));
+                                    dbHelper.loadDownloadedSubjects(BooksActivity.this, true, loaded));
                         } else {
                             setHasDownloadedFiles(BooksActivity.this,
-                                    dbHelper.getBooks(BooksActivity.this, true, getLoadedSubjects(BooksActivity.this), getSubjectId(BooksActivity.this), getShowDownloadedOnly(BooksActivity.this)));
+                                    dbHelper.getBooks(BooksActivity.this, true, loaded, getSubjectId(BooksActivity.this), getShowDownloadedOnly(BooksActivity.this)));
                         }
                         return null;
                     }
@@ -130,20 +136,24 @@ public class BooksActivity extends BaseActivity implements ConfigResultHandler.R
         }, new TaskRunner.Callback<Void>() {
             @Override
             public void onComplete(Void result) {
+                // A newer reload has started, so its result replaces this one.
+                if (generation != reloadGeneration) {
+                    return;
+                }
                 // The network callback clears firstLoad before it reloads, so a later empty result
                 // does show the no-data view.
-                if (getLoadedSubjects(BooksActivity.this).size() > 0) {
+                if (loaded.size() > 0) {
                     getNoDataView(BooksActivity.this).setVisibility(View.GONE);
                 } else if (!getFirstLoad(BooksActivity.this) || isShowRecentDownloaded(BooksActivity.this)) {
                     BaseUtil.showNoData(getNoDataView(BooksActivity.this), 0);
                 }
                 // Order matters here. The shared list is cleared and the adapter told before
-                // refilling, and loadedSubjects is emptied only after its items are copied, so the
-                // next load starts from an empty list.
+                // refilling, and each load fills its own list, so the next load starts from an
+                // empty list.
                 getSubjects(BooksActivity.this).clear();
                 getAdapter(BooksActivity.this).notifyDataSetChanged();
-                getSubjects(BooksActivity.this).addAll(getLoadedSubjects(BooksActivity.this));
-                getLoadedSubjects(BooksActivity.this).clear();
+                getSubjects(BooksActivity.this).addAll(loaded);
+                loaded.clear();
                 getAdapter(BooksActivity.this).replaceFilteredList(getSubjects(BooksActivity.this));
                 getAdapter(BooksActivity.this).notifyItemRangeChanged(0, getSubjects(BooksActivity.this).size());
                 getRecyclerView(BooksActivity.this).getRecycledViewPool().clear();
