@@ -441,8 +441,8 @@ public class HomeActivity extends BaseActivity
 
     private void processIntentOnce() {
 
-        // Nothing in this class sets the flag back to true, so IntentHandler.init runs at most
-        // once per activity instance.
+        // Only onNewIntent sets the flag back to true, so each delivered intent is handled at
+        // most once.
         if (intentPending) {
             LearningUtils.handleNotification(getIntent().getExtras(), this);
             intentPending = false;
@@ -605,6 +605,8 @@ public class HomeActivity extends BaseActivity
         isActive = true;
         // Stored for completeInit, which runs later from onStart.
         savedState = savedInstanceState;
+        // On a restore the fragment manager already holds a fragment, so home must replace it.
+        firstLoad = savedInstanceState == null;
 
         NavigationUtil.showBannerAd(
                 (RelativeLayout) findViewById(R.id.adViewtop),
@@ -654,6 +656,7 @@ public class HomeActivity extends BaseActivity
             // The new intent replaces the stored one before processIntentOnce reads it through
             // getIntent().
             setIntent(intent);
+            intentPending = true;
             processIntentOnce();
         }
     }
