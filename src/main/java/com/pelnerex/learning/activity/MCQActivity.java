@@ -74,6 +74,7 @@ public class MCQActivity extends BaseActivity
     private String label = null;
 
     private TextView timeText;
+    private CountDownTimer countDownTimer;
     // used to add view of Item count
     private RecyclerView recyclerView;
     private LinearLayoutManager layoutManager;
@@ -424,7 +425,7 @@ public class MCQActivity extends BaseActivity
         if (timeLimit >= 0) {
             // The duration is the intent's minutes (timeLimit + 1) in milliseconds. A timeLimit of 9
             // gives 600000 ms, with a tick every second.
-            new CountDownTimer((timeLimit + 1) * 60 * 1000, 1000) {
+            countDownTimer = new CountDownTimer((timeLimit + 1) * 60 * 1000, 1000) {
                 @Override
                 public void onFinish() {
                     // Opens results only while visible.
@@ -510,5 +511,12 @@ public class MCQActivity extends BaseActivity
     protected void onStop() {
         super.onStop();
         isActive = false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null)
+            countDownTimer.cancel();
+        super.onDestroy();
     }
 }
