@@ -48,7 +48,8 @@ public class SubjectsActivity extends BaseActivity implements ConfigResultHandle
     private SubjectAdapter adapter;
     private final ArrayList<SubjectModel> subjects = new ArrayList<>();
     /**
-     * A background load fills this list; the callback then copies it into subjects and empties it.
+     * Each background load fills its own local list of this name, declared in loadSubjects; the
+     * callback then copies it into subjects and empties it.
      */
     private final ArrayList<SubjectModel> loadedSubjects = new ArrayList<>();
     private View noDataView;
@@ -242,6 +243,7 @@ public class SubjectsActivity extends BaseActivity implements ConfigResultHandle
      * Load Items from DB
      */
     private void loadSubjects() {
+        final ArrayList<SubjectModel> loadedSubjects = new ArrayList<>();
         // Executing DB Operations in a DB Thread to avoid UI Blocking
         TaskRunner.getInstance().executeAsync(new Callable<Void>() {
             @Override
