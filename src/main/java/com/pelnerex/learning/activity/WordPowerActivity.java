@@ -130,7 +130,8 @@ public class WordPowerActivity extends PageAdsAppCompactActivity implements View
     public void onPageSelected(int position) {
         // Guards against a position beyond the tabs the adapter holds.
         if (pagerAdapter != null && pagerAdapter.getCount() > position) {
-            Fragment fragment = pagerAdapter.getItem(position);
+            ViewPager viewPager = findViewById(R.id.viewpager);
+            Object fragment = pagerAdapter.instantiateItem(viewPager, position);
             // Only fragments that implement RefreshableFragment get refreshed.
             if (fragment != null && fragment instanceof RefreshableFragment) {
                 ((RefreshableFragment) fragment).onRefreshFragment();
