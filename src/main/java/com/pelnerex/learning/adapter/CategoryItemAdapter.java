@@ -1,6 +1,7 @@
 package com.pelnerex.learning.adapter;
 
 import android.app.Activity;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -61,6 +62,7 @@ class CategoryItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         ((CategoryViewHolder) viewHolder).titleView.setTextColor(Color.WHITE);
                     } else {
                         ((CategoryViewHolder) viewHolder).background.setBackgroundColor(data.getDataUI().getBgResourceCardDefault());
+                        ((CategoryViewHolder) viewHolder).titleView.setTextColor(((CategoryViewHolder) viewHolder).defaultTitleColors);
                     }
 
                 } else { // setting drawable
@@ -96,10 +98,12 @@ class CategoryItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
          */
         int position;
         View background;
+        ColorStateList defaultTitleColors;
 
         public CategoryViewHolder(View view) {
             super(view);
             titleView = view.findViewById(R.id.adapter_tv_title);
+            defaultTitleColors = titleView.getTextColors();
             imageView = view.findViewById(R.id.adapter_iv_image);
             background = view.findViewById(R.id.adapter_ll_holder);
             view.setOnClickListener(this);
