@@ -30,7 +30,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
      * Rows of the current user share this view type. Every other row uses its own position as its
      * view type, and onCreateViewHolder only checks equality with this value.
      */
-    private int viewTypeMine = 736;
+    private int viewTypeMine = Integer.MIN_VALUE;
     private int currentUserType;
     private Context context;
     private Boolean openPronunciation;
