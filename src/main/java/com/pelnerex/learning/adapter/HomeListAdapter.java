@@ -62,11 +62,16 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private void bindNestedList(HeaderViewHolder viewHolder, HomeListAdapterData data) throws Exception {
         if (viewHolder.nestedList != null && data != null && data.getCategoryPropertyList() != null && data.getCategoryPropertyList().size() > 0) {
 
-            // The layout manager is set only once per holder. A recycled holder keeps the first
-            // section's layout manager even when it is rebound to another section.
-            if (viewHolder.nestedList.getLayoutManager() == null)
-                viewHolder.nestedList.setLayoutManager(data.getDataUI().getLayoutManager());
+            // The layout manager is replaced whenever the holder is bound to a section that uses
+            // a different one.
+            RecyclerView.LayoutManager layoutManager = data.getDataUI().getLayoutManager();
+            if (viewHolder.nestedList.getLayoutManager() != layoutManager)
+                viewHolder.nestedList.setLayoutManager(layoutManager);
 
+            for (int i = viewHolder.nestedList.getItemDecorationCount() - 1; i >= 0; i--) {
+                if (viewHolder.nestedList.getItemDecorationAt(i) instanceof PageIndicatorDecoration)
+                    viewHolder.nestedList.removeItemDecorationAt(i);
+            }
             if (data.getDataUI().isAddItemDecoratorNavigationDots()) {
                 viewHolder.nestedList.addItemDecoration(new PageIndicatorDecoration());
             }
@@ -80,6 +85,18 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public int getItemCount() {
         return items.size();
+    }
+
+    /**
+     * Each section owns one layout manager; a recycled holder gives it back, so that another
+     * holder bound to that section can take it.
+     */
+    @Override
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        super.onViewRecycled(holder);
+        if (holder instanceof HeaderViewHolder && ((HeaderViewHolder) holder).nestedList != null) {
+            ((HeaderViewHolder) holder).nestedList.setLayoutManager(null);
+        }
     }
 
     class HeaderViewHolder extends RecyclerView.ViewHolder {
