@@ -58,6 +58,8 @@ public class LevelsAdapter extends RecyclerView.Adapter {
         if (levels.get(position).getIs_open() ==  1) {
             holder.lockView.setVisibility(View.GONE);
             openLevel = position;
+        } else {
+            holder.lockView.setVisibility(View.VISIBLE);
         }
         holder.numberView.setText(levels.get(position).getTitle());
     }
