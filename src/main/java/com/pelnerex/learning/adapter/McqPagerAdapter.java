@@ -98,7 +98,11 @@ public class McqPagerAdapter extends PagerAdapter implements View.OnTouchListene
         // Restores the chosen option's colour when a destroyed page is built again.
         if (results.get(position) != 0 && selectedIds.get(position) != null) {
             view.findViewById(selectedIds.get(position)).
-                    setBackgroundColor(results.get(position) == 1 ? correctColor : Color.RED);
+                    setBackgroundColor(results.get(position) == 1 ? correctColor : wrongColor);
+            if (results.get(position) == 2) {
+                view.findViewById(idForOption(questions.get(position).getOptionAns().toUpperCase()))
+                        .setBackgroundColor(correctColor);
+            }
         }
     }
 
