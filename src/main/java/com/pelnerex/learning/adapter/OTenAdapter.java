@@ -116,6 +116,8 @@ public class OTenAdapter extends RecyclerView.Adapter {
                 // Without LinkMovementMethod, taps never reach MeaningSpan.onClick.
                 view.setMovementMethod(LinkMovementMethod.getInstance());
                 view.setClickable(true);
+            } else {
+                view.setText("");
             }
         } catch (JSONException e) {
             e.printStackTrace();
