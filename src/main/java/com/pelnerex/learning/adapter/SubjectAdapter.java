@@ -157,13 +157,15 @@ public class SubjectAdapter extends NativeAdsListAdapter {
             viewHolder.classNameView.setVisibility(View.GONE);
             viewHolder.classDivider.setVisibility(View.GONE);
         } else {
+            viewHolder.classNameView.setVisibility(View.VISIBLE);
+            viewHolder.classDivider.setVisibility(View.VISIBLE);
             viewHolder.classNameView.setText(subjects.get(position).getClassName() + " . " + subjects.get(position).getSubjectName());
         }
 
         // The cast requires the circle's background to be a GradientDrawable, or binding throws
         // ClassCastException. The color is drawn again on every bind, so a row can change color
         // when it scrolls back into view.
-        GradientDrawable drawable = (GradientDrawable) viewHolder.colorCircle.getBackground();
+        GradientDrawable drawable = (GradientDrawable) viewHolder.colorCircle.getBackground().mutate();
         drawable.setColor(Color.parseColor(colors[randomColorIndex()]));
 
         // Downloaded rows get completedColor and show the delete icon, but only outside selection
@@ -172,6 +174,8 @@ public class SubjectAdapter extends NativeAdsListAdapter {
             viewHolder.card.setCardBackgroundColor(completedColor);
             if (!selectionMode) {
                 viewHolder.deleteIcon.setVisibility(View.VISIBLE);
+            } else {
+                viewHolder.deleteIcon.setVisibility(View.GONE);
             }
         } else {
             viewHolder.card.setCardBackgroundColor(ContextCompat.getColor(activity, R.color.themeBackgroundCardColor));
