@@ -44,10 +44,11 @@ public class AdvanceBooksActivity extends PageAdsAppCompactActivity {
             Fragment fragment = new DownloadedFilesFragment();
             fragment.setArguments(bundle);
 
-            FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
-            fragmentManager.add(R.id.content, fragment);
-            fragmentManager.addToBackStack(null);
-            fragmentManager.commit();
+            if (getSupportFragmentManager().findFragmentById(R.id.content) == null) {
+                FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+                fragmentManager.add(R.id.content, fragment);
+                fragmentManager.commit();
+            }
 
         } else {
             finish();
