@@ -138,15 +138,20 @@ public class AdvanceDescActivity extends BaseActivity implements ViewPager.OnPag
      * first.
      */
     private void loadItems() {
+        final ArrayList<AdBannerConfig> loaded = new ArrayList<>();
+        final int[] start = new int[1];
         TaskRunner.getInstance().executeAsync(() -> {
             database.runInTransaction(() -> {
-                position = database.loadArticles(items, query, dataId, catId, webViewMode);
+                start[0] = database.loadArticles(loaded, query, dataId, catId, webViewMode);
                 return null;
             });
             return null;
         }, new TaskRunner.Callback<Void>() {
             @Override
             public void onComplete(Void result) {
+                items.clear();
+                items.addAll(loaded);
+                position = start[0];
                 // Builds the pager 100 ms later on a new Handler, not inside this callback.
                 if (items.size() > 0) {
                     new Handler().postDelayed(() -> {
@@ -348,10 +353,13 @@ public class AdvanceDescActivity extends BaseActivity implements ViewPager.OnPag
                         File image = new File(file, imageName);
                         FileOutputStream fOut = new FileOutputStream(image);
 
-                        // PNG is lossless, so the quality value 100 has no effect.
-                        detailsBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
-                        fOut.flush();
-                        fOut.close();
+                        try {
+                            // PNG is lossless, so the quality value 100 has no effect.
+                            detailsBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+                            fOut.flush();
+                        } finally {
+                            fOut.close();
+                        }
                         shareFile(image);
                     }
                 }
@@ -664,7 +672,7 @@ public class AdvanceDescActivity extends BaseActivity implements ViewPager.OnPag
             if (favMenuItem != null) favMenuItem.setVisible(true);
             recordView();
             updateFavIcon();
-            fabMain.setVisibility(View.GONE);
+            fabMain.setVisibility(View.VISIBLE);
             adLayout.setVisibility(View.VISIBLE);
         }
         updateButtonVisibility();
