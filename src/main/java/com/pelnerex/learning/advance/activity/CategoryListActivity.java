@@ -103,6 +103,7 @@ public class CategoryListActivity extends PageAdsAppCompactActivity implements C
                                 }
                             } catch (JsonSyntaxException e) {
                                 e.printStackTrace();
+                                showNoDataIfEmpty();
                             }
                         } else {
                             showNoDataIfEmpty();
