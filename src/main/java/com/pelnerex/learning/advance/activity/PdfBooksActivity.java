@@ -149,10 +149,11 @@ public class PdfBooksActivity extends PageAdsAppCompactActivity implements ViewP
 
     @Override
     public void onPageSelected(final int position) {
-        // getItem returns the stored instance, so the refresh reaches the fragment the pager
-        // shows.
+        // instantiateItem returns the fragment the pager holds (restored ones included), so the
+        // refresh reaches the fragment the pager shows.
         if (pagerAdapter != null) {
-            final Fragment fragment = pagerAdapter.getItem(position);
+            final ViewPager viewPager = findViewById(R.id.viewpager);
+            final Object fragment = pagerAdapter.instantiateItem(viewPager, position);
             if (fragment != null && fragment instanceof BaseCategoryFragment) {
                 ((BaseCategoryFragment) fragment).onRefreshFragment();
             }
