@@ -57,13 +57,15 @@ public class CategoryGridAdapter extends RecyclerView.Adapter {
             // getCategoryName must not be null, since trim is called on it.
             holder.nameView.setText(category.getCategoryName().trim());
             // A non-empty image URL wins and is loaded with a placeholder. A nonzero resource id
-            // is the fallback. With neither, the image view is not touched.
+            // is the fallback. With neither, the image view is cleared.
             if (!LearningUtils.isEmptyString(category.getImageUrl())) {
                 AppApplication.getInstance().getPicasso().load(category.getImageUrl())
                         .placeholder(R.drawable.ic_study_placeholder)
                         .into(holder.imageView);
-            } else if (category.getCategoryImage() != 0) {
-                holder.imageView.setImageResource(category.getCategoryImage());
+            } else {
+                AppApplication.getInstance().getPicasso().cancelRequest(holder.imageView);
+                if (category.getCategoryImage() != 0) holder.imageView.setImageResource(category.getCategoryImage());
+                else holder.imageView.setImageDrawable(null);
             }
         }
     }
