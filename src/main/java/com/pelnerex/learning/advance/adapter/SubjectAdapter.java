@@ -78,6 +78,8 @@ public class SubjectAdapter extends NativeAdsListAdapter
                 holder1.cardView.setCardBackgroundColor(completedColor);
                 if(!selectionMode){
                     holder1.deleteButton.setVisibility(View.VISIBLE);
+                }else {
+                    holder1.deleteButton.setVisibility(View.GONE);
                 }
             }else {
                 holder1.cardView.setCardBackgroundColor(androidx.core.content.ContextCompat.getColor(activity, R.color.themeBackgroundCardColor));
