@@ -322,8 +322,10 @@ public class ArticleListFragment extends LazyFragment implements
 
     @Override
     public void onRefresh() {
-        if (notSearch && !typeFlag) {
+        if (notSearch && !typeFlag && !loading) {
             fetchPrevious(true);
+        } else if (swipeRefresh != null) {
+            swipeRefresh.setRefreshing(false);
         }
     }
 
@@ -479,6 +481,7 @@ public class ArticleListFragment extends LazyFragment implements
     }
 
     private void loadFromDatabase() {
+        final ArrayList<AdInterstitialConfig> loadedItems = new ArrayList<>(items);
         TaskRunner.getInstance().executeAsync(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
@@ -486,7 +489,7 @@ public class ArticleListFragment extends LazyFragment implements
                     database = AppApplication.getInstance2().getSettingsManager();
                 }
                 if (database != null) {
-                    database.loadArticles(activity, items, query, catId, openArticleOnClick, notSearch);
+                    database.loadArticles(activity, loadedItems, query, catId, openArticleOnClick, notSearch);
                     // Pending ids are recomputed on every load except the first load of a plain
                     // list. That first load fetches the newest content from the server instead.
                     if (!notSearch || !initialLoad || typeFlag) {
@@ -498,6 +501,8 @@ public class ArticleListFragment extends LazyFragment implements
         }, new TaskRunner.Callback<Void>() {
             @Override
             public void onComplete(Void aVoid) {
+                items.clear();
+                items.addAll(loadedItems);
                 refreshList();
                 if (notSearch) {
                     if (initialLoad && !typeFlag) {
@@ -520,6 +525,7 @@ public class ArticleListFragment extends LazyFragment implements
     }
 
     private void saveAndReload(List<PdfContent> records, boolean action) {
+        final ArrayList<AdInterstitialConfig> loadedItems = new ArrayList<>(items);
         TaskRunner.getInstance().executeAsync(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
@@ -530,7 +536,7 @@ public class ArticleListFragment extends LazyFragment implements
                     @Override
                     public Void call() throws Exception {
                         db.saveArticles(records, catId, openArticleOnClick, action);
-                        db.loadArticles(activity, items, query, catId, openArticleOnClick, notSearch);
+                        db.loadArticles(activity, loadedItems, query, catId, openArticleOnClick, notSearch);
                         updateItemCount();
                         return null;
                     }
@@ -540,6 +546,8 @@ public class ArticleListFragment extends LazyFragment implements
         }, new TaskRunner.Callback<Void>() {
             @Override
             public void onComplete(Void aVoid) {
+                items.clear();
+                items.addAll(loadedItems);
                 refreshList();
             }
         });
