@@ -136,17 +136,18 @@ public class ArticleListFragment2 extends Fragment implements NotificationAdapte
     }
 
     /**
-     * loadNotifications fills articles in place off the main thread; the empty state is updated
-     * after it finishes.
+     * loadNotifications fills a copy of articles off the main thread; the copy replaces articles
+     * on the main thread and the empty state is updated after it finishes.
      */
     private void loadArticles() {
+        final ArrayList<SubjectInfo> loaded = new ArrayList<>(articles);
         TaskRunner.getInstance().executeAsync(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
                 repository.runInTransaction(new Callable<Void>() {
                     @Override
                     public Void call() throws Exception {
-                        repository.loadNotifications(articles);
+                        repository.loadNotifications(loaded);
                         return null;
                     }
                 });
@@ -155,6 +156,9 @@ public class ArticleListFragment2 extends Fragment implements NotificationAdapte
         }, new TaskRunner.Callback<Void>() {
             @Override
             public void onComplete(Void result) {
+                articles.clear();
+                articles.addAll(loaded);
+                articleAdapter.notifyDataSetChanged();
                 updateEmptyState();
             }
         });
