@@ -294,10 +294,11 @@ public class BooksFragment extends Fragment implements AdsCallBack, SubjectAdapt
         // A position past the end of the current list is ignored. The file is removed on a
         // background thread, then the list is reloaded.
         if (activity != null && subjects.size() > position) {
+            final SubjectModel subject = subjects.get(position);
             TaskRunner.getInstance().executeAsync(new Callable<Void>() {
                 @Override
                 public Void call() throws Exception {
-                    FileUtils.deleteCachedFile(activity, subjects.get(position).getPdf());
+                    FileUtils.deleteCachedFile(activity, subject.getPdf());
                     return null;
                 }
             }, new TaskRunner.Callback<Void>() {
@@ -357,10 +358,12 @@ public class BooksFragment extends Fragment implements AdsCallBack, SubjectAdapt
     }
 
     /**
-     * The database fills subjects in place inside a transaction on a background thread. Recent
-     * mode ignores catId and showDownloadedOnly.
+     * The database fills a new list inside a transaction on a background thread, and its rows
+     * then replace the contents of subjects on the main thread. Recent mode ignores catId and
+     * showDownloadedOnly.
      */
     private void refreshList() {
+        final ArrayList<SubjectModel> loadedSubjects = new ArrayList<>();
         TaskRunner.getInstance().executeAsync(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
@@ -369,9 +372,9 @@ public class BooksFragment extends Fragment implements AdsCallBack, SubjectAdapt
                     @Override
                     public Void call() {
                         if (showRecentOnly) {
-                            database.loadDownloadedBooks(activity, true, subjects);
+                            database.loadDownloadedBooks(activity, true, loadedSubjects);
                         } else
-                            database.loadBooksBySubject(activity, true, subjects, catId, showDownloadedOnly);
+                            database.loadBooksBySubject(activity, true, loadedSubjects, catId, showDownloadedOnly);
                         return null;
                     }
                 });
@@ -384,6 +387,8 @@ public class BooksFragment extends Fragment implements AdsCallBack, SubjectAdapt
                 if (rootView == null || activity == null || !isAdded()) {
                     return;
                 }
+                subjects.clear();
+                subjects.addAll(loadedSubjects);
                 if (subjects.size() > 0) {
                     emptyView.setVisibility(View.GONE);
                 } else if (!loaded || showRecentOnly) {
