@@ -76,8 +76,15 @@ public class CategoryRepository {
             @Override
             public void onComplete(boolean status, String response) {
                 if (status && !LearningUtils.isEmptyString(response)) {
-                    List<SubjectModel> data = ConfigManager.getGson().fromJson(response, new TypeToken<List<SubjectModel>>() {
-                    }.getType());
+                    List<SubjectModel> data;
+                    try {
+                        data = ConfigManager.getGson().fromJson(response, new TypeToken<List<SubjectModel>>() {
+                        }.getType());
+                    } catch (JsonSyntaxException ex) {
+                        ex.printStackTrace();
+                        resultCallback.onResult(false, "");
+                        return;
+                    }
 
                     if (data != null && data.size() > 0) {
                         TaskRunner.getInstance().executeAsync(new Callable() {
