@@ -129,10 +129,10 @@ public class FileDownloader {
                             int fileLength = connection.getContentLength();
 
                             // download the file
-                            InputStream input = new BufferedInputStream(url.openStream(),
+                            try (InputStream input = new BufferedInputStream(url.openStream(),
                                     8192);
 
-                            OutputStream output = new FileOutputStream(outputFile);
+                                 OutputStream output = new FileOutputStream(outputFile)) {
 
                             byte data[] = new byte[1024];
                             long total = 0;
@@ -142,18 +142,18 @@ public class FileDownloader {
 
                                 // Percentage of bytes so far; for example, 512 of 2048 bytes gives
                                 // 25.
-                                publishProgress((int) (total * 100 / fileLength));
+                                if (fileLength > 0)
+                                    publishProgress((int) (total * 100 / fileLength));
 
                                 output.write(data, 0, count);
                             }
 
                             output.flush();
-                            output.close();
-                            input.close();
+                            }
 
                             return "success";
                         } catch (Exception ex) {
-                            Log.e("Error: ", ex.getMessage());
+                            Log.e("Error: ", String.valueOf(ex.getMessage()));
                             // Failures are returned as the exception text rather than thrown, so
                             // the result callback tells them apart from the literal "success".
                             return ex.toString();
