@@ -125,6 +125,7 @@ public class BookDatabase extends DatabaseHelper {
 
 
     if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
+      cursor.close();
       try {
         database.update(categoryTable, values,
             whereClk, null);
@@ -180,6 +181,7 @@ public class BookDatabase extends DatabaseHelper {
 
             int cId = subCursor.getInt(subCursor.getColumnIndex(classId));
             subjectModel.setSubjectName(subCursor.getString(subCursor.getColumnIndex(KEY_TITLE)));
+            subCursor.close();
 
             // Every cache map is checked and a later match overwrites an earlier one, so the last
             // map holding cId sets the class name.
@@ -214,6 +216,8 @@ public class BookDatabase extends DatabaseHelper {
             }
             counter = sideAdd ? counter + 1 : 1;
           } else {
+            if (subCursor != null)
+              subCursor.close();
             // Without a subjects row, the class is looked up by the subject id itself and the
             // first match wins. This branch adds no ad and leaves counter unchanged.
             boolean classFound = false;
@@ -247,6 +251,8 @@ public class BookDatabase extends DatabaseHelper {
 
     }
 
+    if (cursor != null)
+      cursor.close();
   }
 
   /**
@@ -362,6 +368,9 @@ public class BookDatabase extends DatabaseHelper {
       modelArrayList.addAll(tempList);
 
     }
+
+    if (cursor != null)
+      cursor.close();
   }
 
   /**
@@ -401,6 +410,7 @@ public class BookDatabase extends DatabaseHelper {
     // Same upsert as saveCategory, also storing ranking and categoryType; a failed insert is
     // ignored.
     if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
+      cursor.close();
       try {
         database.update(categoryTable, values,
             whereClk, null);
@@ -578,7 +588,7 @@ public class BookDatabase extends DatabaseHelper {
       if (!LearningUtils.isEmptyString(selection)) {
         where = " AND " + selection;
       } else {
-        where = selection;
+        where = "";
       }
 
       cursor
@@ -760,7 +770,7 @@ public class BookDatabase extends DatabaseHelper {
    * LIMIT rides in the order-by string.
    */
   public String[] getIdsWithoutTitle(String query, int catId, Context context) {
-    String selection = query;
+    String selection = query == null ? "" : query;
 
     if (!LearningUtils.isEmptyString(query)) {
       selection += " AND ";
@@ -870,7 +880,8 @@ public class BookDatabase extends DatabaseHelper {
       while (cursor.moveToNext());
     }
 
-    cursor.close();
+    if (cursor != null)
+      cursor.close();
 
     if (articleData.size() > 0) {
       articles.clear();
