@@ -675,6 +675,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 cursor.moveToFirst();
                 lastId = cursor.getInt(cursor.getColumnIndex(subjectsIdColumn));
             }
+            if (cursor != null) {
+                cursor.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -748,6 +751,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                         book.setCounter("" + (++currentAdCounter));
                         Cursor cursorSubject = database.query(subjectsTable, null, subjectsIdColumn + " = " + subjectId, null, null, null, null);
                         if (cursorSubject == null || cursorSubject.getCount() <= 0) {
+                            if (cursorSubject != null) {
+                                cursorSubject.close();
+                            }
                             // without a subject row the subject id is looked up in the class map instead
                             LinkedHashMap<Integer, String> classes = null;
                             for (Map.Entry<Integer, LinkedHashMap<Integer, String>> entry : ClassNameRegistry.getClassNames().entrySet()) {
@@ -773,6 +779,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                         cursorSubject.moveToFirst();
                         int classId = cursorSubject.getInt(cursorSubject.getColumnIndex(classIdColumn));
                         book.setSubjectName(cursorSubject.getString(cursorSubject.getColumnIndex(titleColumn)));
+                        cursorSubject.close();
                         // Every inner map is checked for the class id; when several contain it,
                         // the last one visited supplies the class name.
                         for (Map.Entry<Integer, LinkedHashMap<Integer, String>> entry : ClassNameRegistry.getClassNames().entrySet()) {
@@ -805,6 +812,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             // When the books table is empty, the caller's list is left as it was.
             bookList.clear();
             bookList.addAll(mBooksList);
+        }
+        if (cursor != null && !cursor.isClosed()) {
+            cursor.close();
         }
     }
 
@@ -874,6 +884,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             bookList.clear();
             bookList.addAll(mBooksList);
         }
+        if (cursor != null && !cursor.isClosed()) {
+            cursor.close();
+        }
     }
 
     public Void saveCategories(List<Category> catBeen) {
@@ -883,7 +896,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             // are ignored.
             Cursor c = database.query(catTable, null, "cat_id=" + catBean.getParentId() + " AND sub_cat_id=" + catBean.getId(), null, null, null, null);
             if (c != null && c.getCount() > 0) {
-                if (c.moveToFirst()) continue;
+                if (c.moveToFirst()) {
+                    c.close();
+                    continue;
+                }
             }
             ContentValues values = new ContentValues();
             values.put("cat_id", catBean.getParentId());
@@ -999,9 +1015,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // One formatter is cached per helper. SimpleDateFormat keeps state while formatting, so
         // calls from different threads must not overlap.
         if (dateFormat == null) {
-            // HH is the 24-hour field, so the AM/PM marker follows a 24-hour time, for example
-            // "14:05 PM". The pattern uses the default locale.
-            dateFormat = new SimpleDateFormat("dd MMM yyyy HH:mm a");
+            // hh is the 12-hour field, so the AM/PM marker follows a 12-hour time, for example
+            // "02:05 PM". The pattern uses the default locale.
+            dateFormat = new SimpleDateFormat("dd MMM yyyy hh:mm a");
         }
         return dateFormat.format(new Date(time));
     }
@@ -1901,6 +1917,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     }
                 } while (cursor.moveToNext());
             }
+        }
+        if (cursor != null && !cursor.isClosed()) {
+            cursor.close();
         }
         // Unlike the other loaders, the caller's list is always replaced, even by an empty result.
         subjects.clear();
