@@ -184,9 +184,9 @@ public class CategoryFragment2 extends Fragment {
     }
 
     private void refreshAdapter() {
-        // The first call creates the adapter and attaches a vertical layout manager. Later calls
-        // only notify the existing adapter.
-        if (adapter != null) {
+        // The first call for each view creates the adapter and attaches a vertical layout manager.
+        // Later calls on the same view only notify the existing adapter.
+        if (adapter != null && recyclerView.getAdapter() == adapter) {
             adapter.notifyDataSetChanged();
         } else {
             adapter = new HomeListAdapter(sections, activity);
