@@ -273,7 +273,7 @@ public class LatestFragment extends Fragment implements SwipeRefreshLayout.OnRef
                 loadAscCount();
             }
         } else {
-            noDataView.setVisibility(View.GONE);
+            loadItems();
             // Left true so that the next end-of-list bind can try again.
             hasMore = true;
         }
@@ -281,8 +281,9 @@ public class LatestFragment extends Fragment implements SwipeRefreshLayout.OnRef
 
     private void loadItems() {
 
-        // The repository receives the adapter's own items list. The adapter is told about changes
-        // only in the completion callback below.
+        // The repository fills a copy of the items list. The adapter's list is updated and the
+        // adapter told about changes only in the completion callback below.
+        final ArrayList<CommonModel> loaded = new ArrayList<>(items);
         TaskRunner.getInstance().executeAsync(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
@@ -292,7 +293,7 @@ public class LatestFragment extends Fragment implements SwipeRefreshLayout.OnRef
                         @Override
                         public Void call() {
                             LearningApplication.getSharedInstance().getWordRepository().loadStoryList(
-                                    true, items, queries, false, "", 0);
+                                    true, loaded, queries, false, "", 0);
                             return null;
                         }
                     });
@@ -303,7 +304,7 @@ public class LatestFragment extends Fragment implements SwipeRefreshLayout.OnRef
                         @Override
                         public Void call() {
                             LearningApplication.getSharedInstance().getWordRepository().loadFavorites(
-                                    true, items, queries
+                                    true, loaded, queries
                             );
                             return null;
                         }
@@ -319,6 +320,9 @@ public class LatestFragment extends Fragment implements SwipeRefreshLayout.OnRef
             }
 
             public void handleResult(Void result) {
+                items.clear();
+                items.addAll(loaded);
+                adapter.notifyDataSetChanged();
                 if (rootView != null) {
                     if (items != null && items.size() > 0) {
                         noDataView.setVisibility(View.GONE);
