@@ -115,15 +115,16 @@ public class MockTestListFragment extends Fragment implements ResultAdapter.OnRe
     }
 
     private void loadResults() {
+        final ArrayList<ResultBean> loaded = new ArrayList<>();
         TaskRunner.getInstance().executeAsync(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
                 repository.runInTransaction(new Callable<Void>() {
                     @Override
                     public Void call() throws Exception {
-                        // The adapter holds this same list, so it is filled in place off the main
-                        // thread. The adapter is notified only in onComplete.
-                        repository.loadResults(results, query);
+                        // Rows are read into a separate list off the main thread. The adapter's
+                        // list is replaced and the adapter notified only in onComplete.
+                        repository.loadResults(loaded, query);
 
                         return null;
                     }
@@ -133,12 +134,14 @@ public class MockTestListFragment extends Fragment implements ResultAdapter.OnRe
         }, new TaskRunner.Callback<Void>() {
             @Override
             public void onComplete(Void result) {
+                results.clear();
+                results.addAll(loaded);
+                adapter.notifyDataSetChanged();
 
                 // With no rows, the no-data text is shown and the progress bar is hidden.
                 // emptyView keeps its current visibility.
                 if (results.size()>0){
                     emptyView.setVisibility(View.GONE);
-                    adapter.notifyDataSetChanged();
                 }else{
                     rootView.findViewById(R.id.tv_no_data).setVisibility(View.VISIBLE);
                     rootView.findViewById(R.id.player_progressbar).setVisibility(View.GONE);
