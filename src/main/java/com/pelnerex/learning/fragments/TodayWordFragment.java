@@ -71,6 +71,7 @@ public class TodayWordFragment extends BaseFragment2 implements SwipeRefreshLayo
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_today_word_blank, container, false);
+        initialized = false;
         activity=getActivity();
         // loadCount also grows in onStatus. loadItems starts the first refresh and prefetch only
         // while it is still 1.
@@ -251,6 +252,8 @@ public class TodayWordFragment extends BaseFragment2 implements SwipeRefreshLayo
             } else {
                 loadPage(0);
             }
+        } else {
+            swipeRefreshLayout.setRefreshing(false);
         }
     }
 
@@ -292,6 +295,7 @@ public class TodayWordFragment extends BaseFragment2 implements SwipeRefreshLayo
     }
 
     private void loadItems() {
+        final ArrayList<CommonModel> loaded = new ArrayList<>(items);
         TaskRunner.getInstance().executeAsync(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
@@ -300,7 +304,7 @@ public class TodayWordFragment extends BaseFragment2 implements SwipeRefreshLayo
                     public Void call() {
                         LearningApplication.getSharedInstance().
                                 getWordRepository().
-                                loadStoryListWithFlag(true, items, catIds, favoriteCheck, searchWord, 0, ratingEnabled);
+                                loadStoryListWithFlag(true, loaded, catIds, favoriteCheck, searchWord, 0, ratingEnabled);
                         return null;
                     }
                 });
@@ -309,6 +313,8 @@ public class TodayWordFragment extends BaseFragment2 implements SwipeRefreshLayo
         }, new TaskRunner.Callback<Void>() {
             @Override
             public void onComplete(Void result) {
+                items.clear();
+                items.addAll(loaded);
                 loadMoreView.setVisibility(View.GONE);
                 if (items.size() > 0) {
                     emptyView.setVisibility(View.GONE);
