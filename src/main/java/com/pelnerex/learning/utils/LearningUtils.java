@@ -1094,8 +1094,9 @@ public class LearningUtils {
                 File tempFile = new File(temDir, "temporary_file.jpg");
                 try {
                     tempFile.createNewFile();
-                    FileOutputStream fo = new FileOutputStream(tempFile);
-                    fo.write(bytes.toByteArray());
+                    try (FileOutputStream fo = new FileOutputStream(tempFile)) {
+                        fo.write(bytes.toByteArray());
+                    }
 
                 } catch (IOException e) {
                     e.printStackTrace();
