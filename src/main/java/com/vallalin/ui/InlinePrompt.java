@@ -1,8 +1,10 @@
 package com.vallalin.ui;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -63,6 +65,7 @@ public class InlinePrompt {
 
         this.tracker = new RatingTracker(activity, packageName);
         this.prompter = new PromptController(activity);
+        releaseOnDestroy();
     }
 
     public static InlinePrompt getInstance() {
@@ -71,7 +74,7 @@ public class InlinePrompt {
 
     public static InlinePrompt create(Activity activity) {
         // Each call replaces the shared instance, so getInstance returns the most recently created
-        // prompt.
+        // prompt until its Activity is destroyed.
         instance = new InlinePrompt(activity);
         return instance;
     }
@@ -141,6 +144,24 @@ public class InlinePrompt {
 
     private void showFallback() {
         if(prompter != null) { prompter.show(); }
+    }
+
+    private void releaseOnDestroy() {
+        final Application app = activity.getApplication();
+        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override public void onActivityCreated(Activity a, Bundle b) { }
+            @Override public void onActivityStarted(Activity a) { }
+            @Override public void onActivityResumed(Activity a) { }
+            @Override public void onActivityPaused(Activity a) { }
+            @Override public void onActivityStopped(Activity a) { }
+            @Override public void onActivitySaveInstanceState(Activity a, Bundle b) { }
+            @Override public void onActivityDestroyed(Activity a) {
+                if (a != activity) return;
+                app.unregisterActivityLifecycleCallbacks(this);
+                shownLayouts.clear();
+                if (instance == InlinePrompt.this) instance = null;
+            }
+        });
     }
 
     private void evaluateEligibility() {
