@@ -270,9 +270,10 @@ public class VDHomeActivity extends PageAdsAppCompactActivity implements View.On
             }
         } else if (vdThemeTYPE == VDThemeTYPE.ENGLISH) {
             if (subExamVdCategoryList != null && subExamVdCategoryList.size() > 0) {
-                // In ENGLISH the first sorted entry stands for the exam. Its title is overwritten
-                // on the entry held in the list itself.
-                vdCategoryData = subExamVdCategoryList.get(0);
+                // In ENGLISH the first sorted entry stands for the exam. A copy of it carries the
+                // exam title, so the entry held in the list keeps its own title.
+                VDCategoryData firstCategory = subExamVdCategoryList.get(0);
+                vdCategoryData = ConfigManager.getGson().fromJson(ConfigManager.getGson().toJson(firstCategory), VDCategoryData.class);
                 vdCategoryData.setTitle(examCatTitle);
             }
         }
@@ -318,10 +319,9 @@ public class VDHomeActivity extends PageAdsAppCompactActivity implements View.On
                                 updateSubCatList(vdCategoryDataList);
                                 showDataForSubExam();
                             }
+                            return;
                         }
-                        // A parsed but empty list also returns here, so the current views are left
-                        // as they are.
-                        return;
+                        // A parsed but empty list falls through to the failure path.
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -580,6 +580,7 @@ public class VDHomeActivity extends PageAdsAppCompactActivity implements View.On
                 return pageIdBase + position;
             }
         };
+        vdViewPager.removeOnPageChangeListener(this);
         vdViewPager.addOnPageChangeListener(this);
         boolean isAdded = true;
         for (VDCategoryData vdCategoryData : subExamVdCategoryList) {
