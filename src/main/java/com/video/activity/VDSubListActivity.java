@@ -41,7 +41,16 @@ public class VDSubListActivity extends PageAdsAppCompactActivity {
         setContentView(R.layout.vd_layout_sub_list);
         // The layout must be set first, because init and showNoData look up views and may run
         // before onCreate returns.
-        initDataFromArgs();
+        Fragment restored = savedInstanceState != null ? getSupportFragmentManager().findFragmentById(R.id.vd_frameLayout) : null;
+        if (restored != null && restored.getArguments() != null && restored.getArguments().getSerializable("data") instanceof VDCategoryData) {
+            vdCategoryData = (VDCategoryData) restored.getArguments().getSerializable("data");
+            date = restored.getArguments().getString("date");
+            isBookmark = restored.getArguments().getBoolean("ic_bookmark");
+            if (date != null) getSupportActionBar().setTitle(date);
+            setupToolbar();
+        } else {
+            initDataFromArgs();
+        }
     }
 
     private void init() {
@@ -62,7 +71,7 @@ public class VDSubListActivity extends PageAdsAppCompactActivity {
         getSupportFragmentManager()
                 .beginTransaction()
                 .add(R.id.vd_frameLayout, fragment)
-                .commit();
+                .commitAllowingStateLoss();
     }
 
     private void setupToolbar() {
