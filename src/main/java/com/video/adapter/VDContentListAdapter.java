@@ -88,11 +88,17 @@ public class VDContentListAdapter extends NativeAdsListAdapter {
 
                 if (!SupportUtil.isEmptyOrNull(data.getSmallDescription()))
                     ((VideoViewHolder) holder).tvDesc.setText(SupportUtil.fromHtml(data.getSmallDescription()));
+                else
+                    ((VideoViewHolder) holder).tvDesc.setText("");
 
                 // The URL is the prefix plus the name, e.g. prefix "img/" with "t1.png" gives
-                // "img/t1.png". Rows without a teacher image do not start a load.
+                // "img/t1.png". Rows without a teacher image show the placeholder.
                 if (data.getTeacherData() != null && !SupportUtil.isEmptyOrNull(data.getTeacherData().getImage()))
                     VideoContentSdk.getInstance().getPicasso().load(preImageUrl + data.getTeacherData().getImage()).placeholder(R.drawable.exam_place_holder).into(((VideoViewHolder) holder).ivTeacher);
+                else {
+                    VideoContentSdk.getInstance().getPicasso().cancelRequest(((VideoViewHolder) holder).ivTeacher);
+                    ((VideoViewHolder) holder).ivTeacher.setImageResource(R.drawable.exam_place_holder);
+                }
 
                 SupportUtil.handleCategoryBadge(((VideoViewHolder) holder).vCatSuperParentHolder, ((VideoViewHolder) holder).ivCatImage, ((VideoViewHolder) holder).vCatParentHolder, preImageUrl, data.getSectionImage(), data.getSectionBgColor(), ((VideoViewHolder) holder).tvCatTitle, data.getSectionName());
 
