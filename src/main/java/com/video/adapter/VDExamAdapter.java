@@ -63,7 +63,9 @@ public class VDExamAdapter extends NativeAdsListAdapter {
             holder1.position = position;
             if (data != null) {
                 if (!SupportUtil.isEmptyOrNull(data.getTitle())) ((ViewHolder) holder).tvTitle.setText(data.getTitle());
+                else ((ViewHolder) holder).tvTitle.setText("");
                 if (!SupportUtil.isEmptyOrNull(data.getDescription())) ((ViewHolder) holder).tvDesc.setText(SupportUtil.fromHtml(data.getDescription()));
+                else ((ViewHolder) holder).tvDesc.setText("");
 
                 // Both branches set the text colors and the background, so a recycled row never
                 // carries a stale highlight.
