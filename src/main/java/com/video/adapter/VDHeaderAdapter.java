@@ -93,6 +93,7 @@ public class VDHeaderAdapter extends NativeAdsListAdapter {
             holder1.position = position;
             if (data != null) {
                 if (!SupportUtil.isEmptyOrNull(data.getTitle())) ((ViewHolder) holder).tvTitle.setText(data.getTitle());
+                else ((ViewHolder) holder).tvTitle.setText("");
 
                 // 0 means "no color". It covers an empty bgColor, a string Color.parseColor
                 // rejects, and also "#00000000", which parses to 0, so fully transparent black
@@ -116,6 +117,7 @@ public class VDHeaderAdapter extends NativeAdsListAdapter {
                 // resource, then hiding the image view. Remote loading also needs a Picasso
                 // instance.
                 String imageName = SupportUtil.isEmptyOrNull(data.getImage()) ? defImage : data.getImage();
+                if (VideoContentSdk.getInstance() != null && VideoContentSdk.getInstance().getPicasso() != null) VideoContentSdk.getInstance().getPicasso().cancelRequest(holder1.ivMain);
                 if (!SupportUtil.isEmptyOrNull(imageName) && VideoContentSdk.getInstance() != null && VideoContentSdk.getInstance().getPicasso() != null) {
                     holder1.ivMain.setVisibility(View.VISIBLE);
                     // preImageUrl is put before the name; e.g. "img/" with "a.png" loads
