@@ -32,6 +32,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -263,9 +264,26 @@ public class VDContentListFragment extends RefreshableFragment {
 
         long currentTime = System.currentTimeMillis();
 
-        for (int i = 0; i < responseData.size(); i++) {
+        // Items of the same day, and all unreleased items, are kept together in ranking order.
+        Map<String, List<VDContentData>> groups = new LinkedHashMap<>();
+        for (VDContentData item : responseData) {
+            long itemTime = currentTimeMillis(item.getReleaseDate());
+            String key = itemTime < currentTime ? getPostedString(itemTime) : "";
+            List<VDContentData> group = groups.get(key);
+            if (group == null) {
+                group = new ArrayList<>();
+                groups.put(key, group);
+            }
+            group.add(item);
+        }
+        List<VDContentData> orderedData = new ArrayList<>();
+        for (List<VDContentData> group : groups.values()) {
+            orderedData.addAll(group);
+        }
 
-            VDContentData content = responseData.get(i);
+        for (int i = 0; i < orderedData.size(); i++) {
+
+            VDContentData content = orderedData.get(i);
 
             long contentTime = currentTimeMillis(content.getReleaseDate());
 
