@@ -59,8 +59,10 @@ public class SupportUtil {
     public static void hideDialog() {
         try {
             if (progressDialog != null && progressDialog.isShowing()) {
-                progressDialog.hide();
+                // Forgotten first: dismissing a dialog whose screen is gone throws.
+                ProgressDialog shown = progressDialog;
                 progressDialog = null;
+                shown.dismiss();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -74,7 +76,13 @@ public class SupportUtil {
             if (progressDialog == null) {
                 progressDialog = new ProgressDialog(context);
             } else {
+                ProgressDialog previous = progressDialog;
                 progressDialog = null;
+                try {
+                    previous.dismiss();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 showDialog(message, context);
             }
             if (progressDialog != null && !progressDialog.isShowing()) {
