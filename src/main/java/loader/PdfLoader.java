@@ -61,6 +61,8 @@ public class PdfLoader {
     private String source;
     private String fileName;
     private volatile boolean released;
+    private volatile int generation;
+    private final ThreadLocal<Integer> taskGeneration = new ThreadLocal<>();
 
     public PdfLoader(Activity activity) {
         this.activity = activity;
@@ -101,32 +103,38 @@ public class PdfLoader {
      */
     public void start(String url, String statistics) {
         final String address = TextUtils.isEmpty(url) ? link : url;
+        final int gen = ++generation;
         released = false;
         listener.onShowProgress(true);
         TaskRunner.getInstance().executeAsync(() -> {
-            File file = getFile();
-            File part = new File(file.getPath() + ".part");
-            try {
-                download(address, part);
-                if (released) {
-                    part.delete();
-                    mainHandler.post(listener::onCancelled);
-                } else if (!part.renameTo(file)) {
-                    throw new IOException("Cannot store " + file);
-                } else {
-                    mainHandler.post(() -> listener.onDownloaded(file, getUri(activity, file), address, source, true));
-                }
-            } catch (Exception e) {
-                part.delete();
-                mainHandler.post(() -> {
-                    if (released) {
-                        return;
+            synchronized (PdfLoader.this) {
+                taskGeneration.set(gen);
+                File file = getFile();
+                File part = new File(file.getPath() + ".part");
+                try {
+                    download(address, part);
+                    if (released || gen != generation) {
+                        part.delete();
+                        if (gen == generation) {
+                            mainHandler.post(listener::onCancelled);
+                        }
+                    } else if (!part.renameTo(file)) {
+                        throw new IOException("Cannot store " + file);
+                    } else {
+                        mainHandler.post(() -> listener.onDownloaded(file, getUri(activity, file), address, source, true));
                     }
-                    listener.onShowProgress(false);
-                    listener.onStopped();
-                    listener.onError(e);
-                    listener.onRetry(() -> start(url, statistics));
-                });
+                } catch (Exception e) {
+                    part.delete();
+                    mainHandler.post(() -> {
+                        if (released || gen != generation) {
+                            return;
+                        }
+                        listener.onShowProgress(false);
+                        listener.onStopped();
+                        listener.onError(e);
+                        listener.onRetry(() -> start(url, statistics));
+                    });
+                }
             }
             return null;
         });
@@ -152,7 +160,7 @@ public class PdfLoader {
                 byte[] buffer = new byte[8192];
                 long total = 0;
                 int count;
-                while (!released && (count = in.read(buffer)) != -1) {
+                while (!released && taskGeneration.get() == generation && (count = in.read(buffer)) != -1) {
                     out.write(buffer, 0, count);
                     total += count;
                     if (length > 0) {
