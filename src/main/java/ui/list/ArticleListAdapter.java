@@ -139,8 +139,10 @@ public class ArticleListAdapter extends NativeAdsListAdapter {
                 if (!TextUtils.isEmpty(subtitle)) {
                     articleViewHolder.subCategoryView.setText(subtitle);
                     articleViewHolder.subCategoryView.setVisibility(View.VISIBLE);
-                } else
+                } else {
+                    articleViewHolder.subCategoryView.setText("");
                     articleViewHolder.subCategoryView.setVisibility(View.GONE);
+                }
 
                 if (showSubtitle && !TextUtils.isEmpty(articleItem.getDescription())) {
                     articleViewHolder.descriptionView.setText(articleItem.getDescription());
