@@ -47,6 +47,7 @@ public class ContentPagerAdapter extends NativePagerAdapter {
     private TranslationCallback adInfo;
     private ArrayList<ContentItem> items;
     private RelativeLayout adContainer;
+    private ViewGroup pagerContainer;
     private EditorialUi adHelper;
     private boolean lightTheme = true;
     private final Typeface typeface;
@@ -137,6 +138,7 @@ public class ContentPagerAdapter extends NativePagerAdapter {
     @Override
     protected View customInstantiateItem(ViewGroup container, int position) {
 
+        pagerContainer = container;
         ContentItem contentItem = items.get(position);
         View view = null;
         try {
@@ -171,9 +173,14 @@ public class ContentPagerAdapter extends NativePagerAdapter {
 
 
     public void showAd(int id, int width, WindowManager windowManager) {
-        // The id and text come from items at id, but the layout exported is contentLayout, i.e.
-        // the last page instantiated, which is not necessarily page id.
-        adHelper.exportImage(contentLayout, width, items.get(id).getId(), items.get(id).getBody(), windowManager);
+        // The id and text come from items at id, and the layout exported is that of page id when
+        // it is currently attached to the pager, otherwise the last page instantiated.
+        LinearLayout layout = contentLayout;
+        View page = pagerContainer != null ? pagerContainer.findViewWithTag("pager_item" + id) : null;
+        if (page != null) {
+            layout = page.findViewById(ViewIds.CONTENT_LAYOUT);
+        }
+        adHelper.exportImage(layout, width, items.get(id).getId(), items.get(id).getBody(), windowManager);
     }
 
     // Makes the pager recreate every page when the data set changes
