@@ -39,7 +39,7 @@ public class AppRater {
     private String packageName;
     private RatingTracker tracker;
     private ReviewResponse response;
-    private final Activity activity;
+    private Activity activity;
 
     private AppRater(Activity activity, int threshold) {
         this.listeners = new ArrayList<>();
@@ -55,12 +55,14 @@ public class AppRater {
     }
 
     /**
-     * Only the first call creates the instance. While it exists, the activity and threshold passed
-     * to later calls are ignored.
+     * Only the first call creates the instance. Later calls point it at their activity, so that
+     * dialogs and prompts go to a live screen; the threshold they pass is ignored.
      */
     public static AppRater getInstance(Activity activity, int threshold) {
         if(instance == null) {
             instance = new AppRater(activity, threshold);
+        } else {
+            instance.activity = activity;
         }
         return instance;
     }
