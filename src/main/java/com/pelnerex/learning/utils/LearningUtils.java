@@ -26,6 +26,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 
 import com.midanix.AdsSDK;
 import com.midanix.NativeUnifiedAdsFullViewHolder;
@@ -1100,12 +1101,14 @@ public class LearningUtils {
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return;
                 }
 
-                bitmapPath = tempFile.getAbsolutePath();
+                bitmapPath = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", tempFile).toString();
             }
 
             share.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             share.putExtra(Intent.EXTRA_STREAM, Uri.parse(bitmapPath));
             share.putExtra(Intent.EXTRA_TEXT, message + context.getPackageName() + " \n \n");
             // When the app is missing, only a toast is shown, but the image has already been
