@@ -178,12 +178,12 @@ public class AppUtils {
     }
 
     /**
-     * The target language is "en" when wordEn is true, otherwise "hi"; the word is appended as
-     * given.
+     * The target language is "en" when wordEn is true, otherwise "hi"; the word is appended
+     * URI-encoded.
      */
     public static String buildTranslateUrl(String word, boolean wordEn) {
         String hiUrl = "https://translate.google.co.in/#view=home&op=translate&sl=auto&tl=";
-        return hiUrl + (wordEn ? "en" : "hi") + "&text=" + word;
+        return hiUrl + (wordEn ? "en" : "hi") + "&text=" + Uri.encode(word);
     }
 
     public static String getImageBaseUrl() {
