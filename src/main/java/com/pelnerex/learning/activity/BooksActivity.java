@@ -299,10 +299,11 @@ public class BooksActivity extends BaseActivity implements ConfigResultHandler.R
     private void deleteFileAt(int position) {
         // A position at or past the list size does nothing.
         if (subjects.size() > position) {
+            final SubjectModel subject = (SubjectModel) getSubjects(BooksActivity.this).get(position);
             TaskRunner.getInstance().executeAsync(new Callable<Void>() {
                 @Override
                 public Void call() throws Exception {
-                    FileUtils.deleteCachedFile(BooksActivity.this, ((SubjectModel) getSubjects(BooksActivity.this).get(position)).getPdf());
+                    FileUtils.deleteCachedFile(BooksActivity.this, subject.getPdf());
                     return null;
                 }
             }, new TaskRunner.Callback<Void>() {
