@@ -132,7 +132,7 @@ public class McqPagerAdapter extends PagerAdapter implements View.OnTouchListene
                 + "; "
                 + "font-size:large; }"
                 + "</style>"
-                + "<head>"
+                + "</head>"
                 + "<body>"
                 + task_body
                 + "</body>"
