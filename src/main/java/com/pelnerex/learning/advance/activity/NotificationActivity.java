@@ -40,7 +40,9 @@ public class NotificationActivity extends PageAdsAppCompactActivity {
         setContentView(R.layout.activity_sub_cat);
         // The toolbar is set up before the fragment is added.
         setupToolbar("Notification");
-        showNotificationFragment();
+        if (savedInstanceState == null) {
+            showNotificationFragment();
+        }
     }
 
     @Override

@@ -47,7 +47,9 @@ public class PDFListActivity extends PageAdsAppCompactActivity {
         b.putBoolean("web_view", property.isWebView());
         ArticleListFragment fragment = new ArticleListFragment();
         fragment.setArguments(b);
-        getSupportFragmentManager().beginTransaction().add(R.id.frameLayout, fragment).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.frameLayout, fragment).commit();
+        }
         NavigationUtil.showBannerAd(findViewById(R.id.ll_ad), this);
     }
 

@@ -46,7 +46,9 @@ public class SubCatActivity extends PageAdsAppCompactActivity {
 
         String titleString = getIntent().getStringExtra("Title");
         setupToolbar(titleString);
-        showCategoryFragment(catId, data, image, stringIsCategory, stringIsClickArticle, stringIsWebView, categoryProperty, imageUrl);
+        if (savedInstanceState == null) {
+            showCategoryFragment(catId, data, image, stringIsCategory, stringIsClickArticle, stringIsWebView, categoryProperty, imageUrl);
+        }
         RelativeLayout rl_ad = findViewById(R.id.ll_ad);
         NavigationUtil.showBannerAd(rl_ad, this);
     }
