@@ -659,7 +659,7 @@ public class ArticleListFragment extends BaseCategoryFragment implements Article
     @Override
     public void onRefresh() {
         // User pulled to refresh the articles
-        if (isTopLevel && !typeFlag) {
+        if (isTopLevel && !typeFlag && !loading) {
             // Article fetch
             fetchPreviousContent(true);
         } else if (swipeRefreshLayout != null) {
