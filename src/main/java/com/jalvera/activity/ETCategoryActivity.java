@@ -203,7 +203,7 @@ public class ETCategoryActivity extends PageAdsAppCompactActivity implements Vie
         // Every page refreshes each time it becomes selected.
         CategoryPagerAdapter categoryPagerAdapter = this.pagerAdapter;
         if (categoryPagerAdapter != null) {
-            Fragment item = categoryPagerAdapter.getItem(i);
+            Object item = categoryPagerAdapter.instantiateItem(findViewById(ViewIds.viewPager), i);
             if (item != null && item instanceof BaseCategoryFragment) {
                 ((BaseCategoryFragment) item).onRefreshFragment();
             }

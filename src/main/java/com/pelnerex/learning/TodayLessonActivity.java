@@ -200,7 +200,8 @@ public class TodayLessonActivity extends BaseActivity implements ViewPager.OnPag
     public void onPageSelected(int position) {
         // Checks the position first because the tab count varies between one and three.
         if (pagerAdapter != null && pagerAdapter.getCount() > position) {
-            Fragment fragment = pagerAdapter.getItem(position);
+            ViewPager viewPager = findViewById(R.id.viewpager);
+            Object fragment = pagerAdapter.instantiateItem(viewPager, position);
 
             if (null != fragment && fragment instanceof RefreshableFragment) {
                 ((RefreshableFragment) fragment).onRefreshFragment();

@@ -273,7 +273,8 @@ public class AdCategoryActivity extends BaseActivity implements ViewPager.OnPage
      */
     @Override public void onPageSelected(int position) {
         if (pagerAdapter != null) {
-            Fragment fragment = pagerAdapter.getItem(position);
+            ViewPager viewPager = findViewById(R.id.viewpager);
+            Object fragment = pagerAdapter.instantiateItem(viewPager, position);
             if (fragment != null && fragment instanceof BaseCategoryFragment) {
                 ((BaseCategoryFragment) fragment).onRefreshFragment();
             }
