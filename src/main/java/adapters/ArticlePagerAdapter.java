@@ -2,6 +2,7 @@ package adapters;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -294,7 +295,11 @@ public class ArticlePagerAdapter extends NativePagerAdapter {
 
       private void openExternal(String url) {
         Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        activity.startActivity(browserIntent);
+        try {
+          activity.startActivity(browserIntent);
+        } catch (ActivityNotFoundException e) {
+          e.printStackTrace();
+        }
       }
 
       private void openInBrowser(String url, String title) {
