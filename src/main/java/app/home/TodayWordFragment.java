@@ -422,7 +422,10 @@ public class TodayWordFragment extends RefreshableFragment
     @Override
     public void onRefresh() {
         // Favourites mode never fetches from the server.
-        if (favoriteOnly == true) return;
+        if (favoriteOnly == true) {
+            swipeRefreshLayout.setRefreshing(false);
+            return;
+        }
 
         // Other categories start the page at the first id stored locally. Word-power categories
         // always request from 0.
