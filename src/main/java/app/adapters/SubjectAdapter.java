@@ -162,7 +162,7 @@ public class SubjectAdapter extends NativeAdsListAdapter{
             }
 
             // The background must be a GradientDrawable, or the cast throws.
-            GradientDrawable shapeDrawable = (GradientDrawable) viewHolder.circleColorLayout.getBackground();
+            GradientDrawable shapeDrawable = (GradientDrawable) viewHolder.circleColorLayout.getBackground().mutate();
             shapeDrawable.setColor(Color.parseColor(itemBackgroundColors[getRandomNum()]));
 
             if(subjects.get(position).getisDownloaded()){
