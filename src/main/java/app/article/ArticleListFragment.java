@@ -216,13 +216,15 @@ public class ArticleListFragment extends BaseCategoryFragment implements Article
     }
 
     private void loadArticleData() {
+        // Loaded into a copy; the list the adapter holds is refilled on the main thread.
+        final ArrayList<AdInterstitialConfig> loaded = new ArrayList<>(items);
         TaskRunner2.getInstance().executeWithCallback(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
                 if (repository == null)
                     repository = AppApplication.getInstance().getTaskExecutor();
                 if (repository != null) {
-                    repository.loadSubjectArticles(activity, items, query, catId, clickArticleFlag, isTopLevel);
+                    repository.loadSubjectArticles(activity, loaded, query, catId, clickArticleFlag, isTopLevel);
                     // ids are loaded here only when no server fetch follows
                     if (!isTopLevel || !showNoDataEnabled || typeFlag) {
                         loadIdsFromDb();
@@ -230,7 +232,11 @@ public class ArticleListFragment extends BaseCategoryFragment implements Article
                 }
                 return null;
             }
-        }, result -> onDataReady(result));
+        }, result -> {
+            items.clear();
+            items.addAll(loaded);
+            onDataReady(result);
+        });
     }
 
     private void initCategoryNames() {
