@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 
@@ -58,6 +59,27 @@ public class NotificationOpenedHandlerTest {
         ArrayList<NotificationItem> stored = new ArrayList<>();
         AppApplication.getInstance().getTaskExecutor().loadNotifications(stored);
         assertTrue(stored.get(0).isRead());
+    }
+
+    @Test
+    public void aPushOpenedWhileHomeIsShownOpensItsLessonToo() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class,
+                openPush(app, push(7, "uuid-7", "New lesson", "{\"type\":\"3\",\"id\":\"12\",\"cat_id\":\"4\"}"))).setup();
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(12, shadowOf(app).getNextStartedActivity().getIntExtra("id", 0));
+
+        home.newIntent(openPush(app, push(8, "uuid-8", "Next lesson", "{\"type\":\"3\",\"id\":\"13\",\"cat_id\":\"4\"}")));
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(13, shadowOf(app).getNextStartedActivity().getIntExtra("id", 0));
+    }
+
+    /** Receives and opens a push; returns the intent with which the splash starts Home. */
+    private static Intent openPush(Application app, OSNotification push) throws Exception {
+        receive(app, push);
+        OneSignal.openNotification(push, new OSNotificationAction());
+        Robolectric.buildActivity(SplashActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        return shadowOf(app).getNextStartedActivity();
     }
 
     @Test
