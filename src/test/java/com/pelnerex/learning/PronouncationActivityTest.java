@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.util.Arrays;
 
 import latest.hindi.english.translator.R;
@@ -49,6 +50,20 @@ public class PronouncationActivityTest {
         assertEquals(DataSource.toDataSource(recorder.getOutputPath()), shadowOf(practice.player).getDataSource());
         practice.findViewById(R.id.button4).performClick();
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(practice.player).getState());
+        assertTrue(practice.findViewById(R.id.button).isEnabled());
+    }
+
+    @Test
+    public void aRecordingThatCannotBePlayedGivesTheButtonsBack() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        PronouncationActivity practice = (PronouncationActivity) StudyScreens.tile(35);
+        practice.findViewById(R.id.button).performClick();
+        String recording = shadowOf(practice.recorder).getOutputPath();
+        practice.findViewById(R.id.button2).performClick();
+
+        ShadowMediaPlayer.addException(DataSource.toDataSource(recording), new IOException("unreadable"));
+        practice.findViewById(R.id.button3).performClick();
+        assertEquals("Playback failed", ShadowToast.getTextOfLatestToast());
         assertTrue(practice.findViewById(R.id.button).isEnabled());
     }
 
