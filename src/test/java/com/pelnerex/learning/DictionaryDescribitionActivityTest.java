@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.util.Locale;
@@ -79,6 +80,14 @@ public class DictionaryDescribitionActivityTest {
         assertEquals("aqua", StudyScreens.text(word, R.id.tv_word));
         assertEquals("जल रंग", StudyScreens.text(word, R.id.tv_phares));
         assertNull(find(word, "Noun"));
+    }
+
+    @Test
+    @Config(qualifiers = "h1600dp")
+    public void aGroupWithoutMeaningsLeavesTheNextGroupShown() throws Exception {
+        server = Server.start(RuntimeEnvironment.getApplication(), WORDS.replace("[[1,10,11]]", "[[2],[1,10,11]]"));
+        Activity word = lookUp("Water");
+        await(() -> find(word, "Noun") != null);
     }
 
     @Test
