@@ -62,8 +62,8 @@ public class TextToSpeech extends BaseActivity implements View.OnClickListener {
             // Pasting replaces the whole text box, not just the selection.
             inputText.setText(LearningUtils.getClipboardText(this));
         } else if (id == R.id.ll_speaker) {
-            // The speaker button reports the entered text to analytics with a value of 1.0.
-            AnalyticsReporter.reportValue("" + inputText.getText().toString(), 1.0F);
+            // The speaker button speaks the entered text at the normal rate, 1.0.
+            AnalyticsReporter.speak("" + inputText.getText().toString(), 1.0F);
         }
     }
 }

@@ -54,7 +54,7 @@ public class WordDescriptionActivity extends BaseActivity implements View.OnClic
             LearningUtils.copyToClipboard(this, "Copy",
                     Html.fromHtml(english).toString() + " = " + Html.fromHtml(hindi).toString());
         } else if (v.getId() == R.id.iv_voc_speak) {
-            AnalyticsReporter.reportValue(Html.fromHtml(english).toString(), 1.0F);
+            AnalyticsReporter.speak(Html.fromHtml(english).toString(), 1.0F);
         }
     }
 

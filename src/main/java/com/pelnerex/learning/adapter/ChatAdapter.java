@@ -93,14 +93,14 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
         viewHolder.englishText.setText(message.getHindi().trim());
         viewHolder.nameText.setText(message.getName());
 
-        // Both voice buttons report the Hindi text; the normal button passes 1 and the slow button
+        // Both voice buttons speak the text; the normal button at rate 1 and the slow button at
         // 0.5.
         viewHolder.hindiVoice.setOnClickListener(v -> {
-            AnalyticsReporter.reportValue(message.getHindi(),1);
+            AnalyticsReporter.speak(message.getHindi(),1);
 
         });
         viewHolder.slowVoice.setOnClickListener(v -> {
-            AnalyticsReporter.reportValue(message.getHindi(),0.5f);
+            AnalyticsReporter.speak(message.getHindi(),0.5f);
 
         });
 

@@ -77,7 +77,7 @@ public class VocabAdapter extends NativeAdsListAdapter {
             holder.speakIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AnalyticsReporter.reportValue(vocab.getEnglish(), 1.0f);
+                    AnalyticsReporter.speak(vocab.getEnglish(), 1.0f);
                 }
             });
 

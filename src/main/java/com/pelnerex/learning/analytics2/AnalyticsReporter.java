@@ -6,18 +6,17 @@ import com.pelnerex.learning.AppApplication;
 public class AnalyticsReporter {
 
     /**
-     * Passes the key and value to the editorial helper, only when the application
-     * and its editorial helper are available.
+     * Speaks the text at the given rate, only when the application and its text-to-speech helper
+     * are available.
      */
-    public static void reportValue(String key, float value){
+    public static void speak(String text, float rate){
         // Checks both the application and its helper, so a missing helper skips the call rather
         // than failing.
         if (AppApplication.getInstance() == null || AppApplication.getInstance().getEditorialHelper() == null)
             return;
-        AppApplication.getInstance().getEditorialHelper();
         // Called statically, so it does not use the helper instance; the check above only decides
         // whether this runs.
-        TtsHelper.speakAtRate(key, value);
+        TtsHelper.speakAtRate(text, rate);
     }
 
 }
