@@ -581,23 +581,19 @@ public final class PdfViewerDao2 implements PdfViewerDao {
   }
 
   @Override
-  public void updateViewStats(final int id, final String title, final int viewCount,
-      final int viewCountFormatted, final String openPagePosition, final String last_update) {
+  public void updateViewStats(final int id, final String title, final int openPagePosition,
+      final int viewCount, final String viewCountFormatted, final String last_update) {
     database.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = viewStatsStatement.acquire();
     int _argIndex = 1;
-    // viewCountFormatted is bound as an int here, although the insert adapter binds a String
-    // (getNote) to the same column.
-    _stmt.bindLong(_argIndex, viewCount);
+    _stmt.bindLong(_argIndex, openPagePosition);
     _argIndex = 2;
-    _stmt.bindLong(_argIndex, viewCountFormatted);
+    _stmt.bindLong(_argIndex, viewCount);
     _argIndex = 3;
-    // openPagePosition arrives as a String here. Other methods bind it as an int, so the stored
-    // type depends on which method wrote last.
-    if (openPagePosition == null) {
+    if (viewCountFormatted == null) {
       _stmt.bindNull(_argIndex);
     } else {
-      _stmt.bindString(_argIndex, openPagePosition);
+      _stmt.bindString(_argIndex, viewCountFormatted);
     }
     _argIndex = 4;
     if (last_update == null) {
