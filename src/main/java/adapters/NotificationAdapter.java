@@ -68,7 +68,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
             AppApplication.getInstance().removeSeenId(item.getId());
             LearningUtils.handleNotification(LearningUtils.jsonToBundle(data, item.getId()), activity);
             if (!item.isRead()) {
-                AppApplication.getInstance().getTaskExecutor().markNotificationRead(item.getUuid(), item.getNotificationId(), data);
+                AppApplication.getInstance().getLearningDbHelper().markNotificationRead(item.getUuid(), item.getNotificationId(), data);
                 item.setRead(true);
                 notifyDataSetChanged();
             }
@@ -79,7 +79,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
     private void delete(int position) {
         NotificationItem item = items.get(position);
-        AppApplication.getInstance().getTaskExecutor().deleteNotification(item.getUuid(), item.getNotificationId());
+        AppApplication.getInstance().getLearningDbHelper().deleteNotification(item.getUuid(), item.getNotificationId());
         items.remove(position);
         notifyDataSetChanged();
     }

@@ -49,11 +49,11 @@ public class ApiManager {
      * The learning database (learning.sqlite), the one helper the whole app shares.
      */
     public LearningDbHelper getDbHelper() {
-        return AppApplication.getInstance().getTaskExecutor();
+        return AppApplication.getInstance().getLearningDbHelper();
     }
 
     public TtsHelper getTtsHelper() {
-        return AppApplication.getInstance().getEditorialHelper();
+        return AppApplication.getInstance().getTtsHelper();
     }
 
     public AdsSDK getAdsSDK() {

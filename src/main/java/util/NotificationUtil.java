@@ -19,7 +19,7 @@ public class NotificationUtil {
      * already. Its data's "type" and "id" are kept as the type and the item it opens.
      */
     public static void updateJson(OSNotification notification) {
-        LearningDbHelper helper = AppApplication.getInstance().getTaskExecutor();
+        LearningDbHelper helper = AppApplication.getInstance().getLearningDbHelper();
         if (!helper.notificationNotExists(notification.getNotificationId())) {
             return;
         }

@@ -82,7 +82,7 @@ public class ArticleListFragment extends BaseCategoryFragment implements Article
             @Override
             public Void call() throws Exception {
                 if (loadFromServer) {
-                    final LearningDbHelper dbHelper = AppApplication.getInstance().getTaskExecutor();
+                    final LearningDbHelper dbHelper = AppApplication.getInstance().getLearningDbHelper();
                     dbHelper.runInTransaction(new Callable<Void>() {
                         @Override
                         public Void call() throws Exception {
@@ -222,7 +222,7 @@ public class ArticleListFragment extends BaseCategoryFragment implements Article
             @Override
             public Void call() throws Exception {
                 if (repository == null)
-                    repository = AppApplication.getInstance().getTaskExecutor();
+                    repository = AppApplication.getInstance().getLearningDbHelper();
                 if (repository != null) {
                     repository.loadSubjectArticles(activity, loaded, query, catId, clickArticleFlag, isTopLevel);
                     // ids are loaded here only when no server fetch follows
@@ -296,7 +296,7 @@ public class ArticleListFragment extends BaseCategoryFragment implements Article
                 loadData();
             }
         }
-        repository = AppApplication.getInstance().getTaskExecutor();
+        repository = AppApplication.getInstance().getLearningDbHelper();
     }
 
     @SuppressLint("SetTextI18n")
@@ -372,7 +372,7 @@ public class ArticleListFragment extends BaseCategoryFragment implements Article
     }
 
     private String fetchContentText(int position) throws Exception {
-        return AppApplication.getInstance().getTaskExecutor().getArticleDescription(items.get(position).getLimit());
+        return AppApplication.getInstance().getLearningDbHelper().getArticleDescription(items.get(position).getLimit());
     }
 
     private void onContentLoaded(int position, String descEng) {
@@ -481,7 +481,7 @@ public class ArticleListFragment extends BaseCategoryFragment implements Article
 
         @Override
         public Void call() throws Exception {
-            LearningDbHelper repository = AppApplication.getInstance().getTaskExecutor();
+            LearningDbHelper repository = AppApplication.getInstance().getLearningDbHelper();
             repository.runInTransaction(new SaveArticlesInnerTask(repository));
             return null;
         }

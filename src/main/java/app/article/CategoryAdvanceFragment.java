@@ -78,7 +78,7 @@ public class CategoryAdvanceFragment extends BaseCategoryFragment implements
      */
     private void initObjects() {
         if(dataManager == null)
-            dataManager = AppApplication.getInstance().getTaskExecutor();
+            dataManager = AppApplication.getInstance().getLearningDbHelper();
 
         if(categoryLoader == null)
             categoryLoader = new CategoryRepository(activity);

@@ -141,7 +141,7 @@ public class DownloadedFilesFragment extends Fragment implements
     }
 
     private Integer loadCount() throws Exception {
-        return AppApplication.getInstance().getTaskExecutor().getBookIdForSubject(catId);
+        return AppApplication.getInstance().getLearningDbHelper().getBookIdForSubject(catId);
     }
 
     private void setCountAndShow(Integer bookId) {
@@ -175,7 +175,7 @@ public class DownloadedFilesFragment extends Fragment implements
         TaskRunner.getInstance().executeAsync(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
-                LearningDbHelper dbHelper = AppApplication.getInstance().getTaskExecutor();
+                LearningDbHelper dbHelper = AppApplication.getInstance().getLearningDbHelper();
                 dbHelper.runInTransaction(new Callable<Void>() {
                     @Override
                     public Void call() {

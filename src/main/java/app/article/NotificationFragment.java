@@ -110,7 +110,7 @@ public class NotificationFragment extends Fragment implements View.OnClickListen
     }
 
     private Void fetchNotifications() throws Exception {
-        LearningDbHelper dbHelper = AppApplication.getInstance().getTaskExecutor();
+        LearningDbHelper dbHelper = AppApplication.getInstance().getLearningDbHelper();
         // The notifications are loaded inside a database transaction on the background thread.
         dbHelper.runInTransaction(() -> queryNotifications(dbHelper));
         return null;

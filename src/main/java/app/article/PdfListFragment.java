@@ -80,7 +80,7 @@ public class PdfListFragment extends BaseCategoryFragment implements
 
     private void initObjects() {
         if(dataManager == null)
-            dataManager = AppApplication.getInstance().getTaskExecutor();
+            dataManager = AppApplication.getInstance().getLearningDbHelper();
 
         if(categoryLoader == null)
             categoryLoader = new CategoryRepository(activity);

@@ -40,7 +40,7 @@ class SingleContentCallback implements ConfigManager.OnNetworkCall {
                     // for one entry.
                     List l = new ArrayList(1);
                     l.add(cm);
-                    final LearningDbHelper dbHelper = AppApplication.getInstance().getTaskExecutor();
+                    final LearningDbHelper dbHelper = AppApplication.getInstance().getLearningDbHelper();
                     dbHelper.runInTransaction(new SaveContentTask(this, dbHelper, l, cm));
                 } else {
                     if (callback != null) {

@@ -52,7 +52,7 @@ public class TaskRunner2 {
 
             // Looked up again on each call while it is null, then kept once found.
             if (cacheManager == null) {
-                cacheManager = AppApplication.getInstance().getTaskExecutor();
+                cacheManager = AppApplication.getInstance().getLearningDbHelper();
             }
 
             if (cacheManager != null) {

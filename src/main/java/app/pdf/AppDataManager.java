@@ -168,7 +168,7 @@ public class AppDataManager {
                 dao.updateFilePath(stored.getOrder(), String.valueOf(uri));
             }
             // Marks the book downloaded now, as the app's other download screen does.
-            AppApplication.getInstance().getWordRepository().updatePdfDownloadTime(id);
+            AppApplication.getInstance().getDatabaseHelper().updatePdfDownloadTime(id);
             return true;
         }, result -> {
             getInstance().notifyDataUpdated();

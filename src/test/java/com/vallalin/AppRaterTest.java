@@ -65,7 +65,7 @@ public class AppRaterTest {
         word.setCategoryId(8);
         word.setTitle("Brave");
         word.setUpdatedAt("2024-01-05");
-        AppApplication.getInstance().getTaskExecutor().insertCommonModel(word);
+        AppApplication.getInstance().getLearningDbHelper().insertCommonModel(word);
         CategoryProperty todayLesson = TranslatorCategoryCache.getInstance().getCategories()
                 .get(TranslatorCategoryCache.categoryKey(CategoryGroup.CategoryConstants.class, "Daily Updated")).get(0);
         Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();

@@ -90,8 +90,8 @@ public class AppApplication extends Application {
         registerActivityLifecycleCallbacks(new ActivityTracker());
         OneSignal.setNotificationReceivedHandler(new NotificationReceivedHandler());
         OneSignal.setNotificationOpenedHandler(new NotificationOpenedHandler());
-        getWordRepository().initDatabase();
-        getTaskExecutor().refreshDatabase();
+        getDatabaseHelper().initDatabase();
+        getLearningDbHelper().refreshDatabase();
         AdsSDK.init(this, true);
         initializeServices();
     }
@@ -153,19 +153,19 @@ public class AppApplication extends Application {
         return configManager;
     }
 
-    public DatabaseHelper getWordRepository() {
+    public DatabaseHelper getDatabaseHelper() {
         return DatabaseHelper.getInstance(this);
     }
 
-    public BookDatabase getSettingsManager() {
+    public BookDatabase getBookDatabase() {
         return BookDatabase.getInstance3(this);
     }
 
-    public LearningDbHelper getTaskExecutor() {
+    public LearningDbHelper getLearningDbHelper() {
         return LearningDbHelper.getInstance(this);
     }
 
-    public TtsHelper getEditorialHelper() {
+    public TtsHelper getTtsHelper() {
         return TtsHelper.getInstance(this);
     }
 
@@ -193,7 +193,7 @@ public class AppApplication extends Application {
         return picasso;
     }
 
-    public AnalyticsHelper getSdkHelper() {
+    public AnalyticsHelper getAnalyticsHelper() {
         return AnalyticsHelper.getInstance(this);
     }
 

@@ -418,7 +418,7 @@ public class DescActivity extends BaseActivity implements ViewPager.OnPageChange
         // The message is spoken only when the application's TextToSpeech exists. The snackbar
         // shows either way, with its text wrapped in white font markup.
         if (AppApplication.getInstance() != null
-                && AppApplication.getInstance().getEditorialHelper() != null) {
+                && AppApplication.getInstance().getTtsHelper() != null) {
             TtsHelper.speakAtRate(message, 1f);
         }
         Snackbar.make(coordinatorLayout, Html.fromHtml("<font color=\"#ffffff\">" + message + "</font>"),

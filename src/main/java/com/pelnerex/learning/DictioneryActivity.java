@@ -68,7 +68,7 @@ public class DictioneryActivity extends BaseActivity implements View.OnClickList
     }
 
     private static ArrayList fetchDictionary() throws Exception {
-        return AppApplication.getInstance().getWordRepository().getDictionaryEntries();
+        return AppApplication.getInstance().getDatabaseHelper().getDictionaryEntries();
     }
 
     private void onWordsLoaded(ArrayList wordList) {

@@ -71,7 +71,7 @@ public class GameResultActivity extends BaseActivity implements View.OnClickList
     }
 
     private Void fetchResults() throws Exception {
-        return AppApplication.getInstance().getWordRepository().loadUnplayedGames(results, categoryId);
+        return AppApplication.getInstance().getDatabaseHelper().loadUnplayedGames(results, categoryId);
     }
 
     private void onResultsFetched(Void unused) {

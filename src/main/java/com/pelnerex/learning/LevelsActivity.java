@@ -61,7 +61,7 @@ public class LevelsActivity extends BaseActivity implements View.OnClickListener
         TaskRunner.getInstance().executeAsync(new Callable<Integer>() {
             @Override
             public Integer call() throws Exception {
-                return AppApplication.getInstance().getWordRepository()
+                return AppApplication.getInstance().getDatabaseHelper()
                         .findEdgeIdInTable(true, serverGameIds, DatabaseHelper.gameLevelsTable, DatabaseHelper.subcatIdColumn);
             }
         }, new TaskRunner.Callback<Integer>() {
@@ -198,12 +198,12 @@ public class LevelsActivity extends BaseActivity implements View.OnClickListener
         TaskRunner.getInstance().executeAsync(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
-                AppApplication.getInstance().getWordRepository().runInTransaction(new Callable<Void>() {
+                AppApplication.getInstance().getDatabaseHelper().runInTransaction(new Callable<Void>() {
                     @Override
                     public Void call() {
                         // Fills a separate list here; it is copied into the shared levels list,
                         // which the adapter holds, on the main thread.
-                        AppApplication.getInstance().getWordRepository().loadGameLevels(loaded, serverGameIds, gameName);
+                        AppApplication.getInstance().getDatabaseHelper().loadGameLevels(loaded, serverGameIds, gameName);
                         return null;
                     }
                 });

@@ -344,7 +344,7 @@ private void downloadPdf(final String... values) {
 			}
 
 			private Void updatePdfDownloadTime() throws Exception {
-				return AppApplication.getInstance().getWordRepository().updatePdfDownloadTime(bookId);
+				return AppApplication.getInstance().getDatabaseHelper().updatePdfDownloadTime(bookId);
 			}
 		}, new TaskRunner.Callback<Void>() {
 			@Override

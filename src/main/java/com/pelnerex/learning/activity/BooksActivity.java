@@ -350,7 +350,7 @@ public class BooksActivity extends BaseActivity implements ConfigResultHandler.R
         // Recent-downloaded mode makes no network fetch, so its list comes only from the database
         // on resume.
         if (!showRecentDownloaded) {
-            final LearningDbHelper learningDb = AppApplication.getInstance().getTaskExecutor();
+            final LearningDbHelper learningDb = AppApplication.getInstance().getLearningDbHelper();
             learningDb.runAsync(new Callable<Integer>() {
                 @Override
                 public Integer call() throws Exception {

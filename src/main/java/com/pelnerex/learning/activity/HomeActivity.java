@@ -102,7 +102,7 @@ public class HomeActivity extends BaseActivity
     }
 
     private Void fetchNotificationCount() throws Exception {
-        LearningDbHelper helper = AppApplication.getInstance().getTaskExecutor();
+        LearningDbHelper helper = AppApplication.getInstance().getLearningDbHelper();
         helper.runInTransaction(() -> readNotificationCount(helper));
         return null;
     }
@@ -186,7 +186,7 @@ public class HomeActivity extends BaseActivity
     }
 
     private void openMoreApps() {
-        AppApplication.getInstance().getSdkHelper().logMenuEvent("MORE APPS");
+        AppApplication.getInstance().getAnalyticsHelper().logMenuEvent("MORE APPS");
 
         startActivity(
                 new android.content.Intent(
@@ -218,7 +218,7 @@ public class HomeActivity extends BaseActivity
     }
 
     private void rateApp() {
-        AppApplication.getInstance().getSdkHelper().logMenuEvent("RATE US");
+        AppApplication.getInstance().getAnalyticsHelper().logMenuEvent("RATE US");
 
         startActivity(
                 new android.content.Intent(
@@ -234,7 +234,7 @@ public class HomeActivity extends BaseActivity
 
     private void setupBottomNav() {
 
-        AnalyticsHelper tracker = AppApplication.getInstance().getSdkHelper();
+        AnalyticsHelper tracker = AppApplication.getInstance().getAnalyticsHelper();
 
         bottomNav = findViewById(R.id.navigation);
         bottomNav.setItemIconTintList(NavigationUtil.getTabColorStateList(this));

@@ -159,7 +159,7 @@ public class ContentPagerAdapter extends NativePagerAdapter {
             // ""+message turns a null message into the text "null" rather than throwing.
             Toast.makeText(activity, ""+message, Toast.LENGTH_SHORT).show();
 
-            AppApplication.getInstance().getEditorialHelper().speakHindi(""+message, 1.0F);
+            AppApplication.getInstance().getTtsHelper().speakHindi(""+message, 1.0F);
             // return true so that the alert is not shown;
             result.confirm();
             // result.confirm() releases the page script waiting on alert(). Returning true tells

@@ -92,13 +92,13 @@ public class ConversationListAdapter extends NativeAdsListAdapter {
                     } else if (type.equals("subgrammer")) {
                         // The check below reads intent right after this call, so this branch
                         // depends on the callable having run by then.
-                        AppApplication.getInstance().getWordRepository().runInTransaction(new Callable<Void>() {
+                        AppApplication.getInstance().getDatabaseHelper().runInTransaction(new Callable<Void>() {
                             @Override
                             public Void call() throws Exception {
                                 // Ids found in the word repository open SubGrammerActivity again.
                                 // Any other id opens the description screen with the favourite
                                 // menu hidden.
-                                if (AppApplication.getInstance().getWordRepository().hasGrammar(item.getId())) {
+                                if (AppApplication.getInstance().getDatabaseHelper().hasGrammar(item.getId())) {
                                     intent = new Intent(activity, SubGrammerActivity.class);
                                 } else {
                                     intent = new Intent(activity, GrammerDescripitionActivity.class);

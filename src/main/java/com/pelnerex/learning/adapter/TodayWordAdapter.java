@@ -277,10 +277,10 @@ public class TodayWordAdapter extends NativeAdsListAdapter {
                     // Speaks the same field that wordText shows for these categories, the title.
                     // All other categories speak optionQuestion.
                     if (categoryId == 4 || categoryId == 11|| LearningUtils.isPaidCategory(categoryId)) {
-                        LearningApplication.getSharedInstance().getEditorialHelper().speak(Html.fromHtml(items.get(position).getTitle()).toString(), 1.0f);
+                        LearningApplication.getSharedInstance().getTtsHelper().speak(Html.fromHtml(items.get(position).getTitle()).toString(), 1.0f);
 
                     } else {
-                        LearningApplication.getSharedInstance().getEditorialHelper().speak(Html.fromHtml(items.get(position).getOptionQuestion()).toString(),1.0f);
+                        LearningApplication.getSharedInstance().getTtsHelper().speak(Html.fromHtml(items.get(position).getOptionQuestion()).toString(),1.0f);
 
                     }
                 }

@@ -86,7 +86,7 @@ public class WordPagerAdapter extends NativePagerAdapter {
         speakIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LearningApplication.getSharedInstance().getEditorialHelper().speak(Html.fromHtml(model.getOptionQuestion()) + "", 1.0f);
+                LearningApplication.getSharedInstance().getTtsHelper().speak(Html.fromHtml(model.getOptionQuestion()) + "", 1.0f);
             }
         });
 

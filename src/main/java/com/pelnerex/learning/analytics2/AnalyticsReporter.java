@@ -12,7 +12,7 @@ public class AnalyticsReporter {
     public static void speak(String text, float rate){
         // Checks both the application and its helper, so a missing helper skips the call rather
         // than failing.
-        if (AppApplication.getInstance() == null || AppApplication.getInstance().getEditorialHelper() == null)
+        if (AppApplication.getInstance() == null || AppApplication.getInstance().getTtsHelper() == null)
             return;
         // Called statically, so it does not use the helper instance; the check above only decides
         // whether this runs.

@@ -95,7 +95,7 @@ public class LatestFragment extends Fragment implements SwipeRefreshLayout.OnRef
                 public Integer call() throws Exception {
                     // The id returned for "DESC" ordering over the query list is the starting
                     // point passed to loadPage.
-                    return LearningApplication.getSharedInstance().getWordRepository().findFirstId(queries, "DESC");
+                    return LearningApplication.getSharedInstance().getDatabaseHelper().findFirstId(queries, "DESC");
                 }
             }, new TaskRunner.Callback<Integer>() {
 
@@ -174,7 +174,7 @@ public class LatestFragment extends Fragment implements SwipeRefreshLayout.OnRef
     }
 
     private Integer fetchDescCount() throws Exception {
-        return LearningApplication.getSharedInstance().getWordRepository().findFirstId(queries, "DESC");
+        return LearningApplication.getSharedInstance().getDatabaseHelper().findFirstId(queries, "DESC");
     }
 
     private void handleDescCount(Integer result) {
@@ -198,7 +198,7 @@ public class LatestFragment extends Fragment implements SwipeRefreshLayout.OnRef
     }
 
     private Integer fetchAscCount() throws Exception {
-        return LearningApplication.getSharedInstance().getWordRepository().findFirstId(queries, "ASC");
+        return LearningApplication.getSharedInstance().getDatabaseHelper().findFirstId(queries, "ASC");
     }
 
     private void handleAscCount(Integer result) {
@@ -224,7 +224,7 @@ public class LatestFragment extends Fragment implements SwipeRefreshLayout.OnRef
     }
 
     private String[] fetchQueries() throws Exception {
-        return LearningApplication.getSharedInstance().getWordRepository().fetchLatestEmptyIds(queries);
+        return LearningApplication.getSharedInstance().getDatabaseHelper().fetchLatestEmptyIds(queries);
     }
 
     private void handleQueries(String[] result) {
@@ -247,7 +247,7 @@ public class LatestFragment extends Fragment implements SwipeRefreshLayout.OnRef
     }
 
     private Integer fetchAscCountFallback() throws Exception {
-        return LearningApplication.getSharedInstance().getWordRepository().findFirstId(queries, "ASC");
+        return LearningApplication.getSharedInstance().getDatabaseHelper().findFirstId(queries, "ASC");
     }
 
     private void handleCountFallback(Integer result) {
@@ -289,10 +289,10 @@ public class LatestFragment extends Fragment implements SwipeRefreshLayout.OnRef
             public Void call() throws Exception {
 
                 if (queryEnabled) {
-                    LearningApplication.getSharedInstance().getWordRepository().runInTransaction(new Callable<Void>() {
+                    LearningApplication.getSharedInstance().getDatabaseHelper().runInTransaction(new Callable<Void>() {
                         @Override
                         public Void call() {
-                            LearningApplication.getSharedInstance().getWordRepository().loadStoryList(
+                            LearningApplication.getSharedInstance().getDatabaseHelper().loadStoryList(
                                     true, loaded, queries, false, "", 0);
                             return null;
                         }
@@ -300,10 +300,10 @@ public class LatestFragment extends Fragment implements SwipeRefreshLayout.OnRef
 
                 } else {
 
-                    LearningApplication.getSharedInstance().getWordRepository().runInTransaction(new Callable<Void>() {
+                    LearningApplication.getSharedInstance().getDatabaseHelper().runInTransaction(new Callable<Void>() {
                         @Override
                         public Void call() {
-                            LearningApplication.getSharedInstance().getWordRepository().loadFavorites(
+                            LearningApplication.getSharedInstance().getDatabaseHelper().loadFavorites(
                                     true, loaded, queries
                             );
                             return null;

@@ -61,7 +61,7 @@ public class MockTestListFragment extends Fragment implements ResultAdapter.OnRe
         }
     }
     private void initRepository() {
-        repository = AppApplication.getInstance().getWordRepository();
+        repository = AppApplication.getInstance().getDatabaseHelper();
     }
     private void initViews(View rootView) {
         recyclerView = rootView.findViewById(R.id.itemsRecyclerView);

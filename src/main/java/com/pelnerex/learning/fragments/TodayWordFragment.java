@@ -260,7 +260,7 @@ public class TodayWordFragment extends BaseFragment2 implements SwipeRefreshLayo
 
     private Integer fetchCount() throws Exception {
        return  LearningApplication.getSharedInstance().
-                getWordRepository().
+                getDatabaseHelper().
                 findFirstIdWithFilter(catIds, "ASC", wordFilter);
 
 
@@ -299,11 +299,11 @@ public class TodayWordFragment extends BaseFragment2 implements SwipeRefreshLayo
         TaskRunner.getInstance().executeAsync(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
-                LearningApplication.getSharedInstance().getWordRepository().runInTransaction(new Callable<Void>() {
+                LearningApplication.getSharedInstance().getDatabaseHelper().runInTransaction(new Callable<Void>() {
                     @Override
                     public Void call() {
                         LearningApplication.getSharedInstance().
-                                getWordRepository().
+                                getDatabaseHelper().
                                 loadStoryListWithFlag(true, loaded, catIds, favoriteCheck, searchWord, 0, ratingEnabled);
                         return null;
                     }
@@ -345,10 +345,10 @@ public class TodayWordFragment extends BaseFragment2 implements SwipeRefreshLayo
                         // returned and the fallback below is used.
                         if (cachedCount != 0) {
 
-                            LearningApplication.getSharedInstance().getWordRepository().runInTransaction(new Callable<Void>() {
+                            LearningApplication.getSharedInstance().getDatabaseHelper().runInTransaction(new Callable<Void>() {
                                 @Override
                                 public Void call() {
-                                    idToFetch[0] = LearningApplication.getSharedInstance().getWordRepository().
+                                    idToFetch[0] = LearningApplication.getSharedInstance().getDatabaseHelper().
                                             fetchLatestEmptyIds(catIds);
                                     return null;
                                 }
@@ -378,7 +378,7 @@ public class TodayWordFragment extends BaseFragment2 implements SwipeRefreshLayo
 
                 private Integer fetchFilteredCount() throws Exception {
                    return LearningApplication.getSharedInstance().
-                            getWordRepository().
+                            getDatabaseHelper().
                             findFirstIdWithFilter(catIds, "ASC", wordFilter);
                 }
 
@@ -396,7 +396,7 @@ public class TodayWordFragment extends BaseFragment2 implements SwipeRefreshLayo
 
     private Integer fetchFilteredCount() throws Exception {
        return LearningApplication.getSharedInstance().
-                getWordRepository().
+                getDatabaseHelper().
                 findFirstIdWithFilter(catIds, "ASC", wordFilter);
     }
 
@@ -423,7 +423,7 @@ public class TodayWordFragment extends BaseFragment2 implements SwipeRefreshLayo
         @Override
         public void run() {
             LearningApplication.getSharedInstance().
-                    getWordRepository().
+                    getDatabaseHelper().
                     runInTransaction(new Callable<Void>() {
                         @Override
                         public Void call() {
@@ -431,7 +431,7 @@ public class TodayWordFragment extends BaseFragment2 implements SwipeRefreshLayo
                             // which is then passed as the start for loading ids and subcategories.
                             catIds[0] = ""+catId;
                             cachedCount = LearningApplication.getSharedInstance().
-                                    getWordRepository().
+                                    getDatabaseHelper().
                                     findFirstIdWithFilter(catIds, "ASC", wordFilter);
                             ContentRepository.loadContentIdsAndSubcats(catId, cachedCount);
                             return null;

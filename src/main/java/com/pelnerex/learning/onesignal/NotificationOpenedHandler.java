@@ -44,7 +44,7 @@ public class NotificationOpenedHandler implements OneSignal.NotificationOpenedHa
      * Marks the notification read in the inbox's table (by its OneSignal id, else its Android id).
      */
     private void persistNotification(final OSNotification notification) {
-        final LearningDbHelper bookDatabase = AppApplication.getInstance().getTaskExecutor();
+        final LearningDbHelper bookDatabase = AppApplication.getInstance().getLearningDbHelper();
         bookDatabase.runInTransaction(new Callable<Void>() {
             @Override
             public Void call() throws Exception {

@@ -36,7 +36,7 @@ public class NotificationReceivedHandler implements OneSignal.NotificationReceiv
         if (data != null) {
             int isSound = data.optInt("sound", 0) == 1 ? 1 : 0;
             OneSignal.enableSound(isSound == 1);
-            final LearningDbHelper bookDatabase = AppApplication.getInstance().getTaskExecutor();
+            final LearningDbHelper bookDatabase = AppApplication.getInstance().getLearningDbHelper();
             try {
 
                 bookDatabase.runInTransaction(new Callable<Void>() {

@@ -46,7 +46,7 @@ public class BackgroundExecutor {
     private void runTask(final Callable callable, final Callback callback) {
         try {
             if (runner == null) {
-                runner = AppApplication.getInstance().getSettingsManager();
+                runner = AppApplication.getInstance().getBookDatabase();
             }
             if (runner != null) {
                 // The callable's database work runs in one transaction. Its result is posted from

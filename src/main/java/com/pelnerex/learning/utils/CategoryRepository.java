@@ -95,7 +95,7 @@ public class CategoryRepository {
         TaskRunner.getInstance().executeAsync(new Callable<Object>() {
             @Override
             public Object call() throws Exception {
-                setCategoryNames(AppApplication.getInstance().getWordRepository().loadCategoryMap(getSparseIds()));
+                setCategoryNames(AppApplication.getInstance().getDatabaseHelper().loadCategoryMap(getSparseIds()));
                 return null;
             }
         });

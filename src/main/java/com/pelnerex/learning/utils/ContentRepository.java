@@ -77,7 +77,7 @@ public class ContentRepository extends BaseNetworkManager {
                 }
 
                 private Void saveSubjects(List<SubjectModel> subjectModels, int categoryId) throws Exception {
-                    AppApplication.getInstance().getWordRepository().saveSubjects(subjectModels, categoryId);
+                    AppApplication.getInstance().getDatabaseHelper().saveSubjects(subjectModels, categoryId);
                     return null;
                 }
             });
@@ -113,7 +113,7 @@ public class ContentRepository extends BaseNetworkManager {
                 @Override
                 public void onSuccess(List<SubjectModel> data) {
                     if (data != null && data.size() > 0) {
-                        DatabaseHelper dbHelper = AppApplication.getInstance().getWordRepository();
+                        DatabaseHelper dbHelper = AppApplication.getInstance().getDatabaseHelper();
                         // saveSubjectBooks and the success report both run inside the same
                         // runInTransaction call.
                         dbHelper.runInTransaction(new Callable() {
@@ -161,7 +161,7 @@ public class ContentRepository extends BaseNetworkManager {
                 @Override
                 public void onSuccess(List<SubjectModel> data) {
                     if (data != null && data.size() > 0) {
-                        DatabaseHelper dbHelper = AppApplication.getInstance().getWordRepository();
+                        DatabaseHelper dbHelper = AppApplication.getInstance().getDatabaseHelper();
                         dbHelper.runInTransaction(new Callable() {
                             @Override
                             public Object call() throws Exception {
@@ -304,7 +304,7 @@ public class ContentRepository extends BaseNetworkManager {
                         TaskRunner.getInstance().executeAsync(new Callable<Void>() {
                             @Override
                             public Void call() throws Exception {
-                                AppApplication.getInstance().getWordRepository().saveCommonData(commonModelList);
+                                AppApplication.getInstance().getDatabaseHelper().saveCommonData(commonModelList);
                                 return null;
                             }
                         }, new TaskRunner.Callback<Void>() {
@@ -369,7 +369,7 @@ public class ContentRepository extends BaseNetworkManager {
         TaskRunner.getInstance().executeAsync(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
-                DatabaseHelper dbHelper = AppApplication.getInstance().getWordRepository();
+                DatabaseHelper dbHelper = AppApplication.getInstance().getDatabaseHelper();
                 if (dbHelper != null) {
                     dbHelper.runInTransaction(new Callable() {
                         @Override
@@ -446,18 +446,18 @@ public class ContentRepository extends BaseNetworkManager {
                 // Category ids 818 and 819 are stored with saveConversationData. Every other id
                 // goes through saveCommonData.
                 if (catIdInside != 818 && catIdInside != 819) {
-                    AppApplication.getInstance().getWordRepository().runInTransaction(new Callable() {
+                    AppApplication.getInstance().getDatabaseHelper().runInTransaction(new Callable() {
                         @Override
                         public Object call() throws Exception {
-                            AppApplication.getInstance().getWordRepository().saveCommonData(loadedContents);
+                            AppApplication.getInstance().getDatabaseHelper().saveCommonData(loadedContents);
                             return null;
                         }
                     });
                 } else {
-                    AppApplication.getInstance().getWordRepository().runInTransaction(new Callable() {
+                    AppApplication.getInstance().getDatabaseHelper().runInTransaction(new Callable() {
                         @Override
                         public Object call() throws Exception {
-                            AppApplication.getInstance().getWordRepository().saveConversationData(loadedContents);
+                            AppApplication.getInstance().getDatabaseHelper().saveConversationData(loadedContents);
                             return null;
                         }
                     });
@@ -590,7 +590,7 @@ public class ContentRepository extends BaseNetworkManager {
                                 // one-element list.
                                 final List<PdfContent> contents = new ArrayList<>(1);
                                 contents.add(pdfContent);
-                                final BookDatabase bookDatabase = AppApplication.getInstance().getSettingsManager();
+                                final BookDatabase bookDatabase = AppApplication.getInstance().getBookDatabase();
                                 bookDatabase.runInTransaction(new Callable<Void>() {
                                     @Override
                                     public Void call() throws Exception {
@@ -689,7 +689,7 @@ public class ContentRepository extends BaseNetworkManager {
                 }
 
                 private Void saveGameList(List<GameData> gameData) throws Exception {
-                    return AppApplication.getInstance().getWordRepository().saveGames(gameData, DatabaseHelper.gamesTable);
+                    return AppApplication.getInstance().getDatabaseHelper().saveGames(gameData, DatabaseHelper.gamesTable);
                 }
             });
         } else {
@@ -778,7 +778,7 @@ public class ContentRepository extends BaseNetworkManager {
                         TaskRunner.getInstance().executeAsync(new Callable<Void>() {
                             @Override
                             public Void call() throws Exception {
-                                AppApplication.getInstance().getWordRepository().saveGameLevels(data, catId_inside);
+                                AppApplication.getInstance().getDatabaseHelper().saveGameLevels(data, catId_inside);
                                 return null;
                             }
                         }, new TaskRunner.Callback<Void>() {

@@ -57,7 +57,7 @@ public class NotificationOpenedHandlerTest {
         assertEquals(4, lesson.getIntExtra("cat_id", 0));
 
         ArrayList<NotificationItem> stored = new ArrayList<>();
-        AppApplication.getInstance().getTaskExecutor().loadNotifications(stored);
+        AppApplication.getInstance().getLearningDbHelper().loadNotifications(stored);
         assertTrue(stored.get(0).isRead());
     }
 

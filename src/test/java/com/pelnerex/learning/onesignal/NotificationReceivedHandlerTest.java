@@ -108,7 +108,7 @@ public class NotificationReceivedHandlerTest {
     }
 
     private static LearningDbHelper db() {
-        return AppApplication.getInstance().getTaskExecutor();
+        return AppApplication.getInstance().getLearningDbHelper();
     }
 
     static void await(BooleanSupplier condition) {

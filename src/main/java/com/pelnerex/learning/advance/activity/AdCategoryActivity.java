@@ -154,7 +154,7 @@ public class AdCategoryActivity extends BaseActivity implements ViewPager.OnPage
             getSupportActionBar().setTitle(title);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
-        AppApplication.getInstance().getSdkHelper().logHomeScreenEvent(title);
+        AppApplication.getInstance().getAnalyticsHelper().logHomeScreenEvent(title);
     }
 
     private void setupViewPager() {

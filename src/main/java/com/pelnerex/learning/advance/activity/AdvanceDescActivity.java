@@ -122,7 +122,7 @@ public class AdvanceDescActivity extends BaseActivity implements ViewPager.OnPag
      * before onCreate registers the receiver.
      */
     private void initData() {
-        database = AppApplication.getInstance().getTaskExecutor();
+        database = AppApplication.getInstance().getLearningDbHelper();
         darkMode = AppPrefs.isDayMode(this);
         query = getIntent().getStringExtra("query");
         dataId = getIntent().getIntExtra("data", 0);

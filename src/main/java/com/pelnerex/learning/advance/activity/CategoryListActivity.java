@@ -236,7 +236,7 @@ public class CategoryListActivity extends PageAdsAppCompactActivity implements C
             initViews();
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setTitle(categoryProperty.getTitle());
-            AppApplication.getInstance().getSdkHelper().logHomeScreenEvent(categoryProperty.getTitle());
+            AppApplication.getInstance().getAnalyticsHelper().logHomeScreenEvent(categoryProperty.getTitle());
             initData();
         } else {
             NavigationUtil.showCenteredToast(this, "Error, please try later.");

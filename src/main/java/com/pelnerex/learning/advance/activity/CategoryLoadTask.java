@@ -23,7 +23,7 @@ class CategoryLoadTask implements Callable<Void>
 
     @Override public Void call() throws Exception {
 
-        LearningDbHelper helper = AppApplication.getInstance().getTaskExecutor();
+        LearningDbHelper helper = AppApplication.getInstance().getLearningDbHelper();
         helper.runInTransaction(new CategorySaveTask(this, helper));
         return null;
     }

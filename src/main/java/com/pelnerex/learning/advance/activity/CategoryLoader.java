@@ -23,7 +23,7 @@ class CategoryLoader implements Callable<Void> {
 
         // Falls back to the application's shared instance when none is set yet
         if (activity.database == null)
-            activity.database = AppApplication.getInstance().getTaskExecutor();
+            activity.database = AppApplication.getInstance().getLearningDbHelper();
         // The save and the reread happen in one transaction.
         activity.database.runInTransaction(new CategoryFetcher(this));
         return null;

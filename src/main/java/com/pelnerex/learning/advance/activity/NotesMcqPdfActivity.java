@@ -77,7 +77,7 @@ public class NotesMcqPdfActivity extends PageAdsAppCompactActivity implements Vi
 
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setTitle(serverCategory.getTitle());
-            AppApplication.getInstance().getSdkHelper().logHomeScreenEvent(serverCategory.getTitle());
+            AppApplication.getInstance().getAnalyticsHelper().logHomeScreenEvent(serverCategory.getTitle());
         } else {
             NavigationUtil.showCenteredToast(this, "Error, please try later.");
             // onCreate still calls initView after this returns.

@@ -109,7 +109,7 @@ public class PdfBooksActivity extends PageAdsAppCompactActivity implements ViewP
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(title);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        AppApplication.getInstance().getSdkHelper().logHomeScreenEvent(title);
+        AppApplication.getInstance().getAnalyticsHelper().logHomeScreenEvent(title);
     }
 
     private void setupViewPager() {

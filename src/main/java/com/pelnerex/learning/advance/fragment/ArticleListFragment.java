@@ -147,7 +147,7 @@ public class ArticleListFragment extends LazyFragment implements
             loaded = args.getBoolean("is_load", false);
             if (loaded) loadData();
         }
-        database = AppApplication.getInstance2().getSettingsManager();
+        database = AppApplication.getInstance2().getBookDatabase();
     }
 
     private void loadCategoryMaps() {
@@ -231,7 +231,7 @@ public class ArticleListFragment extends LazyFragment implements
     }
 
     private String loadContent(int index) throws Exception {
-        return AppApplication.getInstance2().getSettingsManager().buildPlaceholders(items.get(index).getLimit());
+        return AppApplication.getInstance2().getBookDatabase().buildPlaceholders(items.get(index).getLimit());
     }
 
     private void openPdfAt(int position, String content) {
@@ -486,7 +486,7 @@ public class ArticleListFragment extends LazyFragment implements
             @Override
             public Void call() throws Exception {
                 if (database == null) {
-                    database = AppApplication.getInstance2().getSettingsManager();
+                    database = AppApplication.getInstance2().getBookDatabase();
                 }
                 if (database != null) {
                     database.loadArticles(activity, loadedItems, query, catId, openArticleOnClick, notSearch);
@@ -529,7 +529,7 @@ public class ArticleListFragment extends LazyFragment implements
         TaskRunner.getInstance().executeAsync(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
-                final BookDatabase db = AppApplication.getInstance2().getSettingsManager();
+                final BookDatabase db = AppApplication.getInstance2().getBookDatabase();
                 // Saving and reloading share one transaction, so items reflect exactly the rows
                 // just saved.
                 db.runInTransaction(new Callable<Void>() {
@@ -639,7 +639,7 @@ public class ArticleListFragment extends LazyFragment implements
             @Override
             public Void call() throws Exception {
                 if (canFetchIds) {
-                    final BookDatabase db = AppApplication.getInstance2().getSettingsManager();
+                    final BookDatabase db = AppApplication.getInstance2().getBookDatabase();
                     db.runInTransaction(new Callable<Void>() {
                         @Override
                         public Void call() throws Exception {

@@ -53,7 +53,7 @@ public class ArticleListFragment2 extends Fragment implements NotificationAdapte
     }
 
     private void initRepository() {
-        repository = AppApplication.getInstance2().getSettingsManager();
+        repository = AppApplication.getInstance2().getBookDatabase();
     }
 
     private void setupViews(View rootView) {

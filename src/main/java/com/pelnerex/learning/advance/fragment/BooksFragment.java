@@ -111,7 +111,7 @@ public class BooksFragment extends Fragment implements AdsCallBack, SubjectAdapt
     }
 
     private Integer countSubjects() throws Exception {
-        BookDatabase repository = AppApplication.getInstance2().getSettingsManager();
+        BookDatabase repository = AppApplication.getInstance2().getBookDatabase();
         return repository.getLatestBookId(catId);
     }
 
@@ -367,7 +367,7 @@ public class BooksFragment extends Fragment implements AdsCallBack, SubjectAdapt
         TaskRunner.getInstance().executeAsync(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
-                final BookDatabase database = AppApplication.getInstance2().getSettingsManager();
+                final BookDatabase database = AppApplication.getInstance2().getBookDatabase();
                 database.runInTransaction(new Callable<Void>() {
                     @Override
                     public Void call() {

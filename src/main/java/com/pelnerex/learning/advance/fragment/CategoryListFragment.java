@@ -101,7 +101,7 @@ public class CategoryListFragment extends LazyFragment implements
      */
     private void initLoader() {
         if (database == null) {
-            database = AppApplication.getInstance().getSettingsManager();
+            database = AppApplication.getInstance().getBookDatabase();
         }
         if (repository == null) {
             repository = new CategoryRepository(activity);

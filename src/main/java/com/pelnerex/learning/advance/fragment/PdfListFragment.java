@@ -106,7 +106,7 @@ public class PdfListFragment extends LazyFragment implements CategoryGridAdapter
      */
     private void initLoaders() {
         if (repository == null) {
-            repository = AppApplication.getInstance2().getSettingsManager();
+            repository = AppApplication.getInstance2().getBookDatabase();
         }
         if (pdfLoader == null)
             pdfLoader = new CategoryRepository(activity);

@@ -21,7 +21,7 @@ public class AsyncCountLoader {
         TaskRunner.getInstance().executeAsync(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
-                final BookDatabase database = AppApplication.getInstance().getSettingsManager();
+                final BookDatabase database = AppApplication.getInstance().getBookDatabase();
                 if (database != null) {
                     database.runInTransaction(new Callable<Void>() {
                         @Override

@@ -60,7 +60,7 @@ public class CategoryRepository {
 
     public CategoryRepository(Context context) {
         this.context = context;
-        this.localStore = AppApplication.getInstance().getSettingsManager();
+        this.localStore = AppApplication.getInstance().getBookDatabase();
     }
 
     /**
@@ -91,7 +91,7 @@ public class CategoryRepository {
                                                                   @Override
                                                                   public Object call() throws Exception {
                                                                       // onResult(true) runs only after this save returns.
-                                                                      AppApplication.getInstance().getSettingsManager().saveSubjectBooks(data, subjectId);
+                                                                      AppApplication.getInstance().getBookDatabase().saveSubjectBooks(data, subjectId);
                                                                       return null;
                                                                   }
                                                               }

@@ -66,10 +66,10 @@ public class DateUtils {
         if (PrefUtils.isSoundPlay(context)) {
             try {
                 if (choice.equalsIgnoreCase("correct")) {
-                    TtsHelper editorialHelper = AppApplication.getInstance().getEditorialHelper();
+                    TtsHelper editorialHelper = AppApplication.getInstance().getTtsHelper();
                     editorialHelper.speakAtRate("Right",1.0f);
                 } else if (choice.equalsIgnoreCase("wrong")) {
-                    TtsHelper editorialHelper = AppApplication.getInstance().getEditorialHelper();
+                    TtsHelper editorialHelper = AppApplication.getInstance().getTtsHelper();
                     editorialHelper.speakAtRate("Wrong",1.0f);
                 }
             } catch (Exception e) {
