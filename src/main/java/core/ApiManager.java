@@ -39,7 +39,7 @@ public class ApiManager {
     }
 
     /**
-     * The holder of the rating prompt that list header slots show (see currentAdManager).
+     * The holder of the rating prompt that list header slots show (see currentAppRater).
      */
     public static AppApplication getAdsInstance() {
         return AppApplication.getInstance();

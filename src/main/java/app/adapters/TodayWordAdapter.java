@@ -270,8 +270,8 @@ public class TodayWordAdapter extends NativeAdsListAdapter {
             // A minimum height of 1 gives the footer some height even when no ad is placed.
             container.setMinimumHeight(1);
             // Each link of the chain is checked before a native ad is requested.
-            if(ApiManager.getAdsInstance()!=null && ApiManager.getAdsInstance().currentAdManager()!=null && ApiManager.getAdsInstance().currentAdManager().isReady()) {
-                ApiManager.getAdsInstance().currentAdManager().showInline(container);
+            if(ApiManager.getAdsInstance()!=null && ApiManager.getAdsInstance().currentAppRater()!=null && ApiManager.getAdsInstance().currentAppRater().isReady()) {
+                ApiManager.getAdsInstance().currentAppRater().showInline(container);
             }
         }
     }

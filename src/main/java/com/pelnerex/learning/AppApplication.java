@@ -62,7 +62,7 @@ public class AppApplication extends Application {
     private ConfigManager configManager;
     private VideoContentSdk videoContentSdk;
     private Picasso picasso;
-    private AppRater adManager;
+    private AppRater appRater;
     private Activity currentActivity;
     private boolean initialized;
     private final List<UpdateListener> listeners = new ArrayList<>();
@@ -267,27 +267,27 @@ public class AppApplication extends Application {
      * Sets up the rating prompt for an activity that implements its callbacks (activity.BaseActivity)
      * and asks for a review; the callback is registered under the activity's hashCode.
      */
-    public AppRater initAdManager(Activity activity) {
-        adManager = AppRater.getInstance(activity, RATING_THRESHOLD);
+    public AppRater initAppRater(Activity activity) {
+        appRater = AppRater.getInstance(activity, RATING_THRESHOLD);
         if (activity instanceof ResultCallback) {
-            adManager.addListener((ResultCallback) activity);
+            appRater.addListener((ResultCallback) activity);
         }
         if (activity instanceof RequestCallback) {
-            adManager.addCallback(activity.hashCode(), (RequestCallback) activity);
+            appRater.addCallback(activity.hashCode(), (RequestCallback) activity);
         }
-        adManager.requestReview();
-        return adManager;
+        appRater.requestReview();
+        return appRater;
     }
 
-    public AppRater getAdManager(Activity activity) {
+    public AppRater getAppRater(Activity activity) {
         return AppRater.getInstance(activity, RATING_THRESHOLD);
     }
 
     /**
      * The rating prompt that list header slots show; null until an activity set it up.
      */
-    public AppRater currentAdManager() {
-        return adManager;
+    public AppRater currentAppRater() {
+        return appRater;
     }
 
     private class ActivityTracker implements ActivityLifecycleCallbacks {

@@ -14,14 +14,14 @@ public abstract class BaseActivity extends PageAdsAppCompactActivity implements 
 
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The ad manager is set up per activity here and released in onRequestSuccess by this
+        // The rating prompt is set up per activity here and released in onRequestSuccess by this
         // activity's hashCode.
-        AppApplication.getInstance().initAdManager(this);
+        AppApplication.getInstance().initAppRater(this);
     }
 
     @Override
     public void onRequestSuccess(String s, ReviewResponse appConfig) {
-        AppApplication.getInstance().getAdManager(this).removeCallback(hashCode());
+        AppApplication.getInstance().getAppRater(this).removeCallback(hashCode());
         PromptController prompt = new PromptController(this);
         prompt.show();
     }
