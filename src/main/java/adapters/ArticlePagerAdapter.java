@@ -54,7 +54,7 @@ public class ArticlePagerAdapter extends NativePagerAdapter {
 
   private ArrayList<AdBannerConfig> items;
   private int textSize;
-  private boolean darkTheme;
+  private boolean dayTheme;
   private View cachedView = null;
   private boolean useWebView;
 
@@ -93,7 +93,7 @@ public class ArticlePagerAdapter extends NativePagerAdapter {
       view = inflater.inflate(latest.hindi.english.translator.R.layout.layout_desc_item_advance, container, false);
 
       if (!useWebView) {
-        view.findViewById(latest.hindi.english.translator.R.id.ll_detail).setBackgroundColor(darkTheme ? Color.WHITE : Color.BLACK);
+        view.findViewById(latest.hindi.english.translator.R.id.ll_detail).setBackgroundColor(dayTheme ? Color.WHITE : Color.BLACK);
         view.findViewById(latest.hindi.english.translator.R.id.v_bottom).setVisibility(View.VISIBLE);
         RelativeLayout adContainer = view.findViewById(latest.hindi.english.translator.R.id.full_ad);
         final TextView descView = view.findViewById(latest.hindi.english.translator.R.id.tv_desc);
@@ -131,7 +131,7 @@ public class ArticlePagerAdapter extends NativePagerAdapter {
         descTextView.setText(Html.fromHtml(item.getUrl()));
       }
       descTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
-      descTextView.setTextColor((darkTheme) ? Color.BLACK : Color.WHITE);
+      descTextView.setTextColor((dayTheme) ? Color.BLACK : Color.WHITE);
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -187,7 +187,7 @@ public class ArticlePagerAdapter extends NativePagerAdapter {
       @Override public void updateDrawState(TextPaint ds) {
         super.updateDrawState(ds);
         ds.setUnderlineText(false);
-        ds.setColor(darkTheme ? Color.BLACK : Color.WHITE);
+        ds.setColor(dayTheme ? Color.BLACK : Color.WHITE);
       }
     };
   }
@@ -241,8 +241,8 @@ public class ArticlePagerAdapter extends NativePagerAdapter {
     webView.getSettings().setDisplayZoomControls(true);
     webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
 
-    final String fontColor = darkTheme ? darkColor : lightColor;
-    final String bgColor = darkTheme ? lightColor : darkColor;
+    final String fontColor = dayTheme ? darkColor : lightColor;
+    final String bgColor = dayTheme ? lightColor : darkColor;
     final String html = "<?xml version=\"1.0\" encoding=\"UTF-8\" ?>"
         + "<html>"
         + "<head>"
@@ -354,7 +354,7 @@ public class ArticlePagerAdapter extends NativePagerAdapter {
     }
   }
 
-  public void setDarkTheme(boolean darkTheme) {
-    this.darkTheme = darkTheme;
+  public void setDayTheme(boolean dayTheme) {
+    this.dayTheme = dayTheme;
   }
 }

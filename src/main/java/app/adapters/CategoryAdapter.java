@@ -27,12 +27,12 @@ import latest.hindi.english.translator.R;
 public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private HomeListAdapterData data;
     private Activity activity;
-    private boolean isNightMode;
+    private boolean isDayMode;
 
     CategoryAdapter(HomeListAdapterData data, Activity activity) {
         this.data = data;
         this.activity = activity;
-        isNightMode = AppPrefs.isDayMode(activity);
+        isDayMode = AppPrefs.isDayMode(activity);
     }
 
     @Override

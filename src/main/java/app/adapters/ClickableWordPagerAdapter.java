@@ -38,7 +38,7 @@ public class ClickableWordPagerAdapter extends NativePagerAdapter {
     private Activity activity;
     private WordClickListener listener;
     private int textSize;
-    private boolean darkMode;
+    private boolean dayMode;
     private Typeface typeface;
 
     public interface WordClickListener {
@@ -85,7 +85,7 @@ public class ClickableWordPagerAdapter extends NativePagerAdapter {
             public void updateDrawState(TextPaint ds) {
                 super.updateDrawState(ds);
                 ds.setUnderlineText(false);
-                ds.setColor(darkMode ? Color.BLACK : Color.WHITE);
+                ds.setColor(dayMode ? Color.BLACK : Color.WHITE);
             }
         };
     }
@@ -101,7 +101,7 @@ public class ClickableWordPagerAdapter extends NativePagerAdapter {
             textView.setText(Html.fromHtml(question));
             textView.setTypeface(typeface);
             textView.setTextSize(Dimension.SP, textSize);
-            textView.setTextColor(darkMode ? Color.BLACK : Color.WHITE);
+            textView.setTextColor(dayMode ? Color.BLACK : Color.WHITE);
             view.setTag("pager_item" + position);
             // The movement method is what sends touches to the ClickableSpans. It must be set
             // before the text is cast to Spannable below.
@@ -139,11 +139,11 @@ public class ClickableWordPagerAdapter extends NativePagerAdapter {
     }
 
     /**
-     * Only affects pages built after this call; darkMode and textSize are read only while a page
+     * Only affects pages built after this call; dayMode and textSize are read only while a page
      * is being instantiated.
      */
-    public void setDarkMode(boolean darkMode) {
-        this.darkMode = darkMode;
+    public void setDayMode(boolean dayMode) {
+        this.dayMode = dayMode;
     }
 
     public void setTextSize(int textSize) {
@@ -157,7 +157,7 @@ public class ClickableWordPagerAdapter extends NativePagerAdapter {
 
     @Override
     public int getItemPosition(Object object) {
-        // POSITION_NONE makes notifyDataSetChanged rebuild every page, which is how new dark mode
+        // POSITION_NONE makes notifyDataSetChanged rebuild every page, which is how new day mode
         // or text size settings reach visible pages.
         return PagerAdapter.POSITION_NONE;
     }

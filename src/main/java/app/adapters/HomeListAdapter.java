@@ -27,12 +27,12 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     private List<HomeListAdapterData> items;
     private Activity activity;
-    private boolean isNightMode;
+    private boolean isDayMode;
 
     public HomeListAdapter(List<HomeListAdapterData> data, Activity activity) {
         items = data;
         this.activity = activity;
-        isNightMode = AppPrefs.isDayMode(activity);
+        isDayMode = AppPrefs.isDayMode(activity);
     }
 
     @Override

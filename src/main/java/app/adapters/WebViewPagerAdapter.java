@@ -40,7 +40,7 @@ public class WebViewPagerAdapter extends NativePagerAdapter {
     private Activity activity;
     private HtmlItemListener listener;
     private View emptyView = null;
-    private boolean darkMode;
+    private boolean dayMode;
 
     public WebViewPagerAdapter(Activity activity, ArrayList<CommonModel> models, int textSize, HtmlItemListener listener) {
         super(models, R.layout.native_pager_ad_app_install, activity);
@@ -72,10 +72,10 @@ public class WebViewPagerAdapter extends NativePagerAdapter {
         // JavaScript must be on for page alerts to reach AlertChromeClient.
         webSettings.setJavaScriptEnabled(true);
 
-        // The default is white text on black; dark mode switches to black text on white.
+        // The default is white text on black; day mode switches to black text on white.
         String themeTextColor = "#FFF";
         String themeBackColor = "#000";
-        if (darkMode) {
+        if (dayMode) {
             themeTextColor = "#000";
             themeBackColor = "#FFF";
         }
@@ -90,8 +90,8 @@ public class WebViewPagerAdapter extends NativePagerAdapter {
 
     }
 
-    public void setDarkMode(boolean darkMode) {
-        this.darkMode = darkMode;
+    public void setDayMode(boolean dayMode) {
+        this.dayMode = dayMode;
     }
 
     @Override
@@ -136,7 +136,7 @@ public class WebViewPagerAdapter extends NativePagerAdapter {
 
     @Override
     public int getItemPosition(Object object) {
-        // POSITION_NONE forces every page to be rebuilt on notifyDataSetChanged, so a dark mode
+        // POSITION_NONE forces every page to be rebuilt on notifyDataSetChanged, so a day mode
         // change is applied to visible pages.
         return PagerAdapter.POSITION_NONE;
     }

@@ -62,7 +62,7 @@ public class EditorialMultipleActivity extends PageAdsAppCompactActivity impleme
     ContentItem editorialItem;
     EditorialDatabase dbHelper;
 
-    private boolean darkMode;
+    private boolean dayMode;
     private UiHelper textHelper;
     private View rootView;
     private EditorialPagerAdapter pagerAdapter;
@@ -257,8 +257,8 @@ public class EditorialMultipleActivity extends PageAdsAppCompactActivity impleme
     }
 
     @Override
-    public void onResult(boolean darkMode) {
-        applyNightMode(darkMode);
+    public void onResult(boolean dayMode) {
+        applyDayMode(dayMode);
     }
 
     /**
@@ -481,10 +481,10 @@ public class EditorialMultipleActivity extends PageAdsAppCompactActivity impleme
         notifyAdapter();
     }
 
-    private void applyNightMode(boolean darkMode) {
-        AppPrefs.setDayMode(this, darkMode);
-        this.darkMode = darkMode;
-        pagerAdapter.setLightMode(darkMode);
+    private void applyDayMode(boolean dayMode) {
+        AppPrefs.setDayMode(this, dayMode);
+        this.dayMode = dayMode;
+        pagerAdapter.setLightMode(dayMode);
         notifyAdapter();
     }
 
@@ -518,7 +518,7 @@ public class EditorialMultipleActivity extends PageAdsAppCompactActivity impleme
     private void readIntentData() {
 
         dbHelper = EditorialManager.getInstance().getArticleCache(this);
-        darkMode = AppPrefs.isDayMode(this);
+        dayMode = AppPrefs.isDayMode(this);
 
 
         if(getIntent().getSerializableExtra("editorial_property")!=null){
@@ -530,7 +530,7 @@ public class EditorialMultipleActivity extends PageAdsAppCompactActivity impleme
                 itemId = editorialItem.getPosition();
                 editorialType = editorialInfo.getOffset();
                 waitForConfig = editorialInfo.isShowNotes();
-                rootView.setBackgroundColor(darkMode ? Color.WHITE : Color.BLACK);
+                rootView.setBackgroundColor(dayMode ? Color.WHITE : Color.BLACK);
 
                 loadPoints();
 
@@ -634,13 +634,13 @@ public class EditorialMultipleActivity extends PageAdsAppCompactActivity impleme
 
         if(adManager!=null) {
             pagerAdapter = new EditorialPagerAdapter(this, items, textHelper, pointTitles, adManager.getListener(), selectionListener);
-            pagerAdapter.setLightMode(darkMode);
+            pagerAdapter.setLightMode(dayMode);
             viewPager.setAdapter(pagerAdapter);
             viewPager.setCurrentItem(currentIndex);
             recordView();
             updateFavoriteIcon();
             // Re-reads the stored preference and redraws, so the pages follow the saved theme.
-            applyNightMode(AppPrefs.isDayMode(this));
+            applyDayMode(AppPrefs.isDayMode(this));
             setViewMode(PageMode.NORMAL);
         }
     }

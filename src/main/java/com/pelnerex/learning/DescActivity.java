@@ -69,7 +69,7 @@ public class DescActivity extends BaseActivity implements ViewPager.OnPageChange
     private MenuItem favMenuItem;
     private CoordinatorLayout coordinatorLayout;
     private LinearLayout takeTestView;
-    private boolean nightMode;
+    private boolean dayMode;
     private View contentMain;
     private int currentPosition;
     int testId;
@@ -142,10 +142,10 @@ public class DescActivity extends BaseActivity implements ViewPager.OnPageChange
     }
 
     private void applyTheme() {
-        nightMode = AppPrefs.isDayMode(this);
+        dayMode = AppPrefs.isDayMode(this);
         // The background is white when AppPrefs.isDayMode returns true and black otherwise.
-        // setupPager passes the same flag to adapter.setDarkMode.
-        contentMain.setBackgroundColor(nightMode ? Color.WHITE : Color.BLACK);
+        // setupPager passes the same flag to adapter.setDayMode.
+        contentMain.setBackgroundColor(dayMode ? Color.WHITE : Color.BLACK);
         loadItems();
     }
 
@@ -306,7 +306,7 @@ public class DescActivity extends BaseActivity implements ViewPager.OnPageChange
     private void setupPager() {
         adapter = new ClickableWordPagerAdapter(this, items,
                 AppPrefs.getFontSize(this),this);
-        adapter.setDarkMode(nightMode);
+        adapter.setDayMode(dayMode);
         viewPager.setAdapter(adapter);
         // currentPosition comes from the loader, so the pager opens on the requested item rather
         // than on page 0.

@@ -124,22 +124,22 @@ public class GrammerDescripitionActivity extends BaseActivity implements View.On
         refreshAdapter();
     }
 
-    private boolean nightMode;
+    private boolean dayMode;
 
     private void applyTheme() {
         // The flag holds the result of isDayMode. True gives a white background, and the same
         // value is passed to the adapter.
-        nightMode = AppPrefs.isDayMode(GrammerDescripitionActivity.this);
-        contentView.setBackgroundColor(nightMode ? Color.WHITE : Color.BLACK);
+        dayMode = AppPrefs.isDayMode(GrammerDescripitionActivity.this);
+        contentView.setBackgroundColor(dayMode ? Color.WHITE : Color.BLACK);
 
         // Loading starts only after the theme value is read, so setupAdapter sees the current
-        // nightMode.
+        // dayMode.
         loadData();
     }
 
     private void bindViews() {
         pager = findViewById(R.id.vp_detail);
-        nightMode = AppPrefs.isDayMode(this);
+        dayMode = AppPrefs.isDayMode(this);
 
         mainFab = findViewById(R.id.fb_main);
         shareFab = findViewById(R.id.fb_share);
@@ -231,7 +231,7 @@ public class GrammerDescripitionActivity extends BaseActivity implements View.On
 
     private void setupAdapter() {
         pagerAdapter = new WebViewPagerAdapter(this, models, AppPrefs.getFontSize(this), this);
-        pagerAdapter.setDarkMode(nightMode);
+        pagerAdapter.setDayMode(dayMode);
         pager.setAdapter(pagerAdapter);
         // Posted so setCurrentItem runs after the pager has taken the new adapter.
         pager.post(this::showCurrentPage);

@@ -72,7 +72,7 @@ public class AdvanceDescActivity extends BaseActivity implements ViewPager.OnPag
     private Activity activity;
     private int dataId, catId;
     private String query = "";
-    private boolean darkMode;
+    private boolean dayMode;
     private MenuItem favMenuItem, optionMenuItem;
     private FloatingActionButton fabMain, fabFont, fabShare;
     private boolean categoryMode = false;
@@ -123,13 +123,13 @@ public class AdvanceDescActivity extends BaseActivity implements ViewPager.OnPag
      */
     private void initData() {
         database = AppApplication.getInstance().getLearningDbHelper();
-        darkMode = AppPrefs.isDayMode(this);
+        dayMode = AppPrefs.isDayMode(this);
         query = getIntent().getStringExtra("query");
         dataId = getIntent().getIntExtra("data", 0);
         catId = getIntent().getIntExtra("cat_id", 0);
         webViewMode = getIntent().getBooleanExtra("web_view", false);
         categoryMode = getIntent().getBooleanExtra("Category", false);
-        contentView.setBackgroundColor(darkMode ? Color.WHITE : Color.BLACK);
+        contentView.setBackgroundColor(dayMode ? Color.WHITE : Color.BLACK);
         loadItems();
     }
 
@@ -242,7 +242,7 @@ public class AdvanceDescActivity extends BaseActivity implements ViewPager.OnPag
      */
     private void setupPager() {
         adapter = new ArticlePagerAdapter(this, items, AppPrefs.getFontSize(this));
-        adapter.setDarkTheme(darkMode);
+        adapter.setDayTheme(dayMode);
         adapter.setUseWebView(webViewMode);
         pager.setAdapter(adapter);
         pager.setCurrentItem(position);
