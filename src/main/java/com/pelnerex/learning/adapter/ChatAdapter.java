@@ -56,7 +56,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
 
     public class ChatViewHolder extends RecyclerView.ViewHolder {
         TextView hindiText, englishText, nameText;
-        ImageView hindiVoice, slowVoice;
+        ImageView voiceButton, slowVoice;
         LinearLayout chatLayout;
 
 
@@ -65,11 +65,11 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
             hindiText = itemView.findViewById(R.id.tv_hindi);
             englishText = itemView.findViewById(R.id.tv_english);
             nameText = itemView.findViewById(R.id.tv_con_name);
-            hindiVoice = itemView.findViewById(R.id.iv_con_voice);
+            voiceButton = itemView.findViewById(R.id.iv_con_voice);
             slowVoice = itemView.findViewById(R.id.iv_con_slow_voice);
             chatLayout = itemView.findViewById(R.id.ll_chat);
 
-            ImageUtils.clearImages(slowVoice, hindiVoice);
+            ImageUtils.clearImages(slowVoice, voiceButton);
         }
     }
 
@@ -89,18 +89,18 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
     @Override
     public void onBindViewHolder(@NonNull ChatViewHolder viewHolder, int position) {
         final Message message = messages.get(position);
-        viewHolder.hindiText.setText(message.getEnglish().trim());
-        viewHolder.englishText.setText(message.getHindi().trim());
+        viewHolder.hindiText.setText(message.getHindi().trim());
+        viewHolder.englishText.setText(message.getEnglish().trim());
         viewHolder.nameText.setText(message.getName());
 
         // Both voice buttons speak the text; the normal button at rate 1 and the slow button at
         // 0.5.
-        viewHolder.hindiVoice.setOnClickListener(v -> {
-            AnalyticsReporter.speak(message.getHindi(),1);
+        viewHolder.voiceButton.setOnClickListener(v -> {
+            AnalyticsReporter.speak(message.getEnglish(),1);
 
         });
         viewHolder.slowVoice.setOnClickListener(v -> {
-            AnalyticsReporter.speak(message.getHindi(),0.5f);
+            AnalyticsReporter.speak(message.getEnglish(),0.5f);
 
         });
 
@@ -111,12 +111,12 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
                 Intent intent = new Intent(context, PronouncationActivity.class);
                 // The "" + prefix always passes a String, so a null value arrives as the text
                 // "null".
-                intent.putExtra("english", "" + message.getHindi());
+                intent.putExtra("english", "" + message.getEnglish());
                 context.startActivity(intent);
             } else {
                 Intent wordDesc = new Intent(context, WordDescriptionActivity.class);
-                wordDesc.putExtra("hindi", "" + message.getEnglish());
-                wordDesc.putExtra("english", "" + message.getHindi());
+                wordDesc.putExtra("hindi", "" + message.getHindi());
+                wordDesc.putExtra("english", "" + message.getEnglish());
                 context.startActivity(wordDesc);
             }
         });

@@ -6,7 +6,7 @@ public class Message {
      String hindi;
      String english;
      String name;
-    public Message(int id,int typeofuser,String hindi,String english,String name) {
+    public Message(int id,int typeofuser,String english,String hindi,String name) {
          this.id=id;
          this.typeofuser=typeofuser;
          this.hindi=hindi;
