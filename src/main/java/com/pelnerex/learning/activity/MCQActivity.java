@@ -93,7 +93,7 @@ public class MCQActivity extends BaseActivity
      * Key of the result row returned by insertResult and passed to ResultActivity as "data". It
      * stays 0 when no row is inserted, and ResultActivity then skips saving.
      */
-    private long startTime = 0;
+    private long resultRowId = 0;
     View explanationLayout;
 
     /**
@@ -115,7 +115,7 @@ public class MCQActivity extends BaseActivity
                 repository.runInTransaction(new Callable<Void>() {
                     @Override
                     public Void call() {
-                        startTime = repository.insertResult(title, categoryId,
+                        resultRowId = repository.insertResult(title, categoryId,
                                 System.currentTimeMillis(), testId);
                         return null;
                     }
@@ -240,7 +240,7 @@ public class MCQActivity extends BaseActivity
                 startCountDown();
             }
 
-            // Only a positive category records the test. Otherwise startTime stays 0.
+            // Only a positive category records the test. Otherwise resultRowId stays 0.
             if (categoryId > 0)
                 saveTestRecord();
 
@@ -476,7 +476,7 @@ public class MCQActivity extends BaseActivity
         i.putExtra("wrong_ans", wrongCount);
         i.putExtra("title", title);
         // Carries the result row key. A value of 0 tells ResultActivity not to save.
-        i.putExtra("data", startTime);
+        i.putExtra("data", resultRowId);
         i.putExtra("cat_id", categoryId);
         i.putExtra("query", true);
         startActivity(i);

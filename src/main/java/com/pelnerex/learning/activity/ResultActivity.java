@@ -35,7 +35,7 @@ public class ResultActivity extends AdsAppCompactActivity {
     private PieView pieView;
     private int correctCount, wrongCount, unattendedCount, totalCount;
 
-    long startTime;
+    long resultRowId;
     double score = 0;
     private String result = "fail";
 
@@ -59,9 +59,9 @@ public class ResultActivity extends AdsAppCompactActivity {
             // be negative.
             score = (double) 5 * (float) correctCount;
             score = score - ((double) 2.5 * (float) wrongCount);
-            startTime = i.getLongExtra("data", 0);
+            resultRowId = i.getLongExtra("data", 0);
             // Saves only when MCQActivity supplied a row key.
-            if (startTime != 0) {
+            if (resultRowId != 0) {
                 saveResult();
             }
             updatePieChart();
@@ -77,7 +77,7 @@ public class ResultActivity extends AdsAppCompactActivity {
     }
 
     private void saveResult() {
-        // Completes the row created at test start, keyed by startTime, with the final counts and
+        // Completes the row created at test start, keyed by resultRowId, with the final counts and
         // the end time. This runs off the main thread in one transaction.
         TaskRunner.getInstance().executeAsync(new Callable<Void>() {
             @Override
@@ -86,7 +86,7 @@ public class ResultActivity extends AdsAppCompactActivity {
                 helper.runInTransaction(new Callable<Void>() {
                     @Override
                     public Void call() throws Exception {
-                        helper.finishResult(startTime, totalCount, unattendedCount,
+                        helper.finishResult(resultRowId, totalCount, unattendedCount,
                                 correctCount, wrongCount, System.currentTimeMillis());
                         return null;
                     }
