@@ -17,8 +17,8 @@ public final class ArticlesNetworkCall implements ConfigManager.OnNetworkCall {
         this.listener = listener;
     }
 
-    @Override public final void onComplete(boolean isError, String data) {
-        ConfigResultHandler.onArticlesResponse(position, listener, isError, data);
+    @Override public final void onComplete(boolean success, String response) {
+        ConfigResultHandler.onArticlesResponse(position, listener, success, response);
     }
 
 }

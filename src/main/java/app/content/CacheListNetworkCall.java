@@ -7,8 +7,8 @@ import com.config.config.ConfigManager;
  */
 public final class CacheListNetworkCall implements ConfigManager.OnNetworkCall {
 
-    @Override public final void onComplete(boolean isError, String data) {
-        ConfigResultHandler.onCacheListResponse(isError, data);
+    @Override public final void onComplete(boolean success, String response) {
+        ConfigResultHandler.onCacheListResponse(success, response);
     }
 
 }

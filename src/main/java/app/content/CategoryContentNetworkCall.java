@@ -17,8 +17,8 @@ public final class CategoryContentNetworkCall implements ConfigManager.OnNetwork
         this.listener = listener;
     }
 
-    @Override public final void onComplete(boolean isError, String data) {
-        ConfigResultHandler.onCategoryContentResponse(position, listener, isError, data);
+    @Override public final void onComplete(boolean success, String response) {
+        ConfigResultHandler.onCategoryContentResponse(position, listener, success, response);
     }
     
 }

@@ -17,8 +17,8 @@ public final class ContentListByIdNetworkCall implements ConfigManager.OnNetwork
         this.listener = listener;
     }
 
-    @Override public final void onComplete(boolean isError, String data) {
-        ConfigResultHandler.onContentListByIdResponse(position, listener, isError, data);
+    @Override public final void onComplete(boolean success, String response) {
+        ConfigResultHandler.onContentListByIdResponse(position, listener, success, response);
     }
 
 }

@@ -14,8 +14,8 @@ public final class ContentListNetworkCall implements ConfigManager.OnNetworkCall
         this.listener = listener;
     }
 
-    @Override public final void onComplete(boolean isError, String data) {
-        ConfigResultHandler.onContentListResponse(listener, isError, data);
+    @Override public final void onComplete(boolean success, String response) {
+        ConfigResultHandler.onContentListResponse(listener, success, response);
     }
 
 }

@@ -17,8 +17,8 @@ public final class ContentNetworkCall implements ConfigManager.OnNetworkCall {
         this.listener = listener;
     }
 
-    @Override public final void onComplete(boolean isError, String data) {
-        ConfigResultHandler.onContentResponse(position, listener, isError, data);
+    @Override public final void onComplete(boolean success, String response) {
+        ConfigResultHandler.onContentResponse(position, listener, success, response);
     }
 
 }

@@ -14,8 +14,8 @@ public final class DictWordNetworkCall implements ConfigManager.OnNetworkCall {
         this.listener = listener;
     }
 
-    @Override public final void onComplete(boolean isError, String data) {
-        ConfigResultHandler.onDictWordResponse(listener, isError, data);
+    @Override public final void onComplete(boolean success, String response) {
+        ConfigResultHandler.onDictWordResponse(listener, success, response);
     }
 
 }

@@ -14,8 +14,8 @@ public final class GamesNetworkCall implements ConfigManager.OnNetworkCall {
         this.listener = listener;
     }
 
-    @Override public final void onComplete(boolean isError, String data) {
-        ConfigResultHandler.onGamesResponse(listener, isError, data);
+    @Override public final void onComplete(boolean success, String response) {
+        ConfigResultHandler.onGamesResponse(listener, success, response);
     }
 
 }

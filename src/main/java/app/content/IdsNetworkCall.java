@@ -17,8 +17,8 @@ public final class IdsNetworkCall implements ConfigManager.OnNetworkCall {
         this.listener = listener;
     }
 
-    @Override public final void onComplete(boolean isError, String data) {
-        ConfigResultHandler.onIdsResponse(position, listener, isError, data);
+    @Override public final void onComplete(boolean success, String response) {
+        ConfigResultHandler.onIdsResponse(position, listener, success, response);
     }
 
 }

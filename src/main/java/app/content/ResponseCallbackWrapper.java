@@ -15,8 +15,8 @@ public final class ResponseCallbackWrapper implements ConfigManager.OnNetworkCal
         this.listener = listener;
     }
 
-    @Override public final void onComplete(boolean isError, String data) {
-        ConfigResultHandler.onMockTestResponse(listener, isError, data);
+    @Override public final void onComplete(boolean success, String response) {
+        ConfigResultHandler.onMockTestResponse(listener, success, response);
     }
 
 }
