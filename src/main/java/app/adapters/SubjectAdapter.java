@@ -1,5 +1,7 @@
 package app.adapters;
 
+import com.midanix.BaseAdModelClass;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.graphics.Color;
@@ -315,7 +317,7 @@ public class SubjectAdapter extends NativeAdsListAdapter{
                 for (final SubjectModel llModel : filteredSubjects) {
                     // Entries with model id 1 are never matched against the title. Only the last
                     // such entry seen is kept.
-                    if(llModel.getModelId()!=1){
+                    if(llModel.getModelId()!=BaseAdModelClass.MODEL_ID_AD){
                         if(llModel.getTitle().toLowerCase().contains(pattern)){
                             filtered.add(llModel);
                         }

@@ -1,5 +1,7 @@
 package app.adapters;
 
+import com.midanix.BaseAdModelClass;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.ClipboardManager;
@@ -240,7 +242,7 @@ public class TodayWordAdapter extends NativeAdsListAdapter {
                 }
             });
             // Request more data when the last real item (before a trailing model id 1 entry) is bound
-            int totalItem=(items.get(items.size() - 1).getModelId()==1)?2:1;
+            int totalItem=(items.get(items.size() - 1).getModelId()==BaseAdModelClass.MODEL_ID_AD)?2:1;
             // For example, 20 items ending in a model id 1 entry trigger at position 18. This
             // fires every time that position is bound, including when scrolling back.
             if (loadMoreListener != null && position == items.size() - totalItem) {

@@ -1,5 +1,7 @@
 package app.database;
 
+import com.midanix.BaseAdModelClass;
+
 import android.annotation.SuppressLint;
 import android.content.ContentValues;
 import android.content.Context;
@@ -476,7 +478,7 @@ public class LearningDatabaseHelper extends SQLiteOpenHelper {
                             CommonModel commonModel2 = new CommonModel();
                             // Model id 1 marks an extra entry rather than a data row. It carries
                             // the id of the row it follows.
-                            commonModel2.setModelId(1);
+                            commonModel2.setModelId(BaseAdModelClass.MODEL_ID_AD);
                             commonModel2.setId(cursor.getInt(cursor.getColumnIndex(this.commonIdColumn)));
                             arrayList.add(commonModel2);
                             sinceAd = 1;
@@ -681,7 +683,7 @@ public class LearningDatabaseHelper extends SQLiteOpenHelper {
                     if (sinceAd % 8 == 0 && canShowNativeAd(z, adCount)) {
                         adCount++;
                         SubjectModel subjectModel2 = new SubjectModel();
-                        subjectModel2.setModelId(1);
+                        subjectModel2.setModelId(BaseAdModelClass.MODEL_ID_AD);
                         subjectModel2.setId(query2.getInt(query2.getColumnIndex(this.subjectIdColumn)));
                         arrayList2.add(subjectModel2);
                         sinceAd = 1;
@@ -918,7 +920,7 @@ public class LearningDatabaseHelper extends SQLiteOpenHelper {
                         if (sinceAd % 8 == 0 && canShowNativeAd(z, adCount)) {
                             adCount++;
                             VocabModel vocabModel = new VocabModel(rawQuery.getString(rawQuery.getColumnIndex(this.hindiColumn)).trim(), rawQuery.getString(rawQuery.getColumnIndex(this.englishColumn)).trim());
-                            vocabModel.setModelId(1);
+                            vocabModel.setModelId(BaseAdModelClass.MODEL_ID_AD);
                             arrayList.add(vocabModel);
                             sinceAd = 1;
                         } else {
@@ -951,7 +953,7 @@ public class LearningDatabaseHelper extends SQLiteOpenHelper {
                         if (sinceAd % 8 == 0 && canShowNativeAd(z, adCount)) {
                             adCount++;
                             ConversationListModel conversationListModel = new ConversationListModel(rawQuery.getInt(rawQuery.getColumnIndex(this.conversationIdColumn)), "", 0, "");
-                            conversationListModel.setModelId(1);
+                            conversationListModel.setModelId(BaseAdModelClass.MODEL_ID_AD);
                             arrayList.add(conversationListModel);
                             sinceAd = 1;
                         } else {
@@ -1020,7 +1022,7 @@ public class LearningDatabaseHelper extends SQLiteOpenHelper {
                         if (sinceAd % 8 == 0 && canShowNativeAd(z, adCount)) {
                             adCount++;
                             ConversationListModel conversationListModel = new ConversationListModel(rawQuery.getInt(rawQuery.getColumnIndex(this.conversationIdColumn)), "", 0, "");
-                            conversationListModel.setModelId(1);
+                            conversationListModel.setModelId(BaseAdModelClass.MODEL_ID_AD);
                             arrayList.add(conversationListModel);
                             sinceAd = 1;
                         } else {
@@ -1062,7 +1064,7 @@ public class LearningDatabaseHelper extends SQLiteOpenHelper {
                         selected = position;
                         CommonModel commonModel2 = new CommonModel();
                         commonModel2.setId(rawQuery.getInt(rawQuery.getColumnIndex(this.commonIdColumn)));
-                        commonModel2.setModelId(1);
+                        commonModel2.setModelId(BaseAdModelClass.MODEL_ID_AD);
                         arrayList.add(commonModel2);
                         position++;
                     }
@@ -1120,7 +1122,7 @@ public class LearningDatabaseHelper extends SQLiteOpenHelper {
                         if (sinceAd % 8 == 0 && canShowNativeAd(z, adCount)) {
                             adCount++;
                             VocabModel vocabModel = new VocabModel(rawQuery.getString(rawQuery.getColumnIndex(this.hindiColumn)).trim(), rawQuery.getString(rawQuery.getColumnIndex(this.englishColumn)).trim());
-                            vocabModel.setModelId(1);
+                            vocabModel.setModelId(BaseAdModelClass.MODEL_ID_AD);
                             arrayList.add(vocabModel);
                             sinceAd = 1;
                         } else {
@@ -1153,7 +1155,7 @@ public class LearningDatabaseHelper extends SQLiteOpenHelper {
                         if (sinceAd % 8 == 0 && canShowNativeAd(z, adCount)) {
                             adCount++;
                             ConversationListModel conversationListModel = new ConversationListModel(rawQuery.getInt(rawQuery.getColumnIndex(this.conversationIdColumn)), "", 0, "");
-                            conversationListModel.setModelId(1);
+                            conversationListModel.setModelId(BaseAdModelClass.MODEL_ID_AD);
                             arrayList.add(conversationListModel);
                             sinceAd = 1;
                         } else {
@@ -1370,7 +1372,7 @@ public class LearningDatabaseHelper extends SQLiteOpenHelper {
                         if (sinceAd % 8 == 0 && canShowNativeAd(z, adCount)) {
                             adCount++;
                             SubjectModel subjectModel2 = new SubjectModel();
-                            subjectModel2.setModelId(1);
+                            subjectModel2.setModelId(BaseAdModelClass.MODEL_ID_AD);
                             subjectModel2.setId(query.getInt(query.getColumnIndex(this.subjectIdColumn)));
                             arrayList.add(subjectModel2);
                             sinceAd = 1;
@@ -1399,7 +1401,7 @@ public class LearningDatabaseHelper extends SQLiteOpenHelper {
                     if (sinceAd % 8 == 0 && canShowNativeAd(z, adCount)) {
                         adCount++;
                         SubjectModel subjectModel4 = new SubjectModel();
-                        subjectModel4.setModelId(1);
+                        subjectModel4.setModelId(BaseAdModelClass.MODEL_ID_AD);
                         subjectModel4.setId(query2.getInt(query2.getColumnIndex(this.subjectIdColumn)));
                         arrayList.add(subjectModel4);
                         sinceAd = 1;
@@ -1511,7 +1513,7 @@ public class LearningDatabaseHelper extends SQLiteOpenHelper {
                     if (sinceAd % 8 == 0 && canShowNativeAd(z, adCount)) {
                         adCount++;
                         SubjectModel subjectModel = new SubjectModel();
-                        subjectModel.setModelId(1);
+                        subjectModel.setModelId(BaseAdModelClass.MODEL_ID_AD);
                         subjectModel.setId(query.getInt(query.getColumnIndex(this.subjectIdColumn)));
                         arrayList2.add(subjectModel);
                         sinceAd = 1;
@@ -1536,7 +1538,7 @@ public class LearningDatabaseHelper extends SQLiteOpenHelper {
                         if (sinceAd % 8 == 0 && canShowNativeAd(z, adCount)) {
                             adCount++;
                             SubjectModel subjectModel3 = new SubjectModel();
-                            subjectModel3.setModelId(1);
+                            subjectModel3.setModelId(BaseAdModelClass.MODEL_ID_AD);
                             subjectModel3.setId(query.getInt(query.getColumnIndex(this.subjectIdColumn)));
                             arrayList2.add(subjectModel3);
                             sinceAd = 1;
@@ -2039,7 +2041,7 @@ public class LearningDatabaseHelper extends SQLiteOpenHelper {
                         if (sinceAd % 8 == 0 && canShowNativeAd(z, adCount)) {
                             adCount++;
                             ConversationListModel conversationListModel = new ConversationListModel(query.getInt(query.getColumnIndex(this.commonIdColumn)), "", 0, "");
-                            conversationListModel.setModelId(1);
+                            conversationListModel.setModelId(BaseAdModelClass.MODEL_ID_AD);
                             arrayList.add(conversationListModel);
                             sinceAd = 1;
                         } else {
@@ -2073,7 +2075,7 @@ public class LearningDatabaseHelper extends SQLiteOpenHelper {
                         if (sinceAd % 8 == 0 && canShowNativeAd(z, adCount)) {
                             adCount++;
                             ConversationListModel conversationListModel = new ConversationListModel(rawQuery.getInt(rawQuery.getColumnIndex(this.conversationIdColumn)), "", 0, "");
-                            conversationListModel.setModelId(1);
+                            conversationListModel.setModelId(BaseAdModelClass.MODEL_ID_AD);
                             arrayList.add(conversationListModel);
                             sinceAd = 1;
                         } else {
@@ -2133,7 +2135,7 @@ public class LearningDatabaseHelper extends SQLiteOpenHelper {
                         if (sinceAd % 8 == 0 && canShowNativeAd(z, adCount)) {
                             adCount++;
                             CommonModel commonModel2 = new CommonModel();
-                            commonModel2.setModelId(1);
+                            commonModel2.setModelId(BaseAdModelClass.MODEL_ID_AD);
                             commonModel2.setId(cursor.getInt(cursor.getColumnIndex(this.commonIdColumn)));
                             arrayList.add(commonModel2);
                             position++;
@@ -2185,7 +2187,7 @@ public class LearningDatabaseHelper extends SQLiteOpenHelper {
                         if (sinceAd % 8 == 0 && canShowNativeAd(z, adCount)) {
                             adCount++;
                             CommonModel commonModel2 = new CommonModel();
-                            commonModel2.setModelId(1);
+                            commonModel2.setModelId(BaseAdModelClass.MODEL_ID_AD);
                             commonModel2.setId(cursor.getInt(cursor.getColumnIndex(this.commonIdColumn)));
                             arrayList.add(commonModel2);
                             position++;
@@ -2282,7 +2284,7 @@ public class LearningDatabaseHelper extends SQLiteOpenHelper {
                     if (selectedId > 0 && commonModel2.getId() == selectedId) {
                         CommonModel commonModel3 = new CommonModel();
                         commonModel3.setId(cursor.getInt(cursor.getColumnIndex(this.commonIdColumn)));
-                        commonModel3.setModelId(1);
+                        commonModel3.setModelId(BaseAdModelClass.MODEL_ID_AD);
                         arrayList2.add(commonModel3);
                         selected = position;
                         position++;
@@ -2296,7 +2298,7 @@ public class LearningDatabaseHelper extends SQLiteOpenHelper {
                             adCount++;
                             CommonModel commonModel3 = new CommonModel();
                             commonModel3.setId(cursor.getInt(cursor.getColumnIndex(this.commonIdColumn)));
-                            commonModel3.setModelId(1);
+                            commonModel3.setModelId(BaseAdModelClass.MODEL_ID_AD);
                             arrayList2.add(commonModel3);
                             position++;
                             sinceAd = 1;

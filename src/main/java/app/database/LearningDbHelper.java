@@ -365,7 +365,7 @@ public class LearningDbHelper extends LearningDatabaseHelper {
                         if (itemCount % 8 == 0 && this.needsAdSlot(limitAds, adCount)) {
                             ++adCount;
                             model = new SubjectModel();
-                            model.setModelId(1);
+                            model.setModelId(BaseAdModelClass.MODEL_ID_AD);
                             model.setId(cursor.getInt(cursor.getColumnIndex(this.bookIdColumn)));
                             result.add(model);
                             itemCount = 1;
@@ -430,7 +430,7 @@ public class LearningDbHelper extends LearningDatabaseHelper {
                     if (itemCount % 8 == 0 && this.needsAdSlot(limitAds, adCount)) {
                         ++adCount;
                         SubjectModel adModel = new SubjectModel();
-                        adModel.setModelId(1);
+                        adModel.setModelId(BaseAdModelClass.MODEL_ID_AD);
                         adModel.setId(cursor.getInt(cursor.getColumnIndex(this.bookIdColumn)));
                         result.add(adModel);
                         itemCount = 1;
@@ -454,7 +454,7 @@ public class LearningDbHelper extends LearningDatabaseHelper {
                         if (itemCount % 8 == 0 && this.needsAdSlot(limitAds, adCount)) {
                             ++adCount;
                             model = new SubjectModel();
-                            model.setModelId(1);
+                            model.setModelId(BaseAdModelClass.MODEL_ID_AD);
                             model.setId(cursor.getInt(cursor.getColumnIndex(this.bookIdColumn)));
                             result.add(model);
                             itemCount = 1;
@@ -568,7 +568,7 @@ public class LearningDbHelper extends LearningDatabaseHelper {
                 // 27th… article. The first ad sits at index 8 and the 9th article at index 9.
                 if (sinceAd == 8) {
                     adModel = new AdBannerConfig();
-                    adModel.setModelId(1);
+                    adModel.setModelId(BaseAdModelClass.MODEL_ID_AD);
                     result.add(adModel);
                     // Counting the ad keeps position aligned with indexes in the output list.
                     ++position;
@@ -642,7 +642,7 @@ public class LearningDbHelper extends LearningDatabaseHelper {
                 boolean isFav = true;
                 if (adSlot) {
                     AdInterstitialConfig adModel = new AdInterstitialConfig();
-                    adModel.setModelId(1);
+                    adModel.setModelId(BaseAdModelClass.MODEL_ID_AD);
                     adModel.setLimit(lastId);
                     result.add(adModel);
                     ++position;

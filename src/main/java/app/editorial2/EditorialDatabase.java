@@ -1,5 +1,7 @@
 package app.editorial2;
 
+import com.midanix.BaseAdModelClass;
+
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -225,7 +227,7 @@ public class EditorialDatabase extends BaseDatabaseHelper {
                 // native ad placeholder after the second entry
                 if (incrementItem == 2) {
                     ContentItem item = new ContentItem();
-                    item.setModelId(1);
+                    item.setModelId(BaseAdModelClass.MODEL_ID_AD);
                     pointList.add(item);
                 }
                 incrementItem++;
@@ -270,7 +272,7 @@ public class EditorialDatabase extends BaseDatabaseHelper {
                 // native ad placeholder after the second entry
                 if (incrementItem == 2) {
                     WordItem item = new WordItem();
-                    item.setModelId(1);
+                    item.setModelId(BaseAdModelClass.MODEL_ID_AD);
                     wordList.add(item);
                 }
 
@@ -474,7 +476,7 @@ public class EditorialDatabase extends BaseDatabaseHelper {
                 // ad at 12, and rows at 13-16.
                 if (isNativeAd(incrementItem)) {
                     ContentItem nativeAdItem = new ContentItem();
-                    nativeAdItem.setModelId(1);
+                    nativeAdItem.setModelId(BaseAdModelClass.MODEL_ID_AD);
                     // The placeholder carries the id of the row just before it, so it has a
                     // non-zero id whenever that row had one.
                     nativeAdItem.setId(lastId);
@@ -555,7 +557,7 @@ public class EditorialDatabase extends BaseDatabaseHelper {
                 // a native ad placeholder after every four entries
                 if (incrementItem == 4) {
                     ContentItem ad = new ContentItem();
-                    ad.setModelId(1);
+                    ad.setModelId(BaseAdModelClass.MODEL_ID_AD);
                     editorialHolderList.add(ad);
                     // newPointer counts ads as well as rows, so selectedPosition is an index into
                     // editorialList itself. It stays 0 when selectedId is absent, and the last

@@ -1,5 +1,7 @@
 package com.pelnerex.learning;
 
+import com.midanix.BaseAdModelClass;
+
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Color;
@@ -219,7 +221,7 @@ public class DescActivity extends BaseActivity implements ViewPager.OnPageChange
         currentPosition = position;
         // Items with model id 1 hide every FAB and the take-test view. The main FAB's icon is
         // reset to plus, because toggleFab treats a hidden share FAB as closed.
-        if (items.get(position).getModelId() == 1) {
+        if (items.get(position).getModelId() == BaseAdModelClass.MODEL_ID_AD) {
             fabMain.setVisibility(View.GONE);
             fabMain.setImageResource(R.drawable.plus_white);
             setFabVisibility(View.GONE);

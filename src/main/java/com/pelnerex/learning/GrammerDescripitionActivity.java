@@ -1,5 +1,7 @@
 package com.pelnerex.learning;
 
+import com.midanix.BaseAdModelClass;
+
 import android.annotation.SuppressLint;
 import android.content.DialogInterface;
 import android.graphics.Color;
@@ -414,7 +416,7 @@ public class GrammerDescripitionActivity extends BaseActivity implements View.On
         if (favMenuItem != null) {
             // Pages whose getModelId() is 1 hide the favorite item and every FAB. Other pages show
             // them with the FAB menu collapsed.
-            if (models != null && models.size() > position && models.get(position).getModelId() != 1) {
+            if (models != null && models.size() > position && models.get(position).getModelId() != BaseAdModelClass.MODEL_ID_AD) {
                 boolean fav = models.get(position).isFav();
                 favMenuItem.setIcon(fav ? R.drawable.like_fill : R.drawable.like_non_fill);
                 favMenuItem.setVisible(true);

@@ -1,5 +1,7 @@
 package com.pelnerex.learning;
 
+import com.midanix.BaseAdModelClass;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
@@ -217,7 +219,7 @@ public class TodayWordDescription extends BaseActivity implements ViewPager.OnPa
         if (favMenuItem != null) {
             // Pages whose model id is 1 hide the favourite action. Other pages show it, with the
             // icon taken from the cached flag rather than the database.
-            if (models.get(i).getModelId() != 1) {
+            if (models.get(i).getModelId() != BaseAdModelClass.MODEL_ID_AD) {
                 boolean isFav = models.get(position).isFav();
                 favMenuItem.setIcon(isFav ? R.drawable.like_fill : R.drawable.like_non_fill);
                 favMenuItem.setVisible(true);

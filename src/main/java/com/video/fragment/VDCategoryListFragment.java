@@ -1,5 +1,7 @@
 package com.video.fragment;
 
+import com.midanix.BaseAdModelClass;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
@@ -214,7 +216,7 @@ public class VDCategoryListFragment extends RefreshableFragment {
             // native ad placeholder row
             if (isNativeAd(i)) {
                 VDCategoryData nativeAdData = new VDCategoryData();
-                nativeAdData.setModelId(1);
+                nativeAdData.setModelId(BaseAdModelClass.MODEL_ID_AD);
                 // Copies the preceding entry's id so an ad row at the end of the list still yields
                 // a usable maxContentId.
                 nativeAdData.setId(data.get(i).getId());

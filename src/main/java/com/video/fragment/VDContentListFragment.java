@@ -1,5 +1,7 @@
 package com.video.fragment;
 
+import com.midanix.BaseAdModelClass;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -329,7 +331,7 @@ public class VDContentListFragment extends RefreshableFragment {
             // native ad placeholder row
             if (isNativeAd(i)) {
                 VDContentData data = new VDContentData();
-                data.setModelId(1);
+                data.setModelId(BaseAdModelClass.MODEL_ID_AD);
                 contentListData.add(data);
             }
         }

@@ -1,5 +1,7 @@
 package com.jalvera.util.db;
 
+import com.midanix.BaseAdModelClass;
+
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -395,7 +397,7 @@ public class EditorialDatabase extends SQLiteOpenHelper {
             do {
                 if (isAdSlot(counter)) {
                     ContentItem modelItem = new ContentItem();
-                    modelItem.setModelId(1);
+                    modelItem.setModelId(BaseAdModelClass.MODEL_ID_AD);
                     modelItem.setPosition(index);
                     items.add(modelItem);
                     counter++;
@@ -511,7 +513,7 @@ public class EditorialDatabase extends SQLiteOpenHelper {
             do {
                 if (counter == 4) {
                     ContentItem modelItem = new ContentItem();
-                    modelItem.setModelId(1);
+                    modelItem.setModelId(BaseAdModelClass.MODEL_ID_AD);
                     items.add(modelItem);
                     position++;
                     counter = 0;
@@ -556,7 +558,7 @@ public class EditorialDatabase extends SQLiteOpenHelper {
             while (true) {
                 if (counter == 2) {
                     ContentItem modelItem = new ContentItem();
-                    modelItem.setModelId(1);
+                    modelItem.setModelId(BaseAdModelClass.MODEL_ID_AD);
                     items.add(modelItem);
                 }
                 counter++;
@@ -597,7 +599,7 @@ public class EditorialDatabase extends SQLiteOpenHelper {
             while (true) {
                 if (counter == 2) {
                     Note modelItem = new Note();
-                    modelItem.setModelId(1);
+                    modelItem.setModelId(BaseAdModelClass.MODEL_ID_AD);
                     items.add(modelItem);
                 }
                 counter++;

@@ -1,5 +1,7 @@
 package com.pelnerex.learning.adapter;
 
+import com.midanix.BaseAdModelClass;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.view.LayoutInflater;
@@ -143,7 +145,7 @@ public class ConversationListAdapter extends NativeAdsListAdapter {
             // If the last item has modelId 1, load-more fires one row earlier. Example: with 20
             // items it fires at position 18, otherwise at 19. It fires on every bind of that row,
             // so rebinding can call it again.
-            int lastItem = (conversations.get(conversations.size()-1).getModelId()==1)?2:1;
+            int lastItem = (conversations.get(conversations.size()-1).getModelId()==BaseAdModelClass.MODEL_ID_AD)?2:1;
             if (listener != null && position == conversations.size() - lastItem) {
                 listener.onLoadMore();
             }

@@ -1,5 +1,7 @@
 package com.pelnerex.learning.adapter;
 
+import com.midanix.BaseAdModelClass;
+
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -290,7 +292,7 @@ public class TodayWordAdapter extends NativeAdsListAdapter {
             // row before it counts as last. Example: with 20 items ending in model id 1, the
             // listener fires on position 18; otherwise it fires on 19.
             int offsetToCheckForLastPosition = 1;
-            if (items.get(items.size() - 1).getModelId() == 1) {
+            if (items.get(items.size() - 1).getModelId() == BaseAdModelClass.MODEL_ID_AD) {
                 offsetToCheckForLastPosition = 2;
             }
 

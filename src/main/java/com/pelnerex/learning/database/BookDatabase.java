@@ -1,5 +1,7 @@
 package com.pelnerex.learning.database;
 
+import com.midanix.BaseAdModelClass;
+
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -206,7 +208,7 @@ public class BookDatabase extends DatabaseHelper {
                 && (isAdSlot(showAds, adCounter))) {
               ++adCounter;
               subjectModel = new SubjectModel();
-              subjectModel.setModelId(1);
+              subjectModel.setModelId(BaseAdModelClass.MODEL_ID_AD);
               subjectModel.setId(cursor.getInt(cursor.getColumnIndex(idColumn2)));
 
               tempList.add(subjectModel);
@@ -314,7 +316,7 @@ public class BookDatabase extends DatabaseHelper {
               && (isAdSlot(showAds, adCounter))) {
             ++adCounter;
             SubjectModel subjectModel = new SubjectModel();
-            subjectModel.setModelId(1);
+            subjectModel.setModelId(BaseAdModelClass.MODEL_ID_AD);
             subjectModel.setId(cursor.getInt(cursor.getColumnIndex(idColumn2)));
             tempList.add(subjectModel);
             sideAdd = false;
@@ -343,7 +345,7 @@ public class BookDatabase extends DatabaseHelper {
                 && (isAdSlot(showAds, adCounter))) {
               ++adCounter;
               subjectModel = new SubjectModel();
-              subjectModel.setModelId(1);
+              subjectModel.setModelId(BaseAdModelClass.MODEL_ID_AD);
               subjectModel.setId(cursor.getInt(cursor.getColumnIndex(idColumn2)));
 
               tempList.add(subjectModel);
@@ -619,7 +621,7 @@ public class BookDatabase extends DatabaseHelper {
         // placeholders, so ads land before the 3rd and 11th articles, and at most two are added.
         if (isAdPosition(counter)) {
           adInterstitialConfig = new AdInterstitialConfig();
-          adInterstitialConfig.setModelId(1);
+          adInterstitialConfig.setModelId(BaseAdModelClass.MODEL_ID_AD);
           // A placeholder carries the id of the article just before it, or 0 when there is none.
           adInterstitialConfig.setLimit(currentId);
           articleData.add(adInterstitialConfig);
@@ -853,7 +855,7 @@ public class BookDatabase extends DatabaseHelper {
         // articles 9, 18, 27 and so on.
         if (adCounter == 8) {
           adBannerConfig = new AdBannerConfig();
-          adBannerConfig.setModelId(1);
+          adBannerConfig.setModelId(BaseAdModelClass.MODEL_ID_AD);
           articleData.add(adBannerConfig);
           ++counter;
           adCounter = 0;

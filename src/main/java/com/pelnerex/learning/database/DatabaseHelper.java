@@ -1,5 +1,7 @@
 package com.pelnerex.learning.database;
 
+import com.midanix.BaseAdModelClass;
+
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -799,7 +801,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                             SubjectModel modelAd = new SubjectModel();
                             // modelId 1 marks an ad placeholder. It reuses the id of the book it
                             // follows.
-                            modelAd.setModelId(1);
+                            modelAd.setModelId(BaseAdModelClass.MODEL_ID_AD);
                             modelAd.setId(cursor.getInt(cursor.getColumnIndex(subjectsIdColumn)));
                             mBooksList.add(modelAd);
                             counter = 1;
@@ -834,7 +836,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     if (counter % 8 == 0 && isAdSlot(isTablet, adCounter)) {
                         adCounter++;
                         SubjectModel modelAd = new SubjectModel();
-                        modelAd.setModelId(1);
+                        modelAd.setModelId(BaseAdModelClass.MODEL_ID_AD);
                         modelAd.setId(cursor.getInt(cursor.getColumnIndex(subjectsIdColumn)));
                         mBooksList.add(modelAd);
                         counter = 1;
@@ -859,7 +861,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                             if (counter % 8 == 0 && isAdSlot(isTablet, adCounter)) {
                                 adCounter++;
                                 SubjectModel modelAd = new SubjectModel();
-                                modelAd.setModelId(1);
+                                modelAd.setModelId(BaseAdModelClass.MODEL_ID_AD);
                                 modelAd.setId(cursor.getInt(cursor.getColumnIndex(subjectsIdColumn)));
                                 mBooksList.add(modelAd);
                                 counter = 1;
@@ -1037,7 +1039,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                         adCounter++;
                         ConversationListModel modelAd = new ConversationListModel(cursor.getInt(cursor.getColumnIndex(idKey)),
                                 "", 0, "");
-                        modelAd.setModelId(1);
+                        modelAd.setModelId(BaseAdModelClass.MODEL_ID_AD);
                         modelList.add(modelAd);
                         counter = 1;
                     } else {
@@ -1139,7 +1141,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                         adCounter++;
                         ConversationListModel modelAd = new ConversationListModel(cursor.getInt(cursor.getColumnIndex(idKey)),
                                 "", 0, "");
-                        modelAd.setModelId(1);
+                        modelAd.setModelId(BaseAdModelClass.MODEL_ID_AD);
                         modelList.add(modelAd);
                         counter = 1;
                     } else {
@@ -1199,7 +1201,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     if (modelId == grammerId) {
                         commonModel = new CommonModel();
                         commonModel.setId(cursor.getInt(cursor.getColumnIndex(commonIdColumn)));
-                        commonModel.setModelId(1);
+                        commonModel.setModelId(BaseAdModelClass.MODEL_ID_AD);
                         commonModelList.add(commonModel);
                         // counter tracks list positions and counts the extra marker entry too, so
                         // selectedIndex is the list position of the matching row. It holds only
@@ -1237,7 +1239,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                         adCounter++;
                         ConversationListModel modelAd = new ConversationListModel(cursor.getInt(cursor.getColumnIndex(idKey)),
                                 "", 0, "");
-                        modelAd.setModelId(1);
+                        modelAd.setModelId(BaseAdModelClass.MODEL_ID_AD);
                         modelList.add(modelAd);
                         counter = 1;
                     } else {
@@ -1275,7 +1277,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                         VocabModel modelAd = new VocabModel(
                                 cursor.getString(cursor.getColumnIndex(hindiColumn)).trim(),
                                 cursor.getString(cursor.getColumnIndex(englishColumn)).trim());
-                        modelAd.setModelId(1);
+                        modelAd.setModelId(BaseAdModelClass.MODEL_ID_AD);
                         vocabModelList.add(modelAd);
                         counter = 1;
                     } else {
@@ -1308,7 +1310,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                         adCounter++;
                         ConversationListModel modelAd = new ConversationListModel(cursor.getInt(cursor.getColumnIndex(idKey)),
                                 "", 0, "");
-                        modelAd.setModelId(1);
+                        modelAd.setModelId(BaseAdModelClass.MODEL_ID_AD);
                         modelList.add(modelAd);
                         counter = 1;
                     } else {
@@ -1344,7 +1346,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                         VocabModel modelAd = new VocabModel(
                                 cursor.getString(cursor.getColumnIndex(hindiColumn)).trim(),
                                 cursor.getString(cursor.getColumnIndex(englishColumn)).trim());
-                        modelAd.setModelId(1);
+                        modelAd.setModelId(BaseAdModelClass.MODEL_ID_AD);
                         vocabModelList.add(modelAd);
                         counter = 1;
                     } else {
@@ -1456,7 +1458,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                         // modelId 1 marks a non-content entry placed directly after the selected
                         // story. Ads are only added when storyId is below 1, so this marker takes
                         // their place.
-                        commonModel.setModelId(1);
+                        commonModel.setModelId(BaseAdModelClass.MODEL_ID_AD);
                         commonModelList.add(commonModel);
                         adCounter = 1;
                     }
@@ -1467,7 +1469,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                         counter++;
                         CommonModel modelAd = new CommonModel();
                         modelAd.setId(cursor.getInt(cursor.getColumnIndex(commonIdColumn)));
-                        modelAd.setModelId(1);
+                        modelAd.setModelId(BaseAdModelClass.MODEL_ID_AD);
                         commonModelList.add(modelAd);
                         headerCounter++;
                         adCounter = 1;
@@ -1580,7 +1582,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     if (counter % 8 == 0 && isAdSlot(isTablet, adCounter)) {
                         adCounter++;
                         CommonModel modelAd = new CommonModel();
-                        modelAd.setModelId(1);
+                        modelAd.setModelId(BaseAdModelClass.MODEL_ID_AD);
                         modelAd.setId(cursor.getInt(cursor.getColumnIndex(commonIdColumn)));
                         commonModelList.add(modelAd);
                         counter = 1;
@@ -1881,7 +1883,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                                 if (currentAdCounter % 8 == 0 && isAdSlot(isTablet, adCounter)) {
                                     adCounter++;
                                     SubjectModel modelAd = new SubjectModel();
-                                    modelAd.setModelId(1);
+                                    modelAd.setModelId(BaseAdModelClass.MODEL_ID_AD);
                                     modelAd.setId(cursor.getInt(cursor.getColumnIndex(subjectsIdColumn)));
                                     mSubjects.add(modelAd);
                                     currentAdCounter = 1;
@@ -1908,7 +1910,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     if (currentAdCounter % 8 == 0 && isAdSlot(isTablet, adCounter)) {
                         adCounter++;
                         SubjectModel modelAd = new SubjectModel();
-                        modelAd.setModelId(1);
+                        modelAd.setModelId(BaseAdModelClass.MODEL_ID_AD);
                         modelAd.setId(cursor.getInt(cursor.getColumnIndex(subjectsIdColumn)));
                         mSubjects.add(modelAd);
                         currentAdCounter = 1;
@@ -2109,7 +2111,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     if (adCounter % 8 == 0 && isAdSlot(isTablet, adsAdded)) {
                         adsAdded++;
                         CommonModel modelAd = new CommonModel();
-                        modelAd.setModelId(1);
+                        modelAd.setModelId(BaseAdModelClass.MODEL_ID_AD);
                         modelAd.setId(cursor.getInt(cursor.getColumnIndex(commonIdColumn)));
                         videosList.add(modelAd);
                         counter++;
@@ -2264,7 +2266,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                         adCounter++;
                         ConversationListModel modelAd = new ConversationListModel(cursor.getInt(cursor.getColumnIndex(commonIdColumn)),
                                 "", 0, "");
-                        modelAd.setModelId(1);
+                        modelAd.setModelId(BaseAdModelClass.MODEL_ID_AD);
                         modelList.add(modelAd);
                         counter = 1;
                     } else {
@@ -2386,7 +2388,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 if (counter % 8 == 0 && isAdSlot(isTablet, adCounter)) {
                     adCounter++;
                     CommonModel modelAd = new CommonModel();
-                    modelAd.setModelId(1);
+                    modelAd.setModelId(BaseAdModelClass.MODEL_ID_AD);
                     modelAd.setId(cursor.getInt(cursor.getColumnIndex(commonIdColumn)));
                     commonModelList.add(modelAd);
                     headerCounter++;
