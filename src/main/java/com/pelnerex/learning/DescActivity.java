@@ -479,7 +479,7 @@ public class DescActivity extends BaseActivity implements ViewPager.OnPageChange
             public void onSuccess(List<MockTestBean> response) {
                 if (response != null && response.size() > 0) {
                     // Only the first returned test is used. Its id is stored in testId, which
-                    // insertMockTests, createMockTest and onMockTestUploaded all read later, so it
+                    // insertMockTests, createMockTest and onMockTestSaved all read later, so it
                     // must be set first.
                     int parsedCategoryId = Integer.parseInt(response.get(0).getCategoryId());
                     testId = Integer.parseInt(response.get(0).getId());
@@ -496,7 +496,7 @@ public class DescActivity extends BaseActivity implements ViewPager.OnPageChange
                             },
                             result -> {
                                 // createMockTest gets the unmapped server category id for the
-                                // bean. uploadMockTest uses the mapped categoryId field.
+                                // bean. saveMockTest uses the mapped categoryId field.
                                 createMockTest(parsedCategoryId);
                             }
                     );
@@ -518,7 +518,7 @@ public class DescActivity extends BaseActivity implements ViewPager.OnPageChange
 
     private void createMockTest(int categoryId) {
         // A single MockBean carrying the current testId and title. It is written by
-        // uploadMockTest, and the MCQ screen opens after that write.
+        // saveMockTest, and the MCQ screen opens after that write.
         mockBeans = new ArrayList<>(1);
         MockBean bean = new MockBean();
         bean.setCategoryId("" + categoryId);
@@ -526,16 +526,16 @@ public class DescActivity extends BaseActivity implements ViewPager.OnPageChange
         bean.setTitle(title);
         mockBeans.add(bean);
         TaskRunner2.getInstance().executeWithCallback(
-                this::uploadMockTest,
-                this::onMockTestUploaded
+                this::saveMockTest,
+                this::onMockTestSaved
         );
     }
 
-    private Void uploadMockTest() throws Exception {
+    private Void saveMockTest() throws Exception {
         return ApiManager.getInstance().getDbHelper().saveMockTests(mockBeans, categoryId);
     }
 
-    private void onMockTestUploaded(Void result) {
+    private void onMockTestSaved(Void result) {
         openMcq(testId);
     }
 

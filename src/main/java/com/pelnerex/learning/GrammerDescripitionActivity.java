@@ -356,13 +356,13 @@ public class GrammerDescripitionActivity extends BaseActivity implements View.On
             models.get(position).setFav(!fav);
             final CommonModel item = models.get(position);
             TaskRunner2.getInstance().execute(
-                    () -> updateFavoriteRemote(item, fav)
+                    () -> saveFavourite(item, fav)
             );
 
         }
     }
 
-    private Void updateFavoriteRemote(CommonModel item, boolean wasFav) throws Exception {
+    private Void saveFavourite(CommonModel item, boolean wasFav) throws Exception {
         // Stores the inverse of the previous state: a favorite is written as 0, otherwise 1.
         return ApiManager.getInstance().getDbHelper().setFavorite(item.getId(), wasFav ? 0 : 1);
     }

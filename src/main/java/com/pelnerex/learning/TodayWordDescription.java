@@ -172,12 +172,12 @@ public class TodayWordDescription extends BaseActivity implements ViewPager.OnPa
                     boolean isFav = model.isFav();
                     favMenuItem.setIcon(isFav ? R.drawable.like_non_fill : R.drawable.like_fill);
                     model.setFav(!isFav);
-                    TaskRunner2.getInstance().execute(() -> setFavOnServer(model, isFav));
+                    TaskRunner2.getInstance().execute(() -> saveFavourite(model, isFav));
                 }
                 return null;
             }
 
-            private Void setFavOnServer(CommonModel model, boolean isFav) throws Exception {
+            private Void saveFavourite(CommonModel model, boolean isFav) throws Exception {
                 return ApiManager.getInstance().getDbHelper().setFavorite(model.getId(), isFav ? 0 : 1);
             }
         });
