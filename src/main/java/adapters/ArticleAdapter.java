@@ -176,7 +176,7 @@ public class ArticleAdapter extends NativeAdsListAdapter {
                 themeHelper.applyCardColor(vh.cardView);
                 // Dark-mode styles are applied only here; this path does not restore light-mode
                 // values.
-                if (themeHelper.isOffline()) {
+                if (themeHelper.isNightMode()) {
                     vh.cardView.setCardElevation(0);
                     themeHelper.applyTextColor(vh.titleView, com.landelio.R.color.white);
                     themeHelper.applyTextColors(vh.categoryView, vh.dateView);

@@ -11,20 +11,20 @@ import com.pelnerex.learning.advance.util.ThemeColors;
  * activity.BaseActivity the rating prompt.
  */
 public abstract class BaseActivity extends com.pelnerex.learning.activity.BaseActivity {
-    private boolean adsEnabled;
+    private boolean dayMode;
     protected ThemeColors helper;
 
-    protected boolean checkAdsEnabled() {
-        return helper.isOnline();
+    protected boolean isDayMode() {
+        return helper.isDayMode();
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // helper must be assigned before checkAdsEnabled runs, since it calls helper.isOnline.
-        // Overrides of checkAdsEnabled can rely on helper being set.
+        // helper must be assigned before isDayMode runs, since it calls helper.isDayMode.
+        // Overrides of isDayMode can rely on helper being set.
         helper = ThemeColors.of(this);
-        adsEnabled = checkAdsEnabled();
+        dayMode = isDayMode();
         initBase();
     }
 

@@ -35,12 +35,12 @@ public class ThemeColors {
        Mode Checkers
        ==================================== */
 
-    public boolean isOnline() {
-        // True in day mode; isOffline is always its negation.
+    public boolean isDayMode() {
+        // True in day mode; isNightMode is always its negation.
         return AppPrefs.isDayMode(context);
     }
 
-    public boolean isOffline() {
+    public boolean isNightMode() {
         return !AppPrefs.isDayMode(context);
     }
 
