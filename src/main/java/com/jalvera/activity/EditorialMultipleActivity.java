@@ -461,13 +461,13 @@ public class EditorialMultipleActivity extends PageAdsAppCompactActivity impleme
 
     /** The font dialog's first action (A+). */
     @Override
-    public void onStart2() {
+    public void onIncreaseFontSize() {
         increaseFontSize();
     }
 
     /** The font dialog's second action (A-). */
     @Override
-    public void onFinish() {
+    public void onDecreaseFontSize() {
         decreaseFontSize();
     }
 

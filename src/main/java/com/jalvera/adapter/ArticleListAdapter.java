@@ -65,7 +65,7 @@ public class ArticleListAdapter extends NativeAdsListAdapter {
             @Override
             public void onLoadMore() {
                 if(loadMoreListener!=null){
-                    loadMoreListener.onLoadMore2();
+                    loadMoreListener.onLoadMore();
                 }
             }
         });
@@ -217,7 +217,7 @@ public class ArticleListAdapter extends NativeAdsListAdapter {
     }
 
     public interface LoadMoreListener {
-        void onLoadMore2();
+        void onLoadMore();
 
     }
 

@@ -14,9 +14,9 @@ import java.util.ArrayList;
 public interface Callbacks {
     interface ActionListener {
 
-        void onStart2();
+        void onIncreaseFontSize();
 
-        void onFinish();
+        void onDecreaseFontSize();
     }
 
     interface LoadCallback {

@@ -279,7 +279,7 @@ public class CategoryFragment extends BaseCategoryFragment implements
     //======== [ Load more list ] ========//
 
     @Override
-    public void onLoadMore2()
+    public void onLoadMore()
     {
         if (AppUtils.isNetworkAvailable(activity))
             updateOfflineView();

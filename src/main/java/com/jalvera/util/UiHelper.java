@@ -245,13 +245,13 @@ public class UiHelper {
         rootView.findViewById(AppResources.IdRes.action_start).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onStart2();
+                listener.onIncreaseFontSize();
             }
         });
         rootView.findViewById(AppResources.IdRes.action_finish).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onFinish();
+                listener.onDecreaseFontSize();
             }
         });
         builder.setView(rootView);
