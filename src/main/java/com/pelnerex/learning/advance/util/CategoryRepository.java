@@ -211,7 +211,7 @@ public class CategoryRepository {
     private void loadSubcategoryTree(List<CategoryTree> categoryTree, CategoryProperty categoryProperty, String apiHost,String orderBy, TreeCallback<CategoryRecord> callback) {
         // Read on the calling thread before the query, so the same path goes to the database and
         // to onData.
-        String imagePath = PrefUtils.getString2(context,buildCacheKey(apiHost,categoryProperty));
+        String imagePath = PrefUtils.getString(context,buildCacheKey(apiHost,categoryProperty));
         TaskRunner.getInstance().executeAsync(new Callable() {
                                                   @Override
                                                   public Object call() throws Exception {
@@ -325,7 +325,7 @@ public class CategoryRepository {
     private void cacheImagePath(String apiHost,CategoryProperty categoryProperty, String imagePath){
         // An empty path keeps the previously stored value.
         if(!LearningUtils.isEmptyString(imagePath)){
-            PrefUtils.putString2(context,buildCacheKey(apiHost,categoryProperty),imagePath);
+            PrefUtils.putString(context,buildCacheKey(apiHost,categoryProperty),imagePath);
         }
     }
 }

@@ -14,15 +14,15 @@ public class PrefUtils {
         return prefs;
     }
 
-    public static String getString2(Context context, String key) {
+    public static String getString(Context context, String key) {
         return getPrefs(context).getString(key, "");
     }
 
-    public static void putString2(Context context, String key, String value) {
+    public static void putString(Context context, String key, String value) {
         getPrefs(context).edit().putString(key, value).commit();
     }
 
-    public static boolean getBoolean2(Context context, String key) {
+    public static boolean getBoolean(Context context, String key) {
 
         return getPrefs(context).getBoolean(key, false);
     }
@@ -44,11 +44,11 @@ public class PrefUtils {
 
     }
 
-    public static void setBaseUrlPdf(Context context, String method) {
-        PrefUtils.putString2(context, "base_url_pdf", method);
+    public static void setBaseUrlPdf(Context context, String url) {
+        PrefUtils.putString(context, "base_url_pdf", url);
     }
-    public static void setImpUpdate(Context context, String method) {
-        getPrefs(context).edit().putString("imp_update", method).commit();
+    public static void setImpUpdate(Context context, String value) {
+        getPrefs(context).edit().putString("imp_update", value).commit();
     }
 
     public static int getFontSize(Context context) {
