@@ -182,7 +182,7 @@ public class DownloadedFilesFragment extends Fragment implements
                         if (onlyDownloaded) {
                             dbHelper.loadBooksAdvance(activity, true, loaded);
                         } else {
-                            dbHelper.loadBooks2(activity, true, loaded, catId, showOnlyDownloaded);
+                            dbHelper.loadBooksBySubject(activity, true, loaded, catId, showOnlyDownloaded);
                         }
                         return null;
                     }

@@ -412,7 +412,7 @@ public class LearningDbHelper extends LearningDatabaseHelper {
      * are listed and the ad goes after them. books is untouched when the subject has no rows.
      */
     @SuppressLint("Recycle")
-    public void loadBooks2(Context context, boolean limitAds, ArrayList<SubjectModel> books, int subjectId, boolean downloadedOnly) {
+    public void loadBooksBySubject(Context context, boolean limitAds, ArrayList<SubjectModel> books, int subjectId, boolean downloadedOnly) {
         ArrayList result = new ArrayList();
         List downloads = FileUtils.listCachedFiles(context);
         Cursor cursor = database.query("books_advance", null, this.subjectIdColumn2 + " = " + subjectId, null, null, null, this.bookIdColumn + " DESC");
