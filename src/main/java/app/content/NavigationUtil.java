@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Handler;
 import android.provider.MediaStore;
@@ -132,7 +133,7 @@ public class NavigationUtil {
     public static void hideView(View view) {
         if (view != null) {
             // 8 is View.GONE, so the view also gives up its layout space.
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
     }
 
@@ -372,8 +373,7 @@ public class NavigationUtil {
         return createFullAdViewHolder(adsContainer, layoutId);
     }
     public static String getClipboardText(Context context) {
-        // "clipboard" is the value of Context.CLIPBOARD_SERVICE.
-        ClipboardManager clipboardManager = (ClipboardManager) context.getSystemService("clipboard");
+        ClipboardManager clipboardManager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         if (clipboardManager == null || !clipboardManager.hasPrimaryClip()) return null;
 
         ClipDescription description = clipboardManager.getPrimaryClipDescription();
@@ -387,7 +387,7 @@ public class NavigationUtil {
         return null;
     }
     public static void copyToClipboard(Context context, String label, String text) {
-        ClipboardManager clipboardManager = (ClipboardManager) context.getSystemService("clipboard");
+        ClipboardManager clipboardManager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData data = ClipData.newPlainText(label, text);
         if (clipboardManager != null) {
             clipboardManager.setPrimaryClip(data);
@@ -404,13 +404,12 @@ public class NavigationUtil {
     public static void shareImage(Context context, Uri uri, String text) {
         String msg = "\nChick here to open : \n" + text;
 
-        Intent intent = new Intent("android.intent.action.SEND");
-        intent.putExtra("android.intent.extra.TEXT", msg);
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.putExtra(Intent.EXTRA_TEXT, msg);
         intent.setType("text/plain");
-        intent.putExtra("android.intent.extra.STREAM", uri);
+        intent.putExtra(Intent.EXTRA_STREAM, uri);
         intent.setType("image/*");
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         context.startActivity(Intent.createChooser(intent, "Share With"));
     }
@@ -430,11 +429,10 @@ public class NavigationUtil {
     }
     public static void shareArticle(Context context, String text, int articleId, int catId, boolean isPremiumPlaceholder) {
         String link = buildArticleUrl(articleId, catId, isPremiumPlaceholder);
-        Intent intent = new Intent("android.intent.action.SEND");
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
-        intent.putExtra("android.intent.extra.TEXT", (text + "\n") + ("Open Article: " + link));
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-        intent.addFlags(268435456);
+        intent.putExtra(Intent.EXTRA_TEXT, (text + "\n") + ("Open Article: " + link));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(Intent.createChooser(intent, "Share With Fiends"));
     }
 
@@ -457,7 +455,7 @@ public class NavigationUtil {
             CharSequence label = context.getString(R.string.app_name);
             String DownloadUrl = "Download " + label + " app. \nLink : http://play.google.com/store/apps/details?id=";
 
-            Intent shareIntent = new Intent("android.intent.action.SEND");
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("image/*");
 
             String imagePath;
@@ -493,8 +491,8 @@ public class NavigationUtil {
 
             shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            shareIntent.putExtra("android.intent.extra.STREAM", Uri.parse(imagePath));
-            shareIntent.putExtra("android.intent.extra.TEXT", DownloadUrl + context.getPackageName() + " \n \n");
+            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(imagePath));
+            shareIntent.putExtra(Intent.EXTRA_TEXT, DownloadUrl + context.getPackageName() + " \n \n");
 
             if (isWhatsappInstalled(context)) {
                 // setPackage limits the chooser to WhatsApp. When the package is missing, only a
@@ -526,14 +524,13 @@ public class NavigationUtil {
     public static int getColorFromRes(int paramInt, Context paramContext) {
         if (paramContext != null)
             return ContextCompat.getColor(paramContext, paramInt);
-        // -7829368 is opaque gray 0xFF888888, the value of Color.GRAY, used when there is no
-        // context.
-        return -7829368;
+        // Without a context the colour is gray.
+        return Color.GRAY;
     }
     public static void showView(View view) {
         if (view != null) {
             // 0 is View.VISIBLE.
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
         }
     }
     public static String joinIds(List<CommonModel> dataList) {

@@ -13,6 +13,7 @@ import android.content.pm.Signature;
 import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -20,6 +21,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.provider.MediaStore;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -879,13 +881,13 @@ public class LearningUtils {
 
     public static void showToast(Context context, String text) {
         Toast toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
-        toast.setGravity(17, 0, 0);
+        toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
     }
 
     public static void showNoInternetToast(Context context) {
         Toast toast = Toast.makeText(context, "No Internet Connection. ", Toast.LENGTH_SHORT);
-        toast.setGravity(17, 0, 0);
+        toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
     }
 
@@ -899,7 +901,7 @@ public class LearningUtils {
      * Falls back to a fixed color value when context is null.
      */
     public static int getColor(int color, Context context) {
-        return context != null ? ContextCompat.getColor(context, color) : -7829368;
+        return context != null ? ContextCompat.getColor(context, color) : Color.GRAY;
     }
 
     public static boolean isPaidCategory(int catId) {
@@ -1053,7 +1055,7 @@ public class LearningUtils {
     private static boolean isWhatsappInstalled(Context context) {
         PackageManager packageManager = context.getPackageManager();
         try {
-            packageManager.getPackageInfo("com.whatsapp", 1);
+            packageManager.getPackageInfo("com.whatsapp", PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
