@@ -197,15 +197,9 @@ public class DictionaryDescribitionActivity extends BaseActivity implements Conf
 
                 List<OTenEntity> entityList = new ArrayList<>();
                 edData.setTypeString(
-                        (String) ApiManager.getAppData().getTypeNames().
+                        ApiManager.getAppData().getTypeNames().
                                 get(typeId));
                 Log.d("Data", "Ed type " + edData.getTypeString());
-
-                StringBuilder wordIdList = new StringBuilder();
-                // An entry holding only a type id has no serial to append.
-                if (edDataLength > 1) {
-                    wordIdList.append("(").append(edDataArray.getInt(1));
-                }
 
                 for (int j = 1; j < edDataLength; j++) {
                     // A serial missing from entityMap adds null to the list.
