@@ -28,7 +28,7 @@ public class EditorialManager {
 
     private Typeface typeface;
     public SearchOptions categoryProperty;
-    private TtsHelper preferences;
+    private TtsHelper ttsHelper;
     private EditorialDatabase articleCache;
     private TranslateApi apiService;
     private ConfigManager configManager;
@@ -50,11 +50,11 @@ public class EditorialManager {
     }
 
     /**
-     * Warms the typeface and preferences caches and returns this for chaining.
+     * Warms the typeface and text-to-speech caches and returns this for chaining.
      */
     public EditorialManager initialize(Context context) {
         getTypeface(context);
-        getPreferences(context);
+        getTtsHelper(context);
         return this;
     }
 
@@ -116,11 +116,11 @@ public class EditorialManager {
         return picasso;
     }
 
-    public TtsHelper getPreferences(Context context) {
-        if(preferences == null){
-            preferences = TtsHelper.getInstance(context);
+    public TtsHelper getTtsHelper(Context context) {
+        if(ttsHelper == null){
+            ttsHelper = TtsHelper.getInstance(context);
         }
-        return preferences;
+        return ttsHelper;
     }
 
 

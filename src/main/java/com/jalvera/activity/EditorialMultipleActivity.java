@@ -108,7 +108,7 @@ public class EditorialMultipleActivity extends PageAdsAppCompactActivity impleme
             }
         }
     };
-    private TranslationSheet adManager;
+    private TranslationSheet translationSheet;
     private PageMode viewMode = PageMode.NORMAL;
     private MenuItem cancelItem;
     private MenuItem doneItem;
@@ -229,10 +229,10 @@ public class EditorialMultipleActivity extends PageAdsAppCompactActivity impleme
         applyFontSize(AppPrefs.getFontSize(this) - 1);
     }
 
-    public void lookupWord(TextView selectedText) {
+    public void speakText(TextView selectedText) {
         if (selectedText != null) {
             String actionText = selectedText.getText().toString();
-            EditorialManager.getInstance().getPreferences(this).speak(actionText);
+            EditorialManager.getInstance().getTtsHelper(this).speak(actionText);
         }
     }
 
@@ -287,18 +287,18 @@ public class EditorialMultipleActivity extends PageAdsAppCompactActivity impleme
     }
 
     /**
-     * Leaving needs the ad controller's consent. If adManager is null or canExit is false, the
-     * back press is consumed.
+     * Leaving needs the translation sheet's consent. If translationSheet is null or canExit is
+     * false, the back press is consumed.
      */
     @Override
     public void onBackPressed() {
-        if(adManager!=null&&adManager.handleBack()){
+        if(translationSheet!=null&&translationSheet.handleBack()){
             super.onBackPressed();
         }
     }
 
     /**
-     * Order matters. initHelpers creates dataLoader and initView creates rootView and adManager,
+     * Order matters. initHelpers creates dataLoader and initView creates rootView and translationSheet,
      * and readIntentData needs all of them. The receiver is registered afterwards because
      * readIntentData sets waitForConfig.
      */
@@ -405,7 +405,7 @@ public class EditorialMultipleActivity extends PageAdsAppCompactActivity impleme
 
         }else if(id == ViewIds.action_lookup) {
 
-            lookupWord(getCurrentItemTextView());
+            speakText(getCurrentItemTextView());
         }else if(id == ViewIds.action_options){
             textHelper.showActionDialog(this);
         }else if(id == ViewIds.action_point_info){
@@ -437,8 +437,8 @@ public class EditorialMultipleActivity extends PageAdsAppCompactActivity impleme
     @Override
     protected void onPause() {
         super.onPause();
-        if(adManager!=null)
-            adManager.stop();
+        if(translationSheet!=null)
+            translationSheet.stop();
     }
 
     @Override
@@ -451,8 +451,8 @@ public class EditorialMultipleActivity extends PageAdsAppCompactActivity impleme
     @Override
     protected void onStart() {
         super.onStart();
-        if(adManager!=null)
-            adManager.resetSpeech();
+        if(translationSheet!=null)
+            translationSheet.resetSpeech();
     }
 
     public void increaseFontSize() {
@@ -626,14 +626,14 @@ public class EditorialMultipleActivity extends PageAdsAppCompactActivity impleme
     }
 
     /**
-     * The pager is built only when the ad controller exists, because the adapter needs its ad
-     * loader. The current item is selected before the read mark and favourite icon are updated,
+     * The pager is built only when the translation sheet exists, because the adapter needs its
+     * word-click listener. The current item is selected before the read mark and favourite icon are updated,
      * and the menu is reset to normal mode.
      */
     private void setupPager() {
 
-        if(adManager!=null) {
-            pagerAdapter = new EditorialPagerAdapter(this, items, textHelper, pointTitles, adManager.getListener(), selectionListener);
+        if(translationSheet!=null) {
+            pagerAdapter = new EditorialPagerAdapter(this, items, textHelper, pointTitles, translationSheet.getListener(), selectionListener);
             pagerAdapter.setLightMode(dayMode);
             viewPager.setAdapter(pagerAdapter);
             viewPager.setCurrentItem(currentIndex);
@@ -717,7 +717,7 @@ public class EditorialMultipleActivity extends PageAdsAppCompactActivity impleme
         viewPager.addOnPageChangeListener(this);
         loadingView = findViewById(ViewIds.loading_view);
         loadingView.setVisibility(View.GONE);
-        // The ad controller is attached to the window's root view.
-        adManager = new TranslationSheet(this).bindViews(getWindow().getDecorView().getRootView());
+        // The translation sheet is attached to the window's root view.
+        translationSheet = new TranslationSheet(this).bindViews(getWindow().getDecorView().getRootView());
     }
 }

@@ -299,12 +299,12 @@ public class TranslationSheet {
 
     private void speakWord(String meaning) {
         if (AppPrefs.isSpeakerMode(activity)) {
-            EditorialManager.getInstance().getPreferences(activity).speak(meaning);
+            EditorialManager.getInstance().getTtsHelper(activity).speak(meaning);
         }
     }
 
     private void stopTts(){
-        EditorialManager.getInstance().getPreferences(activity).stop();
+        EditorialManager.getInstance().getTtsHelper(activity).stop();
     }
 
     /**
