@@ -207,7 +207,7 @@ public class ArticlePagerAdapter extends NativePagerAdapter {
         Toast.makeText(activity, "Error, please try later.", Toast.LENGTH_SHORT).show();
       }
 
-      @Override public void onErrorCode(int progress) {
+      @Override public void onProgressVisibility(int progress) {
         try {
           if (progress == 0) {
             BaseUtil.showDialog(activity, "Translating...", true);

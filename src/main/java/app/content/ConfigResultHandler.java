@@ -730,7 +730,7 @@ public class ConfigResultHandler extends BaseNetworkManager {
                 }
             }
 
-            public void onErrorCode(int paramAnonymousInt) {
+            public void onProgressVisibility(int paramAnonymousInt) {
             }
 
             public void onMessage(String paramAnonymousString) {

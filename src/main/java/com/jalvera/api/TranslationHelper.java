@@ -3,6 +3,7 @@ package com.jalvera.api;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.SparseArray;
+import android.view.View;
 import android.widget.Toast;
 
 import com.config.config.ConfigManager;
@@ -291,11 +292,11 @@ public class TranslationHelper {
     }
 
     /**
-     * callback must not be null. It receives onErrorCode(0) first and onErrorCode(8) when done, on
-     * success or failure.
+     * callback must not be null. It receives onProgressVisibility(View.VISIBLE) first and
+     * onProgressVisibility(View.GONE) when done, on success or failure.
      */
     public static void translateTextWithLang(final Context context, final String text, String lang, final LoadCallback callback) {
-        callback.onErrorCode(0);
+        callback.onProgressVisibility(View.VISIBLE);
         // A key is sent only when the word-translate host alias contains "yandex". Otherwise the
         // key is empty.
         String key = "";
@@ -311,7 +312,7 @@ public class TranslationHelper {
         if (context == null || EditorialManager.getInstance() == null || EditorialManager.getInstance().getApiService(context) == null) {
             if (callback != null) {
                 try {
-                    callback.onErrorCode(8);
+                    callback.onProgressVisibility(View.GONE);
                     callback.onException(new Exception("Error, please try later."));
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -336,15 +337,15 @@ public class TranslationHelper {
                 public void onResponse(Call<TranslateData> call, Response<TranslateData> response) {
                     try {
 
-                        callback.onErrorCode(8);
+                        callback.onProgressVisibility(View.GONE);
                     } catch (Exception e) {
 
                         e.printStackTrace();
 
                     }
                     // Success needs code 200 and a non-empty first text entry, and only that first
-                    // entry is delivered. Any other body gives the caller onErrorCode(8), onException
-                    // and a toast.
+                    // entry is delivered. Any other body gives the caller
+                    // onProgressVisibility(View.GONE), onException and a toast.
                     if (response.body() != null
                             && response.body().getCode() == 200 && response.body().getText() != null && response.body().getText().size() > 0 && !ConfigUtil.isEmptyOrNull(response.body().getText().get(0))) {
                         callback.onMessageWithSource(text, response.body().getText().get(0));
@@ -361,7 +362,7 @@ public class TranslationHelper {
                 public void onFailure(Call<TranslateData> call, Throwable t) {
                     try {
 
-                        callback.onErrorCode(8);
+                        callback.onProgressVisibility(View.GONE);
 
                         callback.onException(new Exception("Error, please try later."));
                     } catch (Exception e) {

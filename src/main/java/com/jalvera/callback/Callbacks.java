@@ -23,10 +23,10 @@ public interface Callbacks {
 
 
         /**
-         * TranslationHelper reports 0 here when a translation starts, and 8 once it has finished
-         * or failed.
+         * TranslationHelper reports View.VISIBLE here when a translation starts, and View.GONE once
+         * it has finished or failed.
          */
-        void onErrorCode(int code);
+        void onProgressVisibility(int visibility);
 
         void onException(Exception ex);
 

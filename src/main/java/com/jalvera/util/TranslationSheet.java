@@ -47,10 +47,8 @@ public class TranslationSheet {
 
     private final Callbacks.LoadCallback listener = new Callbacks.LoadCallback() {
         @Override
-        public void onErrorCode(int errorCode) {
-            // errorCode is used directly as a visibility value, so it must be VISIBLE, INVISIBLE
-            // or GONE.
-            progressBar.setVisibility(errorCode);
+        public void onProgressVisibility(int visibility) {
+            progressBar.setVisibility(visibility);
         }
 
         @Override

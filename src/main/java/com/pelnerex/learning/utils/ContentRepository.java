@@ -549,7 +549,7 @@ public class ContentRepository extends BaseNetworkManager {
             }
 
             @Override
-            public void onErrorCode(int code) {
+            public void onProgressVisibility(int code) {
 
             }
 
