@@ -70,7 +70,7 @@ public class AdsBanner {
                     super.onAdFailedToLoad(loadAdError);
                     // Reloads at most three times in a row while online, so one call makes at most
                     // four requests. A successful load resets the count.
-                    if (AdsBanner.getFailCount(AdsBanner.this) < 3 && BaseUtil.isConnected(AdsSDK.getInstance().getContext())) {
+                    if (AdsBanner.getFailCount(AdsBanner.this) < FAILED_MAX_COUNT && BaseUtil.isConnected(AdsSDK.getInstance().getContext())) {
                         AdsBanner.setFailCount(AdsBanner.this, AdsBanner.getFailCount(AdsBanner.this) + 1);
                         adView.loadAd(AdsSDK.getAdRequest());
                     }

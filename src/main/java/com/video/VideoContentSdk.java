@@ -181,7 +181,7 @@ public class VideoContentSdk {
 
     // 2 is the night mode value of the appcompat delegate
     public boolean isDayMode() {
-        return AppCompatDelegate.getDefaultNightMode() != 2;
+        return AppCompatDelegate.getDefaultNightMode() != AppCompatDelegate.MODE_NIGHT_YES;
     }
 
 

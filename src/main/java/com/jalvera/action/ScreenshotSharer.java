@@ -56,7 +56,7 @@ public class ScreenshotSharer {
             public File call() throws Exception {
                 // Below API 19 no screenshot is attempted, and the null result falls through to
                 // the text share.
-                if (Build.VERSION.SDK_INT > 18) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     return captureScreenshot();
                 }
                 return null;
@@ -84,7 +84,7 @@ public class ScreenshotSharer {
      * plain text is left.
      */
     private String getPlainMessage() {
-        return Build.VERSION.SDK_INT > 23
+        return Build.VERSION.SDK_INT > Build.VERSION_CODES.M
                 ? Html.fromHtml(message, Html.FROM_HTML_MODE_LEGACY).toString()
                 : Html.fromHtml(message).toString();
     }

@@ -127,8 +127,7 @@ public class ETSearchActivity extends PageAdsAppCompactActivity implements Artic
                 ETSearchActivity.this.results.addAll(found);
                 ETSearchActivity.this.adapter.notifyDataSetChanged();
                 if (ETSearchActivity.this.results.size() == 0) {
-                    // A duration of 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(ETSearchActivity.this, "No Data Found", 0).show();
+                    Toast.makeText(ETSearchActivity.this, "No Data Found", Toast.LENGTH_SHORT).show();
                 }
             }
         });

@@ -41,7 +41,7 @@ public class TtsHelper {
         tts.setPitch(1.0f);
         tts.setSpeechRate(rate);
         // The four-argument speak overload is used from API 22 on.
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             tts.speak(text, TextToSpeech.QUEUE_FLUSH, null, null);
         } else {
             tts.speak(text, TextToSpeech.QUEUE_FLUSH, null);

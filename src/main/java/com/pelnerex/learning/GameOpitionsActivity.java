@@ -130,7 +130,7 @@ public class GameOpitionsActivity extends BaseActivity implements View.OnClickLi
     protected boolean hasStoragePermission() {
         // Runtime permissions exist from API 23; below that access is granted at install, so
         // nothing needs requesting.
-        if (Build.VERSION.SDK_INT > 22 && FileUtils.isLegacyStorage()) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1 && FileUtils.isLegacyStorage()) {
             if (checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
                 return true;

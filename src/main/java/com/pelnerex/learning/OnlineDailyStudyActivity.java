@@ -168,7 +168,7 @@ public class OnlineDailyStudyActivity extends BaseActivity implements View.OnCli
      * Resources.getColor.
      */
     public int getColorCompat(int color) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return getColor(color);
         } else {
             return getResources().getColor(color);

@@ -9,6 +9,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -227,8 +228,7 @@ public class PDFBookmarkActivity extends PageAdsAppCompactActivity {
 
         if (getSupportActionBar() != null) {
             if (ThemeProvider.isCustomToolbar(this)) {
-                // 16 is ActionBar.DISPLAY_SHOW_CUSTOM
-                getSupportActionBar().setDisplayOptions(16);
+                getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
                 getSupportActionBar().setCustomView(LayoutRes.toolbar_custom);
                 getSupportActionBar().setBackgroundDrawable(
                         ContextCompat.getDrawable(

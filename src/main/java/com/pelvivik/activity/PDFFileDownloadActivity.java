@@ -193,7 +193,7 @@ public class PDFFileDownloadActivity extends BaseStatsActivity implements PdfLoa
     }
 
     private void handleResult(int reqCode, int resCode) {
-        if (reqCode == 1000) {
+        if (reqCode == AppDataManager.REQUEST_DOWNLOAD) {
             if (resCode == Activity.RESULT_OK) {
                 finish();
             } else {

@@ -38,7 +38,7 @@ public class TooltipDialog extends Dialog  implements View.OnClickListener {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_tooltip);
         // setBackground() exists only from API 16, so older devices use setBackgroundDrawable().
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             findViewById(R.id.iv_tooltip).setBackgroundDrawable(ContextCompat.getDrawable(activity, iconResId));
         } else {
             findViewById(R.id.iv_tooltip).setBackground(ContextCompat.getDrawable(activity, iconResId));

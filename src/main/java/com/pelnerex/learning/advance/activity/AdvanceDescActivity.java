@@ -284,7 +284,7 @@ public class AdvanceDescActivity extends BaseActivity implements ViewPager.OnPag
             e.printStackTrace();
         }
         if (webViewMode)
-            if (android.os.Build.VERSION.SDK_INT > 20) {
+            if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.KITKAT_WATCH) {
                 saveAsPdf();
             } else {
                 NavigationUtil.shareArticle(activity, items.get(position).getTitle() + "\n", items.get(position).getPosition(), catId, webViewMode);
@@ -552,7 +552,7 @@ public class AdvanceDescActivity extends BaseActivity implements ViewPager.OnPag
         if (categoryMode) {
             IntentFilter filter = new IntentFilter(getPackageName() + "_config_loaded");
             // From API 33 an app broadcast receiver must say whether it is exported.
-            if (android.os.Build.VERSION.SDK_INT >= 33)
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU)
                 registerReceiver(configLoadedReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
             else
                 registerReceiver(configLoadedReceiver, filter);

@@ -207,7 +207,7 @@ public class FileDownloader {
      */
     private boolean needsStoragePermission() {
         // From API 30 the files are app-private (FileUtils.getStorageDir) and need no permission.
-        return Build.VERSION.SDK_INT > 22 && FileUtils.isLegacyStorage() && context.checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
+        return Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1 && FileUtils.isLegacyStorage() && context.checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
     }
 
     private void requestStoragePermission() {
@@ -264,7 +264,7 @@ public class FileDownloader {
 
     private Uri getUriForFile(File file) {
         Uri fileUri;
-        if (Build.VERSION.SDK_INT >= 24)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
             fileUri = FileProvider.getUriForFile(context, "latest.hindi.english.translator.provider", file);
         else fileUri = Uri.fromFile(file);
 
