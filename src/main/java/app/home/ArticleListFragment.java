@@ -42,7 +42,7 @@ public class ArticleListFragment extends Fragment implements TodayWordAdapter.Lo
     private SwipeRefreshLayout swipeRefresh;
     private boolean hasMore = true;
     private boolean useDatabase = true;
-    private int columnCount = 4;
+    private int categoryId = 4;
     private int lastId = 0;
 
     private boolean noDataAllowed = true;
@@ -54,7 +54,7 @@ public class ArticleListFragment extends Fragment implements TodayWordAdapter.Lo
             "145", "146", "147", "148", "149", "150", "151", "152", "153", "154", "155", "156", "157", "158"};
     private boolean cacheAvailable = true;
     /**
-     * Limits how many successful responses may trigger a follow-up fetchTotalCountAndRefresh. With
+     * Limits how many successful responses may trigger a follow-up fetchIdsFromLowestId. With
      * 3, only the first three successes chain another request.
      */
     private int retryCount = 3;
@@ -92,7 +92,7 @@ public class ArticleListFragment extends Fragment implements TodayWordAdapter.Lo
 
     // Helper method to fetch latest articles
     private void loadArticles(int id) {
-        ConfigResultHandler.fetchLatestContent(columnCount, id, this, null);
+        ConfigResultHandler.fetchLatestContent(categoryId, id, this, null);
     }
 
     // Helper method to fetch content by product IDs
@@ -104,7 +104,7 @@ public class ArticleListFragment extends Fragment implements TodayWordAdapter.Lo
             ConfigResultHandler.fetchContentByProductIds(ids, this, 0);
         } else {
             cacheAvailable = false;
-            TaskRunner2.getInstance().executeWithCallback(this::countAscending, new TaskRunner2.ResultCallback<Integer>() {
+            TaskRunner2.getInstance().executeWithCallback(this::findLowestId, new TaskRunner2.ResultCallback<Integer>() {
                 @Override
                 public void onComplete(Integer result) {
                     fetchContent(result);
@@ -115,12 +115,12 @@ public class ArticleListFragment extends Fragment implements TodayWordAdapter.Lo
 
     // Helper method to fetch content
     private void fetchContent(int id) {
-        ConfigResultHandler.fetchNextContent(columnCount, id, this);
+        ConfigResultHandler.fetchNextContent(categoryId, id, this);
     }
 
     // Helper method to find an ID and refresh items
-    private void fetchTotalCountAndRefresh() {
-        TaskRunner2.getInstance().executeWithCallback(this::countAscendingAgain, new TaskRunner2.ResultCallback<Integer>() {
+    private void fetchIdsFromLowestId() {
+        TaskRunner2.getInstance().executeWithCallback(this::findLowestIdForRefresh, new TaskRunner2.ResultCallback<Integer>() {
             @Override
             public void onComplete(Integer result) {
                 refreshItems(result);
@@ -130,21 +130,21 @@ public class ArticleListFragment extends Fragment implements TodayWordAdapter.Lo
 
     // Helper method to refresh items
     private void refreshItems(int id) {
-        ConfigResultHandler.fetchContentIdsAndSubcats(columnCount, id);
+        ConfigResultHandler.fetchContentIdsAndSubcats(categoryId, id);
     }
 
-    // Helper method to find ID in ascending order
-    private Integer countAscending() throws Exception {
+    // The lowest stored id of the categories
+    private Integer findLowestId() throws Exception {
         return ApiManager.getInstance().getDbHelper().findId(categoryIds, "ASC");
     }
 
-    // Helper method to find ID in ascending order again
-    private Integer countAscendingAgain() throws Exception {
+    // The lowest stored id, read again for a refresh
+    private Integer findLowestIdForRefresh() throws Exception {
         return ApiManager.getInstance().getDbHelper().findId(categoryIds, "ASC");
     }
 
-    // Helper method to find ID in descending order
-    private Integer countDescending() throws Exception {
+    // The highest stored id of the categories
+    private Integer findHighestId() throws Exception {
         return ApiManager.getInstance().getDbHelper().findId(categoryIds, "DESC");
     }
 
@@ -262,7 +262,7 @@ public class ArticleListFragment extends Fragment implements TodayWordAdapter.Lo
     }
 
     private void setupList() {
-        adapter = new TodayWordAdapter(getActivity(), items, ArticleListFragment.this, columnCount);
+        adapter = new TodayWordAdapter(getActivity(), items, ArticleListFragment.this, categoryId);
         recycler.setAdapter(adapter);
     }
 
@@ -293,7 +293,7 @@ public class ArticleListFragment extends Fragment implements TodayWordAdapter.Lo
             // retryCount.
             if (retryCount > 0) {
                 retryCount--;
-                fetchTotalCountAndRefresh();
+                fetchIdsFromLowestId();
             }
         } else {
             // A failure keeps hasMore true so a later scroll can try again.
@@ -305,7 +305,7 @@ public class ArticleListFragment extends Fragment implements TodayWordAdapter.Lo
     @Override
     public void onRefresh() {
         if (useDatabase) {
-            TaskRunner2.getInstance().executeWithCallback(this::countDescending, new TaskRunner2.ResultCallback<Integer>() {
+            TaskRunner2.getInstance().executeWithCallback(this::findHighestId, new TaskRunner2.ResultCallback<Integer>() {
                 @Override
                 public void onComplete(Integer result) {
                     loadArticles(result);

@@ -70,7 +70,7 @@ public class TodayWordFragment extends RefreshableFragment
      * only when this is 1, which is after the first view creation and before any response.
      */
     private int responseCount = 0;
-    int totalCount = 0;
+    int firstId = 0;
     private String tag = "TodayWordFragment";
     private int lastId = 0;
     public String wordName = "";
@@ -104,37 +104,34 @@ public class TodayWordFragment extends RefreshableFragment
 
     /**
      * With no word filter, this first asks the database for ids via fetchEmptyIds, and only when
-     * totalCount is non-zero. If more than one id comes back during the initial load, those ids
+     * firstId is non-zero. If more than one id comes back during the initial load, those ids
      * are fetched. In every other case the next page is loaded from the first id that findFirstId
      * returns.
      */
     private void fetchWords() {
         if (TextUtils.isEmpty(wordFilter)) {
-
-            TaskRunner rx = TaskRunner.getInstance();
-
-            rx.executeAsync(new Callable<String[]>() {
+            TaskRunner.getInstance().executeAsync(new Callable<String[]>() {
                         @Override
                         public String[] call() throws Exception {
                             // An array is used so the inner callable can hand back its result.
-                            // When totalCount is 0, slot 0 stays null and the else branch below
+                            // When firstId is 0, slot 0 stays null and the else branch below
                             // runs.
-                            final String[][] firstLastIds = new String[][]{new String[1]};
-                            totalCount = ApiManager.getInstance().getDbHelper()
+                            final String[][] emptyIds = new String[][]{new String[1]};
+                            firstId = ApiManager.getInstance().getDbHelper()
                                     .findFirstId(categoryIds, "ASC", wordFilter);
-                            if (totalCount != 0) {
+                            if (firstId != 0) {
                                 ApiManager.getInstance().getDbHelper()
                                         .runInTransaction(new Callable<Void>() {
                                             @Override
                                             public Void call() {
-                                                firstLastIds[0] = ApiManager.getInstance().getDbHelper()
+                                                emptyIds[0] = ApiManager.getInstance().getDbHelper()
                                                         .fetchEmptyIds(categoryIds);
                                                 return null;
                                             }
                                         });
                             }
 
-                            return firstLastIds[0];
+                            return emptyIds[0];
                         }
                     },
                     new TaskRunner.Callback<String[]>() {
@@ -183,18 +180,18 @@ public class TodayWordFragment extends RefreshableFragment
 
 
     /**
-     * Stores the findFirstId result in totalCount, then passes it to fetchContentIdsAndSubcats.
+     * Stores the findFirstId result in firstId, then passes it to fetchContentIdsAndSubcats.
      * fetchWords only checks whether that value is zero.
      */
-    private void refreshCount() {
+    private void fetchIdsFromFirstId() {
         TaskRunner2.getInstance().executeWithCallback(
                 new Callable<Integer>() {
                     @Override
                     public Integer call() throws Exception {
                         categoryIds[0] = categoryId + "";
-                        totalCount = ApiManager.getInstance().getDbHelper().
+                        firstId = ApiManager.getInstance().getDbHelper().
                                 findFirstId(categoryIds, "ASC", wordFilter);
-                        // The callback reads totalCount, not the result, so returning null here is
+                        // The callback reads firstId, not the result, so returning null here is
                         // enough.
                         return null;
                     }
@@ -202,7 +199,7 @@ public class TodayWordFragment extends RefreshableFragment
                 new TaskRunner2.ResultCallback<Integer>() {
                     @Override
                     public void onComplete(Integer result) {
-                        ConfigResultHandler.fetchContentIdsAndSubcats(categoryId, totalCount);
+                        ConfigResultHandler.fetchContentIdsAndSubcats(categoryId, firstId);
                     }
                 }
         );
@@ -214,9 +211,8 @@ public class TodayWordFragment extends RefreshableFragment
     }
 
     private void loadItemsAsync() {
-        TaskRunner rx = TaskRunner.getInstance();
         final ArrayList<CommonModel> loaded = new ArrayList<>(items);
-        rx.executeAsync(new Callable<Void>() {
+        TaskRunner.getInstance().executeAsync(new Callable<Void>() {
             public Void call() throws Exception {
                 ApiManager.getInstance().getDbHelper().runInTransaction(new Callable<Void>() {
                     @Override
@@ -250,7 +246,7 @@ public class TodayWordFragment extends RefreshableFragment
                 // trigger a server refresh and an id fetch.
                 if (responseCount == 1 && favoriteOnly == false) {
                     onRefresh();
-                    refreshCount();
+                    fetchIdsFromFirstId();
                 }
 
             }
