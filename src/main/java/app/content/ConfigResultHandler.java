@@ -346,30 +346,30 @@ public class ConfigResultHandler extends BaseNetworkManager {
      * This is the shared sink for the content parsers. It stores the list and later reports true
      * with the id.
      */
-    static void storeContentList(final List<CommonModel> paramList, final int paramInt, final ResponseCallback callback) {
-        saveListAndRespond(paramList, paramInt, callback);
+    static void storeContentList(final List<CommonModel> models, final int categoryId, final ResponseCallback callback) {
+        saveListAndRespond(models, categoryId, callback);
     }
 
     /**
      * The save runs on TaskRunner's background path, and each kind of save is wrapped in
      * runInTransaction. The callback fires from onComplete, after call() has returned.
      */
-    private static void saveListAndRespond(final List<CommonModel> paramList, final int paramInt, final ResponseCallback callback) {
+    private static void saveListAndRespond(final List<CommonModel> models, final int categoryId, final ResponseCallback callback) {
         TaskRunner.getInstance().executeAsync(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
                 // categories 818 and 819 are stored as online conversations
-                switch (paramInt) {
+                switch (categoryId) {
                     case 818:
                     case 819:
                         ApiManager.getInstance().getDbHelper().runInTransaction(() -> {
-                            ApiManager.getInstance().getDbHelper().saveOnlineConversations(paramList);
+                            ApiManager.getInstance().getDbHelper().saveOnlineConversations(models);
                             return null;
                         });
                         break;
                     default: {
                         ApiManager.getInstance().getDbHelper().runInTransaction(() -> {
-                            ApiManager.getInstance().getDbHelper().saveCommonModels(paramList);
+                            ApiManager.getInstance().getDbHelper().saveCommonModels(models);
                             return null;
                         });
                     }
@@ -381,7 +381,7 @@ public class ConfigResultHandler extends BaseNetworkManager {
             public void onComplete(Void result) {
                 // Only success is reported from here. The id goes back as a string, so 42 gives
                 // "42".
-                callback.onCustomResponse(true, paramInt + "");
+                callback.onCustomResponse(true, categoryId + "");
             }
         });
 
@@ -391,8 +391,8 @@ public class ConfigResultHandler extends BaseNetworkManager {
         parseAndSaveContentList(callback, success, response);
     }
 
-    public static void onContentResponse(final int paramInt, final ResponseCallback callback, boolean success, String response) {
-        parseAndSaveContent(paramInt, callback, success, response);
+    public static void onContentResponse(final int categoryId, final ResponseCallback callback, boolean success, String response) {
+        parseAndSaveContent(categoryId, callback, success, response);
     }
 
     public static void onMockTestResponse(final Response.Callback callback, boolean success, String response) {
@@ -415,8 +415,8 @@ public class ConfigResultHandler extends BaseNetworkManager {
         parseAndSaveGames(callback, success, response);
     }
 
-    public static void onCategoryContentResponse(final int paramInt, final ResponseCallback callback, boolean success, String response) {
-        parseContentByCategory(paramInt, callback, success, response);
+    public static void onCategoryContentResponse(final int categoryId, final ResponseCallback callback, boolean success, String response) {
+        parseContentByCategory(categoryId, callback, success, response);
     }
 
     public static void onContentListByIdResponse(final int paramInt, final ResponseCallback callback, boolean success, String response) {
@@ -428,33 +428,33 @@ public class ConfigResultHandler extends BaseNetworkManager {
     }
 
     /**
-     * The map is sized for its single entry. contentId and updateExisting are not sent to the
+     * The map is sized for its single entry. categoryId and usePdfPath are not sent to the
      * server; they travel to SingleContentCallback for the save.
      */
-    public static void fetchContentById(final String paramString, final WordCallback callback, final int contentId, final boolean updateExisting) {
+    public static void fetchContentById(final String id, final WordCallback callback, final int categoryId, final boolean usePdfPath) {
         Map<String, String> map = new HashMap<>(1);
-        map.put("id", paramString);
+        map.put("id", id);
         AppApplication.getInstance().getConfigManager().getData(
-                0, "gk_main_host", "get-content-by-id", map, new SingleContentCallback(contentId, updateExisting, callback));
+                0, "gk_main_host", "get-content-by-id", map, new SingleContentCallback(categoryId, usePdfPath, callback));
     }
 
-    public static void fetchTestByTitle(final String paramString, final Response.Callback<List<MockTestBean>> callback) {
+    public static void fetchTestByTitle(final String title, final Response.Callback<List<MockTestBean>> callback) {
         Map localHashMap = new HashMap();
         // The key is sent exactly as spelled, so the request changes if it is renamed. A null
         // title is sent as the text "null".
-        localHashMap.put("tittle", "" + paramString);
+        localHashMap.put("tittle", "" + title);
         AppApplication.getInstance().getConfigManager().getData(0, "translater_host", "download-test-by-test-title", localHashMap, new ResponseCallbackWrapper(callback));
     }
 
-    public static void fetchTranslatedContent(final int paramInt, final int paramInt1, final ResponseCallback callback, Context context) {
+    public static void fetchTranslatedContent(final int contentId, final int categoryId, final ResponseCallback callback, Context context) {
         // The dialog is shown before the request. The content path hides it in parseAndSaveContent
         // as its first step.
         NavigationUtil.showWaitDialog(context);
         Map localHashMap = new HashMap();
-        localHashMap.put("id", "" + paramInt);
-        // Only paramInt is sent as the request id. paramInt1 goes to the callback object and never
+        localHashMap.put("id", "" + contentId);
+        // Only contentId is sent as the request id. categoryId goes to the callback object and never
         // to the server.
-        AppApplication.getInstance().getConfigManager().getData(0, "translater_host", "get-content-by-id", localHashMap, new ContentNetworkCall(paramInt1, callback));
+        AppApplication.getInstance().getConfigManager().getData(0, "translater_host", "get-content-by-id", localHashMap, new ContentNetworkCall(categoryId, callback));
     }
 
     public static void fetchNextContentInCategory(final int paramInt1, final int paramInt2, final ResponseCallback callback) {

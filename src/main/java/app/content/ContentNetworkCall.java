@@ -3,22 +3,22 @@ package app.content;
 import com.config.config.ConfigManager;
 
 /**
- * Carries position and listener so ConfigResultHandler.onContentResponse gets both together with
+ * Carries categoryId and listener so ConfigResultHandler.onContentResponse gets both together with
  * each result.
  */
 public final class ContentNetworkCall implements ConfigManager.OnNetworkCall {
 
     public final ConfigResultHandler.ResponseCallback listener;
-    public final int position;
+    public final int categoryId;
 
-    public ContentNetworkCall(int position, ConfigResultHandler.ResponseCallback listener) {
-        this.position = position;
+    public ContentNetworkCall(int categoryId, ConfigResultHandler.ResponseCallback listener) {
+        this.categoryId = categoryId;
 
         this.listener = listener;
     }
 
     @Override public final void onComplete(boolean success, String response) {
-        ConfigResultHandler.onContentResponse(position, listener, success, response);
+        ConfigResultHandler.onContentResponse(categoryId, listener, success, response);
     }
 
 }

@@ -3,22 +3,22 @@ package app.content;
 import com.config.config.ConfigManager;
 
 /**
- * Carries position and listener so ConfigResultHandler.onIdsResponse gets both together with each
+ * Carries categoryId and listener so ConfigResultHandler.onIdsResponse gets both together with each
  * result.
  */
 public final class IdsNetworkCall implements ConfigManager.OnNetworkCall {
 
     public final ConfigResultHandler.ResponseCallback listener;
-    public final int position;
+    public final int categoryId;
 
-    public IdsNetworkCall(int position, ConfigResultHandler.ResponseCallback listener) {
-        this.position = position;
+    public IdsNetworkCall(int categoryId, ConfigResultHandler.ResponseCallback listener) {
+        this.categoryId = categoryId;
 
         this.listener = listener;
     }
 
     @Override public final void onComplete(boolean success, String response) {
-        ConfigResultHandler.onIdsResponse(position, listener, success, response);
+        ConfigResultHandler.onIdsResponse(categoryId, listener, success, response);
     }
 
 }

@@ -18,17 +18,17 @@ class SaveContentTask implements Callable<Void> {
 
     SaveContentTask(SingleContentCallback owner,
                     LearningDbHelper dbHelper,
-                    List kids, PdfContent content) {
+                    List contents, PdfContent content) {
         this.owner = owner;
         this.dbHelper = dbHelper;
-        this.contents = kids;
+        this.contents = contents;
         this.content = content;
     }
 
     public Void call()
             throws Exception {
         // If the save throws, the callback below is skipped and no result is reported from here.
-        dbHelper.saveRemoteArticles(contents, owner.contentId, owner.updateExisting, false);
+        dbHelper.saveRemoteArticles(contents, owner.categoryId, owner.usePdfPath, false);
         if (owner.callback != null) {
             owner.callback.onResult(true, content);
         }

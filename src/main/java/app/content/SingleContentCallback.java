@@ -15,15 +15,15 @@ import java.util.List;
  * are package-private so SaveContentTask can read them.
  */
 class SingleContentCallback implements ConfigManager.OnNetworkCall {
-    final int contentId;
-    final boolean updateExisting;
+    final int categoryId;
+    final boolean usePdfPath;
     final ConfigResultHandler.WordCallback callback;
 
-    SingleContentCallback(int contentId,
-                          boolean updateExisting,
+    SingleContentCallback(int categoryId,
+                          boolean usePdfPath,
                           ConfigResultHandler.WordCallback callback) {
-        this.contentId = contentId;
-        this.updateExisting = updateExisting;
+        this.categoryId = categoryId;
+        this.usePdfPath = usePdfPath;
         this.callback = callback;
     }
 
