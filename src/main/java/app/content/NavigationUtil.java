@@ -139,7 +139,7 @@ public class NavigationUtil {
 
     public static void showBannerAd(RelativeLayout adsContainer, Activity activity) {
         if (ApiManager.getInstance().getAdsSDK() != null && activity != null) {
-            ApiManager.getInstance().getAdsSDK().setAdoptiveBannerAdsOnView(adsContainer, activity);
+            ApiManager.getInstance().getAdsSDK().setAdaptiveBannerAdsOnView(adsContainer, activity);
         }
     }
 

@@ -77,7 +77,7 @@ public class AppUtils {
     public static void showBannerAd(RelativeLayout adPlaceHolder , Activity activity , int adMobBannerId) {
         // Does nothing when the container has no ads SDK.
         if(EditorialManager.getInstance().getAdsSdk() != null){
-            EditorialManager.getInstance().getAdsSdk().setAdoptiveBannerAdsOnView(adPlaceHolder,activity);
+            EditorialManager.getInstance().getAdsSdk().setAdaptiveBannerAdsOnView(adPlaceHolder,activity);
         }
     }
 

@@ -111,7 +111,7 @@ public class AdsSDK {
     /**
      * Puts an adaptive banner as wide as the screen into view.
      */
-    public void setAdoptiveBannerAdsOnView(RelativeLayout view, Activity activity) {
+    public void setAdaptiveBannerAdsOnView(RelativeLayout view, Activity activity) {
         if (view != null && activity != null && isAdsEnable(activity)) {
             AdsBanner adsBanner = new AdsBanner();
             adsBanner.initAds(view, adsId.getBannerAdId(), adsBanner.getAdSize(activity), activity);

@@ -32,7 +32,7 @@ public class AppUtils {
      */
     public static void showBannerAd(RelativeLayout adContainer, Activity activity, int layoutId) {
         if (EditorialManager.getInstance().getAdsSdk() != null) {
-            EditorialManager.getInstance().getAdsSdk().setAdoptiveBannerAdsOnView(adContainer, activity);
+            EditorialManager.getInstance().getAdsSdk().setAdaptiveBannerAdsOnView(adContainer, activity);
         }
     }
 

@@ -29,7 +29,7 @@ public class MCQUtil {
      */
     public static void initAds(RelativeLayout view, Activity activity, int type) {
         if (view != null && activity != null && AdsSDK.getInstance() != null) {
-            AdsSDK.getInstance().setAdoptiveBannerAdsOnView(view, activity);
+            AdsSDK.getInstance().setAdaptiveBannerAdsOnView(view, activity);
         }
     }
 

@@ -225,7 +225,7 @@ public class SupportUtil {
 
     public static void initAds(RelativeLayout rlNativeAd, Activity context) {
         if (AdsSDK.getInstance() != null && rlNativeAd != null && context != null)
-            AdsSDK.getInstance().setAdoptiveBannerAdsOnView(rlNativeAd, context);
+            AdsSDK.getInstance().setAdaptiveBannerAdsOnView(rlNativeAd, context);
     }
 
 

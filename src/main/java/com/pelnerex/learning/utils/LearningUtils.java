@@ -1048,7 +1048,7 @@ public class LearningUtils {
     public static void setBannerAds(RelativeLayout adViewRight, Activity activity) {
         if (AppApplication.getInstance().getAdsSdk() != null &&
                 activity != null) {
-            AppApplication.getInstance().getAdsSdk().setAdoptiveBannerAdsOnView(adViewRight, activity);
+            AppApplication.getInstance().getAdsSdk().setAdaptiveBannerAdsOnView(adViewRight, activity);
         }
     }
 
