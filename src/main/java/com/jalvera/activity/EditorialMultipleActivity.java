@@ -388,7 +388,7 @@ public class EditorialMultipleActivity extends PageAdsAppCompactActivity impleme
         }else if(id == ViewIds.action_notes){
 
             if(pagerAdapter!=null) {
-                pagerAdapter.layoutItem(currentIndex, editorialType, getWindowManager());
+                pagerAdapter.shareScreenshot(currentIndex, editorialType, getWindowManager());
             }
 
         }else if(id == ViewIds.action_favorite){
@@ -655,7 +655,7 @@ public class EditorialMultipleActivity extends PageAdsAppCompactActivity impleme
         viewMode = mode;
 
         if(pagerAdapter!=null) {
-            pagerAdapter.setAdListener(mode);
+            pagerAdapter.setPageMode(mode);
         }
 
         //set toolbar

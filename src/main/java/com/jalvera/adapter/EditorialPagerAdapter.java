@@ -34,12 +34,12 @@ import java.util.ArrayList;
  */
 public class EditorialPagerAdapter extends NativePagerAdapter {
     private final Typeface typeface;
-    private final Callbacks.LoadCallback adsHelper;
-    private final Callbacks.TextCallback adLoader;
+    private final Callbacks.LoadCallback wordClickCallback;
+    private final Callbacks.TextCallback selectionCallback;
     private LayoutInflater inflater;
     private ArrayList<ContentItem> articles;
     private boolean lightMode = true;
-    private PageMode adListener;
+    private PageMode pageMode;
     private UiHelper uiHelper;
     private LinearLayout contentContainer;
     private RelativeLayout adContainer;
@@ -50,14 +50,14 @@ public class EditorialPagerAdapter extends NativePagerAdapter {
     public EditorialPagerAdapter(Activity activity, ArrayList<ContentItem> articles,
                                  UiHelper uiHelper,
                                  SparseArray<String> tagNames,
-                                 Callbacks.LoadCallback adsHelper, Callbacks.TextCallback adLoader) {
+                                 Callbacks.LoadCallback wordClickCallback, Callbacks.TextCallback selectionCallback) {
         super(articles, AppResources.LayoutIds.nativePagerAd, activity);
         this.activity = activity;
         this.articles = articles;
-        this.adsHelper = adsHelper;
+        this.wordClickCallback = wordClickCallback;
         this.tagNames = tagNames;
         this.uiHelper = uiHelper;
-        this.adLoader = adLoader;
+        this.selectionCallback = selectionCallback;
         this.inflater = LayoutInflater.from(activity);
         this.typeface = EditorialManager.getInstance().getTypeface(activity);
 
@@ -67,8 +67,8 @@ public class EditorialPagerAdapter extends NativePagerAdapter {
         this.lightMode = lightMode;
     }
 
-    public void setAdListener(PageMode adListener) {
-        this.adListener = adListener;
+    public void setPageMode(PageMode pageMode) {
+        this.pageMode = pageMode;
     }
 
     /**
@@ -94,12 +94,12 @@ public class EditorialPagerAdapter extends NativePagerAdapter {
             bodyView = layout.findViewById(AppResources.IdRes.tvBody);
 
 
-            // The lookups above must come first, since bindArticle, bindAds and applyColors write
+            // The lookups above must come first, since bindArticle, bindBody and applyColors write
             // through those fields.
             AppUtils.bindNativeAd(activity, adContainer, false, AppResources.LayoutIds.nativeAd);
 
             bindArticle(article);
-            bindAds(article);
+            bindBody(article);
 
             applyColors(layout);
             // Tags the page by position, e.g. position 3 gives "pager_item3".
@@ -163,18 +163,18 @@ public class EditorialPagerAdapter extends NativePagerAdapter {
      * The body is always made visible and not selectable before showHtml renders the subtitle with
      * the current mode and callbacks.
      */
-    private void bindAds(ContentItem content) {
+    private void bindBody(ContentItem content) {
         bodyView.setVisibility(View.VISIBLE);
         bodyView.setTextIsSelectable(false);
 
-        uiHelper.showHtml(adListener, bodyView, content.getSubtitle(), lightMode, adsHelper, adLoader);
+        uiHelper.showHtml(pageMode, bodyView, content.getSubtitle(), lightMode, wordClickCallback, selectionCallback);
     }
 
     /**
      * current indexes articles; the shot is taken of that page's content, found by its tag.
      * position is passed through unchanged.
      */
-    public void layoutItem(int current, int position, WindowManager windowManager) {
+    public void shareScreenshot(int current, int position, WindowManager windowManager) {
         View page = activity.getWindow().getDecorView().findViewWithTag("pager_item" + current);
         View content = page != null ? page.findViewById(AppResources.IdRes.llContent) : contentContainer;
         uiHelper.requestScreenshotShare(content, position, articles.get(current).getPosition(), articles.get(current).getSubtitle(), windowManager);
