@@ -248,20 +248,18 @@ public class DownloadedFilesFragment extends Fragment implements
 
         View view_ = getLayoutInflater().inflate(R.layout.alert_label_editor, null);
         alertDialog.setView(view_);
-        // The positive button, held in txtRateCancel, confirms and runs the delete. The neutral
-        // button, held in txtRateOk, only dismisses.
-        Button txtRateCancel = (Button) view_.findViewById(R.id.dialog_positive_btn);
-        Button txtRateOk = (Button) view_.findViewById(R.id.dialog_neutral_btn);
+        Button deleteButton = (Button) view_.findViewById(R.id.dialog_positive_btn);
+        Button cancelButton = (Button) view_.findViewById(R.id.dialog_neutral_btn);
         final AlertDialog dialog = alertDialog.create();
 
-        txtRateOk.setOnClickListener(new View.OnClickListener() {
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.cancel();
             }
         });
 
-        txtRateCancel.setOnClickListener(new View.OnClickListener() {
+        deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.cancel();

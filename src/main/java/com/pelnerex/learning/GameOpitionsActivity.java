@@ -80,9 +80,8 @@ public class GameOpitionsActivity extends BaseActivity implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_level_cat:
-                // hasStoragePermission is true when access is still missing; in that case this tap
-                // only requests it and does not share.
-                if (hasStoragePermission()) {
+                // While access is missing this tap only requests it and does not share.
+                if (needsStoragePermission()) {
                     requestStoragePermission();
                 } else {
                     LearningUtils.shareImageToWhatsapp(this, true, null);
@@ -127,7 +126,7 @@ public class GameOpitionsActivity extends BaseActivity implements View.OnClickLi
     }
 
     // Returns true while write access to storage still has to be requested
-    protected boolean hasStoragePermission() {
+    protected boolean needsStoragePermission() {
         // Runtime permissions exist from API 23; below that access is granted at install, so
         // nothing needs requesting.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1 && FileUtils.isLegacyStorage()) {
