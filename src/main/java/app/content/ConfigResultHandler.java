@@ -708,7 +708,7 @@ public class ConfigResultHandler extends BaseNetworkManager {
     }
 
     /**
-     * Results come back through parseDictWord's path via ConfigCallbackF. The dictionary name and
+     * Results come back through parseDictWord's path via DictWordNetworkCall. The dictionary name and
      * host are fixed here.
      */
     public static void fetchHindiMeaning(final String word, final DictWordCallback callback) {

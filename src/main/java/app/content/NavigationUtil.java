@@ -331,7 +331,7 @@ public class NavigationUtil {
         Intent intent = new Intent(activity, SubjectsActivity.class);
         intent.putExtra("classid", cat_id);
         intent.putExtra("title", title);
-        // The reopen flag is added only for ids already in SubjectIdStore. Otherwise the extra is
+        // The reopen flag is added only for ids already in PredefinedCategoryIds. Otherwise the extra is
         // absent.
         if (PredefinedCategoryIds.getCategoryIds().contains(cat_id)) {
             intent.putExtra("isSubjectAgainOpen", true);

@@ -130,8 +130,9 @@ public class TranslatorCategoryCache {
     }
 
     /**
-     * Joins the class name and the key with an underscore. For example, HomeTab.class with "Tools"
-     * gives "tabs.TabConfig$HomeTab_Tools", because nested class names use '$'.
+     * Joins the class name and the key with an underscore. For example, CategoryConstants.class with
+     * "Tools" gives "com.pelnerex.learning.content.CategoryGroup$CategoryConstants_Tools", because
+     * nested class names use '$'.
      */
     public static String categoryKey(Class cls, String key) {
         return cls.getName() + "_" + key;
@@ -176,7 +177,7 @@ public class TranslatorCategoryCache {
                         CategoryGroup.CategoryConstants.courseFlags, CategoryGroup.CategoryConstants.courseEnabled,
                         true));
 
-        // Section keys are taken from SECTION_TITLES by position. The first two sections carry a
+        // Section keys are taken from CategoryDetails.sectionTitles by position. The first two sections carry a
         // host per entry; the third uses the default host.
         categoryMap.put(categoryKey(CategoryGroup.CategoryDetails.class, CategoryGroup.CategoryDetails.sectionTitles[0]),
                 createCategoryPropertiesWithHost(CategoryGroup.CategoryDetails.sectionSubtitles,

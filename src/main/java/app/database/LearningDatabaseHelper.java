@@ -612,7 +612,7 @@ public class LearningDatabaseHelper extends SQLiteOpenHelper {
 
     /**
      * Replaces the list with every downloaded book across all subjects, most recent download_time
-     * first. A book counts as downloaded only if its pdf value is in DownloadStore's list. Returns
+     * first. A book counts as downloaded only if its pdf value is in FileUtils.listCachedFiles. Returns
      * true only if at least one such book had a row in subjects. Books found only through the
      * class registry are listed but do not set found.
      */

@@ -32,7 +32,7 @@ import latest.hindi.english.translator.R;
 
 /**
  * Shows a fixed set of sections for one category. GOVT gets three sections titled from
- * GovtTabs.titles; any other category gets five sections with titles written out here.
+ * CategoryDetails.sectionTitles; any other category gets five sections with titles written out here.
  */
 public class HomeListFragment extends Fragment {
     private RecyclerView recyclerView;
@@ -117,7 +117,7 @@ public class HomeListFragment extends Fragment {
     }
 
     /**
-     * Reads titles[0] to titles[2], so GovtTabs.titles needs at least three entries or this throws
+     * Reads titles[0] to titles[2], so CategoryDetails.sectionTitles needs at least three entries or this throws
      * ArrayIndexOutOfBoundsException. Each cache key is built from the same title that is shown.
      */
     private void buildGovtItems() {
