@@ -78,13 +78,13 @@ public class SoundGameActivity extends BaseActivity implements View.OnClickListe
             DateUtils.playAnswerSound(this, "wrong");
             viewShowAnimation.setBackgroundDrawable(getResources().getDrawable(R.drawable.round_rect_shape_wrong_ans));
             if (optionA.equalsIgnoreCase(correctText)) {
-                highlightWrong(1);
+                blinkCorrectOption(1);
             } else if (optionB.equalsIgnoreCase(correctText)) {
-                highlightWrong(2);
+                blinkCorrectOption(2);
             } else if (optionC.equalsIgnoreCase(correctText)) {
-                highlightWrong(3);
+                blinkCorrectOption(3);
             } else if (optionD.equalsIgnoreCase(correctText)) {
-                highlightWrong(4);
+                blinkCorrectOption(4);
             }
         }
     }
@@ -197,7 +197,7 @@ public class SoundGameActivity extends BaseActivity implements View.OnClickListe
      * optionId 1–4 selects A–D. The background cycles from the correct-answer color to the button
      * color every 1050 ms. It repeats without end until nextQuestion cancels it.
      */
-    private void highlightWrong(final int optionId) {
+    private void blinkCorrectOption(final int optionId) {
         int colorFrom = getResources().getColor(R.color.corrrect_answer_color_code);
         int colorTo = getResources().getColor(R.color.game_button_color);
         blinkAnimator = ValueAnimator.ofObject(new ArgbEvaluator(), colorFrom, colorTo);

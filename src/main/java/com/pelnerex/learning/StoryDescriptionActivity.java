@@ -181,7 +181,7 @@ public class StoryDescriptionActivity extends BaseActivity {
                 hideProgress();
                 if (success && !TextUtils.isEmpty(wordMeaning)) {
                     TtsHelper.speakAtRate("" + wordMeaning, 1.0f);
-                    showErrorSnackbar("" + wordMeaning, word);
+                    showMeaningSnackbar("" + wordMeaning, word);
                 }
             }
 
@@ -195,7 +195,7 @@ public class StoryDescriptionActivity extends BaseActivity {
     /**
      * The RETRY action repeats translateWord for the same word, showing progress again.
      */
-    private void showErrorSnackbar(String msg, final String word) {
+    private void showMeaningSnackbar(String msg, final String word) {
         Snackbar snackbar = Snackbar
                 .make(coordinatorLayout, Html.fromHtml("<font color=\"#ffffff\">" + msg + "</font>"), Snackbar.LENGTH_LONG)
                 .setAction("RETRY", new View.OnClickListener() {

@@ -33,7 +33,7 @@ public class NotificationOpenedHandler implements OneSignal.NotificationOpenedHa
             intent.putExtras(bundle);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             AppApplication.getInstance().startActivity(intent);
-            persistNotification(result.notification);
+            markNotificationRead(result.notification);
         }
 
         if (actionType == OSNotificationAction.ActionType.ActionTaken)
@@ -43,12 +43,12 @@ public class NotificationOpenedHandler implements OneSignal.NotificationOpenedHa
     /**
      * Marks the notification read in the inbox's table (by its OneSignal id, else its Android id).
      */
-    private void persistNotification(final OSNotification notification) {
-        final LearningDbHelper bookDatabase = AppApplication.getInstance().getLearningDbHelper();
-        bookDatabase.runInTransaction(new Callable<Void>() {
+    private void markNotificationRead(final OSNotification notification) {
+        final LearningDbHelper dbHelper = AppApplication.getInstance().getLearningDbHelper();
+        dbHelper.runInTransaction(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
-                bookDatabase.markNotificationRead(notification.getNotificationId(), notification.androidNotificationId, notification.getAdditionalData());
+                dbHelper.markNotificationRead(notification.getNotificationId(), notification.androidNotificationId, notification.getAdditionalData());
                 return null;
             }
         });

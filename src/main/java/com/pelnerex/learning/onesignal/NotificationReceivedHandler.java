@@ -36,10 +36,10 @@ public class NotificationReceivedHandler implements OneSignal.NotificationReceiv
         if (data != null) {
             int isSound = data.optInt("sound", 0) == 1 ? 1 : 0;
             OneSignal.enableSound(isSound == 1);
-            final LearningDbHelper bookDatabase = AppApplication.getInstance().getLearningDbHelper();
+            final LearningDbHelper dbHelper = AppApplication.getInstance().getLearningDbHelper();
             try {
 
-                bookDatabase.runInTransaction(new Callable<Void>() {
+                dbHelper.runInTransaction(new Callable<Void>() {
                     @Override
                     public Void call() throws Exception {
                         NotificationUtil.updateJson(notification);

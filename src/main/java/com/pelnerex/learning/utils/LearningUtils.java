@@ -651,7 +651,7 @@ public class LearningUtils {
                 openScreenDesign(clone, activity);
                 break;
             case 133:
-                shareCachedText(clone, activity);
+                openCachedUrl(clone, activity);
                 break;
             case 192:
                 openSubCategoryList(clone, activity);
@@ -694,7 +694,7 @@ public class LearningUtils {
         }
     }
 
-    private static void shareCachedText(CategoryProperty categoryProperty, Activity activity) {
+    private static void openCachedUrl(CategoryProperty categoryProperty, Activity activity) {
         // Does nothing without a repository, a URL map or a title. The title is the lookup key,
         // and a missing or empty URL opens nothing.
         if (CategoryRepository.getInstance() == null
