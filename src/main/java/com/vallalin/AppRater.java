@@ -147,7 +147,7 @@ public class AppRater {
                 @Override
                 public void onResult(Boolean state, PromptText text) {
                     // The dialog is shown before the listeners are told. The state is passed on as
-                    // the dialog's cancelable flag.
+                    // the dialog's forceRating flag.
                     ReviewDialog.create(activity, state, text).show();
 
                     if(listeners != null) for(ResultCallback listener : listeners) {

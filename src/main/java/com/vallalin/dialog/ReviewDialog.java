@@ -21,15 +21,15 @@ public class ReviewDialog {
     private Activity activity;
     private Dialog dialog;
     private PromptText text;
-    private Boolean cancelable;
+    private Boolean forceRating;
 
     /**
-     * cancelable must not be null, because it is unboxed in show and in bindViews.
+     * forceRating must not be null, because it is unboxed in show and in bindViews.
      */
-    public static ReviewDialog create(Activity activity, Boolean cancelable, PromptText text) {
+    public static ReviewDialog create(Activity activity, Boolean forceRating, PromptText text) {
         ReviewDialog dialog = new ReviewDialog();
         dialog.activity = activity;
-        dialog.cancelable = cancelable;
+        dialog.forceRating = forceRating;
         dialog.text = text;
         return dialog;
     }
@@ -44,9 +44,9 @@ public class ReviewDialog {
         View layout = inflater.inflate(LayoutIds.layoutDialog, null);
         layout = bindViews(layout);
         builder.setView(layout);
-        // The flag is inverted here. When cancelable is true, back and outside taps cannot close
-        // the dialog and the dismiss button is hidden, so rating is the only way out.
-        builder.setCancelable(!this.cancelable);
+        // When forceRating is true, back and outside taps cannot close the dialog and the dismiss
+        // button is hidden, so rating is the only way out.
+        builder.setCancelable(!this.forceRating);
 
         dialog = builder.create();
         dialog.show();
@@ -70,7 +70,7 @@ public class ReviewDialog {
         primaryButton.setText(text.getPrimaryText());
 
         //Hide the dismiss button when the flag is set
-        if(cancelable) primaryButton.setVisibility(View.GONE);
+        if(forceRating) primaryButton.setVisibility(View.GONE);
 
         //On tapping dismiss, close the dialog
         primaryButton.setOnClickListener(new View.OnClickListener() {

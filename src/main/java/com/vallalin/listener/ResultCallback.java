@@ -4,7 +4,7 @@ import com.vallalin.model.PromptText;
 
 /**
  * status is the comparison result from ResultNotifier. AppRater passes it to ReviewDialog as
- * cancelable.
+ * forceRating.
  */
 public interface ResultCallback {
     void onResult(Boolean status, PromptText content);
