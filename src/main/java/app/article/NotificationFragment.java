@@ -33,7 +33,6 @@ public class NotificationFragment extends Fragment implements View.OnClickListen
      * The adapter holds this same list, so loading fills it in place and then notifies.
      */
     private final ArrayList<NotificationItem> notifications = new ArrayList<>();
-    private volatile ArrayList<NotificationItem> loadedNotifications;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -73,8 +72,7 @@ public class NotificationFragment extends Fragment implements View.OnClickListen
                 this::onNotificationsLoaded);
     }
 
-    private void onNotificationsLoaded(Void result) {
-        ArrayList<NotificationItem> loaded = loadedNotifications;
+    private void onNotificationsLoaded(ArrayList<NotificationItem> loaded) {
         if (loaded != null) {
             notifications.clear();
             notifications.addAll(loaded);
@@ -109,17 +107,16 @@ public class NotificationFragment extends Fragment implements View.OnClickListen
         recyclerView.setAdapter(adapter);
     }
 
-    private Void fetchNotifications() throws Exception {
+    private ArrayList<NotificationItem> fetchNotifications() throws Exception {
         LearningDbHelper dbHelper = AppApplication.getInstance().getLearningDbHelper();
+        ArrayList<NotificationItem> loaded = new ArrayList<>();
         // The notifications are loaded inside a database transaction on the background thread.
-        dbHelper.runInTransaction(() -> queryNotifications(dbHelper));
-        return null;
+        dbHelper.runInTransaction(() -> queryNotifications(dbHelper, loaded));
+        return loaded;
     }
 
-    private Void queryNotifications(LearningDbHelper dbHelper) throws Exception {
-        ArrayList<NotificationItem> result = new ArrayList<>();
-        dbHelper.loadNotifications(result);
-        loadedNotifications = result;
+    private Void queryNotifications(LearningDbHelper dbHelper, ArrayList<NotificationItem> loaded) throws Exception {
+        dbHelper.loadNotifications(loaded);
         return null;
     }
 
