@@ -233,10 +233,21 @@ public class ArticleListFragment extends BaseCategoryFragment implements Article
                 return null;
             }
         }, result -> {
-            items.clear();
-            items.addAll(loaded);
+            showLoaded(loaded);
             onDataReady(result);
         });
+    }
+
+    /**
+     * Puts a list loaded off the main thread into the one the adapter holds, and notifies at once
+     * so that no layout sees the new size before the adapter knows it.
+     */
+    private void showLoaded(List<AdInterstitialConfig> loaded) {
+        items.clear();
+        items.addAll(loaded);
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
     }
 
     private void initCategoryNames() {
@@ -453,11 +464,7 @@ public class ArticleListFragment extends BaseCategoryFragment implements Article
         TaskRunner.getInstance().executeAsync(task, new TaskRunner.Callback<Void>() {
             @Override
             public void onComplete(Void response) {
-                items.clear();
-                items.addAll(task.loaded);
-                if (adapter != null) {
-                    adapter.notifyDataSetChanged();
-                }
+                showLoaded(task.loaded);
                 refreshAdapter();
             }
         });
