@@ -207,9 +207,9 @@ public class ArticlePagerAdapter extends NativePagerAdapter {
         Toast.makeText(activity, "Error, please try later.", Toast.LENGTH_SHORT).show();
       }
 
-      @Override public void onProgressVisibility(int progress) {
+      @Override public void onProgressVisibility(int visibility) {
         try {
-          if (progress == 0) {
+          if (visibility == View.VISIBLE) {
             BaseUtil.showDialog(activity, "Translating...", true);
           } else {
             BaseUtil.hideDialog();
