@@ -30,9 +30,17 @@ class CategoryFetcher implements Callable<Void> {
                         loader.activity.sortOrder);
 
         // An empty result leaves the previous rows in place instead of clearing the list.
+        // The shown list changes on the main thread, together with the adapter's notice.
         if (items != null && items.size() > 0) {
-            loader.activity.items.clear();
-            loader.activity.items.addAll(items);
+            loader.activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    loader.activity.items.clear();
+                    loader.activity.items.addAll(items);
+                    if (loader.activity.adapter != null)
+                        loader.activity.adapter.notifyDataSetChanged();
+                }
+            });
         }
         return null;
     }

@@ -52,7 +52,7 @@ public class CategoryListActivity extends PageAdsAppCompactActivity implements C
     private RecyclerView recyclerView;
     private RecyclerView.LayoutManager layoutManager;
     private SwipeRefreshLayout swipeRefreshLayout;
-    private RecyclerView.Adapter adapter;
+    RecyclerView.Adapter adapter;
     LearningDbHelper database;
     private long startTime;
     private View noDataLayout;

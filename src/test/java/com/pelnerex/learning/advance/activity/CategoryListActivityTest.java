@@ -10,10 +10,13 @@ import static testsupport.Screens.rows;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.landelio.util.MCQClassUtil;
+import com.pelnerex.learning.advance.model.CategoryRecord;
 import com.pelnerex.learning.advance.model.CategoryTree;
 import com.pelnerex.learning.content.CategoryGroup;
 import com.pelnerex.learning.model.CategoryProperty;
@@ -26,9 +29,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import app.catalog.ContentItem;
+import app.database.LearningDbHelper;
 import app.content.NavigationUtil;
 import core.ApiManager;
 import latest.hindi.english.translator.R;
@@ -87,6 +92,28 @@ public class CategoryListActivityTest {
         Intent chooser = Screens.nextIntent();
         assertEquals(NotesMcqPdfActivity.class.getName(), chooser.getComponent().getClassName());
         assertEquals(3, ((CategoryTree) chooser.getSerializableExtra("cat_server_data")).getSubcategories().size());
+    }
+
+    @Test
+    public void theCachedAndTheRefreshedRowsFillTheShownListOnTheMainThread() {
+        openFromHome();
+        // The screen's loads wait for this transaction, so the list is watched before they run.
+        SQLiteDatabase db = LearningDbHelper.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        db.beginTransaction();
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        NavigationUtil.openCategory(homeTile(CategoryGroup.CategoryDetails.class, "Daily Updated", 15), home);
+        CategoryListActivity grid = Screens.openNext(CategoryListActivity.class).get();
+        List<Boolean> onMainThread = new ArrayList<>();
+        grid.items = new ArrayList<CategoryRecord>(grid.items) {
+            @Override
+            public void clear() {
+                onMainThread.add(Looper.myLooper() == Looper.getMainLooper());
+                super.clear();
+            }
+        };
+        db.endTransaction();
+        Screens.waitUntil(() -> onMainThread.size() == 2);
+        assertEquals(List.of(true, true), onMainThread);
     }
 
     @Test
