@@ -210,6 +210,12 @@ public class AppApplication extends Application {
         }
     }
 
+    public void removeListener(UpdateListener listener) {
+        synchronized (listeners) {
+            listeners.remove(listener);
+        }
+    }
+
     public void removeListeners() {
         synchronized (listeners) {
             listeners.clear();

@@ -727,10 +727,12 @@ public class HomeActivity extends BaseActivity
     }
 
     /**
-     * Gives back the connectivity listener that onStart set under this instance's hashCode().
+     * Gives back the connectivity listener that onStart set under this instance's hashCode(), and
+     * the update listener that onCreate added.
      */
     @Override
     protected void onDestroy() {
+        AppApplication.getInstance().removeListener(this);
         try {
             AppApplication.getInstance().getConfigManager().getNetworkMonitor()
                     .setConnectivityListener(hashCode(), null);

@@ -1,6 +1,7 @@
 package com.pelnerex.learning.onesignal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,6 +53,25 @@ public class NotificationReceivedHandlerTest {
         assertEquals("New lesson", stored.get(0).getTitle());
         assertEquals(3, stored.get(0).getNotificationType());
         assertEquals(12, stored.get(0).getItemId());
+    }
+
+    @Test
+    public void aClosedHomeScreenNoLongerCountsNotifications() {
+        ActivityController<HomeActivity> closed = Robolectric.buildActivity(HomeActivity.class).setup();
+        await(() -> closed.get().findViewById(R.id.tv_menu_notification) != null);
+        TextView closedBadge = closed.get().findViewById(R.id.tv_menu_notification);
+        closed.pause().stop().destroy();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        await(() -> home.findViewById(R.id.tv_menu_notification) != null);
+        TextView badge = home.findViewById(R.id.tv_menu_notification);
+
+        store("new", System.currentTimeMillis());
+        // As the notification list does when it changes the stored notifications.
+        AppApplication.getInstance().notifyListeners();
+        await(() -> badge.getVisibility() == View.VISIBLE);
+        long settle = System.currentTimeMillis() + 300;
+        await(() -> System.currentTimeMillis() > settle);
+        assertNotEquals(View.VISIBLE, closedBadge.getVisibility());
     }
 
     @Test
