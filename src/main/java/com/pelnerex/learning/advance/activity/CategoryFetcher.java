@@ -37,8 +37,7 @@ class CategoryFetcher implements Callable<Void> {
                 public void run() {
                     loader.activity.items.clear();
                     loader.activity.items.addAll(items);
-                    if (loader.activity.adapter != null)
-                        loader.activity.adapter.notifyDataSetChanged();
+                    loader.activity.adapter.notifyDataSetChanged();
                 }
             });
         }
